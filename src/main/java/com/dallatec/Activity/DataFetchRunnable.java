@@ -1,0 +1,26 @@
+package com.dallatec.Activity;
+
+import android.os.Message;
+
+class DataFetchRunnable implements Runnable {
+    final AEcgActivity activity;
+
+    DataFetchRunnable(AEcgActivity activity) {
+        this.activity = activity;
+    }
+
+    public void run() {
+        try {
+            activity.saveSucceeded = activity.sampleController.save();
+            // sampleMode is decremented only when save returns normally.
+            activity.sampleMode--;
+        } catch (Exception e1) {
+            e1.printStackTrace();
+        }
+        Message msg = activity.handler.obtainMessage();
+        // If save throws, the previous saveSucceeded value is still sent as message 4.
+        msg.obj = activity.saveSucceeded;
+        msg.what = 4;
+        activity.handler.sendMessage(msg);
+    }
+}

@@ -1,0 +1,22 @@
+package com.dallatec.Activity;
+
+import android.view.View;
+
+/**
+ * A click hides the keyboard and loads performing departments, which is mode 1.
+ */
+class DeptClickListener implements View.OnClickListener {
+
+    DeptClickListener(final FilterPopup form) {
+        this.form = form;
+    }
+
+    @Override
+    public void onClick(View v) {
+        form.hideKeyboard();
+        new DeptLoadTask(form).execute(new Integer[] { 1 });
+
+    }
+
+    final FilterPopup form;
+}

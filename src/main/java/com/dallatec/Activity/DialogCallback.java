@@ -1,0 +1,8 @@
+package com.dallatec.Activity;
+
+/**
+ * Invoked from the dialog's onCancel when it is set as the callback.
+ */
+public interface DialogCallback {
+	void onCancelled();
+}

@@ -1,0 +1,58 @@
+package com.dallatec.Activity;
+
+import android.graphics.Rect;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.dallatec.ecg110.picture.EcgWaveFormView;
+import com.dallatec.ecg110.picture.WaveConfig;
+
+public class Ecg12x1Activity extends EcgWaveActivity {
+	
+	@Override
+	int getItemIndex(int x, int y) {
+		int h = waveHeight/12;
+		return (y%h==0)? (y/h -1) : (y/h) ;
+	}
+	
+	@Override
+	void buildWaveViews() {
+		waveRect = new Rect(0, 0, waveWidth, waveHeight );
+		EcgWaveFormView view111 = new EcgWaveFormView(this, AecgAnalyseAcitivity2.ecgData, waveRect,
+				WaveConfig.WAVE_UI12X1, startTime,true);
+		waveViews.clear();
+		waveViews.add(view111);
+		maxWidth = waveViews.get(0).getMaxWidth();
+	}
+	
+	@Override
+	void layoutWaveViews() {
+		ViewGroup.LayoutParams lParams = new ViewGroup.LayoutParams(waveRect.width(),
+				waveRect.height());
+		waveContainer.removeAllViews();
+		for (int i = 0; i < waveViews.size(); i++) {
+			waveContainer.addView(waveViews.get(i), lParams);
+		}
+		updateScale(0, 10.0f * waveRect.width() / (waveViews.get(0).unitWidth));
+		float effectiveTimes = waveViews.get(0).getGridBody().getEffectiveTimes();
+		waveHolder = new Wave12Adapter(this, leadData, leadLabels,1,
+				itemHeight, 1, effectiveTimes);
+		waveList.setAdapter(waveHolder);
+		waveTouchListener = new WaveTouchListener(this);
+		waveTouchListener.setHolders(waveHolder.getHolders());
+		waveTouchListener.setLead(startTime);
+		waveList.setOnTouchListener(waveTouchListener);
+		waveList.setVisibility(View.INVISIBLE);
+		handler.sendEmptyMessageDelayed(1, 200);
+	}
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		itemIndexes = new int[1];	
+		itemOffsets = new float[1];
+		super.onCreate(savedInstanceState);
+		System.out.println("---onCreate-----Ecg12x1Activity-----------");
+
+	}
+	
+}

@@ -1,0 +1,25 @@
+package com.dallatec.Activity;
+
+import com.dallatec.service.SystemService;
+import com.dallatec.data2.RepositoryFactory;
+
+/**
+ * Calls login with the exam id through the repository. Failures are only printed.
+ */
+class ExamIdUploadTask implements Runnable {
+    final AecgAnalyseAcitivity2 activity;
+
+    ExamIdUploadTask(AecgAnalyseAcitivity2 activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        SystemService systemService = RepositoryFactory.createExamRepository(activity);
+        try {
+            systemService.login(activity.examInfo.getExam_id());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

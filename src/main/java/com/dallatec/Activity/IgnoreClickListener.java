@@ -1,0 +1,19 @@
+package com.dallatec.Activity;
+
+import android.content.DialogInterface;
+
+/**
+ * Click handler that does nothing; the held form is not used.
+ */
+class IgnoreClickListener implements DialogInterface.OnClickListener {
+
+	IgnoreClickListener(final FilterPopup form) {
+		this.form = form;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+
+	}
+	final FilterPopup form;
+}

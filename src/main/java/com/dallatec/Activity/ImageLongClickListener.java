@@ -1,0 +1,35 @@
+package com.dallatec.Activity;
+
+import android.graphics.Rect;
+import android.view.View;
+
+/**
+ * A long press on the wave area while not sampling steps the display mode.
+ */
+class ImageLongClickListener implements View.OnLongClickListener {
+	final AEcgActivity activity;
+
+	ImageLongClickListener(AEcgActivity activity) {
+		this.activity = activity;
+	}
+
+	public boolean onLongClick(View view) {
+		if (!this.activity.isSampling) {
+			Rect bounds = new Rect(this.activity.waveSurface.getLeft(), this.activity.waveSurface.getTop(), this.activity.waveSurface.getRight(), this.activity.waveSurface.getBottom());
+			if (this.activity.sampleController.isInside(this.activity.displaySize, bounds)) {
+				// cycles through the three display modes
+				this.activity.channelCount++;
+				// Wraps 0, 1, 2, 0 so both the controller and drawer stay within three modes.
+				if (this.activity.channelCount > 2) {
+					this.activity.channelCount = 0;
+				}
+
+				this.activity.sampleController.setDisplayMode(this.activity.channelCount);
+				this.activity.waveDrawer.setDisplayMode(this.activity.channelCount);
+			}
+		}
+
+		// False lets a normal click still follow.
+		return false;
+	}
+}

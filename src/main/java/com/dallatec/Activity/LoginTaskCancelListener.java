@@ -1,0 +1,21 @@
+package com.dallatec.Activity;
+
+import android.content.DialogInterface;
+
+/**
+ * Cancelling the dialog abandons the activity's pending service request.
+ */
+class LoginTaskCancelListener implements DialogInterface.OnCancelListener {
+	final AEcgLoginActivity activity;
+
+	LoginTaskCancelListener(AEcgLoginActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * Only the request is cancelled; the dialog closes by itself.
+	 */
+	public void onCancel(DialogInterface dialog) {
+		this.activity.serviceHelper.cancelRequest();
+	}
+}

@@ -1,0 +1,17 @@
+package com.dallatec.Activity;
+
+import android.content.DialogInterface;
+
+/**
+ * Does nothing; the dialog closes by itself.
+ */
+class NoOpClickListener implements DialogInterface.OnClickListener {
+	final AEcgOrderActivity activity;
+
+	NoOpClickListener(AEcgOrderActivity activity) {
+		this.activity = activity;
+	}
+
+	public void onClick(DialogInterface dialog, int which) {
+	}
+}

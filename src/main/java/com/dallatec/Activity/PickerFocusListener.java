@@ -1,0 +1,22 @@
+package com.dallatec.Activity;
+
+import android.view.View;
+
+/**
+ * Gaining focus opens the date picker.
+ */
+class PickerFocusListener implements View.OnFocusChangeListener {
+
+    PickerFocusListener(final FilterPopup form) {
+        this.form = form;
+    }
+
+    @Override
+    public void onFocusChange(View v, boolean hasFocus) {
+        if (hasFocus) {
+            form.showDatePicker();
+        }
+
+    }
+    final FilterPopup form;
+}

@@ -1,0 +1,48 @@
+package com.dallatec.Activity;
+
+import android.view.SurfaceHolder;
+
+import com.dallatec.util.NoOpSink;
+import com.dallatec.util.AppSettings;
+
+class PreviewSurfaceCallback implements SurfaceHolder.Callback {
+    final AEcgActivity activity;
+
+    PreviewSurfaceCallback(AEcgActivity activity) {
+        this.activity = activity;
+    }
+
+    public void surfaceChanged(SurfaceHolder holder, int format, int width,
+                               int height) {
+        NoOpSink.ignore("----------surfaceChanged----------");
+    }
+
+    public void surfaceCreated(SurfaceHolder holder) {
+        NoOpSink.ignore("----------surfaceCreated----------");
+        activity.sampleRetryCount = 0;
+        // Integer division occurs only if both operands are integers; a bluetoothMode of zero then
+        // throws.
+        float yCount = activity.waveSurface.getWidth() / activity.bluetoothMode;
+        activity.pixelScale = AppSettings.getInstance().getSpeed();
+        activity.sampling = Boolean.valueOf(true);
+        activity.sampleRunning = activity.sampleController.getRunState();
+        // Devices and sampler are initialised before gainValue and before the device opens.
+        activity.initDevices();
+        activity.initSampler();
+        // For example sampleRate 500, yCount 100 and pixelScale 2.5 gives 2.
+        activity.gainValue = activity.sampleRate / (yCount * activity.pixelScale);
+        if (activity.bluetoothAdapter.isEnabled())
+            activity.deviceManager.start();
+        activity.sampleController.openDevice(
+                activity.deviceConfig, activity.orderForm);
+        NoOpSink.ignore("open the device....................");
+    }
+
+    public void surfaceDestroyed(SurfaceHolder holder) {
+        activity.sampling = Boolean.valueOf(false);
+        // Sampling is flagged off before receiving stops so other code sees it ending first.
+        activity.stopReceiving();
+        activity.waveDrawer.stop();
+        NoOpSink.ignore("----------surfaceDestroyed----------");
+    }
+}

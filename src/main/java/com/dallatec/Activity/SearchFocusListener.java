@@ -1,0 +1,33 @@
+package com.dallatec.Activity;
+
+import android.view.View;
+
+import com.dallatec.bean.OrderItemInfo;
+
+/**
+ * When focus leaves the field and not for the search box, offers a matching order.
+ */
+class SearchFocusListener implements View.OnFocusChangeListener {
+	final AEcgOrderActivity activity;
+
+	SearchFocusListener(AEcgOrderActivity activity) {
+		this.activity = activity;
+	}
+
+	public void onFocusChange(View view, boolean hasFocus) {
+
+			if (!hasFocus && !this.activity.ignoreFocus && !this.activity.searchInput.hasFocus()) {
+				OrderItemInfo order = this.activity.findOrderByInput();
+				if (order != null) {
+					if (this.activity.editingOrder != null) {
+						// Fills the form directly while an order is being edited, otherwise asks
+						// first.
+						this.activity.fillForm(null, null, order);
+					} else {
+						this.activity.confirmExitOrder(order);
+					}
+				}
+			}
+
+	}
+}

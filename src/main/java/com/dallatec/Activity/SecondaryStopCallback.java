@@ -1,0 +1,16 @@
+package com.dallatec.Activity;
+
+/**
+ * Opens the result screen when an upload started by message 1001 reports back.
+ */
+class SecondaryStopCallback implements GainListener {
+	final EcgMessageHandler handler;
+
+	SecondaryStopCallback(EcgMessageHandler h) {
+		this.handler = h;
+	}
+
+	public void onResult(int totalProgress, Object anObject) {
+		handler.activity.openResultScreen();
+	}
+}

@@ -1,0 +1,7 @@
+package com.dallatec;
+
+/**
+ * Has no fields or methods.
+ */
+final public class EmptyHolder {
+}

@@ -1,0 +1,76 @@
+package com.dallatec.dao;
+
+import android.content.Context;
+
+import com.dallatec.bean.PatInfo;
+import com.dallatec.db.PatInfoDb;
+import com.dallatec.util.FieldMapper;
+
+import java.util.List;
+import java.util.Map;
+
+public class PatientDao {
+	private PatInfoDb db;
+	
+	public PatientDao(Context context){
+		db=new PatInfoDb(context);
+	}
+	
+	/**
+	 * Returns the first matching row, or null when nothing matches or the query fails.
+	 */
+	public PatInfo findPatient(String patID) {
+		List<PatInfo> patients=null;
+		try{
+			Map<String,String[]>map=FieldMapper.getFieldMap(PatInfo.class);
+			String[]columnNames=map.get("fieldName");
+			String whereClause=" patID=?";
+			String[] whereArgs={patID};
+			patients=(List<PatInfo>)db.query(false, "PatInfo",columnNames,
+					whereClause, whereArgs,null,
+					null,null,null,null);
+		}catch(Exception e){
+			e.printStackTrace();
+		}
+		PatInfo patient=null;
+		if(patients!=null&&patients.size()>0){
+			patient=patients.get(0);
+		}
+		return patient;
+	}
+	
+	/**
+	 * True only when save returned without throwing.
+	 */
+	public boolean savePatient(PatInfo patient){
+		boolean result=false;
+		try{
+			db.save(patient);
+			result=true;
+		}catch(Exception e){
+			e.printStackTrace();
+		}
+		return result;
+	}
+	
+	public boolean savePatients(List<PatInfo> patients){
+		boolean result=false;
+		try{
+			db.saveAll(patients);
+			result=true;
+		}catch(Exception e){
+			e.printStackTrace();
+		}
+		return result;
+	}
+	
+	/**
+	 * Always true; a failing delete throws rather than returning false.
+	 */
+	public boolean deletePatients(String... patientIds){
+		db.delete(patientIds);
+		return true;
+		
+	}
+
+}

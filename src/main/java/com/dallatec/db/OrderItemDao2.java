@@ -1,0 +1,17 @@
+package com.dallatec.db;
+
+import android.content.Context;
+
+import com.dallatec.bean.form.Order_item_info;
+
+/**
+ * Maps Order_item_info rows in table order_item_remote, keyed by String.
+ */
+public class OrderItemDao2 extends BaseDao<Order_item_info, String> {
+	
+
+	public OrderItemDao2(Context context) {
+		super(context, "order_item_remote");
+	}
+
+}

@@ -1,0 +1,16 @@
+package com.dallatec.db;
+
+import android.content.Context;
+
+import com.dallatec.db.bean.Patient_info;
+
+/**
+ * Maps Patient_info rows in table Patient_info_local, keyed by String.
+ */
+public class PatientDao extends BaseDao<Patient_info, String> {
+
+	public PatientDao(Context context) {
+		super(context, "Patient_info_local");
+	}
+
+}

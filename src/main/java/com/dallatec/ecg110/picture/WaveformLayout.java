@@ -1,0 +1,197 @@
+package com.dallatec.ecg110.picture;
+
+import android.graphics.Rect;
+
+import java.util.List;
+
+/**
+ * Holds the page geometry and scale settings shared by the painter and the report view. Despite
+ * their names, samples holds the lead x origins and leadIndices holds the y origins.
+ */
+public class WaveformLayout {
+
+	private ReportLayoutType reportType = null;
+	
+	private float samples[] = null;
+	private int leadIndices[] = null;
+	/** List of lead names **/
+	private List<String> leadNames = null;
+
+	private float pixelScale;
+	private Rect contentRect;
+	
+	private float waveTop = 0.0f;
+	/** The time starting the displayed section. */
+	private float startTime = 0.0f;
+	/** The time ending the displayed section. */
+	private float endTime = 0f;
+	private float gridHeight = 0f;
+	/**
+	 * 增益
+	 */
+	private float gain = 0f;
+	private float speed = 0f;
+
+	/**
+	 * Returns the length of the displayed section, whichever of the two times is larger.
+	 */
+	public float getDuration() {
+		return Math.abs(startTime - endTime);
+	}
+
+	public void setGridHeight(float gridHeight) {
+		this.gridHeight = gridHeight;
+	}
+
+	public void setContentRect(Rect rect) {
+		this.contentRect = rect;
+	}
+
+	public void setReportType(ReportLayoutType reportType){
+		this.reportType = reportType;
+	}
+	
+	public void setLeadNames(List<String> names) {
+		this.leadNames = names;
+	}
+
+	public void setSamples(float samples[]) {
+		this.samples = samples;
+	}
+
+	public void setLeadIndices(int[] indices) {
+		this.leadIndices = indices;
+	}
+
+
+	public float getGridHeight() {
+		return gridHeight;
+	}
+
+	public void setEndTime(float endTime) {
+		this.endTime = endTime;
+	}
+
+	public float getEndTime() {
+		return endTime;
+	}
+
+	public void setWaveTop(float waveTop) {
+		this.waveTop = waveTop;
+	}
+
+	public float getWaveTop() {
+		return waveTop;
+	}
+
+	public void setStartTime(float startTime) {
+		this.startTime = startTime;
+	}
+
+	public float getStartTime() {
+		return startTime;
+	}
+
+	public void setGain(float gain) {
+		this.gain = gain;
+	}
+
+	public float getGain() {
+		return gain;
+	}
+
+	public void setSpeed(float speed) {
+		this.speed = speed;
+	}
+	
+
+	/**
+	 * Paper speed label in mm/s. Unknown values fall back to "25".
+	 */
+	public String getGainLabel() {
+		String sens = "25";
+		if(Math.abs(gain - 5.0f) < 0.05){
+			sens = "5";
+		}else if(Math.abs(gain - 12.5) < 0.05){
+			sens = "12.5";
+		}else if(Math.abs(gain - 25f) < 0.05){
+			sens = "25";
+		}else if(Math.abs(gain - 50f) < 0.05){
+			sens = "50";
+		}
+		return sens;
+
+	}
+	
+	/**
+	 * 小格线间距
+	 * 
+	 * @param pixelScale
+	 */
+	public void setPixelScale(float pixelScale) {
+		this.pixelScale = pixelScale;
+	}
+
+
+	public float getSpeed() {
+		return this.speed;
+	}
+	
+	/**
+	 * Amplitude label in mm/mV. Unknown values fall back to "10".
+	 */
+	public String getSpeedLabel() {
+		String speed = "10";
+		if(Math.abs(this.speed - 2.5) < 0.05){
+			speed = "2.5";
+		}else if(Math.abs(this.speed - 5.0f) < 0.05){
+			speed = "5";
+		}else if(Math.abs(this.speed - 10.0f) < 0.05){
+			speed = "10";
+		}else if(Math.abs(this.speed - 20f) < 0.05){
+			speed = "20";
+		}
+		return speed;
+	}
+
+
+	/**
+	 * 导联名称
+	 * 
+	 * @return
+	 */
+	public List<String> getLeadNames() {
+		return leadNames;
+	}
+
+	/**
+	 * 屏幕/画布内容区域矩阵
+	 * 
+	 * @return
+	 */
+	public Rect getContentRect() {
+		return contentRect;
+	}
+
+	/**
+	 * 原始坐标
+	 * 
+	 * @return
+	 */
+	public int[] getLeadIndices() {
+		return leadIndices;
+	}
+	
+	public float[] getSamples() {
+		return samples;
+	}
+
+	public float getPixelScale() {
+		return pixelScale;
+	}
+	
+	public ReportLayoutType getReportType(){
+		return reportType;
+	}
+
+}

@@ -1,0 +1,7 @@
+package com.dallatec.util;
+
+public class RecordState {
+    public static int       sequence = 0;
+	public static String  lastSerial = "";
+	
+}
