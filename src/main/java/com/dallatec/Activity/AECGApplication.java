@@ -25,7 +25,7 @@ public class AECGApplication extends Application {
 	private void copyRawFiles() {
 		String dirFilePath1 = FileUtils.getExternalStorageDir()
 				.getPath();
-		String dirFilePath = dirFilePath1 + "/" + "edan/com";
+		String dirFilePath = dirFilePath1 + "/" + "acmemed/com";
 		File dirFileTarget = new File(dirFilePath);
 		if (!dirFileTarget.exists()) {
 			dirFileTarget.mkdirs();
@@ -43,12 +43,12 @@ public class AECGApplication extends Application {
 		String destinationFileName = dirFilePath + "/test.dat";
 		String destinationFileName1 = dirFilePath + "/test1.dat";
 		
-		//copy file to edan/com
+		//copy file to acmemed/com
 		FileUtils.copyRawResourceToFile(getApplicationContext(),
 				destinationFileName, R.raw.test);
 		FileUtils.copyRawResourceToFile(getApplicationContext(),
 				destinationFileName1, R.raw.test1);
-		// These three files go to the storage root, not to edan/com.
+		// These three files go to the storage root, not to acmemed/com.
 		FileUtils.copyRawResourceToFile(getApplicationContext(),
 				dirFilePath1+"/FDA.xml", R.raw.fda);
 		FileUtils.copyRawResourceToFile(getApplicationContext(),
@@ -81,7 +81,7 @@ public class AECGApplication extends Application {
         if(!initializer.isInternalDbPresent())
         {initializer.isDbAvailable();}
         TableConfigLoader.initialize(this);
-        // copy test.dat and test1.dat to edan/com
+        // copy test.dat and test1.dat to acmemed/com
         copyRawFiles();
 		// for demo
 		AppSettings.getInstance().setDemo(0);

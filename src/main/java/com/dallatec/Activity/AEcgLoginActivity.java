@@ -12,6 +12,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RadioGroup;
+import android.widget.Switch;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -25,8 +26,6 @@ import com.dallatec.util.AppSettings;
 import com.dallatec.util.DialogUtil;
 import com.dallatec.util.ScreenMetrics;
 import com.dallatec.util.StringUtils;
-
-import de.pribetec.views.Switch;
 
 @SuppressWarnings("deprecation")
 public class AEcgLoginActivity extends BaseActivity implements DialogInterface.OnClickListener,
@@ -82,7 +81,7 @@ public class AEcgLoginActivity extends BaseActivity implements DialogInterface.O
 		loadUserInfo();
 	}
 
-	private void showDialog(int layoutName, int titleName) {
+	void showDialog(int layoutName, int titleName) {
 		switch (dialogType) {
 		case 0:
 			View dialogView;
@@ -184,7 +183,7 @@ public class AEcgLoginActivity extends BaseActivity implements DialogInterface.O
 		);
 	}
 
-	private void saveCredentials(String userId, String userPass) {
+	void saveCredentials(String userId, String userPass) {
 		if (!StringUtils.isBlank(userId)) {
 			AppSettings.getInstance().setPreUserId(userId);
 		}
@@ -354,8 +353,9 @@ public class AEcgLoginActivity extends BaseActivity implements DialogInterface.O
 			switch (dialogType) {
 			case 0:
 				Dialog closeDialog = (Dialog) dialog;
-				String current = ((EditText) closeDialog.findViewById(R.id.current_password)).getText().toString();
-				String modified = ((EditText) closeDialog.findViewById(R.id.new_password)).getText().toString();
+				// Lower-cased like the login check in LoginTask, so a changed password can log in.
+				String current = ((EditText) closeDialog.findViewById(R.id.current_password)).getText().toString().toLowerCase();
+				String modified = ((EditText) closeDialog.findViewById(R.id.new_password)).getText().toString().toLowerCase();
 				String confirm = ((EditText) closeDialog.findViewById(R.id.confirm_password)).getText().toString();
 				String userId = "ECG";
 				if (!AppSettings.getInstance().isLocalMode()) {
@@ -398,7 +398,7 @@ public class AEcgLoginActivity extends BaseActivity implements DialogInterface.O
 				showDialog(R.layout.network_set, R.string.network_addr_set);
 				break;
 			case 1:
-				stopService(((AECGApplication) getApplication()).getServiceIntent());
+				stopService(((AECGApplication) getApplication()).getUploadIntent());
 				finish();
 				android.os.Process.killProcess(android.os.Process.myPid());
 				break;
@@ -429,9 +429,9 @@ public class AEcgLoginActivity extends BaseActivity implements DialogInterface.O
 					String ftpPath = account.toConnectionString();
 					AppSettings.getInstance().setFtpLogin(ftpPath);
 					AppSettings.getInstance().putValueInMode("ftp_login_key", (Object) (R.string.ftp_summary2 + ""),
-							AppSettings.DEFAULT_MODE);
+							AppSettings.summaryMode);
 					AppSettings.getInstance().putValueInMode("setwebservice_key", (Object) ("CUSTOM:" + webAddr),
-							AppSettings.DEFAULT_MODE);
+							AppSettings.summaryMode);
 					DialogUtil.markDialogShowing(networkSetDialog);
 				}
 				break;
@@ -504,7 +504,7 @@ public class AEcgLoginActivity extends BaseActivity implements DialogInterface.O
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			stopService(((AECGApplication) getApplication()).getServiceIntent());
+			stopService(((AECGApplication) getApplication()).getUploadIntent());
 			finish();
 			System.exit(1);
 			return true;

@@ -11,7 +11,7 @@ import com.dallatec.util.AppSettings;
  */
 class AgeUnitSelectListener2 implements AdapterView.OnItemSelectedListener {
 
-    AgeUnitSelectListener2(final FilterPopup form) {
+    AgeUnitSelectListener2(final NewOrderDialog form) {
         this.form = form;
     }
 
@@ -27,5 +27,5 @@ class AgeUnitSelectListener2 implements AdapterView.OnItemSelectedListener {
     public void onNothingSelected(AdapterView<?> parent) {
     }
 
-    final FilterPopup form;
+    final NewOrderDialog form;
 }

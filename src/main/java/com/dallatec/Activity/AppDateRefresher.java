@@ -15,7 +15,7 @@ class AppDateRefresher implements Runnable {
 
 	public void run() {
 		try {
-			if (com.dallatec.util.ConfigManager.getInstance()
+			if (com.dallatec.util.AppSettings.getInstance()
 					.isNetMode()) {
 				com.dallatec.service.ExamDao repo = com.dallatec.data2.RepositoryFactory
 						.createQueryRepository(app);

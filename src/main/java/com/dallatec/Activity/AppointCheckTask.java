@@ -28,7 +28,7 @@ class AppointCheckTask extends AsyncTask {
 		exam = parm[0];
 		try {
 			// An unavailable exam clears the flag, so it is pulled without asking.
-			if (!activity.fileManager.isAvailable(exam)) {
+			if (!activity.fileManager.checkItem(exam)) {
 				activity.isDiagnosing = false;
 			}
 			result.obj = activity.isDiagnosing;

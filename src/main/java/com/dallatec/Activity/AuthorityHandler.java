@@ -18,15 +18,15 @@ class AuthorityHandler extends Handler {
 		case 0:		
 			activity.checkAuthority();
 			break;
-		// msg.obj must be a Boolean; okButton runs either way.
+		// msg.obj must be a Boolean; stopDiscovery runs either way.
 		case 1:
 			boolean result=(Boolean)msg.obj;
-			activity.okButton();
+			activity.stopDiscovery();
 			if (result) {
-				activity.cancelButton();
+				activity.goToLogin();
 			} else {
-				activity.initViews.setVisibility(View.GONE);
-				activity.initAuthority.setVisibility(View.VISIBLE);
+				activity.progressLayout.setVisibility(View.GONE);
+				activity.passwordLayout.setVisibility(View.VISIBLE);
 			}
 			break;
 		}

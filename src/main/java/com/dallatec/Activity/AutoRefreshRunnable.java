@@ -27,16 +27,16 @@ class AutoRefreshRunnable implements Runnable {
 				// Setting is in seconds; zero falls back to the activity's refreshSeconds, e.g. 30
 				// gives 30000 ms.
 				intervalMs = AppSettings.getInstance().getIntervalTime() * 1000;
-				intervalMs = intervalMs == 0 ? activity.refreshSeconds * 1000
+				intervalMs = intervalMs == 0 ? activity.timeoutSeconds * 1000
 						: intervalMs;
-				String path = activity.getCurrentPath();
+				String path = activity.getSearchText();
 				// If both intervals are zero the loop spins without querying or waiting.
 				if (intervalMs != 0) {
 					Message result = activity.handler.obtainMessage();
 					try {
 						long count = activity.authorityManager.countExamsByKey(path);
 						activity.setTotalCount(count);
-						List<Exam_item_info> data = activity.authorityManager.queryItems(activity.updateFilterButton, activity.buildMenu, path);
+						List<Exam_item_info> data = activity.authorityManager.queryItems(activity.currentPage, activity.pageSize, path);
 						result.obj = data;
 						result.what = 0;
 						activity.handler.sendMessage(result);

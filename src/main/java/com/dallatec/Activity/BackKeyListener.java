@@ -8,7 +8,7 @@ import android.view.KeyEvent;
  */
 class BackKeyListener implements DialogInterface.OnKeyListener {
 
-	BackKeyListener(final FilterPopup form) {
+	BackKeyListener(final NewOrderDialog form) {
 		this.form = form;
 	}
 
@@ -16,5 +16,5 @@ class BackKeyListener implements DialogInterface.OnKeyListener {
 	public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 		return keyCode == KeyEvent.KEYCODE_BACK;
 	}
-	final FilterPopup form;
+	final NewOrderDialog form;
 }

@@ -41,15 +41,15 @@ class BatchDeleteTask extends AsyncTask<ArrayList<String>, Void, Message> implem
         try {
             // Looks up the exam records for the given paths; the null argument is passed
             // unchanged.
-            exams = (ArrayList<Exam_item_info>) activity.authorityManager.findExams(paths, null);
+            exams = (ArrayList<Exam_item_info>) activity.authorityManager.queryItemsByList(paths, null);
 
             ///delete the exams from archive
-            activity.authorityManager.deleteExams(exams);
+            activity.authorityManager.saveItems(exams);
             //recheck the count of archive
-            long totalExamCount = activity.authorityManager.countExams(sessionKey);
+            long totalExamCount = activity.authorityManager.countExamsByKey(sessionKey);
             activity.setTotalCount(totalExamCount);
             // 重新查询检查记录
-            message.obj = activity.authorityManager.queryExams(activity.updateFilterButton, activity.buildMenu, sessionKey);
+            message.obj = activity.authorityManager.queryItems(activity.currentPage, activity.pageSize, sessionKey);
             message.what = 0;
         } catch (Exception e) {
             e.printStackTrace();
@@ -64,7 +64,7 @@ class BatchDeleteTask extends AsyncTask<ArrayList<String>, Void, Message> implem
     protected void onPreExecute() {
         progressDialog = new LoadingDialog(activity);
         progressDialog.showWithCallback("", "", this);
-        sessionKey = activity.getSessionKey();
+        sessionKey = activity.getSearchText();
     }
 
     @Override
@@ -84,30 +84,30 @@ class BatchDeleteTask extends AsyncTask<ArrayList<String>, Void, Message> implem
                 }
                 // In selection mode the task leaves it and clears selectedExamIds; otherwise it
                 // unchecks select-all.
-                if (activity.selectionMode) {
-                    activity.selectionMode = false;
-                    activity.selectedExamIds.clear();
-                    if (activity.selectAllBatchBox.isChecked()) {
-                        activity.selectAllBatchBox.setChecked(false);
+                if (activity.usingSelectedList) {
+                    activity.usingSelectedList = false;
+                    activity.selectedKeys.clear();
+                    if (activity.cancelSelectCheck.isChecked()) {
+                        activity.cancelSelectCheck.setChecked(false);
                     }
                 } else {
-                    if (activity.selectAllBox.isChecked()) {
-                        activity.selectAllBox.setChecked(false);
+                    if (activity.cancelSelectCheck.isChecked()) {
+                        activity.cancelSelectCheck.setChecked(false);
                     }
                 }
-                activity.refreshTitle();
+                activity.updatePageControls();
                 break;
             }
             case 1:
-                activity.dismissProgress();
+                activity.restorePage();
                 Toast.makeText(activity, R.string.msg_delete_fail, 500).show();
                 break;
             case 2:
-                activity.dismissProgress();
+                activity.restorePage();
                 Toast.makeText(activity, R.string.msg_net_no_connect, 500).show();
                 break;
             case 3:
-                activity.dismissProgress();
+                activity.restorePage();
                 Toast.makeText(activity, R.string.msg_delete_fail, 500).show();
                 break;
         }
@@ -116,7 +116,7 @@ class BatchDeleteTask extends AsyncTask<ArrayList<String>, Void, Message> implem
     }
 
     @Override
-    public void onCancel() {
+    public void onDialogCancel() {
         // Interrupts the background work when the loading dialog is cancelled.
         this.cancel(true);
     }

@@ -10,7 +10,7 @@ import com.dallatec.util.StringUtils;
 
 /**
  * Collects Bluetooth discovery results into the authority activity and reports through its
- * checkAuthority handler whether a matching device was seen.
+ * handler whether a matching device was seen.
  */
 class BluetoothDiscoveryReceiver extends BroadcastReceiver {
 
@@ -50,12 +50,11 @@ class BluetoothDiscoveryReceiver extends BroadcastReceiver {
                 i++;
             }
 
-            Message message = authorityActivity.checkAuthority.obtainMessage();
+            Message message = authorityActivity.handler.obtainMessage();
             message.obj = Boolean.valueOf(flag);
-            // what is 1 and obj is the Boolean result; the handler on checkAuthority relies on
-            // both.
+            // what is 1 and obj is the Boolean result; the handler relies on both.
             message.what = 1;
-            authorityActivity.checkAuthority.sendMessage(message);
+            authorityActivity.handler.sendMessage(message);
         }
     }
 }

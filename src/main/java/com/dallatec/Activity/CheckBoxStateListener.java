@@ -12,11 +12,11 @@ class CheckBoxStateListener implements ToggleCallback {
 
     @Override
     public void onEnabledChanged(boolean enabled) {
-        activity.selectAllBox.setChecked(enabled);
+        activity.cancelSelectCheck.setChecked(enabled);
     }
 
     @Override
     public void onVisibleChanged(boolean visible) {
-        activity.pageCheckBox.setChecked(visible);
+        activity.selectAllCheck.setChecked(visible);
     }
 }

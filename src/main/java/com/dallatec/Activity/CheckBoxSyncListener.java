@@ -3,7 +3,7 @@ package com.dallatec.Activity;
 /**
  * Mirrors the listener's flags onto the activity's two check boxes.
  */
-class CheckBoxSyncListener implements WaveListener {
+class CheckBoxSyncListener implements ToggleCallback {
 	final EcgOrderActivity activity;
 
 	CheckBoxSyncListener(EcgOrderActivity activity) {
@@ -12,11 +12,11 @@ class CheckBoxSyncListener implements WaveListener {
 
 	@Override
 	public void onEnabledChanged(boolean enable) {
-		this.activity.selectAllCheckBox.setChecked(enable);
+		this.activity.cancelSelectCheck.setChecked(enable);
 	}
 
 	@Override
 	public void onVisibleChanged(boolean isVisible) {
-		this.activity.selectCheckBox.setChecked(isVisible);
+		this.activity.selectAllCheck.setChecked(isVisible);
 	}
 }

@@ -24,7 +24,7 @@ class CheckChangeListener implements CompoundButton.OnCheckedChangeListener {
 
             if (null != adapter.listener) {
                 // 是否全部被选中
-                if (!adapter.mainActivity.examMode
+                if (!adapter.mainActivity.usingSelectedList
                         && !adapter.hasUnchecked()) {
                     adapter.listener.onVisibleChanged(true);
                 }
@@ -34,17 +34,17 @@ class CheckChangeListener implements CompoundButton.OnCheckedChangeListener {
                 {
                     // Outside network mode, checking an examined row takes its exam id off the
                     // pending set; an empty set enables the listener's action.
-                    if (adapter.mainActivity.examMode
-                            && adapter.mainActivity.examIds
+                    if (adapter.mainActivity.usingSelectedList
+                            && adapter.mainActivity.selectedKeys
                                     .contains(adapter.getOrderItem(position)
                                             .getExam_id())) // 是否未检测
                     {
-                        adapter.mainActivity.examIds.remove(adapter
+                        adapter.mainActivity.selectedKeys.remove(adapter
                                 .getOrderItem(position).getExam_id());
 
                         // 检测是否全部检测完毕
-                        if (adapter.mainActivity.examMode
-                                && adapter.mainActivity.examIds
+                        if (adapter.mainActivity.usingSelectedList
+                                && adapter.mainActivity.selectedKeys
                                         .size() <= 0) {
                             adapter.listener.onEnabledChanged(true);
                         }
@@ -56,7 +56,7 @@ class CheckChangeListener implements CompoundButton.OnCheckedChangeListener {
 
             if (null != adapter.listener) {
                 // 取消全选信息
-                if (!adapter.mainActivity.examMode
+                if (!adapter.mainActivity.usingSelectedList
                         && adapter.hasUnchecked()) {
                     adapter.listener.onVisibleChanged(false);
                 }
@@ -66,18 +66,18 @@ class CheckChangeListener implements CompoundButton.OnCheckedChangeListener {
                 {
                     // Unchecking puts the exam id back at most once and disables the action while
                     // any remain.
-                    if (adapter.mainActivity.examMode)
+                    if (adapter.mainActivity.usingSelectedList)
                     {
-                        if (!adapter.mainActivity.examIds
+                        if (!adapter.mainActivity.selectedKeys
                                 .contains(adapter.getOrderItem(position)
                                         .getExam_id())) {
-                            adapter.mainActivity.examIds.add(adapter
+                            adapter.mainActivity.selectedKeys.add(adapter
                                     .getOrderItem(position).getExam_id());
                         }
 
                         // 是否包含未检测
-                        if (adapter.mainActivity.examMode
-                                && adapter.mainActivity.examIds
+                        if (adapter.mainActivity.usingSelectedList
+                                && adapter.mainActivity.selectedKeys
                                         .size() > 0) {
                             adapter.listener.onEnabledChanged(false);
                         }

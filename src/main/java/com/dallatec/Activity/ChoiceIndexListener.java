@@ -6,9 +6,9 @@ import android.content.DialogInterface;
  * Only stores the highlighted index; DeptChoiceListener reads it when the choice is confirmed.
  */
 class ChoiceIndexListener implements DialogInterface.OnClickListener {
-    final FilterPopup form;
+    final NewOrderDialog form;
 
-    ChoiceIndexListener(final FilterPopup form) {
+    ChoiceIndexListener(final NewOrderDialog form) {
         this.form = form;
     }
 

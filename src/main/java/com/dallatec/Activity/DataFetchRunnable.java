@@ -11,7 +11,7 @@ class DataFetchRunnable implements Runnable {
 
     public void run() {
         try {
-            activity.saveSucceeded = activity.sampleController.save();
+            activity.saveSucceeded = activity.sampleController.saveExam();
             // sampleMode is decremented only when save returns normally.
             activity.sampleMode--;
         } catch (Exception e1) {

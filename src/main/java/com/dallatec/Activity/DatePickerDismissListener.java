@@ -8,7 +8,7 @@ import android.content.DialogInterface;
  */
 class DatePickerDismissListener implements DialogInterface.OnClickListener {
 
-	DatePickerDismissListener(final FilterPopup form) {
+	DatePickerDismissListener(final NewOrderDialog form) {
 		this.form = form;
 	}
 	
@@ -17,5 +17,5 @@ class DatePickerDismissListener implements DialogInterface.OnClickListener {
 		((DatePickerDialog)dialog).dismiss();
 
 	}
-	final FilterPopup form;
+	final NewOrderDialog form;
 }

@@ -12,7 +12,7 @@ import java.util.Date;
  */
 class DateSetListener2 implements DatePickerDialog.OnDateSetListener {
 
-    DateSetListener2(final FilterPopup form) {
+    DateSetListener2(final NewOrderDialog form) {
         this.form = form;
     }
 
@@ -35,5 +35,5 @@ class DateSetListener2 implements DatePickerDialog.OnDateSetListener {
 
     }
 
-    final FilterPopup form;
+    final NewOrderDialog form;
 }

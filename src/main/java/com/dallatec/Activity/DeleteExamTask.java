@@ -34,7 +34,7 @@ class DeleteExamTask extends AsyncTask implements DialogCallback {
 			long count = activity.authorityManager.countExamsByKey(currentPath);
 			activity.setTotalCount(count);
 
-			List<Exam_item_info> data = activity.authorityManager.queryItems(activity.updateFilterButton, activity.buildMenu, currentPath);
+			List<Exam_item_info> data = activity.authorityManager.queryItems(activity.currentPage, activity.pageSize, currentPath);
 			result.obj = data;
 			result.what = 0;
 		} catch (Exception e) {
@@ -58,37 +58,37 @@ class DeleteExamTask extends AsyncTask implements DialogCallback {
 			// still reset.
 			List<Exam_item_info> data = ((List<Exam_item_info>) result.obj);
 			if (data != null) {
-				activity.fileAdapter.reset();
-				activity.fileAdapter.load(data, 0);
+				activity.fileAdapter.refreshList();
+				activity.fileAdapter.addItems(data, 0);
 			}
 			// After a delete, select-all mode is left and the page checkbox is cleared, so no
 			// stale selection points at removed rows.
-			if (activity.selectAllMode) {
-				activity.selectAllMode = false;
-				activity.checkedItems.clear();
-				if (activity.selectAllBox.isChecked())
-					activity.selectAllBox.setChecked(false);
+			if (activity.usingSelectedList) {
+				activity.usingSelectedList = false;
+				activity.selectedKeys.clear();
+				if (activity.cancelSelectCheck.isChecked())
+					activity.cancelSelectCheck.setChecked(false);
 			} else {
-				if (activity.pageCheckBox.isChecked())
-					activity.pageCheckBox.setChecked(false);
+				if (activity.selectAllCheck.isChecked())
+					activity.selectAllCheck.setChecked(false);
 			}
-			activity.refreshState();
+			activity.updatePageControls();
 			break;
 
 		case 1:
-			activity.hideProgress();
+			activity.restorePage();
 			Toast.makeText(activity, R.string.msg_delete_fail,
 					500).show();
 			break;
 
 		case 2:
-			activity.hideProgress();
+			activity.restorePage();
 			Toast.makeText(activity, R.string.msg_net_no_connect,
 					500).show();
 			break;
 
 		case 3:
-			activity.hideProgress();
+			activity.restorePage();
 			Toast.makeText(activity, R.string.msg_delete_fail,
 					500).show();
 			break;
@@ -115,6 +115,6 @@ class DeleteExamTask extends AsyncTask implements DialogCallback {
 		progressDialog.showWithCallback("", "", this);
 		// Captured on the UI thread before doInBackground runs, so the background query uses the
 		// path shown when the delete started.
-		currentPath = activity.getCurrentPath();
+		currentPath = activity.getSearchText();
 	}
 }

@@ -30,16 +30,16 @@ class DeleteItemsTask extends AsyncTask<List<String>, Long, Message> {
 		this.items = params[0];
 		Message msg = new Message();
 		try {
-			this.activity.orderService.deleteOrders(this.items);
+			this.activity.orderDao.deleteOrders(this.items);
 
 			// recordGuid is read in onPreExecute on the UI thread, before this runs in the
 			// background.
-			long ts = this.activity.orderService.queryTimestamp(this.recordGuid);
-			this.activity.updateTimestamp(ts);
+			long ts = this.activity.orderDao.countOrders(this.recordGuid);
+			this.activity.setTotalCount(ts);
 			// pageIndex and pageSize are read from the activity at this moment, so a page change
 			// during the delete affects which page reloads.
-			msg.obj = this.activity.orderService.queryOrderList(
-					Integer.valueOf(this.activity.pageIndex),
+			msg.obj = this.activity.orderDao.queryOrderItems(
+					Integer.valueOf(this.activity.currentPage),
 					Integer.valueOf(this.activity.pageSize), this.recordGuid);
 			msg.what = 0;
 		} catch (Exception e) {
@@ -68,32 +68,32 @@ class DeleteItemsTask extends AsyncTask<List<String>, Long, Message> {
 
 			// A successful delete leaves select mode and clears the selection, so deleted ids do
 			// not stay selected.
-			if (this.activity.selectMode) {
-				this.activity.selectMode = false;
-				this.activity.selectedItems.clear();
-				if (this.activity.selectAllCheckBox.isChecked()) {
-					this.activity.selectAllCheckBox.setChecked(false);
+			if (this.activity.usingSelectedList) {
+				this.activity.usingSelectedList = false;
+				this.activity.selectedKeys.clear();
+				if (this.activity.cancelSelectCheck.isChecked()) {
+					this.activity.cancelSelectCheck.setChecked(false);
 				}
-			} else if (this.activity.selectCheckBox.isChecked()) {
-				this.activity.selectCheckBox.setChecked(false);
+			} else if (this.activity.selectAllCheck.isChecked()) {
+				this.activity.selectAllCheck.setChecked(false);
 			}
 
-			this.activity.refreshView();
+			this.activity.updatePageControls();
 			break;
 		case 1:
-			this.activity.hideLoading();
+			this.activity.restorePage();
 			Toast.makeText(this.activity, R.string.msg_delete_fail, 500).show();
 			break;
 		case 2:
-			this.activity.hideLoading();
+			this.activity.restorePage();
 			Toast.makeText(this.activity, R.string.msg_net_no_connect, 500).show();
 			break;
 		case 3:
-			this.activity.hideLoading();
+			this.activity.restorePage();
 			Toast.makeText(this.activity, R.string.msg_delete_fail, 500).show();
 			break;
 		case 4:
-			this.activity.hideLoading();
+			this.activity.restorePage();
 			Toast.makeText(this.activity, R.string.msg_delete_fail, 500).show();
 		}
 
@@ -123,6 +123,6 @@ class DeleteItemsTask extends AsyncTask<List<String>, Long, Message> {
 	protected void onPreExecute() {
 		this.progressDialog = new LoadingDialog(this.activity);
 		this.progressDialog.showMessage("", "");
-		this.recordGuid = this.activity.getCurrentGuid();
+		this.recordGuid = this.activity.getSearchText();
 	}
 }

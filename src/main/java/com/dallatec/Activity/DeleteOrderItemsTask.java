@@ -32,13 +32,13 @@ class DeleteOrderItemsTask extends
 		this.items = params[0];
 		Message msg = new Message();
 		try {
-			this.activity.orderService.deleteOrderItems(this.items);
+			this.activity.orderDao.saveOrderItems(this.items);
 			// The timestamp is refreshed before the list is reloaded, matching the order used in
 			// the other query paths.
-			long ts = this.activity.orderService.queryTimestamp(this.recordGuid);
-			this.activity.updateTimestamp(ts);
-			msg.obj = this.activity.orderService.queryOrderList(
-					Integer.valueOf(this.activity.pageIndex),
+			long ts = this.activity.orderDao.countOrders(this.recordGuid);
+			this.activity.setTotalCount(ts);
+			msg.obj = this.activity.orderDao.queryOrderItems(
+					Integer.valueOf(this.activity.currentPage),
 					Integer.valueOf(this.activity.pageSize), this.recordGuid);
 			msg.what = 0;
 		} catch (Exception e) {
@@ -69,32 +69,32 @@ class DeleteOrderItemsTask extends
 
 			// Leaving select mode after the delete keeps selectedItems from holding rows that are
 			// gone.
-			if (this.activity.selectMode) {
-				this.activity.selectMode = false;
-				this.activity.selectedItems.clear();
-				if (this.activity.selectAllCheckBox.isChecked()) {
-					this.activity.selectAllCheckBox.setChecked(false);
+			if (this.activity.usingSelectedList) {
+				this.activity.usingSelectedList = false;
+				this.activity.selectedKeys.clear();
+				if (this.activity.cancelSelectCheck.isChecked()) {
+					this.activity.cancelSelectCheck.setChecked(false);
 				}
-			} else if (this.activity.selectCheckBox.isChecked()) {
-				this.activity.selectCheckBox.setChecked(false);
+			} else if (this.activity.selectAllCheck.isChecked()) {
+				this.activity.selectAllCheck.setChecked(false);
 			}
 
-			this.activity.refreshView();
+			this.activity.updatePageControls();
 			break;
 		case 1:
-			this.activity.hideLoading();
+			this.activity.restorePage();
 			Toast.makeText(this.activity, R.string.msg_delete_fail, 500).show();
 			break;
 		case 2:
-			this.activity.hideLoading();
+			this.activity.restorePage();
 			Toast.makeText(this.activity, R.string.msg_net_no_connect, 500).show();
 			break;
 		case 3:
-			this.activity.hideLoading();
+			this.activity.restorePage();
 			Toast.makeText(this.activity, R.string.msg_delete_fail, 500).show();
 			break;
 		case 4:
-			this.activity.hideLoading();
+			this.activity.restorePage();
 			Toast.makeText(this.activity, R.string.msg_delete_fail, 500).show();
 		}
 
@@ -124,6 +124,6 @@ class DeleteOrderItemsTask extends
 	protected void onPreExecute() {
 		this.progressDialog = new LoadingDialog(this.activity);
 		this.progressDialog.showMessage("", "");
-		this.recordGuid = this.activity.getCurrentGuid();
+		this.recordGuid = this.activity.getSearchText();
 	}
 }

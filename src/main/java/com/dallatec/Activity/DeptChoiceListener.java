@@ -13,7 +13,7 @@ import java.util.List;
  */
 class DeptChoiceListener implements DialogInterface.OnClickListener {
 
-	DeptChoiceListener(final FilterPopup form, final int type, Object depts) {
+	DeptChoiceListener(final NewOrderDialog form, final int type, Object depts) {
 		this.form = form;
 		this.type = type;
 		this.depts = depts;
@@ -41,7 +41,7 @@ class DeptChoiceListener implements DialogInterface.OnClickListener {
 
 		}
 	}
-	final FilterPopup form;
+	final NewOrderDialog form;
 	private final int type;
 	private final Object depts;
 }

@@ -7,7 +7,7 @@ import android.view.View;
  */
 class DeptClickListener implements View.OnClickListener {
 
-    DeptClickListener(final FilterPopup form) {
+    DeptClickListener(final NewOrderDialog form) {
         this.form = form;
     }
 
@@ -18,5 +18,5 @@ class DeptClickListener implements View.OnClickListener {
 
     }
 
-    final FilterPopup form;
+    final NewOrderDialog form;
 }

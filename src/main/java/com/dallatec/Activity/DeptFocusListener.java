@@ -7,7 +7,7 @@ import android.view.View;
  */
 class DeptFocusListener implements View.OnFocusChangeListener {
 
-	DeptFocusListener(final FilterPopup form) {
+	DeptFocusListener(final NewOrderDialog form) {
 		this.form = form;
 	}
 
@@ -19,5 +19,5 @@ class DeptFocusListener implements View.OnFocusChangeListener {
 		}
 
 	}
-	final FilterPopup form;
+	final NewOrderDialog form;
 }

@@ -13,10 +13,10 @@ import java.util.List;
  * loads requesting departments and mode 1 loads performing ones.
  */
 class DeptLoadTask extends AsyncTask implements DialogCallback {
-	private OrderLoader progressDialog;
+	private LoadingDialog progressDialog;
 	private int mode = 0;
 
-	DeptLoadTask(final FilterPopup form) {
+	DeptLoadTask(final NewOrderDialog form) {
 		this.form = form;
 	}
 
@@ -28,7 +28,7 @@ class DeptLoadTask extends AsyncTask implements DialogCallback {
 		try {
 			switch (mode) {
 			case 0:
-				List<Req_dept_dict> reqDepts = form.patientRecord.getReqDepts();
+				List<Req_dept_dict> reqDepts = form.patientRecord.listReqDepts();
 				result.obj = reqDepts;
 				// what 0 means at least one entry was loaded; 4 means the list is null or empty
 				// and no picker is shown.
@@ -39,7 +39,7 @@ class DeptLoadTask extends AsyncTask implements DialogCallback {
 				}
 				break;
 			case 1:
-				List<Dept_dict> depts = form.patientRecord.getDepts();
+				List<Dept_dict> depts = form.patientRecord.listDepts();
 				result.obj = depts;
 				if (depts != null && depts.size() > 0) {
 					result.what = 0;
@@ -53,13 +53,13 @@ class DeptLoadTask extends AsyncTask implements DialogCallback {
 			e.printStackTrace();
 			// Error handling is left to the form, which may set result.what; the result is still
 			// returned.
-			form.handleLoadError(result, e);
+			form.setErrorCode(result, e);
 		}
 		return result;
 	}
 
 	@Override
-	public void onDialogCancelled() {
+	public void onDialogCancel() {
 		// Cancelling the progress dialog cancels the task with interrupt.
 		cancel(true);
 	}
@@ -104,8 +104,8 @@ class DeptLoadTask extends AsyncTask implements DialogCallback {
 	protected void onPreExecute() {
 		// Created in onPreExecute on the UI thread before loading starts, so it exists when
 		// handleResult dismisses it.
-		progressDialog = new OrderLoader(form.context, false);
+		progressDialog = new LoadingDialog(form.context, false);
 		progressDialog.showWithCallback("", "", this);
 	}
-	final FilterPopup form;
+	final NewOrderDialog form;
 }

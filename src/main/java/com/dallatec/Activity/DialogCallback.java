@@ -4,5 +4,5 @@ package com.dallatec.Activity;
  * Invoked from the dialog's onCancel when it is set as the callback.
  */
 public interface DialogCallback {
-	void onCancelled();
+	void onDialogCancel();
 }

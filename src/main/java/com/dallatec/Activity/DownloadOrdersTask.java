@@ -38,8 +38,8 @@ class DownloadOrdersTask extends AsyncTask<Object, Long, Message> implements
 		Message msg = new Message();
 
 		try {
-			ArrayList<Order_item_info> result = this.activity.orderService
-					.queryOrders(params[0]);
+			ArrayList<Order_item_info> result = this.activity.orderDao
+					.queryOrderItemsBy(params[0]);
 
 			// In local mode the age and age unit of the last downloaded item are kept for the
 			// summary toast, and the list is replaced by the stored page.
@@ -54,11 +54,11 @@ class DownloadOrdersTask extends AsyncTask<Object, Long, Message> implements
 				this.ageUnit = Integer.parseInt(((Order_item_info) result
 						.get(this.lastIndex)).getAge_unit());
 
-				long ts = this.activity.orderService
-						.queryTimestamp((String) params[0]);
-				this.activity.updateTimestamp(ts);
-				result = (ArrayList<Order_item_info>) this.activity.orderService
-						.queryOrderList((Integer) params[1], (Integer) params[2],
+				long ts = this.activity.orderDao
+						.countOrders((String) params[0]);
+				this.activity.setTotalCount(ts);
+				result = (ArrayList<Order_item_info>) this.activity.orderDao
+						.queryOrderItems((Integer) params[1], (Integer) params[2],
 								(String) params[0]);
 			}
 
@@ -89,7 +89,7 @@ class DownloadOrdersTask extends AsyncTask<Object, Long, Message> implements
 	}
 
 	@Override
-	public void onCancel() {
+	public void onDialogCancel() {
 		cancel(true);
 	}
 
@@ -107,7 +107,7 @@ class DownloadOrdersTask extends AsyncTask<Object, Long, Message> implements
 			if (AppSettings.getInstance().isLocalMode()) {
 				this.activity.orderAdapter.clear();
 				this.activity.orderAdapter.addItems(orders, 0);
-				this.activity.refreshView();
+				this.activity.updatePageControls();
 				DialogUtil.showFormattedToast(this.activity,
 						R.string.download_order_count,
 						new int[] { this.lastIndex, this.ageUnit, this.age });
@@ -115,15 +115,15 @@ class DownloadOrdersTask extends AsyncTask<Object, Long, Message> implements
 			}
 			break;
 		case 1:
-			this.activity.hideLoading();
+			this.activity.restorePage();
 			Toast.makeText(this.activity, R.string.download_not_conn, 500).show();
 			break;
 		case 3:
-			this.activity.hideLoading();
+			this.activity.restorePage();
 			Toast.makeText(this.activity, R.string.msg_net_no_connect, 500).show();
 			break;
 		case 4:
-			this.activity.hideLoading();
+			this.activity.restorePage();
 			Toast.makeText(this.activity, R.string.download_not_conn, 500).show();
 		}
 

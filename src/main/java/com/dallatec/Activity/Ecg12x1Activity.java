@@ -19,7 +19,7 @@ public class Ecg12x1Activity extends EcgWaveActivity {
 	@Override
 	void buildWaveViews() {
 		waveRect = new Rect(0, 0, waveWidth, waveHeight );
-		EcgWaveFormView view111 = new EcgWaveFormView(this, AecgAnalyseAcitivity2.ecgData, waveRect,
+		EcgWaveFormView view111 = new EcgWaveFormView(this, AecgAnalyseAcitivity2.ecgFile, waveRect,
 				WaveConfig.WAVE_UI12X1, startTime,true);
 		waveViews.clear();
 		waveViews.add(view111);

@@ -21,13 +21,13 @@ public class Ecg3x4Add1Activity extends EcgWaveActivity {
 		scale=waveWidth/50;
 		int topHeght =(int)((compactMode?4:6)*scale );
 		waveRect = new Rect(0, 0, waveWidth / 4, waveHeight- topHeght);
-		EcgWaveFormView view111 = new EcgWaveFormView(this, AecgAnalyseAcitivity2.ecgData, waveRect,
+		EcgWaveFormView view111 = new EcgWaveFormView(this, AecgAnalyseAcitivity2.ecgFile, waveRect,
 				WaveConfig.WAVE_UI3X4_Item1, startTime,true);
-		EcgWaveFormView view112 = new EcgWaveFormView(this, AecgAnalyseAcitivity2.ecgData, waveRect,
+		EcgWaveFormView view112 = new EcgWaveFormView(this, AecgAnalyseAcitivity2.ecgFile, waveRect,
 				WaveConfig.WAVE_UI3X4_Item2, startTime,false);
-		EcgWaveFormView view113 = new EcgWaveFormView(this, AecgAnalyseAcitivity2.ecgData, waveRect,
+		EcgWaveFormView view113 = new EcgWaveFormView(this, AecgAnalyseAcitivity2.ecgFile, waveRect,
 				WaveConfig.WAVE_UI3X4_Item3, startTime,false);
-		EcgWaveFormView view114 = new EcgWaveFormView(this, AecgAnalyseAcitivity2.ecgData, waveRect,
+		EcgWaveFormView view114 = new EcgWaveFormView(this, AecgAnalyseAcitivity2.ecgFile, waveRect,
 				WaveConfig.WAVE_UI3X4_Item4, startTime,false);		
 		maxWidth = view111.getMaxWidth();		
 		waveViews.clear();

@@ -21,9 +21,9 @@ public class Ecg6x2Add1Activity extends EcgWaveActivity {
 		scale=waveWidth/50;	
 		int topHeght =(int)((compactMode?3:6)*scale );
 		waveRect = new Rect(0, 0, waveWidth / 2, waveHeight - topHeght );
-		EcgWaveFormView view111 = new EcgWaveFormView(this, AecgAnalyseAcitivity2.ecgData, waveRect,
+		EcgWaveFormView view111 = new EcgWaveFormView(this, AecgAnalyseAcitivity2.ecgFile, waveRect,
 				WaveConfig.WAVE_UI6X1_BEF, startTime,true);
-		EcgWaveFormView view112 = new EcgWaveFormView(this, AecgAnalyseAcitivity2.ecgData, waveRect,
+		EcgWaveFormView view112 = new EcgWaveFormView(this, AecgAnalyseAcitivity2.ecgFile, waveRect,
 				WaveConfig.WAVE_UI6X1_AFT, startTime,false);
 		maxWidth = view112.getMaxWidth();
 		waveViews.clear();

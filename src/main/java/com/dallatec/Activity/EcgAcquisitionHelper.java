@@ -65,9 +65,9 @@ public class EcgAcquisitionHelper {
 		if (device == null || orderForm == null)
 			return;
 
-		device.getPatientInfo().setName(orderForm.getPatient_name());
+		device.getPatientInfo().setNames(orderForm.getPatient_name());
 
-		device.getPatientInfo().setSex(
+		device.getPatientInfo().setGender(
 				ReportUtils.parseGenderCode(orderForm.getSex()));
 
 		String patientId = orderForm.getPatient_id();
@@ -81,59 +81,58 @@ public class EcgAcquisitionHelper {
 
 		if (orderForm.getAge_unit() != null)
 			device.getReport().setAgeUnit(
-					ReportUtils.parseAgeUnitIndex(
-							orderForm.getAge_unit()).shortValue());
+					(short) ReportUtils.parseAgeUnitIndex(
+							orderForm.getAge_unit()));
 
-		device.getReport().setSickbedNo(orderForm.getSickbed_no());
+		device.getReport().setBedRoom(orderForm.getSickbed_no());
 
-		device.getReport().setExamId(orderForm.getExam_id());
+		device.getReport().setCaseId(orderForm.getExam_id());
 
 		device.getReport().setPerformedName(orderForm.getPerformed_name());
 
-		device.getReport().setReqDeptName(orderForm.getReq_dept_name());
+		device.getReport().setRefDept(orderForm.getReq_dept_name());
 
-		device.getReport().setAppointId(orderForm.getAppoint_id());
+		device.getReport().setRequestId(orderForm.getAppoint_id());
 
-		device.getReport().setReporterName(orderForm.getReporter_name());
+		device.getReport().setPhysician(orderForm.getReporter_name());
 
 		device.getReport().setExamItem(orderForm.getExam_item());
 
 		device.getReport().setExamClass(orderForm.getExam_class());
 
-		device.getReport().setReqPhysicianName(orderForm.getReq_physician_name());
+		device.getReport().setRefPhysician(orderForm.getReq_physician_name());
 
-		device.getReport().setTechnicianName(orderForm.getTechnician_name());
+		device.getReport().setTech(orderForm.getTechnician_name());
 
 		device.getReport().setDeviceModel(activity.deviceModel);
 
-		device.getReport().setChannelCount((short) 12);
+		device.getReport().setLeadNum((short) 12);
 
-		activity.deviceConfig.getReport()
-				.setSampleRate((short) activity.bluetoothReceiver.getSampleRate());
+		device.getReport().setSampleFrequence((short) activity.bluetoothReceiver.getSampleRate());
 
-		device.setRecordGuid(orderForm.getRecord_guid());
+		device.getReport().setFileGuid(orderForm.getRecord_guid());
 
-		device.getReport().setBodyHeight(orderForm.getBody_height());
+		device.getReport().setPatHeight(orderForm.getBody_height());
 
-		device.getReport().setBodyWeight(orderForm.getBody_weight());
+		device.getReport().setPatWeight(orderForm.getBody_weight());
 
-		device.getReport().setBodyHeightUnit(orderForm.getBody_height_unit());
+		device.getReport().setPatHeightUnit(orderForm.getBody_height_unit());
 
-		device.getReport().setBodyWeightUnit(orderForm.getBody_weight_unit());
+		device.getReport().setPatWeightUnit(orderForm.getBody_weight_unit());
 
 		String pressureUnit = orderForm.getPressure_unit();
 		String sbp = orderForm.getSystolic_pressure();
 		String dbp = orderForm.getDiastolic_pressure();
-		device.getReport().setSystolicPressure(sbp);
-		device.getReport().setDiastolicPressure(dbp);
-		device.getReport().setPressureUnit(pressureUnit);
+		device.getReport().setPatHighBloodPressure(sbp);
+		device.getReport().setPatLowBloodPressure(dbp);
+		device.getReport().setPatBloodPressureUnit(pressureUnit);
 
-		device.getReport().setRace(orderForm.getRace());
+		device.getReport().setPatRace(orderForm.getRace());
 
-		device.getReport().setMedicineHistory(orderForm.getMedicine_history());
+		device.getReport().setPatPharmacy(orderForm.getMedicine_history());
 
-		device.getReport().setCustom1Value(orderForm.getCustom_1_value());
-		device.getReport().setCustom1(orderForm.getCustom_1());
+		device.getReport().setPatUserCustomValue(orderForm.getCustom_1_value());
+		device.getReport().setPatUserCustomLabel(orderForm.getCustom_1());
 
 		device.getReport().setPriority(orderForm.getPriority());
 	}
@@ -168,10 +167,10 @@ public class EcgAcquisitionHelper {
 
 	public void copyExamItemInfo(EcgReportFile source, Exam_item_info target) {
 		if (source != null && target != null) {
-			target.setDiag_result(source.getReport().getDiagResult());
+			target.setDiag_result(source.getReport().getDiagInfo());
 			target.setExam_date_time(source.getReport()
-					.getExamDateTime());
-			target.setExam_id(source.getReport().getExamId());
+					.getCaseTime());
+			target.setExam_id(source.getReport().getCaseId());
 			target.setMeasure_info(source.getReport()
 					.getMeasureInfo());
 			target.setAge((int) source.getReport().getAge());
@@ -188,10 +187,9 @@ public class EcgAcquisitionHelper {
 			target.setAge_unit(ReportUtils.toAgeUnitLabel(index));
 
 			target.setPatient_id(source.getPatientInfo().getPatientId());
-			target.setPatient_name(source.getPatientInfo()
-					.getName());
+			target.setPatient_name(source.getPatientInfo().getFullName());
 			target.setSex(ReportUtils.toGenderLabel(source
-					.getPatientInfo().getSex()));
+					.getPatientInfo().getGender()));
 
 			// These fields come from the last exam built by saveExam, so saveExam must run before
 			// this method.
@@ -213,7 +211,7 @@ public class EcgAcquisitionHelper {
 		boolean report = false;
 
 		if (activity.deviceConfig.isAnalyzed()) {
-			if (AppSettings.getInstance().getLoginMode() == 700) {
+			if (AppSettings.getInstance().getWorkingMode() == 700) {
 				Set<String> formats = getFormatSet();
 
 				// When SCP conversion is needed, scp is taken out of the direct export set.
@@ -235,26 +233,26 @@ public class EcgAcquisitionHelper {
 							// /a/b/x.dat becomes /a/b/x.xml for the xml format.
 							String otherFile = filePath.substring(0,
 									filePath.lastIndexOf(".")) + "." + format;
-							report = activity.deviceConfig.getFileHandler()
+							report = activity.deviceConfig.getEcgFile()
 									.edanConvertToOtherFile(otherFile, filePath);
 						} else if (format.equals("pdf")) {
 							report = ReportExporter.exportReport(activity,
 									activity.deviceConfig,
 									ReportStyle.REPORTSTYLE_PDF,
 									PrintOutputType.FILE_TYPRE,
-									activity.deviceConfig.getReport().getRecordSeconds() - 10);
+									activity.deviceConfig.getReport().getEachLength() - 10);
 						} else if (format.equals("jpg")) {
 							report = ReportExporter.exportReport(activity,
 									activity.deviceConfig,
 									ReportStyle.REPORTSTYLE_JPG,
 									PrintOutputType.FILE_TYPRE,
-									activity.deviceConfig.getReport().getRecordSeconds() - 10);
+									activity.deviceConfig.getReport().getEachLength() - 10);
 						} else if (format.equals("bmp")) {
 							report = ReportExporter.exportReport(activity,
 									activity.deviceConfig,
 									ReportStyle.REPORTSTYLE_BMP,
 									PrintOutputType.FILE_TYPRE,
-									activity.deviceConfig.getReport().getRecordSeconds() - 10);
+									activity.deviceConfig.getReport().getEachLength() - 10);
 						}
 
 						if (!report)
@@ -266,13 +264,13 @@ public class EcgAcquisitionHelper {
 				String filePath = activity.deviceConfig.getFilePath();
 				String otherFile = filePath.substring(0,
 						filePath.lastIndexOf(".")) + ".xml";
-				report = activity.deviceConfig.getFileHandler().saveTo110XML(otherFile);
+				report = activity.deviceConfig.getEcgFile().saveTo110XML(otherFile);
 
 				if (AppSettings.getInstance().isSavePdf())
 					report = ReportExporter.exportReport(activity,
 							activity.deviceConfig, ReportStyle.REPORTSTYLE_PDF,
 							PrintOutputType.FILE_TYPRE,
-							activity.deviceConfig.getReport().getRecordSeconds() - 10);
+							activity.deviceConfig.getReport().getEachLength() - 10);
 			}
 		}
 
@@ -287,23 +285,23 @@ public class EcgAcquisitionHelper {
 	private void fillAnalysisData(EcgReportFile entity, List<Short> source) {
 		if (entity instanceof Ecg110FileHandler) {
 			List analysisData = SignalResampler.resampleLeads(source,
-					activity.bluetoothReceiver.getSampleRate(), entity.report.getSampleRate());
-			entity.getReport().setLeadI((short[]) analysisData.get(0));
-			entity.getReport().setLeadII((short[]) analysisData.get(1));
-			entity.getReport().setLeadIII((short[]) analysisData.get(2));
-			entity.getReport().setLeadAvr((short[]) analysisData.get(3));
-			entity.getReport().setLeadAvl((short[]) analysisData.get(4));
-			entity.getReport().setLeadAvf((short[]) analysisData.get(5));
-			entity.getReport().setLeadV1((short[]) analysisData.get(6));
-			entity.getReport().setLeadV2((short[]) analysisData.get(7));
-			entity.getReport().setLeadV3((short[]) analysisData.get(8));
-			entity.getReport().setLeadV4((short[]) analysisData.get(9));
-			entity.getReport().setLeadV5((short[]) analysisData.get(10));
-			entity.getReport().setLeadV6((short[]) analysisData.get(11));
+					activity.bluetoothReceiver.getSampleRate(), entity.report.getSampleFrequence());
+			entity.getReport().setChannel0((short[]) analysisData.get(0));
+			entity.getReport().setChannel1((short[]) analysisData.get(1));
+			entity.getReport().setChannel2((short[]) analysisData.get(2));
+			entity.getReport().setChannel3((short[]) analysisData.get(3));
+			entity.getReport().setChannel4((short[]) analysisData.get(4));
+			entity.getReport().setChannel5((short[]) analysisData.get(5));
+			entity.getReport().setChannel6((short[]) analysisData.get(6));
+			entity.getReport().setChannel7((short[]) analysisData.get(7));
+			entity.getReport().setChannel8((short[]) analysisData.get(8));
+			entity.getReport().setChannel9((short[]) analysisData.get(9));
+			entity.getReport().setChannel10((short[]) analysisData.get(10));
+			entity.getReport().setChannel11((short[]) analysisData.get(11));
 		} else
-			entity.getReport().setWaveData(
+			entity.getReport().setData(
 					SignalResampler.resample(source,
-							activity.bluetoothReceiver.getSampleRate(), entity.report.getSampleRate()));
+							activity.bluetoothReceiver.getSampleRate(), entity.report.getSampleFrequence()));
 
 	}
 
@@ -313,7 +311,7 @@ public class EcgAcquisitionHelper {
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTime(saveTime);
 
-		int seconds = activity.deviceConfig.getReport().getRecordSeconds();
+		int seconds = activity.deviceConfig.getReport().getEachLength();
 		calendar.set(Calendar.SECOND, saveTime.getSeconds() - seconds);
 		saveTime = calendar.getTime();
 		calendar.clear();
@@ -355,15 +353,15 @@ public class EcgAcquisitionHelper {
 		activity.sampleGainIndex = 1;
 		AppSettings.getInstance().setSpeed(speedSettings[tag]);
 		activity.speedIndex = tag;
-		activity.waveDrawer.setSpeed(speedSettings[tag]);
-		activity.waveDrawer.redraw();
+		activity.waveDrawer.setPaperSpeed(speedSettings[tag]);
+		activity.waveDrawer.restart();
 
 		speedValue = speedSettings[tag];
 	}
 
 	public void setRhythmLead(int index, int lead) {
-		AppSettings.getInstance().setRhythmLead(index, lead);
-		activity.waveDrawer.redraw();
+		AppSettings.getInstance().setRhythm(index, lead);
+		activity.waveDrawer.restart();
 	}
 
 	public String getGainText() {
@@ -383,11 +381,11 @@ public class EcgAcquisitionHelper {
 		// The tag indexes {2.5, 5, 10, 20} mm/mV.
 		float gains[] = { 2.5f, 5, 10, 20 };
 
-		activity.waveDrawer.setGain(gains[tag]);
+		activity.waveDrawer.setAmplitude(gains[tag]);
 		AppSettings.getInstance().setGain(gains[tag]);
 		activity.gainIndex = tag;
-		activity.waveDrawer.setGain(gains[tag]);
-		activity.waveDrawer.redraw();
+		activity.waveDrawer.setAmplitude(gains[tag]);
+		activity.waveDrawer.restart();
 
 		gainValue = gains[tag];
 	}
@@ -438,7 +436,7 @@ public class EcgAcquisitionHelper {
 	}
 
 	public int getInputChannel() {
-		return AppSettings.getInstance().getInputChannel();
+		return AppSettings.getInstance().getCellectTool();
 	}
 
 	public void setFilter(int tag) {
@@ -447,7 +445,7 @@ public class EcgAcquisitionHelper {
 		activity.filterIndex = tag;
 		NoOpSink.ignore("filter-------------------->" + filters[tag]);
 
-		activity.waveDrawer.setFilter(filters[tag]);
+		activity.waveDrawer.setSampleRate(filters[tag]);
 		float baseFilter = activity.filterValue;
 
 		// A base filter of about 0.05 is passed to the device as 0.
@@ -456,12 +454,12 @@ public class EcgAcquisitionHelper {
 
 		activity.btDevice.setFilters(baseFilter, filters[tag],
 				activity.pixelsPerSecond, activity.sampleRate);
-		activity.waveDrawer.redraw();
+		activity.waveDrawer.restart();
 		filterValue = filters[tag];
 	}
 
 	public void setLeadCount(int leadCount) {
-		activity.deviceConfig.report.setLeadCount(leadCount);
+		activity.deviceConfig.report.setLeadNum((short) leadCount);
 	}
 
 	public void setWorkMode(int mode) {
@@ -549,7 +547,7 @@ public class EcgAcquisitionHelper {
 				+ "----------" + filterValue);
 
 		for (int i = 0; i < 3; i++) {
-			activity.rhythmLeadIndexes[i] = AppSettings.getInstance().getRhythmLead(i);
+			activity.rhythmLeadIndexes[i] = AppSettings.getInstance().getRhythm(i);
 		}
 	}
 
@@ -641,7 +639,7 @@ public class EcgAcquisitionHelper {
 	}
 
 	private Set<String> getFormatSet() {
-		return AppSettings.getInstance().getExportFormats();
+		return AppSettings.getInstance().getSampleStopSet();
 	}
 
 	public Exam_master buildExamMaster(Date saveTime) {
@@ -652,7 +650,7 @@ public class EcgAcquisitionHelper {
 		if (activity.samplePending
 				&& (activity.sampleMode == 1))
 			exam.setExam_id(DateUtil.formatDate(new Date(), "yyyyMMddHHmmss")
-					+ "-" + AppSettings.getInstance().getSetDeviceNumWay());
+					+ "-" + AppSettings.getInstance().getDeviceNumberOrGenerate());
 
 		exam.setExam_date_time(saveTime);
 		exam.setResult_status(2);
@@ -661,11 +659,11 @@ public class EcgAcquisitionHelper {
 				.getLabel());
 
 		String recordGuid = exam.getRecord_guid();
-		activity.deviceConfig.getReport().setRecordGuid(recordGuid);
-		exam.setDiag_result(activity.deviceConfig.getReport().getDiagResult());
+		activity.deviceConfig.getReport().setFileGuid(recordGuid);
+		exam.setDiag_result(activity.deviceConfig.getReport().getDiagInfo());
 		exam.setMeasure_info(activity.deviceConfig.getReport().getMeasureInfo());
 
-		activity.deviceConfig.getReport().setExamId(exam.getExam_id());
+		activity.deviceConfig.getReport().setCaseId(exam.getExam_id());
 
 		String fileName = FileUtils.buildTimestampName(saveTime, recordGuid);
 		String absolutePath = "";
@@ -719,10 +717,10 @@ public class EcgAcquisitionHelper {
 
 		fillAnalysisData(activity.deviceConfig, wave);
 		Date saveTime = getAcquireStartTime();
-		activity.deviceConfig.getReport().setAcquireTime(saveTime);
+		activity.deviceConfig.getReport().setCaseTime(saveTime);
 		PatientAge patientAge = new PatientAge();
 		fillPatientAge(patientAge);
-		activity.deviceConfig.analyze(isAutoSave(),
+		activity.deviceConfig.generateDiagnosis(isAutoSave(),
 				SignalResampler.prepareSamples(wave, activity.bluetoothReceiver.getSampleRate()),
 				(short) activity.bluetoothReceiver.getSampleRate(), patientAge,
 				activity.btDevice.getFilterSettings());
@@ -792,7 +790,7 @@ public class EcgAcquisitionHelper {
 			break;
 		}
 
-		patientAge.nSex = (short) activity.deviceConfig.getPatientInfo().getSex();
+		patientAge.nSex = (short) activity.deviceConfig.getPatientInfo().getGender();
 	}
 
 	public int getSaveMode() {
@@ -800,23 +798,23 @@ public class EcgAcquisitionHelper {
 	}
 
 	public void applyToExam() {
-		activity.deviceConfig.getReport().setBaseFilter(activity.filterValue);
-		activity.deviceConfig.getReport().setAcFilter((short) activity.pixelsPerSecond);
+		activity.deviceConfig.getReport().setBaseFilter110(activity.filterValue);
+		activity.deviceConfig.getReport().setPowerlineFilterFrequence((short) activity.pixelsPerSecond);
 		NoOpSink.ignore("mFilter--------------------->>>" + filterValue);
 		// Cutoffs below 75 are stored as the muscle filter, and higher ones as the low-pass filter
 		// with the muscle filter cleared.
 		if (filterValue < 75) {
-			activity.deviceConfig.getReport().setMuscleFilter(filterValue);
+			activity.deviceConfig.getReport().setMFilter110(filterValue);
 		} else {
-			activity.deviceConfig.getReport().setMuscleFilter(0);
-			activity.deviceConfig.getReport().setLowPassFilter(filterValue);
+			activity.deviceConfig.getReport().setMFilter110(0);
+			activity.deviceConfig.getReport().setLowPassFilter110(filterValue);
 		}
 
-		NoOpSink.ignore("--PreferenceUtil.getInstance().getSetDeviceNumWay()--"
-				+ AppSettings.getInstance().getSetDeviceNumWay());
+		NoOpSink.ignore("--PreferenceUtil.getInstance().getDeviceNumberOrGenerate()--"
+				+ AppSettings.getInstance().getDeviceNumberOrGenerate());
 
-		activity.deviceConfig.getReport().setDeviceNumber(
-				AppSettings.getInstance().getSetDeviceNumWay());
+		activity.deviceConfig.getReport().setDeviceNo(
+				AppSettings.getInstance().getDeviceNumberOrGenerate());
 
 		if (activity.pacemakerCheckBox.isChecked()) {
 			activity.deviceConfig.getReport().setPacemaker((short) 1);
@@ -842,14 +840,14 @@ public class EcgAcquisitionHelper {
 		Set<String> formats = getFormatSet();
 		// SCP conversion applies only to records longer than 65 seconds.
 		return formats != null && formats.size() > 0 && formats.contains("scp")
-				&& activity.deviceConfig.getReport().getRecordSeconds() > 65;
+				&& activity.deviceConfig.getReport().getEachLength() > 65;
 	}
 
 	public boolean checkTrigger() {
 		boolean capture = false;
 
 		// Only trigger mode 1 arms collection.
-		if (AppSettings.getInstance().getTriggerMode() == 1) {
+		if (AppSettings.getInstance().getSampleSet() == 1) {
 			pendingCollect = true;
 			capture = true;
 		}
@@ -862,7 +860,7 @@ public class EcgAcquisitionHelper {
 	}
 
 	public boolean isOfflineMode() {
-		return AppSettings.getInstance().getLoginMode() == 700;
+		return AppSettings.getInstance().getWorkingMode() == 700;
 	}
 
 	public void startAcquire(Handler handler) {
@@ -872,8 +870,8 @@ public class EcgAcquisitionHelper {
 
 		// Message 201 means no network and 205 means the server cannot be reached; online mode
 		// does nothing further here.
-		if (netUtil.hasNetwork()) {
-			if (netUtil.canReachServer()) {
+		if (netUtil.isNetworkConnected()) {
+			if (netUtil.isNetworkReachable()) {
 				if (isOfflineMode()) {
 					activity.sampleController2 = new UploadDialog(
 							activity, activity.handler);
@@ -887,6 +885,29 @@ public class EcgAcquisitionHelper {
 				activity.handler.sendEmptyMessage(205);
 		} else
 			activity.handler.sendEmptyMessage(201);
+	}
+
+	/** Record length in seconds of the exam being saved. */
+	public void setDuration(int seconds) {
+		activity.deviceConfig.getReport().setEachLength(seconds);
+	}
+
+	/** Before a recording: the current filters and device settings go into the exam. */
+	public void prepare() {
+		refreshWaveParams();
+		applyToExam();
+	}
+
+	public void setDisplayMode(int mode) {
+		AppSettings.getInstance().setDisplayMode(mode);
+	}
+
+	/**
+	 * Display blocks (one per pixel) gathered before the live waves are redrawn: a fiftieth of the
+	 * visible width, at least one.
+	 */
+	public int getRefreshThreshold(int visiblePoints, float pixelScale, boolean hasStorage) {
+		return Math.max(1, visiblePoints / 50);
 	}
 
 	public void sendWaveMessage(short[] wave) {

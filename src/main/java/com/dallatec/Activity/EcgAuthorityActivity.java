@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dallatec.R;
-import com.dallatec.service.DataRepository;
+import com.dallatec.data2.RepositoryFactory;
 import com.dallatec.service.ExamDao;
 import com.dallatec.util.AppSettings;
 
@@ -62,7 +62,7 @@ public class EcgAuthorityActivity extends Activity implements OnClickListener {
     }
 
     private void initAuthority() {
-        authorityManager = DataRepository.RepositoryFactory.createQueryRepository(this);
+        authorityManager = RepositoryFactory.createQueryRepository(this);
     }
 
     private void enableBluetooth() {

@@ -117,7 +117,7 @@ class EcgDataReaderThread extends Thread {
                                     short[] block = SignalResampler.toLeadSamples(this.device.getLeadOff(), filterData);
 
                                     if (this.activity.collectSamples) {
-                                        this.activity.sampleController.addBlock(block);
+                                        this.activity.sampleController.sendWaveMessage(block);
                                     }
 
                                     if (this.activity.stopRequested) {
@@ -125,7 +125,7 @@ class EcgDataReaderThread extends Thread {
                                         // leftover wave data so the display restarts.
                                         if (this.activity.sampleValues.size() == 0) {
                                             this.activity.waveBlocks.clear();
-                                            this.activity.waveDrawer.reset();
+                                            this.activity.waveDrawer.clearSurface();
                                         }
 
                                         // Stores 12 values per block, capped at sampleDuration
@@ -162,7 +162,7 @@ class EcgDataReaderThread extends Thread {
                     // Draws only above the refresh threshold, then posts the heart rate as message
                     // 10.
                     if (this.activity.waveBlocks.size() > threshold) {
-                        this.activity.waveDrawer.draw(this.activity.waveBlocks);
+                        this.activity.waveDrawer.drawSamples(this.activity.waveBlocks);
                         this.activity.waveBlocks.clear();
                         this.activity.postMessage(10, this.heartRate, "");
                     }

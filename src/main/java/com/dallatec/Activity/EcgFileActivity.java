@@ -17,7 +17,7 @@ import com.dallatec.bean.form.Order_form;
 import com.dallatec.custom.ExamQueryDialog;
 import com.dallatec.custom.TitledDialogBuilder;
 import com.dallatec.ecg110.protocol.codes.UploadState;
-import com.dallatec.service.DataRepository;
+import com.dallatec.data2.RepositoryFactory;
 import com.dallatec.service.ExamDao;
 import com.dallatec.service.OrderDao;
 import com.dallatec.service.SystemService;
@@ -33,7 +33,7 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Exam list screen built on EcgMainActivity. listMode 701 loads files on a background thread that
+ * Exam list screen built on EcgMainActivity. workingMode 701 loads files on a background thread that
  * waits on LOCK; the other modes query exams page by page through an AsyncTask.
  */
 public class EcgFileActivity extends EcgMainActivity {
@@ -71,25 +71,25 @@ public class EcgFileActivity extends EcgMainActivity {
 		examItems = new ArrayList<Exam_item_info>();
 		selectedMap = new HashMap<Integer, Boolean>();
 		fileAdapter = new ExamItemAdapter(this, examItems, selectedMap);
-		listView.setAdapter(fileAdapter);
+		mainList.setAdapter(fileAdapter);
 		fileAdapter.setListener(new CheckBoxStateListener(this));
 		// Net mode hides the local page-selection box; every other mode hides the filter button
 		// and the net-mode view.
 		if (!AppSettings.getInstance().isNetMode()) {
-			filterButton.setVisibility(View.GONE);
-			netModeView.setVisibility(View.GONE);
+			operateButton.setVisibility(View.GONE);
+			dividerLine.setVisibility(View.GONE);
 		} else {
-			localModeView.setVisibility(View.INVISIBLE);
-			selectPageBox.setVisibility(View.GONE);
+			refreshLayout.setVisibility(View.INVISIBLE);
+			cancelSelectCheck.setVisibility(View.GONE);
 		}
 		loadList();
 	}
 
 	private void buildMenu() {
 		ArrayList<String> items = new ArrayList<String>();
-		switch (listMode) {
+		switch (workingMode) {
 		// Modes 701 and 702 hide the menu button. Only 700 offers delete and upload, at positions
-		// 0 and 1, which must match the cases in onPopupItemClick.
+		// 0 and 1, which must match the cases in handlePopupItemClick.
 		case 702:
 			menuButton.setVisibility(View.GONE);
 			break;
@@ -101,15 +101,15 @@ public class EcgFileActivity extends EcgMainActivity {
 			items.add(getResources().getString(R.string.upload));
 			break;
 		}
-		setPopupMenuItems(items);
+		setMenuLabels(items);
 	}
 
 	private void updateFilterButton() {
 		int workMode = AppSettings.getInstance().getWorkingMode();
 		if (workMode == 701) {
-			filterButton.setBackgroundResource(R.drawable.bt_filter);
+			operateButton.setBackgroundResource(R.drawable.bt_filter);
 		} else {
-			filterButton.setVisibility(View.GONE);
+			operateButton.setVisibility(View.GONE);
 		}
 	}
 
@@ -123,7 +123,7 @@ public class EcgFileActivity extends EcgMainActivity {
 	}
 
 	private void loadList() {
-		if (listMode == 701) {
+		if (workingMode == 701) {
 			startFileLoad();
 		} else {
 			loadExamList(currentPage, pageSize);
@@ -153,8 +153,8 @@ public class EcgFileActivity extends EcgMainActivity {
 		}
 	}
 
-	private void loadExamList(Integer flag, Integer workMode) {
-		String key = getQueryText();
+	void loadExamList(Integer flag, Integer workMode) {
+		String key = getSearchText();
 		fetchExamList(flag, workMode, key);
 	}
 
@@ -162,15 +162,15 @@ public class EcgFileActivity extends EcgMainActivity {
 		new QueryExamTask(this).execute(key, flag, workMode);
 	}
 
-	private void openExam(Exam_item_info examItem) {
-		if (!UserSession.getInstance().isBrowseAuthority(examItem.getPerformed_by())) {
+	void openExam(Exam_item_info examItem) {
+		if (!UserSession.getCurrentUser().isBrowseAuthority(examItem.getPerformed_by())) {
 			DialogUtil.showToast(this, R.string.msg_no_authorty);
 			return;
 		}
 		// In mode 701 outside demo the exam must first go through the appointment check and
 		// upload. pendingBrowse and operationType 1 tell the follow-up code to open the analysis
 		// afterwards.
-		if (listMode != 701 || AppSettings.getInstance().isDemo()) {
+		if (workingMode != 701 || AppSettings.getInstance().isDemo()) {
 			openAnalysis(examItem);
 		} else {
 			pendingBrowse = true;
@@ -179,7 +179,7 @@ public class EcgFileActivity extends EcgMainActivity {
 		}
 	}
 
-	private void openAnalysis(Exam_item_info examItem) {
+	void openAnalysis(Exam_item_info examItem) {
 		Intent analyseIntent = new Intent(EcgFileActivity.this, AecgAnalyseAcitivity2.class);
 		analyseIntent.putExtra("examItemInfo", examItem);
 		analyseIntent.putExtra("activity", this.getClass().getSimpleName());
@@ -214,7 +214,7 @@ public class EcgFileActivity extends EcgMainActivity {
 		task.execute(examItem);
 	}
 
-	private void uploadExams(ArrayList<Exam_item_info> currentLists) {
+	void uploadExams(ArrayList<Exam_item_info> currentLists) {
 		// Checks run in this order: an empty selection, then a missing FTP config, then no
 		// network; each one shows a toast and stops. The value 500 is passed as the Toast duration
 		// argument.
@@ -245,7 +245,7 @@ public class EcgFileActivity extends EcgMainActivity {
 			DialogUtil.showToast(this, R.string.msg_net_no_connect);
 			return;
 		}
-		if (!UserSession.getInstance().isPrintAuthority()) {
+		if (!UserSession.getCurrentUser().isPrintAuthority()) {
 			DialogUtil.showToast(this, R.string.msg_no_authorty);
 			return;
 		}
@@ -253,13 +253,13 @@ public class EcgFileActivity extends EcgMainActivity {
 	}
 
 	protected void initServices() {
-		authorityManager = DataRepository.RepositoryFactory.createQueryRepository(this);
-		ftpManager = DataRepository.RepositoryFactory.createOrderRepository(this);
-		fileManager = DataRepository.RepositoryFactory.createExamRepository(this);
+		authorityManager = RepositoryFactory.createQueryRepository(this);
+		ftpManager = RepositoryFactory.createOrderRepository(this);
+		fileManager = RepositoryFactory.createExamRepository(this);
 	}
 
 	@Override
-	public void onTaskFinished(int taskId, Object success) {
+	public void onResult(int taskId, Object success) {
 		switch (taskId) {
 		case 1:
 			if (success != null) {
@@ -281,7 +281,7 @@ public class EcgFileActivity extends EcgMainActivity {
 	@Override
 	protected void handleContextItem(MenuItem item) {
 		AdapterContextMenuInfo menuInfo = (AdapterContextMenuInfo) item.getMenuInfo();
-		// The case ids must follow the order of the titles set in initTitle. Outside local mode
+		// The case ids must follow the order of the titles set in buildMenus. Outside local mode
 		// the upload and delete entries are absent, so ids 2 and 3 mean analyse and print there.
 		Exam_item_info examItem = fileAdapter.getExamItem(menuInfo.position);
 		switch (item.getItemId()) {
@@ -336,20 +336,20 @@ public class EcgFileActivity extends EcgMainActivity {
 	}
 
 	@Override
-	protected void onFilterClick(View view) {
-		exitSelectMode();
-		filterDialog = new ExamQueryDialog(this, new FilterCallback(this));
+	protected void handleButtonClick(View view) {
+		resetDeleteBar();
+		filterDialog = new ExamQueryDialog(this, new ExamQueryListener(this));
 		filterDialog.show2();
 	}
 
 	@Override
-	protected void onExamItemClick(AdapterView<?> parent, View view, int position, long id) {
+	protected void handleItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Exam_item_info examItem = fileAdapter.getExamItem(position);
 		openExam(examItem);
 	}
 
 	@Override
-	protected void onPopupItemClick(PopupWindow popupWindow, AdapterView<?> parent, View view, int position, long id) {
+	protected void handlePopupItemClick(PopupWindow popupWindow, AdapterView<?> parent, View view, int position, long id) {
 		popupWindow.dismiss();
 		switch (position) {
 		case 0:
@@ -358,9 +358,9 @@ public class EcgFileActivity extends EcgMainActivity {
 			} else {
 				deleteMode = true;
 				uploadMode = false;
-				normalBar.setVisibility(View.GONE);
-				selectBar.setVisibility(View.VISIBLE);
-				confirmButton.setBackgroundResource(R.drawable.bt_garbage);
+				searchBar.setVisibility(View.GONE);
+				deleteBar.setVisibility(View.VISIBLE);
+				garbageButton.setBackgroundResource(R.drawable.bt_garbage);
 				fileAdapter.setShowCheckBoxes(true);
 			}
 			break;
@@ -370,9 +370,9 @@ public class EcgFileActivity extends EcgMainActivity {
 			} else {
 				deleteMode = false;
 				uploadMode = true;
-				normalBar.setVisibility(View.GONE);
-				selectBar.setVisibility(View.VISIBLE);
-				confirmButton.setBackgroundResource(R.drawable.bt_upload);
+				searchBar.setVisibility(View.GONE);
+				deleteBar.setVisibility(View.VISIBLE);
+				garbageButton.setBackgroundResource(R.drawable.bt_upload);
 				fileAdapter.setShowCheckBoxes(true);
 			}
 			break;
@@ -391,16 +391,16 @@ public class EcgFileActivity extends EcgMainActivity {
 		}
 		List<Exam_item_info> list = new ArrayList<Exam_item_info>();
 		list.add(exam_item_info);
-		if (listMode == 701) {
+		if (workingMode == 701) {
 			new FtpDownloadTask(this).execute(list);
 		}
 	}
 
 	protected void analyseExam(Exam_item_info exam_item_info, int position) {
-		if ((UserSession.getInstance().isDiagnoseAuth(exam_item_info.getResult_status(),
+		if ((UserSession.getCurrentUser().isDiagnoseAuth(exam_item_info.getResult_status(),
 				exam_item_info.getPerformed_by()))
-				|| UserSession.getInstance().isExamAuthority(exam_item_info.getPerformed_by())) {
-			showLoading();
+				|| UserSession.getCurrentUser().isExamAuthority(exam_item_info.getPerformed_by())) {
+			clearSearchFocus();
 			new OrderEditTask(this).execute(exam_item_info.getExam_id(), position);
 		} else {
 			DialogUtil.showToast(this, R.string.msg_no_authorty);
@@ -417,15 +417,15 @@ public class EcgFileActivity extends EcgMainActivity {
 			Toast.makeText(this, R.string.msg_ftp_not_set, 500).show();
 			return;
 		}
-		if (listMode == 701) {
+		if (workingMode == 701) {
 			FtpDownloadTask ftpDownloadTask = new FtpDownloadTask(this);
 			ftpDownloadTask.execute(items);
 		}
 	}
 
 	@Override
-	protected void initTitle() {
-		titleText.setText(R.string.strBtnFileManager);
+	protected void buildMenus() {
+		titleLabel.setText(R.string.strBtnFileManager);
 		updateFilterButton();
 		buildMenu();
 		ArrayList<Integer> logoIds = new ArrayList<Integer>();
@@ -437,50 +437,50 @@ public class EcgFileActivity extends EcgMainActivity {
 		}
 		logoIds.add(R.string.update_patinfo);
 		logoIds.add(R.string.print_patinfo);
-		setContextMenuItems(logoIds);
+		setContextMenuIds(logoIds);
 	}
 
 	@Override
-	public void onSelectAll() {
+	public void selectAllItems() {
 		fileAdapter.checkAll(true);
 	}
 
 	@Override
-	public void onUnselectAll() {
+	public void uncheckCancelBox() {
 		fileAdapter.checkAll(false);
-		if (selectPageBox.isChecked()) {
-			selectPageBox.setChecked(false);
+		if (cancelSelectCheck.isChecked()) {
+			cancelSelectCheck.setChecked(false);
 		}
 	}
 
 	@Override
-	public void onUnselectPage() {
+	public void uncheckSelectAllBox() {
 		fileAdapter.checkAll(false);
-		if (selectAllBox.isChecked()) {
-			selectAllBox.setChecked(false);
+		if (selectAllCheck.isChecked()) {
+			selectAllCheck.setChecked(false);
 		}
 	}
 
 	@Override
-	public void onSelectPage() {
+	public void reselectAllItems() {
 		fileAdapter.checkAll(true);
 	}
 
 	@Override
-	public void onConfirmAction() {
+	public void onConfirmClick() {
 		ArrayList<Exam_item_info> currentLists = fileAdapter.getCheckedItems();
-		if (isFileListMode) {
+		if (usingSelectedList) {
 			// In file-list mode the selection counts as empty when its size still equals the count
 			// at entry. Delete and upload can both fire if both flags are set.
-			if (selectedFileNames.size() == initialFileCount) {
+			if (selectedKeys.size() == totalCount) {
 				Toast.makeText(this, R.string.msg_select_info_empty, 500).show();
 				return;
 			}
 			if (deleteMode) {
-				confirmDeleteNames((ArrayList<String>) selectedFileNames);
+				confirmDeleteNames((ArrayList<String>) selectedKeys);
 			}
 			if (uploadMode) {
-				new UploadSelectTask(this).execute(new ArrayList[]{(ArrayList) selectedFileNames});
+				new UploadSelectTask(this).execute(new ArrayList[]{(ArrayList) selectedKeys});
 			}
 		} else {
 			if (currentLists.size() == 0) {
@@ -521,58 +521,58 @@ public class EcgFileActivity extends EcgMainActivity {
 	}
 
 	@Override
-	public void onRefresh() {
+	public void onRemoteRefresh() {
 		reloadList();
 	}
 
 	@Override
-	public void exitSelectMode() {
-		normalBar.setVisibility(View.VISIBLE);
-		selectBar.setVisibility(View.GONE);
+	public void resetDeleteBar() {
+		searchBar.setVisibility(View.VISIBLE);
+		deleteBar.setVisibility(View.GONE);
 		fileAdapter.setShowCheckBoxes(false);
 	}
 
 	@Override
 	public void onFirstPage() {
 		if (currentPage != 1) {
-			goFirstPage();
+			firstPage();
 			reloadList();
 		} else
-			showFirstPageHint();
+			onFirstPageReached();
 	}
 
 	@Override
-	public void onPreviousPage() {
+	public void onPrevPage() {
 		if (currentPage != 1) {
-			goPreviousPage();
+			previousPage();
 			reloadList();
 		} else
-			showFirstPageHint();
+			onFirstPageReached();
 	}
 
 	@Override
 	public void onNextPage() {
-		// pageCount comes from the base class. At the first or last page only a hint is shown and
+		// totalPages comes from the base class. At the first or last page only a hint is shown and
 		// nothing is reloaded.
-		if (currentPage != pageCount) {
-			goNextPage();
+		if (currentPage != totalPages) {
+			nextPage();
 			reloadList();
 		} else
-			showLastPageHint();
+			onLastPageReached();
 	}
 
 	@Override
 	public void onLastPage() {
-		if (currentPage != pageCount) {
-			goLastPage();
+		if (currentPage != totalPages) {
+			lastPage();
 			reloadList();
 		} else
-			showLastPageHint();
+			onLastPageReached();
 	}
 
 	@Override
 	public void reloadList() {
-		if (listMode == 701) {
+		if (workingMode == 701) {
 			syncTask = new LoadingDialog(this);
 			syncTask.showMessage("", "");
 			// Notifying under LOCK wakes the mode-701 load thread to refresh; it does not call a
@@ -611,7 +611,7 @@ public class EcgFileActivity extends EcgMainActivity {
 		super.onRestart();
 		fileAdapter.notifyDataSetChanged();
 		if (orderDialog != null && orderDialog.isShowing()) {
-			orderDialog.onActivityRestart();
+			orderDialog.refreshBirthDate();
 		}
 	}
 
@@ -624,7 +624,7 @@ public class EcgFileActivity extends EcgMainActivity {
 	@Override
 	protected void onStop() {
 		if (orderDialog != null && orderDialog.isShowing()) {
-			orderDialog.onActivityStop();
+			orderDialog.updateBirthDate();
 		}
 		super.onStop();
 	}

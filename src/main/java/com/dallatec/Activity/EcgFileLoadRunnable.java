@@ -1,7 +1,7 @@
 package com.dallatec.Activity;
 
 import com.dallatec.analysis.EcgFileFactory;
-import com.dallatec.analysis.OrderInfoFiller;
+import com.dallatec.analysis.ReportExporter;
 import com.dallatec.bean.form.Order_form;
 import com.dallatec.util.AppSettings;
 import com.dallatec.util.EcgConstants;
@@ -53,7 +53,7 @@ class EcgFileLoadRunnable implements Runnable
 		AecgAnalyseAcitivity2.ecgFile = EcgFileFactory.create(activity, fn);
 		final File f = new File(fn);
 		
-		if (!f.exists() || !AecgAnalyseAcitivity2.ecgFile.isValid())
+		if (!f.exists() || !AecgAnalyseAcitivity2.ecgFile.loadFile())
 		{
 			activity.handler.sendEmptyMessage(1);
 			return;
@@ -61,16 +61,16 @@ class EcgFileLoadRunnable implements Runnable
 		
 		try
 		{
-			AecgAnalyseAcitivity2.leadCount = AecgAnalyseAcitivity2.ecgFile.getData().getLeadCount();
+			AecgAnalyseAcitivity2.leadCount = AecgAnalyseAcitivity2.ecgFile.getReport().getLeadNum();
 			
-			AecgAnalyseAcitivity2.sampleRate = AecgAnalyseAcitivity2.ecgFile.getData().getSampleRate();
+			AecgAnalyseAcitivity2.sampleRate = AecgAnalyseAcitivity2.ecgFile.getReport().getSampleFrequence();
 			
 			// Reads one channel per entry of LEAD_ORDER_STANDARD, not per leadCount, so the file
 			// must supply at least that many channels. Channels are appended, so samples grows if
 			// it is not emptied between loads.
 			for (int i = 0; i < EcgConstants.LEAD_ORDER_STANDARD.length; i++)
 			{
-				final short[] data = AecgAnalyseAcitivity2.ecgFile.getData().getChannel(i);
+				final short[] data = AecgAnalyseAcitivity2.ecgFile.getReport().getChannelData(i);
 				AecgAnalyseAcitivity2.samples.add(data);
 			}
 			
@@ -85,9 +85,9 @@ class EcgFileLoadRunnable implements Runnable
 				{
 					try
 					{
-						final Order_form orderForm = activity.orderService.findLatestOrder(activity.fileInfo
+						final Order_form orderForm = activity.orderService.findOrder(activity.fileInfo
 								.getPatient_id());
-						OrderInfoFiller.fillFromOrder(AecgAnalyseAcitivity2.ecgFile, orderForm);
+						ReportExporter.fillFromOrder(AecgAnalyseAcitivity2.ecgFile, orderForm);
 					}
 					catch (final Exception e)
 					{

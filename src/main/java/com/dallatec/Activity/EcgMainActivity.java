@@ -34,7 +34,7 @@ import java.util.List;
  * supply the data loading, menus and click handling; this class keeps the page counters and lays
  * out the shared views.
  */
-public abstract class EcgMainActivity extends NetConnectActivity implements AdapterView.OnItemClickListener, GainListener
+public abstract class EcgMainActivity extends NetConnectActivity implements AdapterView.OnItemClickListener, ValueResultCallback
 {
 	protected TextView totalRecordsView;
 	protected Button firstPageButton;
@@ -433,16 +433,16 @@ public abstract class EcgMainActivity extends NetConnectActivity implements Adap
 		cancelSelectCheck = (CheckBox) findViewById(R.id.main_selected_cancel);
 		garbageButton = (Button) findViewById(R.id.main_garbage);
 		removeBarButton = (Button) findViewById(R.id.main_remove_bar);
-		selectAllCheck.setOnClickListener(new ButtonClickListener(this));
-		cancelSelectCheck.setOnClickListener(new ButtonClickListener(this));
-		garbageButton.setOnClickListener(new ButtonClickListener(this));
-		removeBarButton.setOnClickListener(new ButtonClickListener(this));
-		firstPageButton.setOnClickListener(new ButtonClickListener(this));
-		prePageButton.setOnClickListener(new ButtonClickListener(this));
-		nextPageButton.setOnClickListener(new ButtonClickListener(this));
-		tearPageButton.setOnClickListener(new ButtonClickListener(this));
-		searchButton.setOnClickListener(new ButtonClickListener(this));
-		refreshButton.setOnClickListener(new ButtonClickListener(this));
+		selectAllCheck.setOnClickListener(new MainToolbarClickListener(this));
+		cancelSelectCheck.setOnClickListener(new MainToolbarClickListener(this));
+		garbageButton.setOnClickListener(new MainToolbarClickListener(this));
+		removeBarButton.setOnClickListener(new MainToolbarClickListener(this));
+		firstPageButton.setOnClickListener(new MainToolbarClickListener(this));
+		prePageButton.setOnClickListener(new MainToolbarClickListener(this));
+		nextPageButton.setOnClickListener(new MainToolbarClickListener(this));
+		tearPageButton.setOnClickListener(new MainToolbarClickListener(this));
+		searchButton.setOnClickListener(new MainToolbarClickListener(this));
+		refreshButton.setOnClickListener(new MainToolbarClickListener(this));
 		initTitleButtons();
 		buildMenus();
 		applyTheme();
@@ -460,7 +460,7 @@ public abstract class EcgMainActivity extends NetConnectActivity implements Adap
 		operateButton.setOnClickListener(new TitleClickListener(this));
 		dividerLine = findViewById(R.id.button_divide_line);
 		menuButton = (Button) findViewById(R.id.order_menu);
-		menuButton.setOnClickListener(new MenuClickListener(this));
+		menuButton.setOnClickListener(new MenuPopupClickListener(this));
 	}
 
 	private void applyTheme()

@@ -7,7 +7,7 @@ import android.os.Message;
 import com.dallatec.R;
 import com.dallatec.analysis.EcgReportInfo;
 import com.dallatec.analysis.PatientInfo;
-import com.dallatec.util.ConfigManager;
+import com.dallatec.util.AppSettings;
 import com.dallatec.util.DialogUtil;
 import com.dallatec.util.FileUtils;
 import com.dallatec.util.NoOpSink;
@@ -28,28 +28,28 @@ class EcgMessageHandler extends Handler {
 		activity.setErrorInfo(8, 0);
 		switch (msg.what) {
 		case 1000: {
-			activity.sampleController2.handleUpload(1000,
+			activity.sampleController2.showErrorAndRetry(1000,
 					new PrimaryStopCallback(this));
 			break;
 		}
 		case 1001: {
-			activity.sampleController2.handleUpload(1001,
+			activity.sampleController2.showErrorAndRetry(1001,
 					new SecondaryStopCallback(this));
 			break;
 		}
 		case 1002: {
-			activity.sampleController2.handleUpload(1002,
+			activity.sampleController2.showErrorAndRetry(1002,
 					new TertiaryStopCallback(this));
 			break;
 		}
 		case 1003:
-			activity.sampleController2.finishUpload();
+			activity.sampleController2.dismissDialog();
 			activity.uploadSuccess = true;
 			// Local files are deleted only for auto upload outside analysis mode; otherwise they
 			// are kept.
-			if ((ConfigManager.getInstance()
+			if ((AppSettings.getInstance()
 					.isAutoUpload())
-					&& !ConfigManager.getInstance()
+					&& !AppSettings.getInstance()
 							.isInAnalyse()) {
 				FileUtils
 						.deleteFileGroup(activity.deviceConfig
@@ -67,7 +67,7 @@ class EcgMessageHandler extends Handler {
 			int p = (int) ((activity.sampleController2.getProgressBar()
 					.getProgress() / (float) activity.sampleController2
 					.getProgressBar().getMax()) * 100);
-			activity.sampleController2.getPercentView()
+			activity.sampleController2.getRateText()
 					.setText(new StringBuilder(String.valueOf(p)).append("%")
 							.toString());
 			break;
@@ -94,7 +94,7 @@ class EcgMessageHandler extends Handler {
 			break;
 		case 7: {
 			boolean successResult = false;
-			activity.saveTask = new OrderLoader(activity,
+			activity.saveTask = new LoadingDialog(activity,
 					successResult);
 			activity.saveTask.showMessage("", "");
 
@@ -174,7 +174,7 @@ class EcgMessageHandler extends Handler {
 			break;
 		case 5: {
 			short[] sample = (short[]) msg.obj;
-			activity.sampleController.updateSamples(sample);
+			activity.sampleController.appendWaveData(sample);
 			break;
 		}
 		case 401: {
@@ -286,7 +286,7 @@ class EcgMessageHandler extends Handler {
 				break;
 			}
 			if (activity.sampleController
-					.skipStorageCheck()) {
+					.isStopped()) {
 				int rightseconds = activity.sampleValues
 						.size()
 						/ (activity.sampleRate * 12);
@@ -301,7 +301,7 @@ class EcgMessageHandler extends Handler {
 						/ (activity.sampleRate * 12);
 				// With store type 1, saving (message 7) only proceeds when secondary storage is
 				// mounted; otherwise an error dialog is shown.
-				if (ConfigManager.getInstance()
+				if (AppSettings.getInstance()
 						.getStoreType() == 1) {
 					if (rightseconds <= activity.sampleDuration) {
 						activity.sampleController
@@ -336,7 +336,7 @@ class EcgMessageHandler extends Handler {
 			break;
 		case 6:
 			if (activity.sampleController
-					.isScpNotSaved()) {
+					.needScpConversion()) {
 				DialogUtil.showToast(activity,
 						R.string.msg_scp_not_save);
 			}

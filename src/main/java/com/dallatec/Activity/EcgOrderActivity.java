@@ -43,9 +43,9 @@ public class EcgOrderActivity extends EcgMainActivity
 	private HashMap<Integer, Boolean> checkedMap;
 	private OrderQueryDialog queryDialog;
 	private OrderSortDialog sortDialog;
-	OrderLoader loader;
+	LoadingDialog loader;
 	private Thread loaderThread;
-	FilterPopup filterPopup;
+	NewOrderDialog filterPopup;
 	private boolean pendingDelete = false;
 	private boolean pendingDownload = false;
 	boolean loaderCancelled = false;
@@ -55,7 +55,7 @@ public class EcgOrderActivity extends EcgMainActivity
 	 * the page that was just selected.
 	 */
 	static final Object waitLock = new Object();
-	Handler handler = new OrderHandler(this);
+	Handler handler = new OrderMessageHandler(this);
 
 	private void initOrderPage()
 	{
@@ -64,7 +64,7 @@ public class EcgOrderActivity extends EcgMainActivity
 		checkedMap = new HashMap<Integer, Boolean>();
 		orderAdapter = new OrderAdapter(this, items, checkedMap);
 		mainList.setAdapter(orderAdapter);
-		orderAdapter.setListener(new OrderSelectionListener(this));
+		orderAdapter.setListener(new CheckBoxSyncListener(this));
 		if (AppSettings.getInstance().isLocalMode())
 		{
 			refreshButton.setBackgroundResource(R.drawable.bt_download);
@@ -121,16 +121,16 @@ public class EcgOrderActivity extends EcgMainActivity
 	}
 
 	/**
-	 * A new OrderLoader is made on every call, but a second thread starts only when no earlier
+	 * A new LoadingDialog is made on every call, but a second thread starts only when no earlier
 	 * loader thread is still alive.
 	 */
 	private void startLoader()
 	{
-		loader = new OrderLoader(EcgOrderActivity.this);
+		loader = new LoadingDialog(EcgOrderActivity.this);
 		loader.showMessage("", "");
 		if (loaderThread == null || !loaderThread.isAlive())
 		{
-			loaderThread = new Thread(new OrderLoadRunnable(this));
+			loaderThread = new Thread(new PollingRunnable(this));
 			loaderThread.start();
 		}
 	}
@@ -148,7 +148,7 @@ public class EcgOrderActivity extends EcgMainActivity
 		}
 	}
 
-	private void openEcgActivity(Order_form order)
+	void openEcgActivity(Order_form order)
 	{
 		Intent intent = new Intent();
 		Bundle bundle = new Bundle();
@@ -161,24 +161,24 @@ public class EcgOrderActivity extends EcgMainActivity
 		finish();
 	}
 
-	private void fetchPage(Integer pageNumber, Integer pageSize)
+	void fetchPage(Integer pageNumber, Integer pageSize)
 	{
 		String searchText = getSearchText();
-		new OrderQueryTask(this).execute(searchText, pageNumber, pageSize);
+		new QueryListTask(this).execute(searchText, pageNumber, pageSize);
 	}
 
 	private void showDeleteConfirm(List<String> ids)
 	{
 		new TitledDialogBuilder(this).setTitleResId(R.string.delete_seleted_title)
-				.setPositiveButton(R.string.login_ok, new DeleteConfirmListener2(this, ids))
-				.setNegativeButton(R.string.login_cancel, new DeleteCancelListener2(this)).create().show();
+				.setPositiveButton(R.string.login_ok, new DeleteItemsClickListener(this, ids))
+				.setNegativeButton(R.string.login_cancel, new DismissClickListener2(this)).create().show();
 	}
 
 	private void showDeleteItemsConfirm(ArrayList<Order_item_info> items)
 	{
 		new TitledDialogBuilder(this).setTitleResId(R.string.delete_seleted_title)
-				.setPositiveButton(R.string.login_ok, new DeleteItemsConfirmListener(this, items))
-				.setNegativeButton(R.string.login_cancel, new DeleteItemsCancelListener(this)).create().show();
+				.setPositiveButton(R.string.login_ok, new DeleteOrderClickListener(this, items))
+				.setNegativeButton(R.string.login_cancel, new CancelClickListener(this)).create().show();
 	}
 
 	protected void initRepository()
@@ -192,8 +192,8 @@ public class EcgOrderActivity extends EcgMainActivity
 		switch (resultType)
 		{
 			// Type 0 adds a new order at the top and counts it into the total, which can show the
-			// page bar. Type 1 inserts at the index given in ret[1] and leaves the total
-			// unchanged.
+			// page bar. Type 1 moves the edited row at index ret[1] to the top with the new data
+			// and leaves the total unchanged.
 			case 0:
 			{
 				if (e != null)
@@ -211,7 +211,7 @@ public class EcgOrderActivity extends EcgMainActivity
 				{
 					Object[] ret = (Object[]) e;
 					Order_form form = (Order_form) ret[0];
-					orderAdapter.insert(form.getOrder_item_info(), (Integer) ret[1]);
+					orderAdapter.moveToTop(form.getOrder_item_info(), (Integer) ret[1]);
 				}
 				break;
 			}
@@ -274,8 +274,8 @@ public class EcgOrderActivity extends EcgMainActivity
 		if (filterPopup == null || !filterPopup.isShowing())
 		{
 			// In local mode the popup is told when 1000 or more orders are already stored.
-			filterPopup = new FilterPopup(this, isLocalLimitReached());
-			filterPopup.setCallback(this, OrderDialogType.ORDER_ADD);
+			filterPopup = new NewOrderDialog(this, isLocalLimitReached());
+			filterPopup.setCallback(this, FormOperation.ORDER_ADD);
 			filterPopup.show();
 		}
 	}
@@ -376,7 +376,7 @@ public class EcgOrderActivity extends EcgMainActivity
 		resetDeleteBar();
 		if (AppSettings.getInstance().isNetMode())// 网络模式
 		{
-			new OrderFetchTask(this).execute(ids);
+			new DownloadOrdersTask(this).execute(ids);
 		}
 		else
 		{
@@ -388,7 +388,7 @@ public class EcgOrderActivity extends EcgMainActivity
 				if (!StringUtils.isBlank(AppSettings.getInstance().getRemoteIp()))
 				{
 					String searchText = getSearchText();
-					new OrderFetchTask(this).execute(searchText, currentPage, pageSize);
+					new DownloadOrdersTask(this).execute(searchText, currentPage, pageSize);
 				}
 				else
 				{
@@ -404,12 +404,12 @@ public class EcgOrderActivity extends EcgMainActivity
 
 	protected void queryOrder(String examId)
 	{
-		new OrderSearchTask(this).execute(examId);
+		new QueryOrderTask(this).execute(examId);
 	}
 
 	protected void queryOrderByPage(String examId, int position)
 	{
-		new OrderSearchTask(this).execute(examId, position);
+		new QueryOrderTask(this).execute(examId, position);
 	}
 
 	@Override
@@ -624,7 +624,7 @@ public class EcgOrderActivity extends EcgMainActivity
 		// currentPage itself.
 		if (workingMode == 701)
 		{
-			loader = new OrderLoader(EcgOrderActivity.this);
+			loader = new LoadingDialog(EcgOrderActivity.this);
 			loader.showMessage("", "");
 			synchronized (waitLock)
 			{
@@ -669,8 +669,8 @@ public class EcgOrderActivity extends EcgMainActivity
 				barCodeResult.parse(result);
 				if (filterPopup == null || !filterPopup.isShowing())
 				{
-					filterPopup = new FilterPopup(this, barCodeResult.getParsedData());
-					filterPopup.setCallback(this, OrderDialogType.ORDER_ADD);
+					filterPopup = new NewOrderDialog(this, barCodeResult.getParsedData());
+					filterPopup.setCallback(this, FormOperation.ORDER_ADD);
 					filterPopup.show();
 				}
 			}

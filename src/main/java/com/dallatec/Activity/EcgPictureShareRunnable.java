@@ -40,7 +40,7 @@ class EcgPictureShareRunnable implements Runnable
 	@Override
 	public void run()
 	{
-		if (ReportExporter.exportReport(activity, AecgAnalyseAcitivity2.ecgFile, activity.speedIndex, type, EcgWaveActivity.startTime))
+		if (ReportExporter.exportReport(activity, AecgAnalyseAcitivity2.ecgFile, activity.reportStyle, type, EcgWaveActivity.startTime))
 		{
 			final Message msg = activity.handler.obtainMessage();
 			msg.what = 3;

@@ -63,7 +63,7 @@ abstract public class EcgWaveActivity extends Activity implements View.OnClickLi
     	rightButton.setOnClickListener(this);
     	// The sample rate from the record header is used as samples per time unit. With 500, one
     	// unit is 500 samples and the window is 5000.
-    	samplesPerUnit=AecgAnalyseAcitivity2.record.header.getSampleRate();
+    	samplesPerUnit=AecgAnalyseAcitivity2.ecgFile.getReport().getSampleFrequence();
         checkDeviceModel();
         loadSampleRate();
 		// The lead index is kept as a string setting with a default of "1". A non-numeric value
@@ -439,7 +439,7 @@ abstract public class EcgWaveActivity extends Activity implements View.OnClickLi
     static public int startTime=-1;
     private ScreenMetrics screenMetrics;
 	private void checkDeviceModel() {
-		String deviceModel  = AecgAnalyseAcitivity2.record.getRecordInfo().getmDeviceInfo().getAcquiringDeviceModel();
+		String deviceModel  = AecgAnalyseAcitivity2.ecgFile.getEcgFile().getmDeviceInfo().getAcquiringDeviceModel();
 		if(!StringUtil.isBlank(deviceModel)){
 			if (deviceModel.equals(DeviceModel.D_SE_1515.getModel())
 					|| deviceModel.equals(DeviceModel.D_SE_18.getModel()) ) {
@@ -449,7 +449,7 @@ abstract public class EcgWaveActivity extends Activity implements View.OnClickLi
 		}
 	}
 	private void loadSampleRate(){
-		sampleCount=AecgAnalyseAcitivity2.record.header.getDuration();
+		sampleCount=AecgAnalyseAcitivity2.ecgFile.getReport().getEachLength();
 		initialSampleCount=sampleCount;
 		if(startTime<0){
 			if(sampleCount>DEFAULT_WINDOWSIZE)
@@ -468,7 +468,7 @@ abstract public class EcgWaveActivity extends Activity implements View.OnClickLi
 		int len = samplesPerUnit * DEFAULT_WINDOWSIZE;
 		for (int i = 0; i < datas.length; i++) {
 			short[] sampleValues = new short[len];
-			System.arraycopy(AecgAnalyseAcitivity2.leadSamples.get(datas[i]), pos, sampleValues, 0, len);
+			System.arraycopy(AecgAnalyseAcitivity2.samples.get(datas[i]), pos, sampleValues, 0, len);
 			sampleBuffers.add(sampleValues);
 		}
 		leadNames=new String[datas.length];
@@ -492,6 +492,6 @@ abstract public class EcgWaveActivity extends Activity implements View.OnClickLi
     String[] leadNames= null;
     public List<EcgWaveFormView> waveViews = new ArrayList<EcgWaveFormView>();
     private boolean hasTwelveLeads(){
-    	return AecgAnalyseAcitivity2.leadSamples!=null&&AecgAnalyseAcitivity2.leadSamples.size()==12;
+    	return AecgAnalyseAcitivity2.samples!=null&&AecgAnalyseAcitivity2.samples.size()==12;
     }
 }

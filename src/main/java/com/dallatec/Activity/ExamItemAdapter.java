@@ -217,7 +217,7 @@ public class ExamItemAdapter extends BaseAdapter implements Filterable {
     }
 
     /**
-     * 全选检查记录，mainActivity.selectedExamIds 中的检查记录除外
+     * 全选检查记录，mainActivity.selectedKeys 中的检查记录除外
      */
     public void checkUnlocked(boolean aCheck) {
         Iterator<Map.Entry<Integer, Boolean>> iter = checkedStates.entrySet().iterator();
@@ -225,7 +225,7 @@ public class ExamItemAdapter extends BaseAdapter implements Filterable {
             Map.Entry<Integer, Boolean> entry = iter.next();
             String exam_id = examItems.get(entry.getKey()).getExam_id();
             // Items whose exam id is in selectedExamIds are always unchecked, whatever aCheck is.
-            if(mainActivity.selectedExamIds.size()>0 && mainActivity.selectedExamIds.contains(exam_id)){
+            if(mainActivity.selectedKeys.size()>0 && mainActivity.selectedKeys.contains(exam_id)){
                 checkedStates.put(entry.getKey(), false);
             }else{
                 checkedStates.put(entry.getKey(), aCheck);

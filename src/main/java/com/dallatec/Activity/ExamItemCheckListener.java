@@ -26,15 +26,15 @@ class ExamItemCheckListener implements CompoundButton.OnCheckedChangeListener {
             if (adapter.listener != null) {
                 // Outside batch mode, the select-all visibility follows whether every row is
                 // checked.
-                if(!adapter.mainActivity.batchMode && !adapter.hasUncheckedItems()){
+                if(!adapter.mainActivity.usingSelectedList && !adapter.hasUncheckedItems()){
                     adapter.listener.onVisibleChanged(true);
                 }
                 // 非联网模式的批量操作中，从 selectedExamIds 移除该记录，列表为空时启用按钮
-                if(!AppSettings.getInstance().isNetMode() && adapter.mainActivity.batchMode
-                        &&  adapter.mainActivity.selectedExamIds.contains(adapter.getExamItem(position).getExam_id())){
-                    adapter.mainActivity.selectedExamIds.remove(adapter.getExamItem(position).getExam_id());
-                    if(adapter.mainActivity.batchMode){
-                        if(adapter.mainActivity.selectedExamIds.size()<=0){
+                if(!AppSettings.getInstance().isNetMode() && adapter.mainActivity.usingSelectedList
+                        &&  adapter.mainActivity.selectedKeys.contains(adapter.getExamItem(position).getExam_id())){
+                    adapter.mainActivity.selectedKeys.remove(adapter.getExamItem(position).getExam_id());
+                    if(adapter.mainActivity.usingSelectedList){
+                        if(adapter.mainActivity.selectedKeys.size()<=0){
                             adapter.listener.onEnabledChanged(true);
                         }
                     }
@@ -43,16 +43,16 @@ class ExamItemCheckListener implements CompoundButton.OnCheckedChangeListener {
         } else {
             adapter.checkedStates.put(position, false);
             if (adapter.listener != null) {
-                if(!adapter.mainActivity.batchMode && adapter.hasUncheckedItems()){
+                if(!adapter.mainActivity.usingSelectedList && adapter.hasUncheckedItems()){
                     adapter.listener.onVisibleChanged(false);
                 }
                 // 非联网模式的批量操作中，把该记录加入 selectedExamIds 并停用按钮
-                if(!AppSettings.getInstance().isNetMode() && adapter.mainActivity.batchMode){
-                    if(!adapter.mainActivity.selectedExamIds.contains(adapter.getExamItem(position).getExam_id())){
-                        adapter.mainActivity.selectedExamIds.add(adapter.getExamItem(position).getExam_id());
+                if(!AppSettings.getInstance().isNetMode() && adapter.mainActivity.usingSelectedList){
+                    if(!adapter.mainActivity.selectedKeys.contains(adapter.getExamItem(position).getExam_id())){
+                        adapter.mainActivity.selectedKeys.add(adapter.getExamItem(position).getExam_id());
                     }
-                    if(adapter.mainActivity.batchMode){
-                        if(adapter.mainActivity.selectedExamIds.size()>0){
+                    if(adapter.mainActivity.usingSelectedList){
+                        if(adapter.mainActivity.selectedKeys.size()>0){
                             adapter.listener.onEnabledChanged(false);
                         }
                     }

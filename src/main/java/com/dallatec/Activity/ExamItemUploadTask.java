@@ -61,7 +61,7 @@ class ExamItemUploadTask extends AsyncTask<Object, Long, Object> implements Dial
 	 * Cancelling the dialog does nothing here; the upload keeps running.
 	 */
 	@Override
-	public void onCancelled()
+	public void onDialogCancel()
 	{
 	}
 	

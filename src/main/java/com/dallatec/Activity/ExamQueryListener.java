@@ -17,7 +17,7 @@ class ExamQueryListener implements ExamQueryCallback {
     @Override
     public void onDialogResult(boolean yes) {
         if(yes){
-            activity.syncTaskWrapper(activity.updateFilterButton,activity.buildMenu);
+            activity.loadExamList(activity.currentPage,activity.pageSize);
             return;
         }
     }

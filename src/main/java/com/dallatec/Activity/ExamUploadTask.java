@@ -62,7 +62,7 @@ class ExamUploadTask extends AsyncTask {
 				try {
 					long count = activity.authorityManager.countExamsByKey(currentPath);
 					activity.setTotalCount(count);
-					data = activity.authorityManager.queryItems(activity.updateFilterButton, activity.buildMenu, currentPath);
+					data = activity.authorityManager.queryItems(activity.currentPage, activity.pageSize, currentPath);
 					resultMessage.obj = data;
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -115,21 +115,21 @@ class ExamUploadTask extends AsyncTask {
 		if (!downloader.getUploadedItems().isEmpty()) {
 			List<Exam_item_info> data = ((List<Exam_item_info>) result.obj);
 			if (data != null && data.size() > 0) {
-				activity.fileAdapter.reset();
-				activity.fileAdapter.load(data, 0);
+				activity.fileAdapter.refreshList();
+				activity.fileAdapter.addItems(data, 0);
 			} else {
-				activity.fileAdapter.reset();
+				activity.fileAdapter.refreshList();
 			}
-			if (activity.selectAllMode) {
-				activity.selectAllMode = false;
-				activity.checkedItems.clear();
-				if (activity.selectAllBox.isChecked())
-					activity.selectAllBox.setChecked(false);
+			if (activity.usingSelectedList) {
+				activity.usingSelectedList = false;
+				activity.selectedKeys.clear();
+				if (activity.cancelSelectCheck.isChecked())
+					activity.cancelSelectCheck.setChecked(false);
 			} else {
-				if (activity.pageCheckBox.isChecked())
-					activity.pageCheckBox.setChecked(false);
+				if (activity.selectAllCheck.isChecked())
+					activity.selectAllCheck.setChecked(false);
 			}
-			activity.refreshState();
+			activity.updatePageControls();
 			DialogUtil.showFormattedToast(activity, R.string.upload_examinfo_count,
 					new int[]{downloader.getUploadedItems().size()});
 		}
@@ -148,11 +148,10 @@ class ExamUploadTask extends AsyncTask {
 	@Override
 	protected void onPreExecute() {
 		progressBar = new UploadDialog(activity, new Handler());
-		progressBar.showDialog();
+		progressBar.show();
 
 		// Read on the UI thread before the background work starts.
-		currentPath = activity.getCurrentPath();
-		lastTime = activity.timeStamp;
+		currentPath = activity.getSearchText();
 	}
 
 	@Override

@@ -35,32 +35,32 @@ class FileActivityHandler extends Handler {
                 } else {
                     activity.fileAdapter.refreshList();
                 }
-                if (activity.selectAllBox.isChecked()) {
-                    activity.selectAllBox.setChecked(false);
+                if (activity.cancelSelectCheck.isChecked()) {
+                    activity.cancelSelectCheck.setChecked(false);
                 }
-                if(activity.selectionMode){
+                if(activity.usingSelectedList){
                     // In selection mode everything is rechecked, except ids already in
                     // selectedExamIds.
                     activity.fileAdapter.checkUnlocked(true);
                 }
-                activity.refreshTitle();
+                activity.updatePageControls();
                 break;
             }
             case 1:
-                activity.dismissProgress();
+                activity.restorePage();
                 // Failure toasts are shown only while a sync task is active.
                 if (activity.syncTask != null) {
                     Toast.makeText(activity, R.string.msg_query_fail, 1000).show();
                 }
                 break;
             case 2:
-                activity.dismissProgress();
+                activity.restorePage();
                 if (activity.syncTask != null) {
                     Toast.makeText(activity, R.string.msg_net_no_connect, 1000).show();
                 }
                 break;
             case 3:
-                activity.dismissProgress();
+                activity.restorePage();
                 if (activity.syncTask != null) {
                     Toast.makeText(activity, R.string.msg_server_con_fail, 1000).show();
                 }
@@ -71,6 +71,6 @@ class FileActivityHandler extends Handler {
             activity.syncTask.dismiss();
             activity.syncTask = null;
         }
-        activity.resetSyncState();
+        activity.clearSearchFocus();
     }
 }

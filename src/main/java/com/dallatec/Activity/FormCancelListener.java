@@ -7,7 +7,7 @@ import android.content.DialogInterface;
  */
 class FormCancelListener implements DialogInterface.OnCancelListener {
 
-    FormCancelListener(final FilterPopup form) {
+    FormCancelListener(final NewOrderDialog form) {
         this.form = form;
     }
 
@@ -17,5 +17,5 @@ class FormCancelListener implements DialogInterface.OnCancelListener {
             form.screenHelper.onFormCancelled();
         }
     }
-    final FilterPopup form;
+    final NewOrderDialog form;
 }

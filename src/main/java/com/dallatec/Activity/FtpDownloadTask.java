@@ -8,8 +8,6 @@ import com.dallatec.R;
 import com.dallatec.bean.form.Exam_item_info;
 import com.dallatec.netexception.FtpConnectException;
 import com.dallatec.netexception.FtpLoginException;
-import com.dallatec.service.ExamDao;
-import com.dallatec.data2.RepositoryFactory;
 import com.dallatec.task.UploadManager;
 import com.dallatec.util.FileUtils;
 import com.dallatec.util.StringUtils;
@@ -20,7 +18,6 @@ import java.util.List;
  * Transfers the selected exams through UploadManager and reports the outcome as a 1000-range code.
  */
 class FtpDownloadTask extends AsyncTask implements DialogCallback {
-	ExamDao transferHelper;
 	UploadManager downloader;
 	List<Exam_item_info> examList;
 	boolean downloadDone = false;
@@ -33,7 +30,6 @@ class FtpDownloadTask extends AsyncTask implements DialogCallback {
 
 	protected Message downloadExams(List<Exam_item_info>... parm) {
 		Message result = new Message();
-		transferHelper = RepositoryFactory.createExamRepository(activity);
 		downloader = new UploadManager(activity);
 		examList = parm[0];
 		downloader.setSelectedItems(examList);
@@ -47,7 +43,7 @@ class FtpDownloadTask extends AsyncTask implements DialogCallback {
 					try {
 						// Reads the first exam, so an empty list throws here and is reported as
 						// 1004.
-						if (!activity.isDiagnosing && activity.fileManager.isLocal(examList.get(0))) {
+						if (!activity.isDiagnosing && activity.fileManager.validateItem(examList.get(0))) {
 							activity.isDiagnosing = false;
 						}
 						// Any operationType other than 1 or 2 leaves result.what at 0.
@@ -129,12 +125,12 @@ class FtpDownloadTask extends AsyncTask implements DialogCallback {
 		// cleared whatever the outcome.
 		if (downloader.getBatchUploadedItems().size() > 0) {
 			if (activity.pendingBrowse) {
-				activity.openExam(
+				activity.openAnalysis(
 						(Exam_item_info) downloader.getBatchUploadedItems().get(0));
 			}
 		}
 		activity.pendingBrowse = false;
-		activity.closeBar();
+		activity.resetDeleteBar();
 		progressDialog.dismiss();
 	}
 

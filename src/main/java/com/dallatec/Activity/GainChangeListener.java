@@ -6,7 +6,7 @@ import com.dallatec.ecg110.picture.EcgWaveFormView;
  * 设置增益
  *
  */
-class GainChangeListener implements GainListener {
+class GainChangeListener implements ValueResultCallback {
 	final EcgWaveActivity activity;
 
 	GainChangeListener(EcgWaveActivity activity) {

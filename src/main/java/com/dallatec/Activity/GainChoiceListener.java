@@ -10,9 +10,9 @@ import com.dallatec.util.AppSettings;
  */
 class GainChoiceListener implements DialogInterface.OnClickListener {
     final GainDialog dialog;
-    private final GainListener callback;
+    private final ValueResultCallback callback;
 
-    GainChoiceListener(GainDialog dialog, GainListener callback) {
+    GainChoiceListener(GainDialog dialog, ValueResultCallback callback) {
         this.dialog = dialog;
         this.callback = callback;
     }

@@ -12,7 +12,7 @@ import com.dallatec.util.AppSettings;
  */
 public class GainDialog {
 
-	public GainDialog(Context context, GainListener listener) {
+	public GainDialog(Context context, ValueResultCallback listener) {
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(
 				context);

@@ -7,7 +7,7 @@ import android.content.DialogInterface;
  */
 class IgnoreClickListener implements DialogInterface.OnClickListener {
 
-	IgnoreClickListener(final FilterPopup form) {
+	IgnoreClickListener(final NewOrderDialog form) {
 		this.form = form;
 	}
 
@@ -15,5 +15,5 @@ class IgnoreClickListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 
 	}
-	final FilterPopup form;
+	final NewOrderDialog form;
 }

@@ -16,7 +16,7 @@ class ImageLongClickListener implements View.OnLongClickListener {
 	public boolean onLongClick(View view) {
 		if (!this.activity.isSampling) {
 			Rect bounds = new Rect(this.activity.waveSurface.getLeft(), this.activity.waveSurface.getTop(), this.activity.waveSurface.getRight(), this.activity.waveSurface.getBottom());
-			if (this.activity.sampleController.isInside(this.activity.displaySize, bounds)) {
+			if (this.activity.sampleController.pointInLeftEighth(this.activity.displaySize, bounds)) {
 				// cycles through the three display modes
 				this.activity.channelCount++;
 				// Wraps 0, 1, 2, 0 so both the controller and drawer stay within three modes.
@@ -25,7 +25,7 @@ class ImageLongClickListener implements View.OnLongClickListener {
 				}
 
 				this.activity.sampleController.setDisplayMode(this.activity.channelCount);
-				this.activity.waveDrawer.setDisplayMode(this.activity.channelCount);
+				this.activity.waveDrawer.setLayoutMode(this.activity.channelCount);
 			}
 		}
 

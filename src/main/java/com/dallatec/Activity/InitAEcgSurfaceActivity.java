@@ -29,9 +29,9 @@ import com.dallatec.setting.AEcgSettingActivity;
 import com.dallatec.util.AppSettings;
 import com.dallatec.util.DateUtil;
 import com.dallatec.util.DemoOrderData;
-import com.dallatec.util.FileUtil;
-import com.dallatec.util.LogUtil;
-import com.dallatec.util.StringUtil;
+import com.dallatec.util.FileUtils;
+import com.dallatec.util.NoOpSink;
+import com.dallatec.util.StringUtils;
 import com.dallatec.util.UserSession;
 
 import java.util.Date;
@@ -86,7 +86,7 @@ public class InitAEcgSurfaceActivity extends ActivityGroup {
      */
     final String getPasswordInput() throws NetConnectException, SocketFailException, InterruptedException, ExecutionException, TimeoutException{
     	if(!AppSettings.getInstance().isNetMode()){
-    		return FileUtil.generateRecordId(InitAEcgSurfaceActivity.this);
+    		return FileUtils.generateRecordId(InitAEcgSurfaceActivity.this);
     	}
     	return systemService.getVersion();
     }
@@ -94,7 +94,7 @@ public class InitAEcgSurfaceActivity extends ActivityGroup {
 	 * Tabs 0 and 3 start work directly and return null. Only tabs 1 and 2 return an intent for
 	 * switchSubActivity.
 	 */
-	private Intent openTab(int index) {
+	Intent openTab(int index) {
 		Intent intent=null;
 		switch (index) {
 		case 0:
@@ -129,7 +129,7 @@ public class InitAEcgSurfaceActivity extends ActivityGroup {
 	 * plus the device id. Modes 700–702 fill the fields, and any other mode leaves only the order
 	 * time set.
 	 */
-	private Order_form buildOrder(String patient_id){
+	Order_form buildOrder(String patient_id){
         Order_form order=null;
         boolean demo=AppSettings.getInstance().getDemo()!=0;
         if(demo){
@@ -203,8 +203,8 @@ public class InitAEcgSurfaceActivity extends ActivityGroup {
 	
     OrderDao orderDao;
 	private void loadDataAndStart(Intent intent){
-        orderDao= RepositoryFactory.createOrderDao(InitAEcgSurfaceActivity.this);
-        systemService=RepositoryFactory.createSystemService(this);
+        orderDao= RepositoryFactory.createOrderRepository(InitAEcgSurfaceActivity.this);
+        systemService=RepositoryFactory.createExamRepository(this);
 		new OrderLoadTask(this).execute(new Intent[]{intent});
     }
     private void updateTopBar(){
@@ -314,10 +314,10 @@ public class InitAEcgSurfaceActivity extends ActivityGroup {
 		loadAuthorityTab();
 		startEcgService();
 		ActivityStack.addActivity(this);
-		LogUtil.log("-----InitAEcgSurfaceActivity----->onCreate");
+		NoOpSink.ignore("-----InitAEcgSurfaceActivity----->onCreate");
 	}
     public void startEcgService(){
-		startService(((AECGApplication)getApplication()).getServiceIntent());
+		startService(((AECGApplication)getApplication()).getUploadIntent());
 	}
 
     @Override
@@ -358,8 +358,8 @@ public class InitAEcgSurfaceActivity extends ActivityGroup {
 			// A second Back within 3 seconds backs up the database, stops the service, finishes
 			// all activities and ends the process. The first Back only shows a hint.
 			if(current-lastBackTime<3000){
-				FileUtil.backupDatabase();
-				stopService(((AECGApplication)getApplication()).getServiceIntent());
+				FileUtils.backupDatabase();
+				stopService(((AECGApplication)getApplication()).getUploadIntent());
 				ActivityStack.finishAll();
 				System.exit(1);
 			}else{
@@ -389,7 +389,7 @@ public class InitAEcgSurfaceActivity extends ActivityGroup {
             }
 		}else if(view.equals(settingButton)){
 			// Settings open straight away only when no extra password is set.
-			if(StringUtil.isBlank(AppSettings.getInstance().getOtherPass())){
+			if(StringUtils.isBlank(AppSettings.getInstance().getOtherPass())){
 				openTab(3);
 			}else{
 				showPasswordDialog();

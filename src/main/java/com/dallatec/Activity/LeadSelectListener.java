@@ -18,8 +18,8 @@ class LeadSelectListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		short[] data1 = AecgAnalyseAcitivity2.waveList.get(which);
-		short rate = AecgAnalyseAcitivity2.ecgInfo.config.getRate();
+		short[] data1 = AecgAnalyseAcitivity2.samples.get(which);
+		short rate = AecgAnalyseAcitivity2.ecgFile.getReport().getSampleFrequence();
 		// The start offset is lead times rate samples, so lead counts whole seconds; for example
 		// lead 2 at rate 500 starts at 1000.
 		int startp = owner.owner.lead * rate;

@@ -20,7 +20,7 @@ class LoadTextTask extends AsyncTask<Object, Void, Message> implements DialogCal
     protected Message loadInBackground(Object... params) {
         Message message = new Message();
         try {
-            message.obj = host.patientRecord.loadPatientId();
+            message.obj = host.patientRecord.getVersion();
             message.what = 0;
         } catch (Exception e) {
             e.printStackTrace();
@@ -32,7 +32,7 @@ class LoadTextTask extends AsyncTask<Object, Void, Message> implements DialogCal
 
 
     @Override
-    public void onCancelled() {
+    public void onDialogCancel() {
         cancel(true);
     }
 

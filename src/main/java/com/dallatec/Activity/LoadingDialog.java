@@ -132,7 +132,7 @@ public class LoadingDialog extends Dialog implements
 		// Runs only if this dialog was registered as its own cancel listener; with the back key
 		// consumed it will not fire from that key.
 		if (callback != null) {
-			callback.onCancelled();
+			callback.onDialogCancel();
 		}
 	}
 

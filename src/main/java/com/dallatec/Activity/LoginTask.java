@@ -51,12 +51,12 @@ class LoginTask extends AsyncTask implements DialogCallback {
 		Message message = new Message();
 
 		try {
-			Net_ftp ftp = this.activity.dataSource.getFtpInfo();
+			Net_ftp ftp = this.activity.dataSource.getFtpConfig();
 			// No FTP info is reported the same way as a server connection failure.
 			if (ftp == null) {
 				message.what = 3;
 			} else {
-				LoginInfo loginInfo = AppSettings.getInstance().getFtpLoginInfo();
+				LoginInfo loginInfo = AppSettings.getInstance().getFtpConfig();
 				// Stored FTP credentials are refreshed from the server before the password is
 				// checked.
 				if (loginInfo != null) {
@@ -66,9 +66,9 @@ class LoginTask extends AsyncTask implements DialogCallback {
 				}
 
 				// The password is compared lower-cased, so its case never matters here.
-				if (this.activity.passwordChecker.checkLogin(params[0], params[1].toLowerCase())) {
+				if (this.activity.passwordChecker.checkPassword(params[0], params[1].toLowerCase())) {
 					message.what = 0;
-				} else if (AppSettings.getInstance().isServerLogin()) {
+				} else if (AppSettings.getInstance().isNetMode()) {
 					message.what = 3;
 				} else {
 					message.what = 1;
@@ -112,7 +112,7 @@ class LoginTask extends AsyncTask implements DialogCallback {
 	/**
 	 * Called when the loading dialog is cancelled; interrupts the background check.
 	 */
-	public void onCancel() {
+	public void onDialogCancel() {
 		this.cancel(true);
 	}
 
@@ -132,8 +132,8 @@ class LoginTask extends AsyncTask implements DialogCallback {
 					QueryPrefs.resetQuery();
 				}
 
-				// Must run before the next screen reads the current user's authority.
-				this.activity.login(this.params[0], this.params[1]);
+				// Stores the user id and, when remembered, the password for the next start.
+				this.activity.saveCredentials(this.params[0], this.params[1]);
 				initSetting = AppSettings.getInstance().getString2("initSetting", "0", AppSettings.persistMode);
 				// "1" means initial setup is done; anything else, default "0", opens the setup
 				// screen first.
@@ -197,7 +197,7 @@ class LoginTask extends AsyncTask implements DialogCallback {
 	}
 
 	/**
-	 * The dialog gets this task as callback so cancelling it calls onCancel.
+	 * The dialog gets this task as callback so cancelling it calls onDialogCancel.
 	 */
 	protected void onPreExecute() {
 		this.progressDialog = new LoadingDialog(this.activity);

@@ -16,62 +16,63 @@ class MainToolbarClickListener implements View.OnClickListener {
         // Dispatches toolbar buttons by view id.
         switch (v.getId()) {
         case R.id.main_bt_search:
-            activity.search();
+            activity.firstPage();
+            activity.reloadList();
             break;
 
         case R.id.main_refresh:
-            activity.refresh();
+            activity.onRemoteRefresh();
             break;
 
         case R.id.main_selected_all:
             // Select-all mode is cleared first; the page checkbox then chooses between selecting
             // one page and all items.
-            activity.selectAllMode = false;
-            activity.checkedItems.clear();
-            activity.selectAllBox.setChecked(false);
-            if (activity.pageCheckBox.isChecked()) {
-                activity.selectPage();
+            activity.usingSelectedList = false;
+            activity.selectedKeys.clear();
+            activity.cancelSelectCheck.setChecked(false);
+            if (activity.selectAllCheck.isChecked()) {
+                activity.selectAllItems();
             } else {
-                activity.selectAll();
+                activity.uncheckCancelBox();
             }
             break;
 
         case R.id.main_selected_cancel:
-            activity.pageCheckBox.setChecked(false);
-            activity.checkedItems.clear();
+            activity.selectAllCheck.setChecked(false);
+            activity.selectedKeys.clear();
             // The select-all checkbox decides whether cancel clears every page or only the current
             // one.
-            if (activity.selectAllBox.isChecked()) {
-                activity.selectAllMode = true;
-                activity.clearAllPages();
+            if (activity.cancelSelectCheck.isChecked()) {
+                activity.usingSelectedList = true;
+                activity.reselectAllItems();
             } else {
-                activity.selectAllMode = false;
-                activity.clearPage();
+                activity.usingSelectedList = false;
+                activity.uncheckSelectAllBox();
             }
             break;
 
             case R.id.main_garbage:
-                activity.deleteSelected();
+                activity.onConfirmClick();
                 break;
 
         case R.id.main_remove_bar:
-            activity.closeBar();
+            activity.resetDeleteBar();
             break;
 
         case R.id.first_page:
-            activity.firstPage();
+            activity.onFirstPage();
             break;
 
         case R.id.pre_page:
-            activity.prePage();
+            activity.onPrevPage();
             break;
 
         case R.id.next_page:
-            activity.nextPage();
+            activity.onNextPage();
             break;
 
         case R.id.tear_page:
-            activity.tearPage();
+            activity.onLastPage();
             break;
         }
     }

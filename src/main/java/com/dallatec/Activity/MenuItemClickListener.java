@@ -17,11 +17,11 @@ class MenuItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position,
             long id) {
         // Reset first so the new menu action starts with nothing checked.
-        this.parent.activity.selectAllMode = false;
-        this.parent.activity.checkedItems.clear();
-        this.parent.activity.pageCheckBox.setChecked(false);
-        this.parent.activity.selectAllBox.setChecked(false);
-        this.parent.activity.onMenuItemSelected(
-                this.parent.activity.menuPopup, parent, view, position, id);
+        this.parent.activity.usingSelectedList = false;
+        this.parent.activity.selectedKeys.clear();
+        this.parent.activity.selectAllCheck.setChecked(false);
+        this.parent.activity.cancelSelectCheck.setChecked(false);
+        this.parent.activity.handlePopupItemClick(
+                this.parent.activity.popupWindow, parent, view, position, id);
     }
 }

@@ -26,25 +26,25 @@ class MenuPopupClickListener implements View.OnClickListener {
                 .findViewById(R.id.main_menu_listView);
         listView.setAdapter(new ArrayAdapter(activity,
                 R.layout.ecg_simple_list_item, 0,
-                activity.getMenuItems()));
+                activity.getMenuLabels()));
         int[] locations = new int[2];
         // 150 dp converted to pixels, e.g. 300 px at density 2.0.
-        int width = (int) (150f * activity.displayHelper.getDensity());
+        int width = (int) (150f * activity.screenMetrics.getDensity());
         // -2 is WRAP_CONTENT for the height.
-        activity.menuPopup = new PopupWindow(locationView, width, -2);
-        InitAEcgSurfaceActivity.popupWindow = activity.menuPopup;
-        activity.menuPopup.setFocusable(true);
-        activity.menuPopup.setTouchable(true);
-        activity.menuPopup.setOutsideTouchable(true);
+        activity.popupWindow = new PopupWindow(locationView, width, -2);
+        InitAEcgSurfaceActivity.popupWindow = activity.popupWindow;
+        activity.popupWindow.setFocusable(true);
+        activity.popupWindow.setTouchable(true);
+        activity.popupWindow.setOutsideTouchable(true);
         // A background drawable is set so outside touches dismiss the popup.
-        activity.menuPopup.setBackgroundDrawable(new BitmapDrawable());
-        activity.menuPopup
+        activity.popupWindow.setBackgroundDrawable(new BitmapDrawable());
+        activity.popupWindow
                 .setAnimationStyle(android.R.anim.fade_in);
         paramView.getLocationOnScreen(locations);
         // Gravity 0 with the click x and the anchor's height places the popup under the bar at the
         // button's left edge.
-        activity.menuPopup.showAtLocation(activity.rootView, 0,
-                locations[0], activity.anchorView.getHeight());
+        activity.popupWindow.showAtLocation((View) activity.findViewById(R.id.main_ecg_layout_bg), 0,
+                locations[0], activity.titleView.getHeight());
         listView.setOnItemClickListener(new MenuItemClickListener(this));
     }
 }

@@ -35,10 +35,10 @@ class ModeSwitchListener implements CompoundButton.OnCheckedChangeListener {
 				activity.showDialog(0, R.string.network_not_set);
 			}
 
-			AppSettings.getInstance().setLoginMode(701);
+			AppSettings.getInstance().setWorkingMode(701);
 			activity.showUserInput();
 		} else {
-			AppSettings.getInstance().setLoginMode(700);
+			AppSettings.getInstance().setWorkingMode(700);
 			activity.enableNativeMode();
 		}
 

@@ -370,7 +370,7 @@ public class NewOrderDialog extends AlertDialog implements
 	 * Result code mapping: 0 means saved, 1 means database failure, a false result or an unknown
 	 * exception, 2 means network connect failure, and 3 means socket failure.
 	 */
-	private void setErrorCode(Message message, Exception ex) {
+	void setErrorCode(Message message, Exception ex) {
 		if (ex instanceof DatabaseException) {
 			message.what = 1;
 		} else if (ex instanceof NetConnectException) {
@@ -382,7 +382,7 @@ public class NewOrderDialog extends AlertDialog implements
 		}
 	}
 
-	private void showExitConfirm(Order_form record) {
+	void showExitConfirm(Order_form record) {
 		AlertDialog dialog = new TitledDialogBuilder(getContext())
 				.setTitleResId(R.string.order_info_exit_title)
 				.setPositiveButton(R.string.login_ok,
@@ -426,7 +426,7 @@ public class NewOrderDialog extends AlertDialog implements
 					: gender == 1 ? R.id.updateInfo_pat_sex_f
 							: R.id.updateInfo_pat_sex_n);
 
-			int priorityCode = ReportUtils.parseFlagIndex(exam.getPriority());
+			int priorityCode = ReportUtils.parseFlagTypeIndex(exam.getPriority());
 			priorityGroup.check(priorityCode == 0 ? R.id.order_priority_r
 					: R.id.order_priority_e);
 
@@ -583,7 +583,7 @@ public class NewOrderDialog extends AlertDialog implements
 		}
 	}
 
-	private void clearShowingFlag(DialogInterface dialog) {
+	void clearShowingFlag(DialogInterface dialog) {
 		try {
 			// The field is looked up two superclasses above the runtime class, so this depends on
 			// the dialog's class hierarchy. Any exception is only printed, and the dialog then
@@ -600,7 +600,7 @@ public class NewOrderDialog extends AlertDialog implements
 		}
 	}
 
-	private void openEcgScreen(Order_form order_form) {
+	void openEcgScreen(Order_form order_form) {
 		Intent intent = new Intent();
 		Bundle bundle = new Bundle();
 		bundle.putSerializable(Order_form.class.getSimpleName(), order_form);

@@ -7,7 +7,7 @@ import android.content.DialogInterface;
  */
 class NoopClickListener implements DialogInterface.OnClickListener {
 
-    NoopClickListener(final FilterPopup form) {
+    NoopClickListener(final NewOrderDialog form) {
         this.form = form;
     }
 
@@ -16,5 +16,5 @@ class NoopClickListener implements DialogInterface.OnClickListener {
 
     }
 
-    final FilterPopup form;
+    final NewOrderDialog form;
 }

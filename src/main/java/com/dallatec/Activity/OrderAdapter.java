@@ -54,7 +54,7 @@ public class OrderAdapter extends BaseAdapter implements Filterable {
     private static final int LIST_MAX = 50;
     private boolean checkMode = false;
     private Context context;
-    WaveListener listener;
+    ToggleCallback listener;
 
     private TypedArray ageUnits;
 
@@ -184,7 +184,7 @@ public class OrderAdapter extends BaseAdapter implements Filterable {
      * 
      * @param listener 监听事件
      */
-    public void setListener(WaveListener listener) {
+    public void setListener(ToggleCallback listener) {
         this.listener = listener;
     }
 
@@ -349,8 +349,8 @@ public class OrderAdapter extends BaseAdapter implements Filterable {
             String exam_id = items.get(i).getExam_id();
 
             // 已检测
-            if (mainActivity.examIds.size() > 0
-                    && mainActivity.examIds.contains(exam_id)) {
+            if (mainActivity.selectedKeys.size() > 0
+                    && mainActivity.selectedKeys.contains(exam_id)) {
                 checkedMap.put(entry.getKey(), false);
             } else {// 未检测
                 checkedMap.put(entry.getKey(), chooseAll);

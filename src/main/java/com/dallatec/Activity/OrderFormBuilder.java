@@ -17,9 +17,9 @@ public class OrderFormBuilder {
 
     private Context context;
     private PatientSettings settings;
-    private FilterPopup form;
+    private NewOrderDialog form;
 
-    public OrderFormBuilder(Context context, FilterPopup form) {
+    public OrderFormBuilder(Context context, NewOrderDialog form) {
         this.context = context;
         this.form = form;
         this.settings = new PatientSettings(context);

@@ -35,7 +35,7 @@ class OrderFormLoadTask extends AsyncTask<Object, Integer, Object> implements Di
 	}
 	
 	@Override
-	public void onCancelled()
+	public void onDialogCancel()
 	{
 		// Called back when the loading dialog is cancelled; stops the task and allows the running
 		// load to be interrupted.

@@ -32,12 +32,12 @@ class OrderLoadTask extends AsyncTask implements DialogCallback {
         Message message = new Message();
         try {
             String password = owner.getPasswordInput();
-            Order_form order = InitAEcgSurfaceActivity.buildOrder(owner, password);
+            Order_form order = owner.buildOrder(password);
 
             // The order is submitted to the service only in net mode; in other modes it is built
             // and passed on locally.
             if (AppSettings.getInstance().isNetMode()) {
-                owner.orderService.submitOrder(order);
+                owner.orderDao.saveOrder(order);
             }
 
             message.obj = order;
@@ -78,16 +78,16 @@ class OrderLoadTask extends AsyncTask implements DialogCallback {
             // Codes 1 to 3 are failures: each resets the grid adapter authority, and 2 and 3 also
             // show a toast.
             case 1:
-                owner.gridAdapter.setAuthority(owner.authority);
+                owner.gridAdapter.select(owner.authority);
                 break;
             case 2:
-                owner.gridAdapter.setAuthority(owner.authority);
+                owner.gridAdapter.select(owner.authority);
                 DialogUtil
-                        .showToastShort(owner, R.string.msg_net_no_connect);
+                        .showToast(owner, R.string.msg_net_no_connect);
                 break;
             case 3:
-                owner.gridAdapter.setAuthority(owner.authority);
-                DialogUtil.showToastShort(owner, R.string.msg_connect_fail);
+                owner.gridAdapter.select(owner.authority);
+                DialogUtil.showToast(owner, R.string.msg_connect_fail);
                 break;
             default:
                 break;

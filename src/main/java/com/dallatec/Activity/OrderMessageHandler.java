@@ -32,53 +32,53 @@ class OrderMessageHandler extends Handler {
 			} else {
 				this.activity.orderAdapter.clear();
 			}
-			if (this.activity.selectCheckBox.isChecked()) {
-				this.activity.selectCheckBox.setChecked(false);
+			if (this.activity.selectAllCheck.isChecked()) {
+				this.activity.selectAllCheck.setChecked(false);
 			}
 
 			// Re-applies select mode after the adapter was refilled with fresh items.
-			if (this.activity.selectMode) {
-				this.activity.orderAdapter.setSelectMode(true);
+			if (this.activity.usingSelectedList) {
+				this.activity.orderAdapter.setCheckedExcludingExamined(true);
 			}
-			this.activity.refreshView();
+			this.activity.updatePageControls();
 			break;
 		case 1:
-			this.activity.hideLoading();
+			this.activity.restorePage();
 			// A toast is shown only while a loading dialog exists, i.e. for a query started from
 			// QueryCallback.
-			if (this.activity.loadingDialog != null) {
+			if (this.activity.loader != null) {
 				Toast.makeText(this.activity, R.string.msg_query_fail, 500).show();
 			}
 
 			break;
 		case 2:
-			this.activity.hideLoading();
-			if (this.activity.loadingDialog != null) {
+			this.activity.restorePage();
+			if (this.activity.loader != null) {
 				Toast.makeText(this.activity, R.string.msg_net_no_connect,
 						500).show();
 			}
 			break;
 		case 3:
-			this.activity.hideLoading();
-			if (this.activity.loadingDialog != null) {
+			this.activity.restorePage();
+			if (this.activity.loader != null) {
 				Toast.makeText(this.activity, R.string.msg_server_con_fail, 500)
 						.show();
 			}
 
 			break;
 		default:
-			this.activity.hideLoading();
-			if (this.activity.loadingDialog != null) {
+			this.activity.restorePage();
+			if (this.activity.loader != null) {
 				Toast.makeText(this.activity, R.string.msg_server_con_fail, 1000)
 						.show();
 			}
 		}
 		// Runs for every outcome, success included, so the dialog never outlives one result.
-		if (this.activity.loadingDialog != null) {
-			this.activity.loadingDialog.dismiss();
-			this.activity.loadingDialog = null;
+		if (this.activity.loader != null) {
+			this.activity.loader.dismiss();
+			this.activity.loader = null;
 		}
 
-		this.activity.finishTask();
+		this.activity.clearSearchFocus();
 	}
 }

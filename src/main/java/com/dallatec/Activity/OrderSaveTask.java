@@ -44,12 +44,12 @@ class OrderSaveTask extends AsyncTask<DialogInterface, Void, Message> {
                 // and no callback fires.
                 if (message.obj != null) {
                     Order_form order_form = (Order_form) message.obj;
-                    switch (host.operation) {
+                    switch (host.dialogType) {
                         case ORDER_ADD:
                             // With the close option checked, the caller gets the order at once;
                             // otherwise the user is asked first.
                             if (host.sampleGroup.getCheckedRadioButtonId() == R.id.order_sample_close)
-                                host.callback.onResult(host.operation.ordinal(), order_form);
+                                host.callback.onResult(host.dialogType.ordinal(), order_form);
                             else {
                                 host.showExitConfirm(order_form);
                             }
@@ -59,12 +59,12 @@ class OrderSaveTask extends AsyncTask<DialogInterface, Void, Message> {
                                 if (host.sampleGroup.getCheckedRadioButtonId() == R.id.order_sample_close) {
                                     // Edits pass the order together with host.orderIndex, so the
                                     // receiver can tell which entry to replace.
-                                    host.callback.onResult(host.operation.ordinal(), new Object[]{order_form, host.orderIndex});
+                                    host.callback.onResult(host.dialogType.ordinal(), new Object[]{order_form, host.orderIndex});
                                 } else {
                                     host.showExitConfirm(order_form);
                                 }
                             } else {
-                                host.callback.onResult(host.operation.ordinal(), new Object[]{order_form, host.orderIndex});
+                                host.callback.onResult(host.dialogType.ordinal(), new Object[]{order_form, host.orderIndex});
                             }
                             break;
                     }
@@ -79,7 +79,7 @@ class OrderSaveTask extends AsyncTask<DialogInterface, Void, Message> {
                 }
                 break;
             case 1:
-                switch (host.operation) {
+                switch (host.dialogType) {
                     case ORDER_ADD:
                         Toast.makeText(host.context, R.string.msg_insert_fail, 500).show();
                         break;
@@ -89,7 +89,7 @@ class OrderSaveTask extends AsyncTask<DialogInterface, Void, Message> {
                 }
                 break;
             case 2:
-                switch (host.operation) {
+                switch (host.dialogType) {
                     case ORDER_ADD:
                         // Only adds report a missing connection; edits get no message for this
                         // code.
@@ -98,7 +98,7 @@ class OrderSaveTask extends AsyncTask<DialogInterface, Void, Message> {
                 }
                 break;
             case 3:
-                switch (host.operation) {
+                switch (host.dialogType) {
                     case ORDER_ADD:
                         Toast.makeText(host.context, R.string.msg_insert_fail, 500).show();
                         break;

@@ -33,7 +33,7 @@ class PasswordCheckTask extends AsyncTask implements DialogCallback {
 		try {
 			this.alertDialog = (DialogInterface) params[0];
 			this.text = (String) params[2];
-			if (this.activity.passwordChecker.changePassword(this.activity.userId, (String) params[1], (String) params[2])) {
+			if (this.activity.passwordChecker.checkAuthority(this.activity.userId, (String) params[1], (String) params[2])) {
 				message.what = 0;
 			} else {
 				message.what = 1;
@@ -54,7 +54,7 @@ class PasswordCheckTask extends AsyncTask implements DialogCallback {
 		return message;
 	}
 
-	public void onCancel() {
+	public void onDialogCancel() {
 		this.cancel(true);
 	}
 
@@ -75,7 +75,7 @@ class PasswordCheckTask extends AsyncTask implements DialogCallback {
 			case 1:
 				this.activity.errorText.setVisibility(0);
 				// A false result means wrong credentials only with server login.
-				if (AppSettings.getInstance().isServerLogin()) {
+				if (AppSettings.getInstance().isNetMode()) {
 					this.activity.errorText.setText(R.string.msg_login_ps_or_user_error);
 				} else {
 					this.activity.errorText.setText(R.string.msg_connect_fail);

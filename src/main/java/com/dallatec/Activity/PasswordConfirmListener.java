@@ -43,7 +43,7 @@ class PasswordConfirmListener implements DialogInterface.OnClickListener {
             errorView.setVisibility(View.GONE);
 
             DialogUtil.markDialogShowing(activity.passwordDialog);
-            activity.sendCheckMessage(3);
+            activity.openTab(3);
         } else { // 密码错误
             errorView.setVisibility(View.VISIBLE);
             errorView.setText(R.string.demo_pw_error1);

@@ -5,21 +5,21 @@ import android.content.DialogInterface;
 import com.dallatec.bean.form.Order_form;
 
 /**
- * Fills the form with the order's patient, then calls showHistoryDialog with false.
+ * "Start sampling?" answered no: hands the saved order to the list, as without the question.
  */
 class PatientConfirmListener implements DialogInterface.OnClickListener {
 
-    PatientConfirmListener(final FilterPopup form, Order_form orderForm) {
+    PatientConfirmListener(final NewOrderDialog form, Order_form orderForm) {
         this.form = form;
         this.orderForm = orderForm;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        form.setOrderFormPatient(null, orderForm.getPatient_info());
-        form.showHistoryDialog(false);
+        form.callback.onResult(form.dialogType.ordinal(), form.dialogType == FormOperation.ORDER_ADD
+                ? orderForm : new Object[]{orderForm, form.orderIndex});
     }
 
-    final FilterPopup form;
+    final NewOrderDialog form;
     private final Order_form orderForm;
 }

@@ -5,20 +5,20 @@ import android.content.DialogInterface;
 import com.dallatec.bean.form.Order_form;
 
 /**
- * Fills the form with the patient from the given order whichever button is pressed.
+ * "Start sampling?" answered yes: opens acquisition with the saved order.
  */
 class PatientSelectListener implements DialogInterface.OnClickListener {
 
-    PatientSelectListener(final FilterPopup form, Order_form orderForm) {
+    PatientSelectListener(final NewOrderDialog form, Order_form orderForm) {
         this.form = form;
         this.orderForm = orderForm;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        form.setOrderFormPatient(null, orderForm.getPatient_info());
+        form.openEcgScreen(orderForm);
     }
 
-    final FilterPopup form;
+    final NewOrderDialog form;
     private final Order_form orderForm;
 }

@@ -7,7 +7,7 @@ import android.view.View;
  */
 class PickerClickListener implements View.OnClickListener {
 
-    PickerClickListener(final FilterPopup form) {
+    PickerClickListener(final NewOrderDialog form) {
         this.form = form;
     }
 
@@ -16,5 +16,5 @@ class PickerClickListener implements View.OnClickListener {
         form.showDatePicker();
     }
 
-    final FilterPopup form;
+    final NewOrderDialog form;
 }

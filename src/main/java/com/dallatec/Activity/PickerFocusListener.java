@@ -7,7 +7,7 @@ import android.view.View;
  */
 class PickerFocusListener implements View.OnFocusChangeListener {
 
-    PickerFocusListener(final FilterPopup form) {
+    PickerFocusListener(final NewOrderDialog form) {
         this.form = form;
     }
 
@@ -18,5 +18,5 @@ class PickerFocusListener implements View.OnFocusChangeListener {
         }
 
     }
-    final FilterPopup form;
+    final NewOrderDialog form;
 }

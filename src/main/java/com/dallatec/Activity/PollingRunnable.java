@@ -20,25 +20,25 @@ class PollingRunnable implements Runnable {
 	@Override
 	public void run() {
 		try {
-			while ((!this.activity.pollingStopped)
+			while ((!this.activity.loaderCancelled)
 					&& (!Thread.interrupted())) {
 				// Seconds to milliseconds; e.g. a setting of 5 waits 5000 ms.
 				this.interval = (AppSettings.getInstance().getIntervalTime() * 1000);
 				// fall back to the activity's own interval when none is configured
 				this.interval = (this.interval != 0 ? this.interval
-						: this.activity.refreshInterval * 1000);
-				String recordGuid = this.activity.getCurrentGuid();
+						: this.activity.timeoutSeconds * 1000);
+				String recordGuid = this.activity.getSearchText();
 				// With both intervals zero nothing is queried and the loop spins without waiting.
 				if (this.interval != 0) {
 					Message msg = this.activity.handler.obtainMessage();
 					try {
-						long ts = this.activity.orderService
-								.queryTimestamp(recordGuid);
-						this.activity.updateTimestamp(ts);
-						msg.obj = this.activity.orderService
-								.queryOrderList(
+						long ts = this.activity.orderDao
+								.countOrders(recordGuid);
+						this.activity.setTotalCount(ts);
+						msg.obj = this.activity.orderDao
+								.queryOrderItems(
 										Integer
-												.valueOf(this.activity.pageIndex),
+												.valueOf(this.activity.currentPage),
 										Integer
 												.valueOf(this.activity.pageSize),
 										recordGuid);

@@ -25,7 +25,7 @@ class PreviewSurfaceCallback implements SurfaceHolder.Callback {
         float yCount = activity.waveSurface.getWidth() / activity.bluetoothMode;
         activity.pixelScale = AppSettings.getInstance().getSpeed();
         activity.sampling = Boolean.valueOf(true);
-        activity.sampleRunning = activity.sampleController.getRunState();
+        activity.sampleRunning = activity.sampleController.checkTrigger();
         // Devices and sampler are initialised before gainValue and before the device opens.
         activity.initDevices();
         activity.initSampler();
@@ -33,7 +33,7 @@ class PreviewSurfaceCallback implements SurfaceHolder.Callback {
         activity.gainValue = activity.sampleRate / (yCount * activity.pixelScale);
         if (activity.bluetoothAdapter.isEnabled())
             activity.deviceManager.start();
-        activity.sampleController.openDevice(
+        activity.sampleController.applyOrderForm(
                 activity.deviceConfig, activity.orderForm);
         NoOpSink.ignore("open the device....................");
     }
@@ -42,7 +42,7 @@ class PreviewSurfaceCallback implements SurfaceHolder.Callback {
         activity.sampling = Boolean.valueOf(false);
         // Sampling is flagged off before receiving stops so other code sees it ending first.
         activity.stopReceiving();
-        activity.waveDrawer.stop();
+        activity.waveDrawer.releaseBuffer();
         NoOpSink.ignore("----------surfaceDestroyed----------");
     }
 }

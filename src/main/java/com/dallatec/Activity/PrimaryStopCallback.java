@@ -3,7 +3,7 @@ package com.dallatec.Activity;
 /**
  * Opens the result screen when an upload started by message 1000 reports back.
  */
-class PrimaryStopCallback implements GainListener {
+class PrimaryStopCallback implements ValueResultCallback {
 	final EcgMessageHandler handler;
 
 	PrimaryStopCallback(EcgMessageHandler h) {

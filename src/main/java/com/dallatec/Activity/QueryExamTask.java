@@ -63,38 +63,38 @@ class QueryExamTask extends AsyncTask implements DialogCallback {
 			// Assumes queryItems returns an ArrayList; another List type would fail this cast.
 			List<Exam_item_info> data = ((ArrayList<Exam_item_info>) result.obj);
 			if (data != null && data.size() > 0) {
-				activity.fileAdapter.reset();
-				activity.fileAdapter.load(data, 0);
+				activity.fileAdapter.refreshList();
+				activity.fileAdapter.addItems(data, 0);
 			} else {
 				// An empty or null result still resets the adapter so old rows disappear.
-				activity.fileAdapter.reset();
+				activity.fileAdapter.refreshList();
 			}
-			if (activity.selectAllMode) {
+			if (activity.usingSelectedList) {
 				// Keeps rows checkable across pages while select-all mode is on.
-				activity.fileAdapter.setCheckable(true);
+				activity.fileAdapter.checkUnlocked(true);
 			}
-			activity.refreshState();
+			activity.updatePageControls();
 			break;
 		case 1:
-			activity.hideProgress();
+			activity.restorePage();
 			Toast.makeText(activity, R.string.msg_query_fail,
 					500).show();
 			break;
 
 		case 2:
-			activity.hideProgress();
+			activity.restorePage();
 			Toast.makeText(activity, R.string.msg_net_no_connect,
 					500).show();
 			break;
 
 		case 3:
-			activity.hideProgress();
+			activity.restorePage();
 			Toast.makeText(activity, R.string.msg_server_con_fail,
 					500).show();
 			break;
 		}
 		progressDialog.dismiss();
-		activity.dismissMenu();
+		activity.clearSearchFocus();
 	}
 
 	// 多线程处理

@@ -27,9 +27,9 @@ class QueryListTask extends AsyncTask<Object, Long, Message> implements
 	protected Message queryList(Object... params) {
 		Message msg = new Message();
 		try {
-			long ts = this.activity.orderService.queryTimestamp((String) params[0]);
-			this.activity.updateTimestamp(ts);
-			msg.obj = this.activity.orderService.queryOrderList((Integer) params[1],(Integer)params[2],(String) params[0]);
+			long ts = this.activity.orderDao.countOrders((String) params[0]);
+			this.activity.setTotalCount(ts);
+			msg.obj = this.activity.orderDao.queryOrderItems((Integer) params[1],(Integer)params[2],(String) params[0]);
 			msg.what = 0;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -48,7 +48,7 @@ class QueryListTask extends AsyncTask<Object, Long, Message> implements
 	}
 
 	@Override
-	public void onCancel() {
+	public void onDialogCancel() {
 		cancel(true);
 	}
 
@@ -65,22 +65,22 @@ class QueryListTask extends AsyncTask<Object, Long, Message> implements
 				this.activity.orderAdapter.clear();
 			}
 
-			if (this.activity.selectMode) {
-				this.activity.orderAdapter.setSelectMode(true);
+			if (this.activity.usingSelectedList) {
+				this.activity.orderAdapter.setCheckedExcludingExamined(true);
 			}
 
-			this.activity.refreshView();
+			this.activity.updatePageControls();
 			break;
 		case 1:
-			this.activity.hideLoading();
+			this.activity.restorePage();
 			Toast.makeText(this.activity, R.string.msg_query_fail, 500).show();
 			break;
 		case 2:
-			this.activity.hideLoading();
+			this.activity.restorePage();
 			Toast.makeText(this.activity, R.string.msg_net_no_connect, 500).show();
 			break;
 		case 3:
-			this.activity.hideLoading();
+			this.activity.restorePage();
 			Toast.makeText(this.activity, R.string.msg_server_con_fail, 500)
 					.show();
 		}
@@ -88,7 +88,7 @@ class QueryListTask extends AsyncTask<Object, Long, Message> implements
 		// Runs for every outcome, so any loading dialog is closed and the activity's task slot
 		// freed.
 		this.progressDialog.dismiss();
-		this.activity.finishTask();
+		this.activity.clearSearchFocus();
 	}
 
 	@Override

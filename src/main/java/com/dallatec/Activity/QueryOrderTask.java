@@ -49,7 +49,7 @@ class QueryOrderTask extends AsyncTask<Object, Long, Message> implements
 		Message msg = new Message();
 		Order_form patOrder = null;
 		try {
-			patOrder = this.activity.orderService.queryOrderForm(patGuid);
+			patOrder = this.activity.orderDao.findOrderByNo(patGuid);
 
 			NoOpSink.ignore(patOrder);
 
@@ -70,25 +70,25 @@ class QueryOrderTask extends AsyncTask<Object, Long, Message> implements
 	}
 
 	@Override
-	public void onCancel() {
+	public void onDialogCancel() {
 		cancel(true);
 	}
 
 	protected void handleResult(Message msg) {
 		// The dialog exists only for request code 701, matching onPreExecute; otherwise
 		// progressDialog is null.
-		if (this.activity.requestCode == 701) {
+		if (this.activity.workingMode == 701) {
 			this.progressDialog.dismiss();
 		}
 		switch (msg.what) {
 		case 0:
 			// Makes no new popup while one is already showing, so repeated results cannot stack
 			// editors.
-			if ((this.activity.orderDialog == null)||!this.activity.orderDialog.isShowing()) {
-				this.activity.orderDialog = new FilterPopup(this.activity, (Order_form)msg.obj, editMode);
-				this.activity.orderDialog.setCallback(this.activity,
-						OrderDialogType.ORDER_EDIT);
-				this.activity.orderDialog.show();
+			if ((this.activity.filterPopup == null)||!this.activity.filterPopup.isShowing()) {
+				this.activity.filterPopup = new NewOrderDialog(this.activity, (Order_form)msg.obj, editMode);
+				this.activity.filterPopup.setCallback(this.activity,
+						FormOperation.ORDER_EDIT);
+				this.activity.filterPopup.show();
 			}
 			break;
 		case 1:
@@ -101,7 +101,7 @@ class QueryOrderTask extends AsyncTask<Object, Long, Message> implements
 			Toast.makeText(this.activity, R.string.msg_server_con_fail, 500).show();
 			break;
 		case 4:
-			this.activity.openEcgScreen((Order_form) msg.obj);
+			this.activity.openEcgActivity((Order_form) msg.obj);
 		}
 	}
 
@@ -117,7 +117,7 @@ class QueryOrderTask extends AsyncTask<Object, Long, Message> implements
 
 	@Override
 	protected void onPreExecute() {
-		if (this.activity.requestCode == 701) {
+		if (this.activity.workingMode == 701) {
 			this.progressDialog = new LoadingDialog(this.activity);
 			this.progressDialog.showWithCallback("", "", this);
 		}

@@ -10,9 +10,9 @@ import com.dallatec.util.AppSettings;
  * Keeps the chosen race index, shows its label from the race array, and closes the dialog.
  */
 class RaceChoiceListener implements DialogInterface.OnClickListener {
-    final FilterPopup form;
+    final NewOrderDialog form;
 
-    RaceChoiceListener(final FilterPopup form) {
+    RaceChoiceListener(final NewOrderDialog form) {
         this.form = form;
     }
 

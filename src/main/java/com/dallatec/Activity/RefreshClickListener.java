@@ -6,9 +6,9 @@ import android.view.View;
  * A click hides the keyboard and opens the race dialog.
  */
 class RefreshClickListener implements View.OnClickListener {
-    final FilterPopup form;
+    final NewOrderDialog form;
 
-    RefreshClickListener(final FilterPopup form) {
+    RefreshClickListener(final NewOrderDialog form) {
         this.form = form;
     }
 

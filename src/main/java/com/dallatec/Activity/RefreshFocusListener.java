@@ -7,7 +7,7 @@ import android.view.View;
  */
 class RefreshFocusListener implements View.OnFocusChangeListener {
 
-    RefreshFocusListener(final FilterPopup form) {
+    RefreshFocusListener(final NewOrderDialog form) {
         this.form = form;
     }
 
@@ -19,5 +19,5 @@ class RefreshFocusListener implements View.OnFocusChangeListener {
         }
 
     }
-    final FilterPopup form;
+    final NewOrderDialog form;
 }

@@ -8,7 +8,7 @@ import android.view.KeyEvent;
  */
 class RefreshKeyListener implements DialogInterface.OnKeyListener {
 
-    RefreshKeyListener(final FilterPopup form) {
+    RefreshKeyListener(final NewOrderDialog form) {
         this.form = form;
     }
 
@@ -18,5 +18,5 @@ class RefreshKeyListener implements DialogInterface.OnKeyListener {
         return false;
     }
 
-    final FilterPopup form;
+    final NewOrderDialog form;
 }

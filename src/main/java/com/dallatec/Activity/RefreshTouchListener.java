@@ -7,9 +7,9 @@ import android.view.View;
  * Hides the keyboard on every touch and returns false, so the view still handles the event.
  */
 class RefreshTouchListener implements View.OnTouchListener {
-    final FilterPopup form;
+    final NewOrderDialog form;
 
-    RefreshTouchListener(final FilterPopup form) {
+    RefreshTouchListener(final NewOrderDialog form) {
         this.form = form;
     }
 

@@ -32,15 +32,15 @@ class ReportFormatDialogListener implements DialogInterface.OnClickListener {
         activity.loadingDialog.showMessage("", activity.getResources().getString(R.string.analyse_reportdialig_title));
         if (which == 0) {
             activity.reportStyle = ReportStyle.REPORTSTYLE_PDF;
-            activity.reportPath = ReportUtils.getExportPath(AecgAnalyseAcitivity2.reportData.getFileName(), "pdf", this.reportOptions);
+            activity.reportPath = ReportUtils.getExportPath(AecgAnalyseAcitivity2.ecgFile.getFilePath(), "pdf", this.reportOptions);
 
         } else if (which == 1) {
             activity.reportStyle = ReportStyle.REPORTSTYLE_JPG;
-            activity.reportPath = ReportUtils.getExportPath(AecgAnalyseAcitivity2.reportData.getFileName(), "jpg", this.reportOptions);
+            activity.reportPath = ReportUtils.getExportPath(AecgAnalyseAcitivity2.ecgFile.getFilePath(), "jpg", this.reportOptions);
 
         } else if (which == 2) {
             activity.reportStyle = ReportStyle.REPORTSTYLE_BMP;
-            activity.reportPath = ReportUtils.getExportPath(AecgAnalyseAcitivity2.reportData.getFileName(), "bmp", this.reportOptions);
+            activity.reportPath = ReportUtils.getExportPath(AecgAnalyseAcitivity2.ecgFile.getFilePath(), "bmp", this.reportOptions);
 
         }
         EcgPictureShareRunnable shareTask = new EcgPictureShareRunnable(activity, this.reportOptions);

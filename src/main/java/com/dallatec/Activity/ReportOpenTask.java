@@ -1,6 +1,7 @@
 package com.dallatec.Activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Message;
 import android.widget.Toast;
@@ -10,7 +11,6 @@ import com.dallatec.bean.form.Exam_item_info;
 import com.dallatec.util.EcgConstants;
 import com.dallatec.util.FileUtils;
 import com.dallatec.util.StringUtils;
-import com.dallatec.file.FileUriProvider;
 
 import java.io.File;
 
@@ -59,8 +59,8 @@ class ReportOpenTask extends AsyncTask implements DialogCallback {
                 activity.printStatus++;
                 // Rotation is disabled before leaving the activity.
                 FileUtils.disableAutoRotation(activity);
-                // The file is exposed through FileUriProvider rather than a raw path.
-                Intent intent = new Intent(FileUriProvider.toUri(new File((String) result.obj)));
+                // Opens the exported file in a viewer app.
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.fromFile(new File((String) result.obj)));
                 activity.startActivity(intent);
             }
             progressDialog.dismiss();

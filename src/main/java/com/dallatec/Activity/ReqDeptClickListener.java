@@ -7,7 +7,7 @@ import android.view.View;
  */
 class ReqDeptClickListener implements View.OnClickListener {
 
-	ReqDeptClickListener(final FilterPopup form) {
+	ReqDeptClickListener(final NewOrderDialog form) {
 		this.form = form;
 	}
 
@@ -17,5 +17,5 @@ class ReqDeptClickListener implements View.OnClickListener {
 		new DeptLoadTask(form).execute(new Integer[]{0});
 
 	}
-	final FilterPopup form;
+	final NewOrderDialog form;
 }

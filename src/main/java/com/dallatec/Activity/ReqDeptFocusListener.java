@@ -7,7 +7,7 @@ import android.view.View;
  */
 class ReqDeptFocusListener implements View.OnFocusChangeListener {
 
-	ReqDeptFocusListener(final FilterPopup form) {
+	ReqDeptFocusListener(final NewOrderDialog form) {
 		this.form = form;
 	}
 
@@ -18,5 +18,5 @@ class ReqDeptFocusListener implements View.OnFocusChangeListener {
 			new DeptLoadTask(form).execute(new Integer[]{0});
 		}
 	}
-	final FilterPopup form;
+	final NewOrderDialog form;
 }

@@ -43,7 +43,7 @@ class SaveOrderTask extends
     }
 
     @Override
-    public void onCancelled() {
+    public void onDialogCancel() {
         cancel(true);
     }
 

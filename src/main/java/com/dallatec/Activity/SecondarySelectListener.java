@@ -11,7 +11,7 @@ class SecondarySelectListener implements DialogInterface.OnClickListener {
 
     public void onClick(DialogInterface dialog, int which) {
         // Stores the chosen gain index and updates the button label.
-        activity.sampleController.setGainIndex(which);
+        activity.sampleController.setGain(which);
         dialog.dismiss();
         activity.gainButton.setText(activity.sampleController.getGainText());
     }

@@ -3,7 +3,7 @@ package com.dallatec.Activity;
 /**
  * Opens the result screen when an upload started by message 1001 reports back.
  */
-class SecondaryStopCallback implements GainListener {
+class SecondaryStopCallback implements ValueResultCallback {
 	final EcgMessageHandler handler;
 
 	SecondaryStopCallback(EcgMessageHandler h) {

@@ -23,6 +23,6 @@ class SingleDeleteListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         ArrayList<Exam_item_info> deleting = new ArrayList<Exam_item_info>();
         deleting.add(exam);
-        activity.reportsDeletion(deleting);
+        activity.uploadExams(deleting);
     }
 }

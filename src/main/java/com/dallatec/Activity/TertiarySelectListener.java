@@ -11,7 +11,7 @@ class TertiarySelectListener implements DialogInterface.OnClickListener {
 
     public void onClick(DialogInterface dialog, int which) {
         // Stores the chosen filter index and updates the button label.
-        activity.sampleController.setFilterIndex(which);
+        activity.sampleController.setFilter(which);
         dialog.dismiss();
         activity.filterButton.setText(activity.sampleController.getFilterText());
     }

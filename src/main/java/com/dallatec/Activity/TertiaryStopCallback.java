@@ -3,7 +3,7 @@ package com.dallatec.Activity;
 /**
  * Opens the result screen when an upload started by message 1002 reports back.
  */
-class TertiaryStopCallback implements GainListener {
+class TertiaryStopCallback implements ValueResultCallback {
 	final EcgMessageHandler handler;
 
 	TertiaryStopCallback(EcgMessageHandler h) {

@@ -121,7 +121,7 @@ public class Wave12Adapter extends BaseAdapter {
 			// gain.
 			WaveConfig config = new WaveConfig(this.bounds, gain,
 					waveData.get(position), leadNames[position],
-					AecgAnalyseAcitivity2.ecgInfo);
+					AecgAnalyseAcitivity2.ecgFile);
 
 			EcgWave12View waveView = new EcgWave12View(context, config, scale);
 			linear.addView(waveView);

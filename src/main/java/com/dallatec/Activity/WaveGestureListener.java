@@ -27,8 +27,8 @@ class WaveGestureListener extends GestureDetector.SimpleOnGestureListener {
         int startPos = EcgWaveActivity.startTime * activity.samplesPerUnit;
         int size = 10 * activity.samplesPerUnit;
         short[] data = new short[size];
-        System.arraycopy(AecgAnalyseAcitivity2.leadData.get(index), startPos, data, 0, size);
-        WaveConfig config = new WaveConfig(null, 0, data, EcgConstants.LEAD_ORDER_STANDARD[index], AecgAnalyseAcitivity2.waveParams);
+        System.arraycopy(AecgAnalyseAcitivity2.samples.get(index), startPos, data, 0, size);
+        WaveConfig config = new WaveConfig(null, 0, data, EcgConstants.LEAD_ORDER_STANDARD[index], AecgAnalyseAcitivity2.ecgFile);
 
         activity.waveTipPopup = new WaveTipPopup(activity, config, scrollX, w);
         activity.waveTipPopup.show();

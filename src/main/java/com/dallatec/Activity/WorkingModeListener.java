@@ -33,11 +33,11 @@ class WorkingModeListener implements RadioGroup.OnCheckedChangeListener {
 
 			activity.showUserInput();
 			activity.passwordEdit.setText("");
-			AppSettings.getInstance().setLoginMode(701);
+			AppSettings.getInstance().setWorkingMode(701);
 		} else {
 			activity.enableNativeMode();
 			activity.passwordEdit.setText("");
-			AppSettings.getInstance().setLoginMode(700);
+			AppSettings.getInstance().setWorkingMode(700);
 		}
 
 		// The user repository is created again so that it matches the new login mode.

@@ -11,8 +11,10 @@ import com.dallatec.util.NoOpSink;
 import com.dallatec.util.StringUtils;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.List;
 
 /**
  * 处理一次采样数据文件：读取、诊断分析和保存。
@@ -53,6 +55,40 @@ public class EcgReportFile
 	 * 文件路径
 	 */
 	protected String filePath;
+
+	/**
+	 * 本次检查的文件组（.dat 及同名导出文件）
+	 */
+	protected List<File> fileGroup = null;
+
+	/**
+	 * True once generateDiagnosis has run on this exam.
+	 */
+	public boolean isAnalyzed() {
+		return fileData != null;
+	}
+
+	/**
+	 * The set group, or else the exam file and the same-name exports beside it.
+	 */
+	public List<File> getFileGroup() {
+		if (fileGroup == null && filePath != null && filePath.lastIndexOf(".") > 0) {
+			File dat = new File(filePath);
+			final String base = dat.getName().substring(0, dat.getName().lastIndexOf(".") + 1);
+			File[] files = dat.getAbsoluteFile().getParentFile().listFiles();
+			List<File> group = new ArrayList<File>();
+			for (int i = 0; files != null && i < files.length; i++) {
+				if (files[i].getName().startsWith(base))
+					group.add(files[i]);
+			}
+			return group;
+		}
+		return fileGroup;
+	}
+
+	public void setFileGroup(List<File> fileGroup) {
+		this.fileGroup = fileGroup;
+	}
 
 	public EcgReportFile(Context context, String fileName)
 	{

@@ -1071,6 +1071,33 @@ public class EcgReportInfo {
 		this.studyId = studyId;
 	}
 
+	/** 检查医生、检查项目、检查类型、设备型号、报告状态、优先级（来自申请单） */
+	private String performedName, examItem, examClass, deviceModel, resultStatus, priority;
+
+	public void setPerformedName(String performedName) {
+		this.performedName = performedName;
+	}
+
+	public void setExamItem(String examItem) {
+		this.examItem = examItem;
+	}
+
+	public void setExamClass(String examClass) {
+		this.examClass = examClass;
+	}
+
+	public void setDeviceModel(String deviceModel) {
+		this.deviceModel = deviceModel;
+	}
+
+	public void setResultStatus(String resultStatus) {
+		this.resultStatus = resultStatus;
+	}
+
+	public void setPriority(String priority) {
+		this.priority = priority;
+	}
+
 	@Override
 	public String toString() {
 		// Prints every raw sample, so the text grows with record length: 8 channels of 5000

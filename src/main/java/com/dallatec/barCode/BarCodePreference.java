@@ -175,7 +175,7 @@ public class BarCodePreference extends Preference implements
 		String storedString = storedBuf.toString();
 		// The separator is escaped with a backslash because split takes a regex; this assumes the
 		// separator is a single character.
-		String [] strings = storedString.split("\\"+EcgConstants.FIELD_SEPARATOR);
+		String [] strings = storedString.split("\\"+EcgConstants.PLACEHOLDER_D);
 		
 		// With no positive segment every box is cleared and the spinner keeps its earlier
 		// selection.
@@ -518,62 +518,62 @@ public class BarCodePreference extends Preference implements
 			defaultBuffer = new StringBuffer("");
 
 			if(idBegin.isEmpty()) {
-				defaultBuffer.append("-1").append(EcgConstants.FIELD_SEPARATOR).append("-1").append(EcgConstants.FIELD_SEPARATOR);
+				defaultBuffer.append("-1").append(EcgConstants.PLACEHOLDER_D).append("-1").append(EcgConstants.PLACEHOLDER_D);
 			} else {
 				// Values are trimmed only on save; the checks above parse the untrimmed text, so
 				// surrounding spaces fail there first.
-				defaultBuffer.append(idBegin.trim()).append(EcgConstants.FIELD_SEPARATOR).append(idEnd.trim()).append(EcgConstants.FIELD_SEPARATOR);
+				defaultBuffer.append(idBegin.trim()).append(EcgConstants.PLACEHOLDER_D).append(idEnd.trim()).append(EcgConstants.PLACEHOLDER_D);
 			}
 			
 			if(firstnameBegin.isEmpty()) {
-				defaultBuffer.append("-1").append(EcgConstants.FIELD_SEPARATOR).append("-1").append(EcgConstants.FIELD_SEPARATOR);
+				defaultBuffer.append("-1").append(EcgConstants.PLACEHOLDER_D).append("-1").append(EcgConstants.PLACEHOLDER_D);
 			} else {
-				defaultBuffer.append(firstnameBegin.trim()).append(EcgConstants.FIELD_SEPARATOR).append(firstnameEnd.trim()).append(EcgConstants.FIELD_SEPARATOR);
+				defaultBuffer.append(firstnameBegin.trim()).append(EcgConstants.PLACEHOLDER_D).append(firstnameEnd.trim()).append(EcgConstants.PLACEHOLDER_D);
 			}
 
 			if(lastnameBegin.isEmpty()) {
-				defaultBuffer.append("-1").append(EcgConstants.FIELD_SEPARATOR).append("-1").append(EcgConstants.FIELD_SEPARATOR);
+				defaultBuffer.append("-1").append(EcgConstants.PLACEHOLDER_D).append("-1").append(EcgConstants.PLACEHOLDER_D);
 			} else {
-				defaultBuffer.append(lastnameBegin.trim()).append(EcgConstants.FIELD_SEPARATOR).append(lastnameEnd.trim()).append(EcgConstants.FIELD_SEPARATOR);
+				defaultBuffer.append(lastnameBegin.trim()).append(EcgConstants.PLACEHOLDER_D).append(lastnameEnd.trim()).append(EcgConstants.PLACEHOLDER_D);
 			}
 			
 			if(sexBegin.isEmpty()) {
-				defaultBuffer.append("-1").append(EcgConstants.FIELD_SEPARATOR).append("-1").append(EcgConstants.FIELD_SEPARATOR);
+				defaultBuffer.append("-1").append(EcgConstants.PLACEHOLDER_D).append("-1").append(EcgConstants.PLACEHOLDER_D);
 			} else {
-				defaultBuffer.append(sexBegin.trim()).append(EcgConstants.FIELD_SEPARATOR).append(sexEnd.trim()).append(EcgConstants.FIELD_SEPARATOR);
+				defaultBuffer.append(sexBegin.trim()).append(EcgConstants.PLACEHOLDER_D).append(sexEnd.trim()).append(EcgConstants.PLACEHOLDER_D);
 			}
 			
 			if(birthYearBegin.isEmpty()) {
-				defaultBuffer.append("-1").append(EcgConstants.FIELD_SEPARATOR).append("-1").append(EcgConstants.FIELD_SEPARATOR);
+				defaultBuffer.append("-1").append(EcgConstants.PLACEHOLDER_D).append("-1").append(EcgConstants.PLACEHOLDER_D);
 			} else {
-				defaultBuffer.append(birthYearBegin.trim()).append(EcgConstants.FIELD_SEPARATOR).append(birthYearEnd.trim()).append(EcgConstants.FIELD_SEPARATOR);
+				defaultBuffer.append(birthYearBegin.trim()).append(EcgConstants.PLACEHOLDER_D).append(birthYearEnd.trim()).append(EcgConstants.PLACEHOLDER_D);
 			}
 			
 			if(birthMonthBegin.isEmpty()) {
-				defaultBuffer.append("-1").append(EcgConstants.FIELD_SEPARATOR).append("-1").append(EcgConstants.FIELD_SEPARATOR);
+				defaultBuffer.append("-1").append(EcgConstants.PLACEHOLDER_D).append("-1").append(EcgConstants.PLACEHOLDER_D);
 			} else {
-				defaultBuffer.append(birthMonthBegin.trim()).append(EcgConstants.FIELD_SEPARATOR).append(birthMonthEnd.trim()).append(EcgConstants.FIELD_SEPARATOR);
+				defaultBuffer.append(birthMonthBegin.trim()).append(EcgConstants.PLACEHOLDER_D).append(birthMonthEnd.trim()).append(EcgConstants.PLACEHOLDER_D);
 			}
 			
 			if(birthDayBegin.isEmpty()) {
-				defaultBuffer.append("-1").append(EcgConstants.FIELD_SEPARATOR).append("-1").append(EcgConstants.FIELD_SEPARATOR);
+				defaultBuffer.append("-1").append(EcgConstants.PLACEHOLDER_D).append("-1").append(EcgConstants.PLACEHOLDER_D);
 			} else {
-				defaultBuffer.append(birthDayBegin.trim()).append(EcgConstants.FIELD_SEPARATOR).append(birthDayEnd.trim()).append(EcgConstants.FIELD_SEPARATOR);
+				defaultBuffer.append(birthDayBegin.trim()).append(EcgConstants.PLACEHOLDER_D).append(birthDayEnd.trim()).append(EcgConstants.PLACEHOLDER_D);
 			}
 			
 			if(manAddr.isEmpty()) {
-				defaultBuffer.append("-1").append(EcgConstants.FIELD_SEPARATOR);
+				defaultBuffer.append("-1").append(EcgConstants.PLACEHOLDER_D);
 			} else {
-				defaultBuffer.append(manAddr.trim()).append(EcgConstants.FIELD_SEPARATOR);
+				defaultBuffer.append(manAddr.trim()).append(EcgConstants.PLACEHOLDER_D);
 			}
 
 			if(womanAddr.isEmpty()) {
-				defaultBuffer.append("-1").append(EcgConstants.FIELD_SEPARATOR);
+				defaultBuffer.append("-1").append(EcgConstants.PLACEHOLDER_D);
 			} else {
-				defaultBuffer.append(womanAddr.trim()).append(EcgConstants.FIELD_SEPARATOR);
+				defaultBuffer.append(womanAddr.trim()).append(EcgConstants.PLACEHOLDER_D);
 			}
 			
-			defaultBuffer.append(selectedStyle).append(EcgConstants.FIELD_SEPARATOR);
+			defaultBuffer.append(selectedStyle).append(EcgConstants.PLACEHOLDER_D);
 
 			// The string is saved only if the change listener accepts it; onPreferenceChange
 			// always returns true.
@@ -618,7 +618,7 @@ public class BarCodePreference extends Preference implements
 
 		int sumAddr = 0;
 
-		String [] numStrings = valueStr.split("\\"+EcgConstants.FIELD_SEPARATOR);
+		String [] numStrings = valueStr.split("\\"+EcgConstants.PLACEHOLDER_D);
 		// The trailing style field is skipped, and -1 placeholders count as zero, so "no
 		// addresses" means every used value sums to 0.
 		for (int j = 0; j < numStrings.length - 1; j++) {

@@ -64,7 +64,7 @@ import java.util.List;
 	}
 
 	@Override
-	public void onCancel() {
+	public void onDialogCancel() {
 		cancel(true);
 	}
 

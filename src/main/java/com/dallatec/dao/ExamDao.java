@@ -4,16 +4,16 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.dallatec.db.ExamInfoDb;
+import com.dallatec.db.ExamInfoDao;
 import com.dallatec.socket.autosync.bean.ReceiveDiagnoseInfo;
 
 import java.util.List;
 
 public class ExamDao {
-	private ExamInfoDb db;
+	private ExamInfoDao db;
 	
 	public ExamDao(Context context){
-		db=new ExamInfoDb(context);
+		db=new ExamInfoDao(context);
 	}
 	
 	/**

@@ -4,16 +4,16 @@ import android.content.Context;
 import android.database.Cursor;
 
 import com.dallatec.bean.OrderInfo;
-import com.dallatec.db.OrderInfoDb;
+import com.dallatec.db.OrderInfoDao;
 
 import java.util.List;
 
 public class OrderDao{
-	private OrderInfoDb db;
+	private OrderInfoDao db;
 	
 	
 	public OrderDao(Context context){
-		db=new OrderInfoDb(context);
+		db=new OrderInfoDao(context);
 	}
 	
 	/**

@@ -5,10 +5,10 @@ import android.database.Cursor;
 import android.text.TextUtils;
 
 import com.dallatec.bean.OrderItemInfo;
-import com.dallatec.db.OrderItemViewDb;
+import com.dallatec.db.OrderItemViewDao;
 import com.dallatec.util.AppSettings;
-import com.dallatec.util.FieldMapper;
-import com.dallatec.util.Logger;
+import com.dallatec.util.ReflectUtil;
+import com.dallatec.util.NoOpSink;
 import com.dallatec.util.StringUtils;
 
 import java.util.ArrayList;
@@ -16,10 +16,10 @@ import java.util.List;
 import java.util.Map;
 
 public class OrderItemDao {
-	private OrderItemViewDb db;
+	private OrderItemViewDao db;
 	
 	public OrderItemDao(Context context){
-		db=new OrderItemViewDb(context);
+		db=new OrderItemViewDao(context);
 	}
 	
 	/**
@@ -64,10 +64,10 @@ public class OrderItemDao {
 		} else {
 			sortStr = orderSort + " " + orderSortSequence;
 		}
-		Logger.ignore("sortStr : " + sortStr);
+		NoOpSink.ignore("sortStr : " + sortStr);
 		ArrayList<OrderItemInfo> orders=null;
 		try{
-			Map<String,String[]> map=FieldMapper.getFieldMap(OrderItemInfo.class);
+			Map<String,String[]> map=ReflectUtil.getFieldMap(OrderItemInfo.class);
 			String[]columnNames=map.get("fieldName");
 			// Returns null if the query fails, so callers must check for it.
 			orders=(ArrayList<OrderItemInfo>) db.query(false,"order_item_view",columnNames, null, null, null, null,sortStr,pageIndex,pageSize);

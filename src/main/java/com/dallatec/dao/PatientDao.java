@@ -3,17 +3,17 @@ package com.dallatec.dao;
 import android.content.Context;
 
 import com.dallatec.bean.PatInfo;
-import com.dallatec.db.PatInfoDb;
-import com.dallatec.util.FieldMapper;
+import com.dallatec.db.PatInfoDao;
+import com.dallatec.util.ReflectUtil;
 
 import java.util.List;
 import java.util.Map;
 
 public class PatientDao {
-	private PatInfoDb db;
+	private PatInfoDao db;
 	
 	public PatientDao(Context context){
-		db=new PatInfoDb(context);
+		db=new PatInfoDao(context);
 	}
 	
 	/**
@@ -22,7 +22,7 @@ public class PatientDao {
 	public PatInfo findPatient(String patID) {
 		List<PatInfo> patients=null;
 		try{
-			Map<String,String[]>map=FieldMapper.getFieldMap(PatInfo.class);
+			Map<String,String[]>map=ReflectUtil.getFieldMap(PatInfo.class);
 			String[]columnNames=map.get("fieldName");
 			String whereClause=" patID=?";
 			String[] whereArgs={patID};

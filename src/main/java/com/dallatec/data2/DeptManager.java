@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.dallatec.bean.form.Exam_item_info;
 import com.dallatec.service.SystemService;
-import com.dallatec.db.DeptDao;
-import com.dallatec.db.ReqDeptDao;
+import com.dallatec.db.DeptDictRemoteDao;
+import com.dallatec.db.ReqDeptDictRemoteDao;
 import com.dallatec.db.bean.Dept_dict;
 import com.dallatec.db.bean.Req_dept_dict;
 import com.dallatec.netexception.DatabaseException;
@@ -32,14 +32,14 @@ public class DeptManager implements SystemService
   {
     private OtherWsService deptWsClient;
     private NetworkUtil networkChecker;
-    private DeptDao deptDao;
-    private ReqDeptDao reqDeptDao;
+    private DeptDictRemoteDao deptDao;
+    private ReqDeptDictRemoteDao reqDeptDao;
     public DeptManager(Context ctx)
       {
         deptWsClient = new OtherWsService();
         networkChecker = new NetworkUtil(ctx);
-        deptDao = new DeptDao(ctx);
-        reqDeptDao = new ReqDeptDao(ctx);
+        deptDao = new DeptDictRemoteDao(ctx);
+        reqDeptDao = new ReqDeptDictRemoteDao(ctx);
       }
   
     /**

@@ -3,7 +3,6 @@ package com.dallatec.data2;
 import android.content.Context;
 
 import com.dallatec.bean.form.Exam_item_info;
-import com.dallatec.data2.ExamService;
 import com.dallatec.db.ExamDao;
 import com.dallatec.db.ExamItemDao;
 import com.dallatec.db.ExamQueryDao;
@@ -13,7 +12,7 @@ import com.dallatec.ecg110.picture.PrintOutputType;
 import com.dallatec.ecg110.picture.ReportExporter;
 import com.dallatec.ecg110.picture.ReportStyle;
 import com.dallatec.ecg110.protocol.codes.PrintState;
-import com.dallatec.ecg110.protocol.ProtocolCodes;
+import com.dallatec.ecg110.protocol.codes.ReportUtils;
 import com.dallatec.ecg110.protocol.codes.UploadState;
 import com.dallatec.netexception.DatabaseException;
 import com.dallatec.util.DateUtil;
@@ -25,10 +24,10 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Local database implementation of ExamService. Storage failures are rethrown as
+ * Local database implementation of service.ExamDao. Storage failures are rethrown as
  * DatabaseException.
  */
-public class ExamManager implements ExamService
+public class ExamManager implements com.dallatec.service.ExamDao
   {
     private Context                 context;
     private ExamQueryDao            examItemDao;
@@ -46,7 +45,7 @@ public class ExamManager implements ExamService
       {
         try
           {
-            return examItemDao.countAll();
+            return examItemDao.count();
           }
         catch(Exception e)
           {
@@ -65,7 +64,7 @@ public class ExamManager implements ExamService
           }
         try
           {
-            return examItemDao.countByCondition(sql, null);
+            return examItemDao.countWhere(sql, null);
           }
         catch (Exception e)
           {
@@ -89,7 +88,7 @@ public class ExamManager implements ExamService
             // pageIndex is 1-based: page 3 with size 20 skips 40 rows. A null pageSize throws
             // NullPointerException.
             int offset = pageIndex==null?0:pageIndex-1;
-            return examItemDao.queryPage(sql, null, null, offset*pageSize, pageSize);
+            return examItemDao.queryFiltered(sql, null, null, offset*pageSize, pageSize);
           }
         catch(Exception e)
           {
@@ -103,7 +102,7 @@ public class ExamManager implements ExamService
       {
         try
           {
-            return examItemDao.queryByCondition(where, whereArgs);
+            return examItemDao.queryWhere(where, whereArgs);
           }
         catch (Exception e)
           {
@@ -122,7 +121,7 @@ public class ExamManager implements ExamService
       {
         try
           {
-            patientDao.insertPatient(pi);
+            patientDao.insert(pi);
             master.setUpload_status(UploadState.UPLOADED_FAIL.getLabel());
             examMasterDao.insert(master);//保存检查信息
           }
@@ -134,7 +133,7 @@ public class ExamManager implements ExamService
     @Override
     public void updateFields(String[] fields, Object[] values)
       {
-        examMasterDao.updateFields(fields, values);
+        examMasterDao.updateColumns(fields, values);
       }
     /**
      * Despite the name, this deletes the given exam through removeSingleExam.
@@ -177,7 +176,7 @@ public class ExamManager implements ExamService
                   String p_id = p_ids.get(i);
                   try
                     {
-                      long count = examMasterDao.countByCondition("patient_id=?", new String[] {p_id});
+                      long count = examMasterDao.countWhere("patient_id=?", new String[] {p_id});
                       if (count<=0)
                         {
                           exam_ps_ids.add(p_ids.get(i));
@@ -205,17 +204,17 @@ public class ExamManager implements ExamService
       }
     
     /**
-     * Removes exams from the given calendar day, matched by yyyy-MM-dd, whose result_status is not
-     * '1'.
+     * Removes uploaded exams from the given calendar day, matched by yyyy-MM-dd, whose result_status
+     * is not '1'.
      */
     @Override
     public boolean deleteBefore(Date exam_date_time) throws DatabaseException
       {
         try
           {
-            examMasterDao.beginTransaction();    
-            String sql = "delete from Exam_master_remote where strftime('%Y-%m-%d',exam_date_time)='"+DateUtil.formatDate(exam_date_time, DateUtil.DATE_FORMAT)
-                +"' and " + " and result_status!='1'";
+            examMasterDao.getWritableDb();    
+            String sql = "delete from Exam_master_remote where strftime('%Y-%m-%d',exam_date_time)=?"
+                + " and upload_status=? and result_status!='1'";
             examMasterDao.getWritableDb()
                      .execSQL(
                               sql,
@@ -229,8 +228,8 @@ public class ExamManager implements ExamService
           }
         finally
          {
-           // endTransaction runs even on failure. No setTransactionSuccessful call appears here.
-           examMasterDao.endTransaction();  
+           // The database is closed even on failure.
+           examMasterDao.closeDb();  
          }
         return true;
       }
@@ -239,7 +238,7 @@ public class ExamManager implements ExamService
       {
         try
           {
-          List<Exam_master> exams = examMasterDao.queryByCondition("exam_id=?", new String[] {exam_id});
+          List<Exam_master> exams = examMasterDao.queryWhere("exam_id=?", new String[] {exam_id});
           Exam_master exam_master = exams!=null&&exams.size()>0?exams.get(0):null;
           return exam_master;
           }
@@ -268,7 +267,7 @@ public class ExamManager implements ExamService
       {
         try
           {
-            patientDao.updatePatient(pi);
+            patientDao.update(pi);
             examMasterDao.update(master);
           }
         catch (Exception e)
@@ -293,7 +292,7 @@ public class ExamManager implements ExamService
         if (ret)
           {
             cancelItem(info);
-             path = ProtocolCodes.getExportPath(exams.get(0),"pdf",PrintOutputType.PRINT_TYPE);
+             path = ReportUtils.getExportPath(exams.get(0),"pdf",PrintOutputType.PRINT_TYPE);
           }
         return path;
       }

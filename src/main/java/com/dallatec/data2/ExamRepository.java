@@ -3,7 +3,7 @@ package com.dallatec.data2;
 import android.content.Context;
 
 import com.dallatec.bean.form.Exam_item_info;
-import com.dallatec.db.ExamItemDb;
+import com.dallatec.db.ExamItemLocalDao;
 import com.dallatec.db.ExamMasterDao;
 import com.dallatec.db.PatientDao;
 import com.dallatec.db.bean.Exam_master;
@@ -26,7 +26,7 @@ import java.util.List;
 
 public class ExamRepository implements ExamDao {
 
-	private ExamItemDb examDb;
+	private ExamItemLocalDao examDb;
 
 	private ExamMasterDao examMasterDb;
 
@@ -36,7 +36,7 @@ public class ExamRepository implements ExamDao {
 
 	public ExamRepository(Context mContext) {
 		this.context = mContext;
-		examDb = new ExamItemDb(context);
+		examDb = new ExamItemLocalDao(context);
 		examMasterDb = new ExamMasterDao(context);
 		patientDb = new PatientDao(context);
 
@@ -45,8 +45,8 @@ public class ExamRepository implements ExamDao {
 	@Override
 	public void saveExam(Exam_master exam, Patient_info patient) throws DatabaseException {
 		try {
-			patientDb.save(patient);
-			examMasterDb.save(exam);
+			patientDb.insert(patient);
+			examMasterDb.insert(exam);
 		} catch (Exception e) {
 			throw new DatabaseException(e);
 		}
@@ -122,7 +122,7 @@ public class ExamRepository implements ExamDao {
 		try {
 			// Exams are deleted before patients are counted, so a patient whose last exam is in
 			// this batch counts 0 and is removed.
-			examMasterDb.delete(ids.toArray(new String[0]));
+			examMasterDb.deleteByIds(ids.toArray(new String[0]));
 
 			List<String> needDeletePatIds=new ArrayList<>();
 			for (int i = 0; i < patIds.size(); i++) {
@@ -130,7 +130,7 @@ public class ExamRepository implements ExamDao {
 				// still go ahead.
 				try{
 				String patId = patIds.get(i);
-				long examCount = examMasterDb.count("patient_id=?", new String[] { patId });
+				long examCount = examMasterDb.countWhere("patient_id=?", new String[] { patId });
 				if (examCount <= 0) {
 					needDeletePatIds.add(patId);
 				}
@@ -139,7 +139,7 @@ public class ExamRepository implements ExamDao {
 				}
 			}
 			if(needDeletePatIds.size()>0){
-				patientDb.delete(needDeletePatIds.toArray(new String[0]));
+				patientDb.deleteByIds(needDeletePatIds.toArray(new String[0]));
 			}
 			FileUtils.deleteFiles(fileUrl);
 			result = true;
@@ -172,15 +172,15 @@ public class ExamRepository implements ExamDao {
 	public boolean deleteBefore(Date deleteDate) throws DatabaseException{
 		// The database is opened here and closed in finally even when the delete throws.
 		try {
-			examMasterDb.open();
+			examMasterDb.getWritableDb();
 			String sql = "delete from Exam_master_local"
 					+ " where strftime('%Y-%m-%d',exam_date_time)='" + DateUtil.formatDate(deleteDate,
 					DateUtil.DATE_FORMAT) + "' and result_status!='1'";
-			examMasterDb.getDatabase().execSQL(sql);
+			examMasterDb.getWritableDb().execSQL(sql);
 		} catch (Exception e) {
 			throw new DatabaseException(e);
 		} finally {
-			examMasterDb.close();
+			examMasterDb.closeDb();
 		}
 		return true;
 	}
@@ -229,7 +229,7 @@ public class ExamRepository implements ExamDao {
 
 	@Override
 	public void updateFields(String[] colsToUpdate, Object[] args) {
-		examMasterDb.updateFields(colsToUpdate, args);
+		examMasterDb.updateColumns(colsToUpdate, args);
 	}
 
 	@Override
@@ -313,7 +313,7 @@ public class ExamRepository implements ExamDao {
 		String whereClause = "exam_id=?";
 		String[] whereArgs = new String[]{applyId};
 		try {
-			List<Exam_master> beans = examMasterDb.query(whereClause, whereArgs);
+			List<Exam_master> beans = examMasterDb.queryWhere(whereClause, whereArgs);
 			if (beans != null && beans.size() > 0) {
 				return beans.get(0);
 			} else {

@@ -104,7 +104,7 @@ public class ExamRepository2 implements ExamDao {
 	public List<Exam_item_info> queryItemsByIds(String key, String[] values)
 			throws DatabaseException {
 		try{
-			return examItemDao.c(key, values);
+			return examItemDao.queryWhere(key, values);
 		}catch(Exception e){
 			throw new DatabaseException();
 		}
@@ -136,8 +136,8 @@ public class ExamRepository2 implements ExamDao {
 	public void saveExam(Exam_master exam, Patient_info info)
 			throws DatabaseException {
 		try {
-			patientDao.a(info);
-			examDao.a(exam);
+			patientDao.insert(info);
+			examDao.insert(exam);
 		} catch (Exception e) {
 			throw new DatabaseException(e);
 		}
@@ -145,7 +145,7 @@ public class ExamRepository2 implements ExamDao {
 
 	@Override
 	public void updateFields(String[] fields, Object[] values) {
-		examDao.a(fields,values);
+		examDao.updateColumns(fields,values);
 	}
 
 	@Override
@@ -164,21 +164,20 @@ public class ExamRepository2 implements ExamDao {
 	@Override
 	public boolean deleteBefore(Date datetime) throws DatabaseException {
 		try{
-			examDao.d();
-			String sql = "delete from Exam_master_remote where strftime('%Y-%m-%d',exam_date_time)='"
-				+ DateUtil.formatDate(datetime, DateUtil.DATE_FORMAT)
-				+ "' and  and result_status!='1'";
-			examDao.g().execSQL(sql, new String[]{DateUtil.formatDate(datetime, DateUtil.DATE_FORMAT), UploadState.UPLOADED.getLabel()});
+			examDao.getWritableDb();
+			String sql = "delete from Exam_master_remote where strftime('%Y-%m-%d',exam_date_time)=?"
+				+ " and upload_status=? and result_status!='1'";
+			examDao.getWritableDb().execSQL(sql, new String[]{DateUtil.formatDate(datetime, DateUtil.DATE_FORMAT), UploadState.UPLOADED.getLabel()});
 		}catch(Exception e){
 			throw new DatabaseException(e);
 		}finally{
-			examDao.c();
+			examDao.closeDb();
 		}
 		return true;
 	}
 	@Override
 	public Exam_master findExam(String examId) {
-		List<Exam_master> exams = examDao.c("exam_id=?", new String[]{examId});
+		List<Exam_master> exams = examDao.queryWhere("exam_id=?", new String[]{examId});
 		if(exams!=null&&exams.size()>0){
 			return exams.get(0);
 		}
@@ -257,12 +256,12 @@ public class ExamRepository2 implements ExamDao {
 			}
 		}
 		try {
-			examDao.a(recordIds.toArray(new String[0]));
+			examDao.deleteByIds(recordIds.toArray(new String[0]));
 			ArrayList<String> patient_ids = new ArrayList<String>();
 			for (int i = 0; i < patIds.size(); i++) {
 				try {
 					String patId = patIds.get(i);
-					if (examDao.b("patient_id=?",
+					if (examDao.countWhere("patient_id=?",
 							new String[] { patId }) <= 0)
 						patient_ids.add(patIds.get(i));
 				} catch (Exception e) {
@@ -271,7 +270,7 @@ public class ExamRepository2 implements ExamDao {
 			}
 			if (patient_ids.size() > 0) {
 				// 预约数据不存在则清除患者信息
-				patientDao.a(patient_ids.toArray(new String[0]));
+				patientDao.deleteByIds(patient_ids.toArray(new String[0]));
 			}
 			// 删除文件
 			FileUtils.deleteFiles(delFiles);

@@ -44,7 +44,7 @@ public class OfflineOrderRepository implements OrderDao{
 			whereArgs = new String[]{"%" + patName + "%"};
 		}
 		try {
-			return itemDao.count(where, whereArgs);
+			return itemDao.countWhere(where, whereArgs);
 		} catch (Exception e) {
 			throw new DatabaseException(e);
 		}
@@ -67,7 +67,7 @@ public class OfflineOrderRepository implements OrderDao{
 			whereArgs = new String[]{"%" + patName + "%"};
 		}
 		try {
-			return (ArrayList<Order_item_info>)itemDao.queryPage(where, whereArgs, orderby, prenum, pageSize);
+			return (ArrayList<Order_item_info>)itemDao.queryFiltered(where, whereArgs, orderby, prenum, pageSize);
 		} catch (Exception e) {
 			throw new DatabaseException(e);
 		}
@@ -82,7 +82,7 @@ public class OfflineOrderRepository implements OrderDao{
 	public boolean saveOrder(Order_form order) throws DatabaseException{
 		try {
 			patientDao.insert(order.getPatient_info());
-			examDao.insert(order.getColumns(),order.getColumnsValue());
+			examDao.updateColumns(order.getColumns(),order.getColumnsValue());
 			ReportUtils.writeOrderToFile(context,order.getFile_path(), order);
 			return true;
 		} catch (Exception e) {
@@ -101,13 +101,13 @@ public class OfflineOrderRepository implements OrderDao{
 				patientList.add(patientId);
 		}
 		try {
-			examDao.delete(examList.toArray(new String[0]));
+			examDao.deleteByIds(examList.toArray(new String[0]));
 			//删除已没有检查记录的病人
 			ArrayList<String> needDelPatient = new ArrayList<String>();
 			for(int i=0;i<patientList.size();i++){
 				String curPatientId = patientList.get(i);
 				try {
-					long count = examDao.count("patient_id=?", new String[]{curPatientId});
+					long count = examDao.countWhere("patient_id=?", new String[]{curPatientId});
 					if(count<=0){
 						needDelPatient.add(curPatientId);
 					}
@@ -116,7 +116,7 @@ public class OfflineOrderRepository implements OrderDao{
 				}
 			}
 			if(needDelPatient.size()>0)
-				patientDao.delete(needDelPatient.toArray(new String[0]));
+				patientDao.deleteByIds(needDelPatient.toArray(new String[0]));
 		} catch (Exception e) {
 			throw new DatabaseException(e);
 		}
@@ -131,7 +131,7 @@ public class OfflineOrderRepository implements OrderDao{
 	@Override
 	public Order_form findOrder(String patId) throws DatabaseException{
 		try {
-			List<Order_form> findList = orderDao.query("patient_id=?", new String[]{patId});
+			List<Order_form> findList = orderDao.queryWhere("patient_id=?", new String[]{patId});
 			if(findList!=null&&findList.size()>0) {
 				return findList.get(0);
 			}
@@ -155,7 +155,7 @@ public class OfflineOrderRepository implements OrderDao{
 	@Override
 	public Order_form findOrderByNo(String orderNo) throws DatabaseException{
 		try {
-			List<Order_form> findList = orderDao.query("exam_id=?", new String[]{orderNo});
+			List<Order_form> findList = orderDao.queryWhere("exam_id=?", new String[]{orderNo});
 			if(findList!=null&&findList.size()>0){
 				return findList.get(0);
 			}

@@ -22,7 +22,7 @@ public class OfflinePatientRepository implements PatientDao {
 	// 查找病人信息
 	@Override
 	public Patient_info findPatient(String patId) {
-		List<Patient_info> findList = patientDao.query("patient_id=?", new String[] { patId });
+		List<Patient_info> findList = patientDao.queryWhere("patient_id=?", new String[] { patId });
 		if (findList != null && findList.size() > 0) {
 			return findList.get(0);
 		}

@@ -29,7 +29,7 @@ public class OfflineUserRepository implements AuthService {
 	public boolean checkPassword(String userId, String userPwd) throws DatabaseException {
 		Users result = null;
 		try {
-			List<Users> users = userDao.query("user_id=? and user_password=?", new String[] { userId, userPwd });
+			List<Users> users = userDao.queryWhere("user_id=? and user_password=?", new String[] { userId, userPwd });
 			if (users != null && users.size() > 0) {
 				result = users.get(0);
 			}
@@ -38,7 +38,7 @@ public class OfflineUserRepository implements AuthService {
 		}
 		if (result != null) {
 			UserInfo userInfo = new UserInfo(userId, result.getUser_name(), userPwd, result.getCode(), result.getName());
-			userInfo.setRights(rightsDao.query("user_id=?",new String[]{userId.toLowerCase()}));
+			userInfo.setRights(rightsDao.queryWhere("user_id=?",new String[]{userId.toLowerCase()}));
 			UserSession.setCurrentUser(userInfo);
 			return true;
 		}

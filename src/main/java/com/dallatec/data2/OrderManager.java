@@ -14,7 +14,7 @@ import com.dallatec.netexception.DatabaseException;
 import com.dallatec.netexception.NetOrderDeletedException;
 import com.dallatec.netexception.SocketFailException;
 import com.dallatec.netexception.XmlParseException;
-import com.dallatec.util.L;
+import com.dallatec.util.NoOpSink;
 import com.dallatec.util.NetworkUtil;
 import com.dallatec.ws.result.bean.Ws_order_item_info;
 import com.dallatec.ws.service.OrderFormService;
@@ -66,7 +66,7 @@ public class OrderManager implements OrderDao
         NetQueryOrderInfo queryOrder = new NetQueryOrderInfo();
         queryOrder.setPatient_name(keyword);
         HashMap<String, String> params = new HashMap<String, String>();
-        L.ignore("xml-->" + queryOrder.getCountXmlMsg());
+        NoOpSink.ignore("xml-->" + queryOrder.getCountXmlMsg());
         params.put("xml", queryOrder.getCountXmlMsg());
         Long ret;
         try
@@ -101,7 +101,7 @@ public class OrderManager implements OrderDao
         queryOrder.setCurrentPageIndex("" + pageIndex);
         queryOrder.setPageCount("" + pageSize);
         HashMap<String, String> params = new HashMap<String, String>();
-        L.ignore("xml------------>" + queryOrder.getXmlMsg());
+        NoOpSink.ignore("xml------------>" + queryOrder.getXmlMsg());
         params.put("xml", queryOrder.getXmlMsg());
         List<Ws_order_item_info> order_items;
         try
@@ -146,7 +146,7 @@ public class OrderManager implements OrderDao
         HashMap<String, String> params = new HashMap<String, String>();
         // The key is "exam_id", but its value is the whole XML message built from the infos.
         params.put("exam_id", xmlMsg);
-        L.ignore("xml-->" + netOrder.getXmlMsg());
+        NoOpSink.ignore("xml-->" + netOrder.getXmlMsg());
         try
           {
             orders = orderFormClient.queryByExamId(params);
@@ -167,8 +167,8 @@ public class OrderManager implements OrderDao
                 // without a cause, and earlier writes are not undone.
                 try
                   {
-                    examItemDao.savePatients(ps);
-                    examMasterDao.saveExams(exams);
+                    examItemDao.insertAll(ps);
+                    examMasterDao.insertAll(exams);
                   }
                 catch (Exception e)
                   {
@@ -343,7 +343,7 @@ public class OrderManager implements OrderDao
         netOrder.setExamId(order_no);
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("exam_id", netOrder.getXmlMsg());
-        L.ignore("xml-->" + netOrder.getXmlMsg());
+        NoOpSink.ignore("xml-->" + netOrder.getXmlMsg());
         try
           {
             orders = orderFormClient.queryByExamId(params);

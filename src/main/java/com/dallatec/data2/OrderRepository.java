@@ -60,7 +60,7 @@ public class OrderRepository implements OrderDao {
 			whereArgs = new String[]{"%"+patientName+"%"};
 		}
 		try{
-			return countPatients.b(where, whereArgs);
+			return countPatients.countWhere(where, whereArgs);
 		}catch(Exception e){
 			throw new DatabaseException(e);
 		}
@@ -80,7 +80,7 @@ public class OrderRepository implements OrderDao {
 			whereArgs = new String[]{"%"+patientName+"%"};
 		}
 		try{
-			return (ArrayList<Order_item_info>) countPatients.a(where, whereArgs, orderby, offset, pageCount);
+			return (ArrayList<Order_item_info>) countPatients.queryFiltered(where, whereArgs, orderby, offset, pageCount);
 		}catch(Exception e){
 			e.printStackTrace();
 			throw new DatabaseException(e);
@@ -106,7 +106,7 @@ public class OrderRepository implements OrderDao {
 		ArrayList<Patient_info> patientlists = new ArrayList<Patient_info>();
 		ArrayList<Order_item_info> orderlists = new ArrayList<Order_item_info>();
 		ArrayList<Socket_order_info> socketOrders = new ArrayList<Socket_order_info>();
-		long leftCount = examMasterDao.b();
+		long leftCount = examMasterDao.count();
 		long maxCount = 1000 - leftCount > 200 ? 200
 				: 1000 - leftCount;
 		long count = 0;
@@ -121,7 +121,7 @@ public class OrderRepository implements OrderDao {
 			socketOrders.add(current.getSocket_order_info());
 			count++;
 		}
-		ArrayList<Socket_order_info> localList = (ArrayList<Socket_order_info>) orderDao.a(null, null, null);
+		ArrayList<Socket_order_info> localList = (ArrayList<Socket_order_info>) orderDao.queryOrdered(null, null, null);
 		int newCount = 0,updateCount = 0;
 		for(Socket_order_info soi:socketOrders){
 			boolean isNew = true;
@@ -144,8 +144,8 @@ public class OrderRepository implements OrderDao {
 		loi.setAge_unit(updateCount+"");
 		orderlists.add(loi);
 		try {
-			patientDao.a(patientlists);
-			examMasterDao.a(examlists);
+			patientDao.insertAll(patientlists);
+			examMasterDao.insertAll(examlists);
 			return orderlists;
 		} catch (Exception e) {
 			throw new DatabaseException(e);
@@ -162,8 +162,8 @@ public class OrderRepository implements OrderDao {
 	public boolean saveOrder(Order_form orderForm) throws DatabaseException {
 		try {
 			// 放入数据库
-			patientDao.b(orderForm.getPatient_info());
-			examMasterDao.a(orderForm.getColumns(), orderForm.getColumnsValue());
+			patientDao.update(orderForm.getPatient_info());
+			examMasterDao.updateColumns(orderForm.getColumns(), orderForm.getColumnsValue());
 			ReportUtils.writeOrderToFile(context, orderForm.getFile_path(), orderForm);
 			return true;
 		} catch (Exception e) {
@@ -184,12 +184,12 @@ public class OrderRepository implements OrderDao {
 			}
 		}
 		try {
-			examMasterDao.a(examIds.toArray(new String[0]));
+			examMasterDao.deleteByIds(examIds.toArray(new String[0]));
 			ArrayList<String> patient_ids = new ArrayList<String>();
 			for (int i = 0; i < patIds.size(); i++) {
 				try {
 					String patId = patIds.get(i);
-					if (examMasterDao.b("patient_id=?", new String[] { patId }) <= 0)
+					if (examMasterDao.countWhere("patient_id=?", new String[] { patId }) <= 0)
 						patient_ids.add(patIds.get(i));
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -197,7 +197,7 @@ public class OrderRepository implements OrderDao {
 			}
 			if (patient_ids.size() > 0) {
 				// 预约数据不存在则清除患者信息
-				patientDao.a(patient_ids.toArray(new String[0]));
+				patientDao.deleteByIds(patient_ids.toArray(new String[0]));
 			}
 			return true;
 		} catch (Exception e) {
@@ -208,7 +208,7 @@ public class OrderRepository implements OrderDao {
 	@Override
 	public boolean deleteOrders(List<String> examIds) throws DatabaseException {
 		if(examIds==null||examIds.size()<=0){
-			saveOrderItems((ArrayList<Order_item_info>)countPatients.c(null, null));
+			saveOrderItems((ArrayList<Order_item_info>)countPatients.queryWhere(null, null));
 			return false;
 		}
 		Object[] recordIds = examIds.toArray(new String[0]);
@@ -249,7 +249,7 @@ public class OrderRepository implements OrderDao {
 		}
 		String[] ids = examIds.toArray(new String[]{});
 		try{
-			saveOrderItems((ArrayList<Order_item_info>)countPatients.c(where, ids));
+			saveOrderItems((ArrayList<Order_item_info>)countPatients.queryWhere(where, ids));
 		}catch(Exception e){
 			throw new DatabaseException();
 		}
@@ -259,7 +259,7 @@ public class OrderRepository implements OrderDao {
 	@Override
 	public Order_form findOrder(String patientId) throws DatabaseException {
 		try {
-			List<Order_form> orderForms = orderFormDao.c("patient_id=?", new String[] { patientId });
+			List<Order_form> orderForms = orderFormDao.queryWhere("patient_id=?", new String[] { patientId });
 			if (orderForms != null && orderForms.size() > 0) {
 				return orderForms.get(0);
 			}
@@ -272,8 +272,8 @@ public class OrderRepository implements OrderDao {
 	@Override
 	public boolean updateOrder(Order_form orderForm) throws DatabaseException {
 		try{
-			patientDao.a(orderForm.getPatient_info());
-			examMasterDao.a(orderForm.getExam_master());
+			patientDao.insert(orderForm.getPatient_info());
+			examMasterDao.insert(orderForm.getExam_master());
 			return true;
 		}catch(Exception e){
 			throw new DatabaseException(e);
@@ -283,7 +283,7 @@ public class OrderRepository implements OrderDao {
 	@Override
 	public Order_form findOrderByNo(String examId) throws DatabaseException {
 		try{
-			List<Order_form> orderForms = orderFormDao.c("exam_id=?",new String[]{examId});
+			List<Order_form> orderForms = orderFormDao.queryWhere("exam_id=?",new String[]{examId});
 			if(orderForms!=null&&orderForms.size()>0){
 				return orderForms.get(0);
 			}

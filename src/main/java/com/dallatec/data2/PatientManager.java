@@ -23,7 +23,7 @@ public class PatientManager implements PatientDao
     @Override
     public Patient_info findPatient(String patientId)
       {
-        List<Patient_info> ls = patientDao.findPatients("patient_id=?", new String[] {patientId});
+        List<Patient_info> ls = patientDao.queryWhere("patient_id=?", new String[] {patientId});
         // Returns the first matching patient or null.
         return ls!=null&&ls.size()>0?ls.get(0):null;
       }

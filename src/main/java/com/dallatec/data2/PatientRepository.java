@@ -17,7 +17,7 @@ public class PatientRepository implements PatientDao {
 	
 	@Override
 	public Patient_info findPatient(String id) {
-		List<Patient_info> pats = patientDao.c("patient_id=?",
+		List<Patient_info> pats = patientDao.queryWhere("patient_id=?",
 				new String[] {id });
 		if (pats != null && pats.size() > 0) {
 			return pats.get(0);

@@ -11,7 +11,7 @@ import com.dallatec.util.AppSettings;
 
 /**
  * 数据层对象工厂，根据不同的工作模式返回不同的接口对象
- * 工作模式取值 700、701、702，其中 702 为离线模式
+ * 工作模式取值 700 本地、701 网络、702 离线
  * 
  */
 public class RepositoryFactory {
@@ -25,10 +25,10 @@ public class RepositoryFactory {
 				.getInstance().getWorkingMode();
 		switch (mode) {
 		case 700:
-			dao = new PatientManager(context);
+			dao = new PatientRepository(context);
 			break;
 		case 701:
-			dao = new PatientRepository(context);
+			dao = new PatientManager(context);
 			break;
 		case 702:
 			dao = new OfflinePatientRepository(context);
@@ -44,10 +44,10 @@ public class RepositoryFactory {
 				.getInstance().getWorkingMode();
 		switch (mode) {
 		case 700:
-			dao = new UserManager(context);
+			dao = new UserRepository(context);
 			break;
 		case 701:
-			dao = new UserRepository(context);
+			dao = new UserManager(context);
 			break;
 		case 702:
 			dao = new OfflineUserRepository(context);
@@ -66,10 +66,10 @@ public class RepositoryFactory {
 				.getInstance().getWorkingMode();
 		switch (mode) {
 		case 700:
-			dao = new OrderManager(context);
+			dao = new OrderRepository(context);
 			break;
 		case 701:
-			dao = new OrderRepository(context);
+			dao = new OrderManager(context);
 			break;
 		case 702:
 			dao = new OfflineOrderRepository(context);
@@ -89,13 +89,13 @@ public class RepositoryFactory {
 				.getInstance().getWorkingMode();
 		switch (mode) {
 		case 700:
-			dao = new ExamManager(context);
-			break;
-		case 701:
 			dao = new ExamRepository(context);
 			break;
-		case 702:
+		case 701:
 			dao = new ExamRepository2(context);
+			break;
+		case 702:
+			dao = new ExamManager(context);
 			break;
 		}
 		return dao;
@@ -111,10 +111,10 @@ public class RepositoryFactory {
 				.getInstance().getWorkingMode();
 		switch (mode) {
 		case 700:
-			dao = new DeptManager(context);
+			dao = new SettingsRepository(context);
 			break;
 		case 701:
-			dao = new SettingsRepository(context);
+			dao = new DeptManager(context);
 			break;
 		case 702:
 			dao = new OfflineExamRepository(context);

@@ -119,10 +119,10 @@ public class UserManager implements AuthService
         currentUser.setUser_name(rights.get(0).getUser_name());
         try
           {
-            List<Users> oldusers = userDao.findUsers("user_id=?", new String[]{username});
+            List<Users> oldusers = userDao.queryWhere("user_id=?", new String[]{username});
             if(oldusers==null||oldusers.size()==0)
               {
-                userDao.insertUser(currentUser);
+                userDao.insert(currentUser);
               }
             else
               {
@@ -132,7 +132,7 @@ public class UserManager implements AuthService
                 if(!user3.getUser_password().trim().equals(currentUser.getUser_password().trim()))
                   {
                     currentUser.set_id(user3.get_id());
-                    userDao.updateUser(currentUser);
+                    userDao.update(currentUser);
                   }
               }
           }
@@ -144,12 +144,12 @@ public class UserManager implements AuthService
         try
           {
             // Rights are replaced as a whole, and user ids are lowercased before saving.
-            rightDao.clearAll();
+            rightDao.deleteAll();
             for(User_right right:rights)
               {
                 right.setUser_id(right.getUser_id().toLowerCase());
               }
-            rightDao.saveAll(rights);
+            rightDao.insertAll(rights);
           }
         catch (Exception e)
           {

@@ -24,7 +24,7 @@ public class UserRepository implements AuthService {
 			throws DatabaseException {
 		Users user = null;
 		try {
-			List<Users> userlists = userDao.c(
+			List<Users> userlists = userDao.queryWhere(
 					"user_id=? and user_password=?", new String[] { name,
 							password });
 			if (userlists != null && userlists.size() > 0) {
@@ -45,7 +45,7 @@ public class UserRepository implements AuthService {
 	public boolean checkAuthority(String name, String oldPassword,
 			String newPassword) throws DatabaseException {
 		try {
-			List<Users> userlists = userDao.c(
+			List<Users> userlists = userDao.queryWhere(
 					"user_id=? and user_password=?", new String[] { name,
 							oldPassword });
 			Users user = null;
@@ -55,7 +55,7 @@ public class UserRepository implements AuthService {
 			if (user != null) {
 				// 更新密码
 				user.setUser_password(newPassword);
-				userDao.b(user);
+				userDao.update(user);
 				return true;
 			}
 		} catch (Exception e) {

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.dallatec.util.DateUtil;
 import com.dallatec.util.FieldFlag;
-import com.dallatec.util.LogUtil;
+import com.dallatec.util.NoOpSink;
 import com.dallatec.util.ReflectUtil;
 import com.dallatec.util.StringUtils;
 
@@ -253,7 +253,7 @@ public class BaseDao<T, PK extends Serializable> {
 		// instead of failing.
 		db = getWritableDb();
 		try {
-			LogUtil.log(insertSql);
+			NoOpSink.ignore(insertSql);
 			db.execSQL(insertSql, toInsertArgs(t));
 		} finally {
 			closeDb();
@@ -270,10 +270,10 @@ public class BaseDao<T, PK extends Serializable> {
 		getWritableDb();
 		db.beginTransaction(); // 手动设置开始事务
 		try {
-			LogUtil.log("initInsertSql-->" + insertSql);
+			NoOpSink.ignore("initInsertSql-->" + insertSql);
 			for (int i = 0; i < list.size(); i++) {
 				Object[] args = toInsertArgs(list.get(i));
-				LogUtil.log(list.get(i).toString());
+				NoOpSink.ignore(list.get(i).toString());
 				db.execSQL(insertSql, args);
 			}
 			// Reached only if every row succeeded. Any exception skips it, and endTransaction then

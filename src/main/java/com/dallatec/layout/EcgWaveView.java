@@ -397,6 +397,13 @@ public class EcgWaveView {
         drawSamples(new ArrayList<short[]>());
     }
 
+    /**
+     * 当前布局下一屏可显示的点数（布局建立前为视图宽度）
+     */
+    public int getVisiblePoints() {
+        return layout == null ? surfaceView.getWidth() : layout.getHalfWidth();
+    }
+
     public int getLayoutMode() {
         return this.layoutMode;
     }

@@ -37,15 +37,15 @@ public class ConnSettingPreActivity extends PreferenceActivity implements
 	 * Must run after initPreferences, which assigns every field used here.
 	 */
 	private void bindPreferenceValues() {
-		PreferenceSummaries.updateSummary(autoUploadPref, null);
-		PreferenceSummaries.updateSummary(deleteAfterUploadPref, null);
-		PreferenceSummaries.updateSummary(webSkipPref, null);
+		PreferenceSummaries.setSummaryFromConfig(autoUploadPref, (Integer) null);
+		PreferenceSummaries.setSummaryFromConfig(deleteAfterUploadPref, (Integer) null);
+		PreferenceSummaries.setSummaryFromConfig(webSkipPref, (Integer) null);
 		
 		refreshDeviceSummary(deviceNumberPref);
-		PreferenceSummaries.updateSummary(remoteIpPref, null);
-		PreferenceSummaries.updateSummary(ftpPref, null);
-		PreferenceSummaries.updateSummary(webServicePref, null);
-		PreferenceSummaries.updateSummary(intervalPref, intervalPref.getValue());
+		PreferenceSummaries.setSummaryFromConfig(remoteIpPref, (Integer) null);
+		PreferenceSummaries.setSummaryFromConfig(ftpPref, (Integer) null);
+		PreferenceSummaries.setSummaryFromConfig(webServicePref, (Integer) null);
+		PreferenceSummaries.setListSummary(intervalPref, intervalPref.getValue());
 	}
 
 	/**
@@ -148,7 +148,7 @@ public class ConnSettingPreActivity extends PreferenceActivity implements
 				// The interval and device number return before the save below, since their
 				// summaries are not string resources.
 				if (key.equals("setIntervalTime_key")) { // 远程间隔时间
-					PreferenceSummaries.updateSummary(preference, newValue);
+					PreferenceSummaries.setListSummary(preference, newValue);
 					return true;
 				} else if (key.equals("setdevicenumber_key")) { // 设备号
 					preference.setSummary(newValue.toString());

@@ -84,7 +84,7 @@ public class FtpPreference extends Preference implements
 		String phone = getPersistedString("");
 		if (!TextUtils.isEmpty(phone)) {
 			// The separator is escaped because split takes a regular expression.
-			String[] values = phone.split("\\" + EcgConstants.FIELD_SEPARATOR);
+			String[] values = phone.split("\\" + EcgConstants.PLACEHOLDER_D);
 			pathEdit.setText(values[0]);
 			portEdit.setText(values[1]);
 			usernameEdit.setText(values[2]);
@@ -155,9 +155,9 @@ public class FtpPreference extends Preference implements
 					if (!isEmptyName) {
 						// Fields are trimmed before joining, so surrounding spaces never reach the
 						// stored string.
-						sb.append(path.trim()).append(EcgConstants.FIELD_SEPARATOR)
-								.append(port.trim()).append(EcgConstants.FIELD_SEPARATOR)
-								.append(username.trim()).append(EcgConstants.FIELD_SEPARATOR)
+						sb.append(path.trim()).append(EcgConstants.PLACEHOLDER_D)
+								.append(port.trim()).append(EcgConstants.PLACEHOLDER_D)
+								.append(username.trim()).append(EcgConstants.PLACEHOLDER_D)
 								.append(password.trim());
 						// The value is persisted only if the change listener accepts it, yet input
 						// still counts as valid and the dialog closes either way.
@@ -177,16 +177,16 @@ public class FtpPreference extends Preference implements
 		case AlertDialog.BUTTON_POSITIVE:
 			// On failed input the dialog is kept open so the user can correct it.
 			if (!validateInput((Dialog) dialog)){
-				DialogUtil.keepDialogOpen(dialog);
+				DialogUtil.markDialogHidden(dialog);
 				break;
 			}
 			ftpHelper.reset();
-			DialogUtil.closeDialog(dialog);
+			DialogUtil.markDialogShowing(dialog);
 			break;
 		case AlertDialog.BUTTON_NEGATIVE:
 			confirmed = false;
 			ftpHelper.reset();
-			DialogUtil.closeDialog(dialog);
+			DialogUtil.markDialogShowing(dialog);
 			break;
 
 		}

@@ -35,10 +35,10 @@ class OfficeFilterHandler extends Handler {
                 break;
             // 700 and 701 both refresh the entries from msg.obj.
             case 700:
-                preference.updateEntries(msg.obj);
+                preference.startLoading(msg.obj);
                 break;
             case 701:
-                preference.updateEntries(msg.obj);
+                preference.startLoading(msg.obj);
                 break;
             case 702:
                 DialogUtil.dismissDialog(preference.progressDialog);

@@ -1,5 +1,6 @@
 package com.dallatec.setting;
 
+import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -9,6 +10,7 @@ import android.preference.Preference;
 import android.util.AttributeSet;
 import android.widget.Toast;
 
+import com.dallatec.R;
 import com.dallatec.util.AppSettings;
 import com.dallatec.util.DialogUtil;
 import com.dallatec.util.NetworkUtil;
@@ -21,6 +23,7 @@ import java.util.ArrayList;
  */
 public class OfficeFilterPreference extends Preference implements
 		DialogInterface.OnClickListener, DialogInterface.OnDismissListener,
+		DialogInterface.OnMultiChoiceClickListener,
 		Preference.OnPreferenceChangeListener,
 		Preference.OnPreferenceClickListener {
 
@@ -103,7 +106,7 @@ public class OfficeFilterPreference extends Preference implements
 
 	}
 
-	private void startLoading(Object preference) {
+	void startLoading(Object preference) {
 		Preference pref = ((Preference) preference);
 		if (pref.getKey().equals("exam_office_filter_key")) {
 			selectedKey = "exam_office_filter_key";
@@ -112,7 +115,7 @@ public class OfficeFilterPreference extends Preference implements
 		} else {
 			selectedKey = "apply_office_filter_key";
 		}
-		progressDialog = createProgressDialog(0);
+		progressDialog = createProgressDialog(R.string.office_loading);
 		progressDialog.setCancelable(true);
 		progressDialog.setOnCancelListener(new OfficeFilterCancelListener(this));
 		Thread thread = new Thread(new OfficeFilterPollTask(this));
@@ -121,7 +124,7 @@ public class OfficeFilterPreference extends Preference implements
 	
 	final void saveAndNotify(String prefKey,String officeInfo,int warnId){
 		if (progressDialog.isShowing()) {
-			DialogUtil.keepDialogOpen(progressDialog);
+			DialogUtil.markDialogHidden(progressDialog);
 		}
 		// The marker value "NOT_PERSIST", compared ignoring case, shows a warning instead of being
 		// stored.
@@ -178,6 +181,17 @@ public class OfficeFilterPreference extends Preference implements
 		} else if (selectedKey.equals("apply_office_filter_key")) {
 
 		}
+		// The checked names are saved in onDismiss after OK.
+		new AlertDialog.Builder(context).setTitle(getTitle())
+				.setMultiChoiceItems(entries, checked, this)
+				.setPositiveButton(R.string.strOk, this)
+				.setNegativeButton(R.string.strCancel, this)
+				.setOnDismissListener(this).show();
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which, boolean isChecked) {
+		checked[which] = isChecked;
 	}
 
 	@Override

@@ -22,15 +22,16 @@ public class OrderListSettingActivity extends PreferenceActivity implements
 	
 	private OfficeFilterPreference examOfficePreference;
 	
-	private String refreshIntervalKey = "order_list_refresh_interval_key";
-	private String dateFilterKey = "order_list_date_filter_key";
-	private String examOfficeFilterKey = "exam_office_filter_key";
+	String refreshIntervalKey = "order_list_refresh_interval_key";
+	String dateFilterKey = "order_list_date_filter_key";
+	String examOfficeFilterKey = "exam_office_filter_key";
+	int preferencesResId = R.xml.display_setting_order_list_preference;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.preference_layout);
-		addPreferencesFromResource(R.xml.display_setting_order_list_preference);
+		addPreferencesFromResource(preferencesResId);
 		bindPreferences();
 		updateSummaries();
 	}

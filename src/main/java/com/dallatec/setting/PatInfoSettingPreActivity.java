@@ -142,7 +142,7 @@ public class PatInfoSettingPreActivity extends PreferenceActivity implements
 			// The barcode value is a list of numbers split on the separator, which is escaped
 			// because split takes a regex. If every field sums to 0, or the value is blank, it
 			// counts as unset. A non-numeric field throws NumberFormatException.
-			String[] strings = newValue.toString().split("\\" + EcgConstants.SEPARATOR);
+			String[] strings = newValue.toString().split("\\" + EcgConstants.PLACEHOLDER_D);
 			if (!TextUtils.isEmpty(newValue.toString().trim())) {
 				int sum = 0;
 				for (int i = 0; i < strings.length; i++) {

@@ -141,7 +141,7 @@ public class PatientSettings {
             stringBuffer.append(summaries.get("pat_setting_applydept_key")).append(",");
         }
 
-        if (AppSettings.getInstance().isBedroom()) {
+        if (AppSettings.getInstance().isBedroomEnabled()) {
             stringBuffer.append(summaries.get("pat_setting_bedroom_key")).append(",");
         }
 
@@ -221,7 +221,7 @@ public class PatientSettings {
             selectedKeys.add("pat_setting_applydept_key");
         }
 
-        if (AppSettings.getInstance().isBedroom()) {
+        if (AppSettings.getInstance().isBedroomEnabled()) {
             ++count;
             hasBedroom = true;
             selectedKeys.add("pat_setting_bedroom_key");

@@ -45,7 +45,7 @@ public class PreferenceSummaries {
      * not be null. An all-digit value is an index or resource id; anything else is shown as text.
      */
     public static void setSummaryFromConfig(Preference preference, Integer arrayId) {
-        String summary = AppSettings.getInstance().getStringInMode(preference.getKey(), preference.getSummary().toString(), AppSettings.summaryMode);
+        String summary = AppSettings.getInstance().getString2(preference.getKey(), preference.getSummary().toString(), AppSettings.summaryMode);
 
         int val = -1;
 

@@ -34,7 +34,7 @@ public class DatabaseChecker {
 		}
 		if (this.isExternalDbPresent()) {
 			// restore external db
-			boolean restored = FileUtils.restoreExternalDb();
+			boolean restored = FileUtils.restoreDatabase();
 			if (restored)
 				return true;
 		}

@@ -28,6 +28,13 @@ public class EcgConstants {
 	public static String PLACEHOLDER_E = "^";
 	public static String PLACEHOLDER_F = "^";
 	public static String PLACEHOLDER_G = "^";
+	/** Separators of the stored "^"-joined settings; they must match PLACEHOLDER_D..G. */
+	public static final String FIELD_SEPARATOR = "^";
+	public static final String SEPARATOR = "^";
+	public static final String ftpLoginSeparator = "^";
+	public static final String barcodeSeparator = "^";
+	/** Between last and first name; used as a regular expression, so no metacharacter. */
+	public static final String NAME_SEPARATOR = "#";
 	public static int DEFAULT_LIMIT = 21;
 	public static String DATA_TAG_I = "ACMEMEDDAT";
 	public static String DATA_TAG_J = "ACMEMEDDAT";

@@ -419,7 +419,7 @@ public class FileUtils {
 		// 下面是将sd卡的备份复制到 data/data/.../databases下面
 		File sdcardFile = FileUtils.getExternalStorageDir();
 		boolean esists = false;
-		String sdname = sdcardFile.getPath() + "/" + "acme/com/data/" + "ecg";
+		String sdname = sdcardFile.getPath() + "/" + "acmemed/com/data/" + "ecg";
 		File newdb = new File(sdname);
 		if (newdb.exists()) {
 			try {
@@ -553,11 +553,11 @@ public class FileUtils {
 		// 将获取到的数据库放到sd卡下的备份目录下
 		File sdcard = FileUtils.getExternalStorageDir();
 		// 新建文件夹,用来存放备份的数据库
-		File f = new File(sdcard.getPath() + "/" + "acme/com/data");
+		File f = new File(sdcard.getPath() + "/" + "acmemed/com/data");
 		if (!f.exists()) {
 			f.mkdirs();
 		}
-		String sdname = sdcard.getPath() + "/" + "acme/com/data/" + "ecg";
+		String sdname = sdcard.getPath() + "/" + "acmemed/com/data/" + "ecg";
 		File newdb = new File(sdname);
 		try {
 			bo = new FileOutputStream(newdb);

@@ -68,7 +68,7 @@ public class TableConfigLoader {
 					}
 					// Runs for every start tag. A non-table tag logs the last table's id and name,
 					// or nulls before the first table.
-					IFilter.defDb(strId + "--------" + strName);
+					NoOpSink.ignore(strId + "--------" + strName);
 					break;
 				case XmlPullParser.END_TAG:
 					if (parser.getName().equalsIgnoreCase("table")) {

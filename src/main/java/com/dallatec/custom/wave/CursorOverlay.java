@@ -215,7 +215,7 @@ public class CursorOverlay {
 				// zoomIndex must be 0..3. Height 100, zoomIndex 1 and length 5000 give 500 / (5 ×
 				// 100) = 1.0 mV.
 				mvPerPixel = pixelToVoltage /(sampleRateDenominator[this.zoomIndex] * sampleStep);
-				int samplingResolution = AecgAnalyseAcitivity2.samplingRate;
+				int samplingResolution = AecgAnalyseAcitivity2.sampleRate;
 				// A sampling rate of 0 falls back to 1000.
 				if(samplingResolution == 0) samplingResolution = 1000;
 				

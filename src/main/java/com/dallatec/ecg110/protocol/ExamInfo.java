@@ -1,6 +1,5 @@
 package com.dallatec.ecg110.protocol;
 
-import com.dallatec.ecg110.protocol.ProtocolCodes;
 import com.dallatec.util.DateUtil;
 
 import java.util.Date;
@@ -35,7 +34,7 @@ public class ExamInfo {
     // 采集科室号
     private String AcquiringDepartmentNumber;
     // 记录类型1-节律记录2-static 12 lead record、
-    private String DataType = ProtocolCodes.RecordMode.LEAD_12_STATIC.getMode();
+    private String DataType = com.dallatec.ecg110.protocol.codes.RecordMode.LEAD_12_STATIC.getMode();
     // 数据来源1-院内2-家庭3-动态
     private String PatientSource;
     // 检查日期
@@ -104,8 +103,8 @@ public class ExamInfo {
 
     public short getAgeUnitToShort() {
         short s = 0;
-        for (int i = 0; i < ProtocolCodes.AgeUnit.values().length; i++) {
-            if (ProtocolCodes.AgeUnit.values()[i].getValue().equals(AgeUnit)) {
+        for (int i = 0; i < com.dallatec.ecg110.protocol.codes.AgeUnit.values().length; i++) {
+            if (com.dallatec.ecg110.protocol.codes.AgeUnit.values()[i].getValue().equals(AgeUnit)) {
                 s = (short) i;
                 break;
             }
@@ -289,7 +288,7 @@ public class ExamInfo {
     }
 
     public void setAgeUnit(short ageUnit) {
-        AgeUnit = ProtocolCodes.AgeUnit.values()[ageUnit].getValue();
+        AgeUnit = com.dallatec.ecg110.protocol.codes.AgeUnit.values()[ageUnit].getValue();
     }
 
     public void setBPUnit(String BPUnit) {

@@ -2,7 +2,6 @@ package com.dallatec.ecg110.protocol;
 
 import android.text.TextUtils;
 
-import com.dallatec.ecg110.protocol.ProtocolCodes;
 import com.dallatec.util.DateUtil;
 
 import java.util.Date;
@@ -84,7 +83,7 @@ public class PatInfo {
     }
 
     public String getSex() {
-        return TextUtils.isEmpty(Sex) ? ProtocolCodes.Gender.U.getValue() : Sex;
+        return TextUtils.isEmpty(Sex) ? com.dallatec.ecg110.protocol.codes.Gender.U.getValue() : Sex;
     }
 
     /**

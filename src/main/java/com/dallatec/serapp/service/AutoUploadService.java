@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.IBinder;
 
 import com.dallatec.bean.form.Exam_item_info;
-import com.dallatec.data.ExamDao;
+import com.dallatec.service.ExamDao;
 import com.dallatec.data2.RepositoryFactory;
 import com.dallatec.ecg110.protocol.codes.UploadState;
 import com.dallatec.task.UploadManager;

@@ -7,7 +7,7 @@ import android.os.IBinder;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.dallatec.data.dao.DiagnoseDao;
+import com.dallatec.dao.ExamDao;
 import com.dallatec.socket.autosync.AutoSyncClient;
 import com.dallatec.socket.autosync.bean.ReceiveDiagnoseInfo;
 import com.dallatec.socket.autosync.xml.XMLMsgParser;
@@ -35,7 +35,7 @@ public class ReceiveDiagService extends Service
 	Proxy proxy;
 	int port;	
 
-	DiagnoseDao diagDao;
+	ExamDao diagDao;
 
 	ExecutorService executor = null;
 
@@ -119,7 +119,7 @@ public class ReceiveDiagService extends Service
 	public void onCreate()
 	{
 		syncClient = new AutoSyncClient();
-		diagDao = new DiagnoseDao(this);
+		diagDao = new ExamDao(this);
 		// Up to five receive tasks can run at once.
 		executor = Executors.newFixedThreadPool(5);
 		networkState = new NetworkUtil(this);

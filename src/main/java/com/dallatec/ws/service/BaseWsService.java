@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.dallatec.netexception.SocketFailException;
 import com.dallatec.netexception.XmlParseException;
-import com.dallatec.util.GenericsUtils;
+import com.dallatec.db.BaseDao;
 import com.dallatec.util.NoOpSink;
 import com.dallatec.ws.client.WsConfig;
 import com.dallatec.ws.client.WsInvoker;
@@ -26,7 +26,7 @@ public class BaseWsService<T> {
 	protected Class<?> entityClass;
 
 	public BaseWsService() {
-		entityClass = GenericsUtils.getSuperClassGenericType(this.getClass());
+		entityClass = BaseDao.getTypeArgument(this.getClass(), 0);
 	}
 
 	@SuppressWarnings("unchecked")

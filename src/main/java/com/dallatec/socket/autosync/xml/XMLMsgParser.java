@@ -3,7 +3,7 @@ package com.dallatec.socket.autosync.xml;
 import android.util.Xml;
 
 import com.dallatec.util.NoOpSink;
-import com.dallatec.util.ReflectUtils;
+import com.dallatec.util.ReflectUtil;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -84,7 +84,7 @@ public class XMLMsgParser<T> {
                     // Field tags outside a record, or not naming a declared field, are skipped.
                     // nextText requires the element to hold text only.
                     if (t != null && this.fNames != null && this.fNames.contains(nodeName)) {
-                        ReflectUtils.setFieldValue(t, nodeName, pullParser.nextText());
+                        ReflectUtil.setFieldValue(t, nodeName, pullParser.nextText());
                     }
                     break;
                 case 3:
