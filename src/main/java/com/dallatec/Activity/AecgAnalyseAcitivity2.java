@@ -47,9 +47,9 @@ public class AecgAnalyseAcitivity2 extends ActivityGroup implements ValueResultC
 	/** The exam being shown and its 12 leads; the wave sub-screens read them. */
 	static EcgReportFile ecgFile;
 	static List<short[]> samples = new ArrayList<short[]>();
-	static int sampleRate = 500;
+	public static int sampleRate = 500;
 	static int leadCount = 12;
-	static float timeScale = 1;
+	public static float timeScale = 1;
 
 	Handler handler;
 	Exam_item_info examInfo, fileInfo;

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 
 import com.dallatec.R;
 import com.dallatec.custom.wave.EcgWave12LargeView;
+import com.dallatec.custom.wave.WaveConfig;
 
 public class AecgWaveLargeAcitivity extends Activity {
 
@@ -33,6 +34,8 @@ public class AecgWaveLargeAcitivity extends Activity {
 		displayRect = new Rect(0, 0, windowManager.getDefaultDisplay()
 								.getWidth() * 3 / 2, windowManager
 								.getDefaultDisplay().getWidth() / 2);
+		waveView = new EcgWave12LargeView(this, new WaveConfig(displayRect, 0, waveData, leadLabel,
+				AecgAnalyseAcitivity2.ecgFile));
 		waveContainer.addView(waveView);
 	}
 

@@ -12,7 +12,7 @@ import android.widget.ExpandableListView;
 
 import com.dallatec.R;
 import com.dallatec.bean.form.Exam_item_info;
-import com.dallatec.ecg110.protocol.ResultIndex;
+import com.dallatec.ecg110.protocol.codes.ResultIndex;
 import com.dallatec.service.ExamDao;
 import com.dallatec.data2.RepositoryFactory;
 import com.dallatec.util.AppSettings;
@@ -117,7 +117,7 @@ public class DiagnoseEditDialog extends Dialog implements OnClickListener{
 	
 	/**
 	 * Normalizes breaks to CRLF, drops blank lines and keeps only the text after the last
-	 * DIAGNOSE_SEPARATOR on each line. For example, "x", separator, "y" becomes "y".
+	 * PLACEHOLDER_G on each line. For example, "x", separator, "y" becomes "y".
 	 */
 	public String formatDiagnose(String diag){
 		diag = StringUtils.normalizeLineBreaks(diag);
@@ -127,8 +127,8 @@ public class DiagnoseEditDialog extends Dialog implements OnClickListener{
 			if(d.trim().equals("")){
 				continue;
 			}else{
-				if(d.contains(EcgConstants.DIAGNOSE_SEPARATOR)){
-					int lastIndex = d.lastIndexOf(EcgConstants.DIAGNOSE_SEPARATOR);
+				if(d.contains(EcgConstants.PLACEHOLDER_G)){
+					int lastIndex = d.lastIndexOf(EcgConstants.PLACEHOLDER_G);
 					d = d.substring(lastIndex+1);
 				}
 				sb.append(d).append("\r\n");

@@ -34,22 +34,22 @@ public class Ecg12x1Activity extends EcgWaveActivity {
 		for (int i = 0; i < waveViews.size(); i++) {
 			waveContainer.addView(waveViews.get(i), lParams);
 		}
-		updateScale(0, 10.0f * waveRect.width() / (waveViews.get(0).unitWidth));
-		float effectiveTimes = waveViews.get(0).getGridBody().getEffectiveTimes();
-		waveHolder = new Wave12Adapter(this, leadData, leadLabels,1,
+		setTimeRange(0, 10.0f * waveRect.width() / (waveViews.get(0).getWaveBody().getDrawArea().width()));
+		float effectiveTimes = waveViews.get(0).getGridBody().getPixelScale();
+		waveHolder = new Wave12Adapter(this, sampleBuffers, leadNames,1,
 				itemHeight, 1, effectiveTimes);
-		waveList.setAdapter(waveHolder);
+		listView.setAdapter(waveHolder);
 		waveTouchListener = new WaveTouchListener(this);
 		waveTouchListener.setHolders(waveHolder.getHolders());
 		waveTouchListener.setLead(startTime);
-		waveList.setOnTouchListener(waveTouchListener);
-		waveList.setVisibility(View.INVISIBLE);
-		handler.sendEmptyMessageDelayed(1, 200);
+		listView.setOnTouchListener(waveTouchListener);
+		listView.setVisibility(View.INVISIBLE);
+		uiHandler.sendEmptyMessageDelayed(1, 200);
 	}
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		itemIndexes = new int[1];	
-		itemOffsets = new float[1];
+		xStartPositions = new int[1];	
+		startTimes = new float[1];
 		super.onCreate(savedInstanceState);
 		System.out.println("---onCreate-----Ecg12x1Activity-----------");
 

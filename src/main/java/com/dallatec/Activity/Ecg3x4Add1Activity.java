@@ -19,7 +19,7 @@ public class Ecg3x4Add1Activity extends EcgWaveActivity {
 	@Override
 	void buildWaveViews() {	
 		scale=waveWidth/50;
-		int topHeght =(int)((compactMode?4:6)*scale );
+		int topHeght =(int)((screenFlag?4:6)*scale );
 		waveRect = new Rect(0, 0, waveWidth / 4, waveHeight- topHeght);
 		EcgWaveFormView view111 = new EcgWaveFormView(this, AecgAnalyseAcitivity2.ecgFile, waveRect,
 				WaveConfig.WAVE_UI3X4_Item1, startTime,true);
@@ -40,7 +40,7 @@ public class Ecg3x4Add1Activity extends EcgWaveActivity {
 	
 	@Override
 	void layoutWaveViews() {
-		int topHeght =(int)((compactMode?4:6)*scale );
+		int topHeght =(int)((screenFlag?4:6)*scale );
 		ViewGroup.LayoutParams lParams = new ViewGroup.LayoutParams(waveRect.width(), waveRect.height());
 		waveContainer.removeAllViews();
 		for (int i = 0; i < waveViews.size(); i++) {
@@ -48,21 +48,21 @@ public class Ecg3x4Add1Activity extends EcgWaveActivity {
 			waveContainer.addView(waveViews.get(i), lParams);
 		}
 		waveContainer.setEnabled(true);
-		updateScale(0, 10.0f * waveRect.width() / (waveViews.get(0).unitWidth));
-		float effectiveTimes = waveViews.get(0).getGridBody().getEffectiveTimes();
-		waveHolder = new Wave12Adapter(this, leadData, leadLabels, 1, itemHeight, topHeght,
+		setTimeRange(0, 10.0f * waveRect.width() / (waveViews.get(0).getWaveBody().getDrawArea().width()));
+		float effectiveTimes = waveViews.get(0).getGridBody().getPixelScale();
+		waveHolder = new Wave12Adapter(this, sampleBuffers, leadNames, 1, itemHeight, topHeght,
 				effectiveTimes);		
-		waveList.setAdapter(waveHolder);
+		listView.setAdapter(waveHolder);
 		waveTouchListener = new WaveTouchListener(this);
 		waveTouchListener.setHolders(waveHolder.getHolders());
 		waveTouchListener.setLead(startTime);
-		waveList.setOnTouchListener(waveTouchListener);
-		handler.sendEmptyMessageDelayed(1, 200);		
+		listView.setOnTouchListener(waveTouchListener);
+		uiHandler.sendEmptyMessageDelayed(1, 200);		
 	}
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		itemIndexes = new int[4];
-		itemOffsets = new float[4];
+		xStartPositions = new int[4];
+		startTimes = new float[4];
 		super.onCreate(savedInstanceState);
 		System.out.println("---onCreate-----Ecg3x4Add1Activity-----------");
 

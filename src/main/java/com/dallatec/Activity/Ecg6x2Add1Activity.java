@@ -19,7 +19,7 @@ public class Ecg6x2Add1Activity extends EcgWaveActivity {
 	@Override
 	void buildWaveViews() {
 		scale=waveWidth/50;	
-		int topHeght =(int)((compactMode?3:6)*scale );
+		int topHeght =(int)((screenFlag?3:6)*scale );
 		waveRect = new Rect(0, 0, waveWidth / 2, waveHeight - topHeght );
 		EcgWaveFormView view111 = new EcgWaveFormView(this, AecgAnalyseAcitivity2.ecgFile, waveRect,
 				WaveConfig.WAVE_UI6X1_BEF, startTime,true);
@@ -34,28 +34,28 @@ public class Ecg6x2Add1Activity extends EcgWaveActivity {
 	
 	@Override
 	void layoutWaveViews() {
-		int topHeght =(int)((compactMode?3:6)*scale );
+		int topHeght =(int)((screenFlag?3:6)*scale );
 		ViewGroup.LayoutParams lParams = new ViewGroup.LayoutParams(waveRect.width(), waveRect.height());
 		waveContainer.removeAllViews();
 		for (int i = 0; i < waveViews.size(); i++) {
 			waveContainer.addView(waveViews.get(i), lParams);
 		}		
-		updateScale(0, 10.0f * waveRect.width() / (waveViews.get(0).unitWidth));
-		float effectiveTimes = waveViews.get(0).getGridBody().getEffectiveTimes();
-		waveHolder = new Wave12Adapter(this, leadData, leadLabels, 1,
+		setTimeRange(0, 10.0f * waveRect.width() / (waveViews.get(0).getWaveBody().getDrawArea().width()));
+		float effectiveTimes = waveViews.get(0).getGridBody().getPixelScale();
+		waveHolder = new Wave12Adapter(this, sampleBuffers, leadNames, 1,
 				itemHeight, topHeght, effectiveTimes);
-		waveList.setAdapter(waveHolder);
+		listView.setAdapter(waveHolder);
 		waveTouchListener = new WaveTouchListener(this);
 		waveTouchListener.setHolders(waveHolder.getHolders());
 		waveTouchListener.setLead(startTime);
-		waveList.setOnTouchListener(waveTouchListener);
-		handler.sendEmptyMessageDelayed(1, 200);
+		listView.setOnTouchListener(waveTouchListener);
+		uiHandler.sendEmptyMessageDelayed(1, 200);
 
 	}
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		itemIndexes = new int[2];
-		itemOffsets = new float[2];
+		xStartPositions = new int[2];
+		startTimes = new float[2];
 		super.onCreate(savedInstanceState);
 		System.out.println("---onCreate-----Ecg6x2Add1Activity-----------");
 

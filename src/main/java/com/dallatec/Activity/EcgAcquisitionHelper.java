@@ -266,7 +266,7 @@ public class EcgAcquisitionHelper {
 						filePath.lastIndexOf(".")) + ".xml";
 				report = activity.deviceConfig.getEcgFile().saveTo110XML(otherFile);
 
-				if (AppSettings.getInstance().isSavePdf())
+				if (AppSettings.getInstance().isWebSkip())
 					report = ReportExporter.exportReport(activity,
 							activity.deviceConfig, ReportStyle.REPORTSTYLE_PDF,
 							PrintOutputType.FILE_TYPRE,
@@ -463,7 +463,7 @@ public class EcgAcquisitionHelper {
 	}
 
 	public void setWorkMode(int mode) {
-		AppSettings.getInstance().setWorkMode(mode);
+		AppSettings.getInstance().setWorkingMode(mode);
 	}
 
 	public EcgAcquisitionHelper(Context ctx) {
@@ -736,8 +736,9 @@ public class EcgAcquisitionHelper {
 		if (!isStopped()) {
 			if (result) {
 				try {
-					uploader.uploadItem(activity.deviceConfig.getPatientInfo()
-							.getPatientId());
+					Exam_item_info examItem = new Exam_item_info();
+					copyExamItemInfo(activity.deviceConfig, examItem);
+					uploader.uploadItem(examItem);
 					recordStore.saveExam(examMaster, activity.orderForm.getPatient_info());
 				} catch (Exception ex) {
 					ex.printStackTrace();
@@ -829,11 +830,11 @@ public class EcgAcquisitionHelper {
 	}
 
 	public boolean isAutoSave() {
-		return AppSettings.getInstance().isAutoSave();
+		return AppSettings.getInstance().isAutoDial();
 	}
 
 	public boolean isStopped() {
-		return AppSettings.getInstance().isStopped();
+		return AppSettings.getInstance().isDemo();
 	}
 
 	public boolean needScpConversion() {
@@ -856,7 +857,7 @@ public class EcgAcquisitionHelper {
 	}
 
 	public boolean isTestMode() {
-		return AppSettings.getInstance().isTestMode();
+		return AppSettings.getInstance().isDemo();
 	}
 
 	public boolean isOfflineMode() {
@@ -899,7 +900,7 @@ public class EcgAcquisitionHelper {
 	}
 
 	public void setDisplayMode(int mode) {
-		AppSettings.getInstance().setDisplayMode(mode);
+		AppSettings.getInstance().setDrawMode(mode);
 	}
 
 	/**

@@ -145,7 +145,7 @@ class EcgMessageHandler extends Handler {
 			activity.deviceConfig
 					.setPatientInfo((PatientInfo) null);
 			activity.deviceConfig
-					.setReportInfo((EcgReportInfo) null);
+					.loadFileData((EcgReportInfo) null);
 			activity.deviceConfig
 					.setFileGroup(null);
 			activity.nameView.setText("");

@@ -20,10 +20,10 @@ import com.dallatec.custom.TimeTextView;
 import com.dallatec.ecg110.picture.EcgWaveFormView;
 import com.dallatec.ecg110.protocol.codes.DeviceModel;
 import com.dallatec.util.AppSettings;
-import com.dallatec.util.LeadNames;
-import com.dallatec.util.LogUtil;
+import com.dallatec.util.EcgConstants;
+import com.dallatec.util.NoOpSink;
 import com.dallatec.util.ScreenMetrics;
-import com.dallatec.util.StringUtil;
+import com.dallatec.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +40,7 @@ abstract public class EcgWaveActivity extends Activity implements View.OnClickLi
 
 	/**
 	 * There is no state 2. A drag moves DRAG_NONE to DRAG_DOWN on press, and to DRAG_MOVED on the
-	 * first move.
+	 * first move. WaveScaleListener sets 4 while a pinch runs, which stops the drag.
 	 */
 	static final int DRAG_MOVED =3;
 	int dragState=DRAG_NONE;
@@ -78,7 +78,7 @@ abstract public class EcgWaveActivity extends Activity implements View.OnClickLi
     float[] endTimes=new float[1];
     Rect waveRect;
     
-	abstract void onLayoutCompleted();
+	abstract void layoutWaveViews();
 
 	private void releaseWaveViews(){
 		try{
@@ -91,7 +91,7 @@ abstract public class EcgWaveActivity extends Activity implements View.OnClickLi
 		
 		if(waveHolder!=null&&waveHolder.getHolders()!=null&&waveHolder.getHolders().size()>0){
 			for(WaveItemHolder item:waveHolder.getHolders()){
-				item.waveView.recycle();
+				item.waveView.computeDensity();
 			}
 			waveHolder.getHolders().clear();
 		}
@@ -157,10 +157,22 @@ abstract public class EcgWaveActivity extends Activity implements View.OnClickLi
 	}
 	Wave12Adapter waveHolder;
     /**
-     * The task object is not kept. Completion arrives through WaveLoadCallback.
+     * The task object is not kept. Completion arrives through onDataLoaded.
      */
     final void startAsyncLoad(){
-    	new AsyncLoadTask(this, new WaveLoadCallback(this));
+    	new WaveAsyncTask(this).execute();
+    }
+    /**
+     * Runs off the UI thread: takes the wave area from the measured container, then builds the
+     * views of the subclass layout.
+     */
+    void loadData(){
+    	waveWidth=waveContainer.getWidth();
+    	waveHeight=waveContainer.getHeight();
+    	buildWaveViews();
+    }
+    void onDataLoaded(){
+    	layoutWaveViews();
     }
     public int getLeadCount(){
     	return leadCount;
@@ -218,13 +230,13 @@ abstract public class EcgWaveActivity extends Activity implements View.OnClickLi
 			break;
 		}
 	}
-    abstract void refreshWaves();
-    abstract int getSampleIndex(int leadIdx,int pos);
+    abstract void buildWaveViews();
+    abstract int getItemIndex(int x,int y);
     private void scaleWaves(float delta){
 
     	if(waveViews.size()>0){
     		for(WaveItemHolder item:waveHolder.getHolders()){
-    			item.waveView.zoom(null, null, delta);
+    			item.waveView.updateGradient(null, null, delta);
     		}
     	}
 
@@ -247,7 +259,7 @@ abstract public class EcgWaveActivity extends Activity implements View.OnClickLi
 			loadingDialog.dismiss();
 		}
 		super.onDestroy();
-		LogUtil.log("-----sub----onDestroy-----recycleBitmap-");
+		NoOpSink.ignore("-----sub----onDestroy-----recycleBitmap-");
 	}
     @Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -269,7 +281,11 @@ abstract public class EcgWaveActivity extends Activity implements View.OnClickLi
             uiHandler.sendEmptyMessageDelayed(0, 100);
         }
     }
-	private void setButtonsVisibility(int visibility){
+	void toggleControls(){
+		boolean shown=leftButton.getVisibility()==View.VISIBLE||rightButton.getVisibility()==View.VISIBLE;
+		setButtonsVisibility(shown?View.GONE:View.VISIBLE);
+	}
+	void setButtonsVisibility(int visibility){
 		if(visibility==View.GONE){
 			leftButton.setVisibility(visibility);
 			rightButton.setVisibility(visibility);
@@ -344,7 +360,7 @@ abstract public class EcgWaveActivity extends Activity implements View.OnClickLi
 					 tmpStartX=waveViews.get(0).getScrollX();
 				}
 				for (EcgWaveFormView tmpWaveView : waveViews) {
-					tmpWaveView.post(new WaveScrollRunnable(this, tmpWaveView, tmpOffset));
+					tmpWaveView.post(new WaveRedrawTask(this, tmpWaveView, tmpOffset));
 				}
 				int tmpEndX=0;
 				if(hasScrollEdge){
@@ -378,7 +394,7 @@ abstract public class EcgWaveActivity extends Activity implements View.OnClickLi
 				}
 				if(tmpOffset!=0){
 					
-					int gridWidth=waveViews.get(0).getWaveBody().getGridBody().width();
+					int gridWidth=waveViews.get(0).getWaveBody().getDrawArea().width();
 					// Converts the pixel offset to zoom steps using the ratio of grid width to
 					// screen width. With grid 2000 and screen 1000, an offset of 100 gives 50.
 					float val=(float)gridWidth/(float)screenWidth;
@@ -395,13 +411,13 @@ abstract public class EcgWaveActivity extends Activity implements View.OnClickLi
 	}
 	WaveTouchListener waveTouchListener;
 	/**
-	 * Only the first holder counts. settleScroll is called for its side effects and for its rect.
+	 * Only the first holder counts: the edge of its gradient crop rect.
 	 */
 	private int getLeftEdge(){
 		int res=0;
 		if(waveViews.size()>0){
 			for (WaveItemHolder item : waveHolder.getHolders()) {
-				res=(int)item.waveView.settleScroll().getRect().left;
+				res=(int)item.waveView.getGradientPicture().getCropRect().left;
 				break;
 			}
 		}
@@ -411,7 +427,7 @@ abstract public class EcgWaveActivity extends Activity implements View.OnClickLi
 		int res=0;
 		if(waveViews.size()>0){
 			for (WaveItemHolder item : waveHolder.getHolders()) {
-				res=(int)item.waveView.settleScroll().getRect().right;
+				res=(int)item.waveView.getGradientPicture().getCropRect().right;
 				break;
 			}
 		}
@@ -427,6 +443,13 @@ abstract public class EcgWaveActivity extends Activity implements View.OnClickLi
 	WaveCropDialog cropDialog;
 	List<short[]> sampleBuffers=new ArrayList<short[]>();
 	boolean screenFlag=false;
+	int waveWidth;
+	int waveHeight;
+	int maxWidth;
+	// Handed to Wave12Adapter as its column count, which the adapter keeps but never reads.
+	int itemHeight;
+	// Counts the views zoomed in one scale pass (WaveScaleListener).
+	int scaleDepth;
     
     int leadCount;
     int sampleCount=0;
@@ -440,7 +463,7 @@ abstract public class EcgWaveActivity extends Activity implements View.OnClickLi
     private ScreenMetrics screenMetrics;
 	private void checkDeviceModel() {
 		String deviceModel  = AecgAnalyseAcitivity2.ecgFile.getEcgFile().getmDeviceInfo().getAcquiringDeviceModel();
-		if(!StringUtil.isBlank(deviceModel)){
+		if(!StringUtils.isBlank(deviceModel)){
 			if (deviceModel.equals(DeviceModel.D_SE_1515.getModel())
 					|| deviceModel.equals(DeviceModel.D_SE_18.getModel()) ) {
 				// These two device models get a grid scale of 16. All other models keep 1.
@@ -473,7 +496,7 @@ abstract public class EcgWaveActivity extends Activity implements View.OnClickLi
 		}
 		leadNames=new String[datas.length];
 		for (int i = 0; i < leadNames.length; i++) {
-			leadNames[i] = LeadNames.LEAD_ORDER_STANDARD[datas[i]];
+			leadNames[i] = EcgConstants.LEAD_ORDER_STANDARD[datas[i]];
 		}
 		}
 	/**
@@ -483,7 +506,7 @@ abstract public class EcgWaveActivity extends Activity implements View.OnClickLi
 		if(waveHolder!=null&&waveHolder.getHolders()!=null&&waveHolder.getHolders().size()>0){
 			int index=0;
 			for(WaveItemHolder item:waveHolder.getHolders()){
-				item.waveView.setWaveData(sampleBuffers.get(index));
+				item.waveView.setData(sampleBuffers.get(index));
 				index++;
 			}
 		}

@@ -17,8 +17,8 @@ class GainChangeListener implements ValueResultCallback {
 	public void onResult(int gain, Object value) {
 		// The gain goes to the channel items when they exist and always to waveViews, which must
 		// not be null.
-		if(activity.waveHolder!=null&&activity.waveHolder.getItems()!=null){
-			for (WaveChannelItem item : activity.waveHolder.getItems()) {
+		if(activity.waveHolder!=null&&activity.waveHolder.getHolders()!=null){
+			for (WaveItemHolder item : activity.waveHolder.getHolders()) {
 				item.waveView.setGainToUpdate(gain);
 			}
 		}

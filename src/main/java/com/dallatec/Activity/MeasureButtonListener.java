@@ -31,7 +31,7 @@ class MeasureButtonListener implements View.OnClickListener {
                         et.requestFocus();
                         et.setFocusable(true);
                         break;
-                    } else if (!StringUtils.isNumeric(value)) {
+                    } else if (!owner.isValidNumber(value)) {
                         block = true;
                         DialogUtil.showAlertDialogQuiet(owner.context, R.string.modify_error1);
                         et.requestFocus();

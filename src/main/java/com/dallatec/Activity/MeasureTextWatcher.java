@@ -12,10 +12,10 @@ import com.dallatec.util.FileUtils;
  * unparsable number sets the form's dirty flag.
  */
 class MeasureTextWatcher implements TextWatcher {
-    final MeasureEditForm measureForm;
+    final MeasureEditDialog measureForm;
     EditText editText = null;
 
-    public MeasureTextWatcher(MeasureEditForm measureForm, EditText editText) {
+    public MeasureTextWatcher(MeasureEditDialog measureForm, EditText editText) {
         this.measureForm = measureForm;
         this.editText = editText;
     }

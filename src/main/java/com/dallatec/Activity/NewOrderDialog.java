@@ -1334,7 +1334,7 @@ public class NewOrderDialog extends AlertDialog implements
 	 * failure is logged and rethrown. A null result means none was found or the dialog is in edit
 	 * mode.
 	 */
-	public Order_form prepareOrder() throws DatabaseException {
+	public Order_form prepareOrder() throws Exception {
 		Order_form order_form = null;
 		if (this.isAdd) {
 			try {

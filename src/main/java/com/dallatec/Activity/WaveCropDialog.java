@@ -30,8 +30,8 @@ public class WaveCropDialog
     {
         // 为截图窗口赋值
         this.context = context;
-        this.waveData = config.getWaveData();
-        this.waveUnit = config.getWaveUnit();
+        this.waveData = config.getData();
+        this.waveUnit = config.getSourceName();
         inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         windowManager = (WindowManager) this.context.getSystemService(Context.WINDOW_SERVICE);
         // Screen size from the deprecated Display getters; the height is reduced by 100 px before
@@ -52,10 +52,10 @@ public class WaveCropDialog
         
         int cropWidth = waveViewWidth;
         cropRect = new Rect(0, 0, cropWidth, screenHeight);
-        config.setRect(cropRect);
+        config.setDataRect(cropRect);
         
         // 设置截图窗口中的波形
-        config.setGain(getDefaultGain());
+        config.setChannel(getDefaultGain());
         waveView = new EcgWave12LargeView(this.context, config);
         // 设置开始显示波形的位置
         int length = cropRect.width() / size;

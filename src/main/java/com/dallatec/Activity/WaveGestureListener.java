@@ -18,9 +18,9 @@ class WaveGestureListener extends GestureDetector.SimpleOnGestureListener {
 
     @Override
     public void onLongPress(MotionEvent event) {
-        int index = activity.getWaveIndex((int) event.getX(), (int) event.getY());
+        int index = activity.getItemIndex((int) event.getX(), (int) event.getY());
         int scrollX = activity.waveViews.get(0).getScrollX();
-        int w = activity.waveViews.get(0).getWaveBody().getBounds().width();
+        int w = activity.waveViews.get(0).getWaveBody().getDrawArea().width();
 
         // Copies 10 units of samples from startTime; the source lead needs at least startPos+size
         // samples or arraycopy throws.
@@ -30,13 +30,13 @@ class WaveGestureListener extends GestureDetector.SimpleOnGestureListener {
         System.arraycopy(AecgAnalyseAcitivity2.samples.get(index), startPos, data, 0, size);
         WaveConfig config = new WaveConfig(null, 0, data, EcgConstants.LEAD_ORDER_STANDARD[index], AecgAnalyseAcitivity2.ecgFile);
 
-        activity.waveTipPopup = new WaveTipPopup(activity, config, scrollX, w);
-        activity.waveTipPopup.show();
+        activity.cropDialog = new WaveCropDialog(activity, config, scrollX, w);
+        activity.cropDialog.show();
     }
 
     @Override
     public boolean onSingleTapUp(MotionEvent event) {
-        int index = activity.getWaveIndex((int) event.getX(), (int) event.getY());
+        int index = activity.getItemIndex((int) event.getX(), (int) event.getY());
 
         // Only a tap on wave index 0 toggles the controls.
         if (index == 0) {

@@ -16,8 +16,8 @@ class WaveHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        // 0 loads data on a background task; 1 and 2 call access$600 with 0 and close the loading
-        // dialog, and 2 also clears the loading flag.
+        // 0 loads data on a background task; 1 and 2 show the paging buttons (0 = VISIBLE) and close
+        // the loading dialog, and 2 also clears the paging flag.
         switch (msg.what) {
             case 0: {
                 WaveAsyncTask myTask = new WaveAsyncTask(activity);
@@ -26,7 +26,7 @@ class WaveHandler extends Handler {
                 break;
             }
             case 1: {
-                EcgWaveActivity.access$600(activity, 0);
+                activity.setButtonsVisibility(0);
 
                 activity.loadingDialog.dismiss();
 
@@ -34,10 +34,10 @@ class WaveHandler extends Handler {
             }
 
             case 2: {
-                EcgWaveActivity.access$600(activity, 0);
+                activity.setButtonsVisibility(0);
                 activity.loadingDialog.dismiss();
 
-                activity.loading = false;
+                activity.scrolling = false;
 
                 break;
             }

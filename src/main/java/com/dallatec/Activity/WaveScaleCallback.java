@@ -16,18 +16,18 @@ class WaveScaleCallback implements ScaleListener {
     public void onScaleChanged(float step) {
         // The visible range is taken from the first view zoomed in each scale pass.
         if (parent.activity.scaleDepth == 1) {
-            for (WaveChannelItem item : parent.activity.waveHolder.getItems()) {
+            for (WaveItemHolder item : parent.activity.waveHolder.getHolders()) {
                 item.waveView.setGradientViewSize(step);
 
-                float left = item.waveView.getBounds().getRect().left;
-                float right = item.waveView.getBounds().getRect().right;
+                float left = item.waveView.getGradientPicture().getCropRect().left;
+                float right = item.waveView.getGradientPicture().getCropRect().right;
 
-                // Converts pixel bounds to positions: left 200 with unitScale 40 gives 200*10/40 =
-                // 50.
-                float visibleStartPosition = left * 10.0F / parent.activity.unitScale;
-                float visibleEndPosition = right * 10.0F / parent.activity.unitScale;
+                // Converts pixel bounds to positions: left 200 on a 1000 px strip (10 units) gives
+                // 200*10/1000 = 2.
+                float visibleStartPosition = left * 10.0F / parent.activity.screenWidth;
+                float visibleEndPosition = right * 10.0F / parent.activity.screenWidth;
 
-                parent.activity.setVisibleRange(visibleStartPosition, visibleEndPosition);
+                parent.activity.setTimeRange(visibleStartPosition, visibleEndPosition);
             }
         }
     }

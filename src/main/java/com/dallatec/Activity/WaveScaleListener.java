@@ -17,8 +17,8 @@ class WaveScaleListener implements ScaleGestureDetector.OnScaleGestureListener {
 
     @Override
     public boolean onScale(ScaleGestureDetector detector) {
-        // Zooms only when onScaleBegin has set touch mode 4.
-        if (activity.touchMode == 4) {
+        // Zooms only when onScaleBegin has set drag state 4.
+        if (activity.dragState == 4) {
             float scaleFactor = detector.getScaleFactor();
 
             for (EcgWaveFormView waveView : activity.waveViews) {
@@ -38,7 +38,7 @@ class WaveScaleListener implements ScaleGestureDetector.OnScaleGestureListener {
 
     @Override
     public boolean onScaleBegin(ScaleGestureDetector detector) {
-        activity.touchMode = 4;
+        activity.dragState = 4;
         return true;
     }
 

@@ -41,61 +41,61 @@ public class Ecg110FileHandler extends EcgReportFile {
 	 * a time; a field left out here is not written by the save methods.
 	 */
 	private void writeMeasurements(EcgRecord ecgInterfaceAll, EcgFile110 ecgFile110) {
-		ecgFile110.getmSemipMInfo().setTmpLeadI(ecgInterfaceAll.waveData.getTmpLeadI());
-		ecgFile110.getmSemipMInfo().setTmpLeadII(ecgInterfaceAll.waveData.getTmpLeadII());
-		ecgFile110.getmSemipMInfo().setTmpLeadIII(ecgInterfaceAll.waveData.getTmpLeadIII());
-		ecgFile110.getmSemipMInfo().setTmpLeadAVR(ecgInterfaceAll.waveData.getTmpLeadAVR());
-		ecgFile110.getmSemipMInfo().setTmpLeadAVL(ecgInterfaceAll.waveData.getTmpLeadAVL());
-		ecgFile110.getmSemipMInfo().setTmpLeadAVF(ecgInterfaceAll.waveData.getTmpLeadAVF());
-		ecgFile110.getmSemipMInfo().setTmpLeadV1(ecgInterfaceAll.waveData.getTmpLeadV1());
-		ecgFile110.getmSemipMInfo().setTmpLeadV2(ecgInterfaceAll.waveData.getTmpLeadV2());
-		ecgFile110.getmSemipMInfo().setTmpLeadV3(ecgInterfaceAll.waveData.getTmpLeadV3());
-		ecgFile110.getmSemipMInfo().setTmpLeadV4(ecgInterfaceAll.waveData.getTmpLeadV4());
-		ecgFile110.getmSemipMInfo().setTmpLeadV5(ecgInterfaceAll.waveData.getTmpLeadV5());
-		ecgFile110.getmSemipMInfo().setTmpLeadV6(ecgInterfaceAll.waveData.getTmpLeadV6());
-		ecgFile110.getmSemipMInfo().setPOnset(ecgInterfaceAll.waveData.getPOnset());
-		ecgFile110.getmSemipMInfo().setPOffset(ecgInterfaceAll.waveData.getPOffset());
-		ecgFile110.getmSemipMInfo().setQRSOnset(ecgInterfaceAll.waveData.getQRSOnset());
-		ecgFile110.getmSemipMInfo().setQRSOffset(ecgInterfaceAll.waveData.getQRSOffset());
-		ecgFile110.getmSemipMInfo().setTOnset(ecgInterfaceAll.waveData.getTOnset());
-		ecgFile110.getmSemipMInfo().setTOffset(ecgInterfaceAll.waveData.getTOffset());
-		ecgFile110.getmSemipMInfo().setQRSMorphology(ecgInterfaceAll.waveData.getQRSMorphology());
-		ecgFile110.getmSemipMInfo().setP1Amplitude(ecgInterfaceAll.waveData.getP1Amplitude());
-		ecgFile110.getmSemipMInfo().setP2Amplitude(ecgInterfaceAll.waveData.getP2Amplitude());
-		ecgFile110.getmSemipMInfo().setQDuration(ecgInterfaceAll.waveData.getQDuration());
-		ecgFile110.getmSemipMInfo().setR1Amplitude(ecgInterfaceAll.waveData.getR1Amplitude());
-		ecgFile110.getmSemipMInfo().setR2Amplitude(ecgInterfaceAll.waveData.getR2Amplitude());
-		ecgFile110.getmSemipMInfo().setT1Amplitude(ecgInterfaceAll.waveData.getT1Amplitude());
-		ecgFile110.getmSemipMInfo().setT2Amplitude(ecgInterfaceAll.waveData.getT2Amplitude());
-		ecgFile110.getmSemipMInfo().setS1Amplitude(ecgInterfaceAll.waveData.getS1Amplitude());
-		ecgFile110.getmSemipMInfo().setS2Amplitude(ecgInterfaceAll.waveData.getS2Amplitude());
-		ecgFile110.getmSemipMInfo().setR1Duration(ecgInterfaceAll.waveData.getR1Duration());
-		ecgFile110.getmSemipMInfo().setR2Duration(ecgInterfaceAll.waveData.getR2Duration());
-		ecgFile110.getmSemipMInfo().setVAT(ecgInterfaceAll.waveData.getVAT());
-		ecgFile110.getmSemipMInfo().setSTjAmplitude(ecgInterfaceAll.waveData.getSTjAmplitude());
-		ecgFile110.getmSemipMInfo().setST1Amplitude(ecgInterfaceAll.waveData.getST1Amplitude());
-		ecgFile110.getmSemipMInfo().setST2Amplitude(ecgInterfaceAll.waveData.getST2Amplitude());
-		ecgFile110.getmSemipMInfo().setST3Amplitude(ecgInterfaceAll.waveData.getST3Amplitude());
-		ecgFile110.getmSemipMInfo().setST20Amplitude(ecgInterfaceAll.waveData.getST20Amplitude());
-		ecgFile110.getmSemipMInfo().setST40Amplitude(ecgInterfaceAll.waveData.getST40Amplitude());
-		ecgFile110.getmSemipMInfo().setST60Amplitude(ecgInterfaceAll.waveData.getST60Amplitude());
-		ecgFile110.getmSemipMInfo().setST80Amplitude(ecgInterfaceAll.waveData.getST80Amplitude());
-		ecgFile110.getmSemipMInfo().setPAllStartPos(ecgInterfaceAll.waveData.getPAllStartPos());
-		ecgFile110.getmSemipMInfo().setPAllStopPos(ecgInterfaceAll.waveData.getPAllStopPos());
-		ecgFile110.getmSemipMInfo().setQRSAllStartPos(ecgInterfaceAll.waveData.getQRSAllStartPos());
-		ecgFile110.getmSemipMInfo().setQRSAllStopPos(ecgInterfaceAll.waveData.getQRSAllStopPos());
-		ecgFile110.getmSemipMInfo().setTAllStartPos(ecgInterfaceAll.waveData.getTAllStartPos());
-		ecgFile110.getmSemipMInfo().setTAllStopPos(ecgInterfaceAll.waveData.getTAllStopPos());
-		ecgFile110.getmSemipMInfo().setQRSWaveDuration(ecgInterfaceAll.waveData.getQRSWaveDuration());
-		ecgFile110.getmSemipMInfo().setPRWaveInterval(ecgInterfaceAll.waveData.getPRWaveInterval());
-		ecgFile110.getmSemipMInfo().setQTWaveInterval(ecgInterfaceAll.waveData.getQTWaveInterval());
-		ecgFile110.getmSemipMInfo().setQAmplitude(ecgInterfaceAll.waveData.getQAmplitude());
-		ecgFile110.getmSemipMInfo().setUAmplitude(ecgInterfaceAll.waveData.getUAmplitude());
-		ecgFile110.getmSemipMInfo().setPDuration(ecgInterfaceAll.waveData.getPDuration());
-		ecgFile110.getmSemipMInfo().setS1Duration(ecgInterfaceAll.waveData.getS1Duration());
-		ecgFile110.getmSemipMInfo().setS2Duration(ecgInterfaceAll.waveData.getS2Duration());
-		ecgFile110.getmSemipMInfo().setTDuration(ecgInterfaceAll.waveData.getTDuration());
-		ecgFile110.getmSemipMInfo().setUWaveDuration(ecgInterfaceAll.waveData.getUWaveDuration());
+		ecgFile110.getmSemipMInfo().setTmpLeadI(ecgInterfaceAll.waveData.getWaveform01());
+		ecgFile110.getmSemipMInfo().setTmpLeadII(ecgInterfaceAll.waveData.getWaveform02());
+		ecgFile110.getmSemipMInfo().setTmpLeadIII(ecgInterfaceAll.waveData.getWaveform03());
+		ecgFile110.getmSemipMInfo().setTmpLeadAVR(ecgInterfaceAll.waveData.getWaveform04());
+		ecgFile110.getmSemipMInfo().setTmpLeadAVL(ecgInterfaceAll.waveData.getWaveform05());
+		ecgFile110.getmSemipMInfo().setTmpLeadAVF(ecgInterfaceAll.waveData.getWaveform06());
+		ecgFile110.getmSemipMInfo().setTmpLeadV1(ecgInterfaceAll.waveData.getWaveform07());
+		ecgFile110.getmSemipMInfo().setTmpLeadV2(ecgInterfaceAll.waveData.getWaveform08());
+		ecgFile110.getmSemipMInfo().setTmpLeadV3(ecgInterfaceAll.waveData.getWaveform09());
+		ecgFile110.getmSemipMInfo().setTmpLeadV4(ecgInterfaceAll.waveData.getWaveform10());
+		ecgFile110.getmSemipMInfo().setTmpLeadV5(ecgInterfaceAll.waveData.getWaveform11());
+		ecgFile110.getmSemipMInfo().setTmpLeadV6(ecgInterfaceAll.waveData.getWaveform12());
+		ecgFile110.getmSemipMInfo().setPOnset(ecgInterfaceAll.waveData.formatHeartRates());
+		ecgFile110.getmSemipMInfo().setPOffset(ecgInterfaceAll.waveData.formatPDurations());
+		ecgFile110.getmSemipMInfo().setQRSOnset(ecgInterfaceAll.waveData.formatPrIntervals());
+		ecgFile110.getmSemipMInfo().setQRSOffset(ecgInterfaceAll.waveData.formatQrsDurations());
+		ecgFile110.getmSemipMInfo().setTOnset(ecgInterfaceAll.waveData.formatQtIntervals());
+		ecgFile110.getmSemipMInfo().setTOffset(ecgInterfaceAll.waveData.formatQtcIntervals());
+		ecgFile110.getmSemipMInfo().setQRSMorphology(ecgInterfaceAll.waveData.formatLabels());
+		ecgFile110.getmSemipMInfo().setP1Amplitude(ecgInterfaceAll.waveData.formatMeasure01());
+		ecgFile110.getmSemipMInfo().setP2Amplitude(ecgInterfaceAll.waveData.formatMeasure02());
+		ecgFile110.getmSemipMInfo().setQDuration(ecgInterfaceAll.waveData.formatMeasure09());
+		ecgFile110.getmSemipMInfo().setR1Amplitude(ecgInterfaceAll.waveData.formatMeasure03());
+		ecgFile110.getmSemipMInfo().setR2Amplitude(ecgInterfaceAll.waveData.formatMeasure04());
+		ecgFile110.getmSemipMInfo().setT1Amplitude(ecgInterfaceAll.waveData.formatMeasure07());
+		ecgFile110.getmSemipMInfo().setT2Amplitude(ecgInterfaceAll.waveData.formatMeasure08());
+		ecgFile110.getmSemipMInfo().setS1Amplitude(ecgInterfaceAll.waveData.formatMeasure05());
+		ecgFile110.getmSemipMInfo().setS2Amplitude(ecgInterfaceAll.waveData.formatMeasure06());
+		ecgFile110.getmSemipMInfo().setR1Duration(ecgInterfaceAll.waveData.formatMeasure10());
+		ecgFile110.getmSemipMInfo().setR2Duration(ecgInterfaceAll.waveData.formatMeasure11());
+		ecgFile110.getmSemipMInfo().setVAT(ecgInterfaceAll.waveData.formatMeasure12());
+		ecgFile110.getmSemipMInfo().setSTjAmplitude(ecgInterfaceAll.waveData.formatMeasure13());
+		ecgFile110.getmSemipMInfo().setST1Amplitude(ecgInterfaceAll.waveData.formatMeasure14());
+		ecgFile110.getmSemipMInfo().setST2Amplitude(ecgInterfaceAll.waveData.formatMeasure15());
+		ecgFile110.getmSemipMInfo().setST3Amplitude(ecgInterfaceAll.waveData.formatMeasure16());
+		ecgFile110.getmSemipMInfo().setST20Amplitude(ecgInterfaceAll.waveData.formatMeasure17());
+		ecgFile110.getmSemipMInfo().setST40Amplitude(ecgInterfaceAll.waveData.formatMeasure18());
+		ecgFile110.getmSemipMInfo().setST60Amplitude(ecgInterfaceAll.waveData.formatMeasure19());
+		ecgFile110.getmSemipMInfo().setST80Amplitude(ecgInterfaceAll.waveData.formatMeasure20());
+		ecgFile110.getmSemipMInfo().setPAllStartPos(ecgInterfaceAll.waveData.lastHeartRate());
+		ecgFile110.getmSemipMInfo().setPAllStopPos(ecgInterfaceAll.waveData.lastPDuration());
+		ecgFile110.getmSemipMInfo().setQRSAllStartPos(ecgInterfaceAll.waveData.lastPrInterval());
+		ecgFile110.getmSemipMInfo().setQRSAllStopPos(ecgInterfaceAll.waveData.lastQrsDuration());
+		ecgFile110.getmSemipMInfo().setTAllStartPos(ecgInterfaceAll.waveData.lastQtInterval());
+		ecgFile110.getmSemipMInfo().setTAllStopPos(ecgInterfaceAll.waveData.lastQtcInterval());
+		ecgFile110.getmSemipMInfo().setQRSWaveDuration(ecgInterfaceAll.waveData.formatMeasure21());
+		ecgFile110.getmSemipMInfo().setPRWaveInterval(ecgInterfaceAll.waveData.formatMeasure22());
+		ecgFile110.getmSemipMInfo().setQTWaveInterval(ecgInterfaceAll.waveData.formatMeasure23());
+		ecgFile110.getmSemipMInfo().setQAmplitude(ecgInterfaceAll.waveData.formatMeasure24());
+		ecgFile110.getmSemipMInfo().setUAmplitude(ecgInterfaceAll.waveData.formatMeasure25());
+		ecgFile110.getmSemipMInfo().setPDuration(ecgInterfaceAll.waveData.formatMeasure26());
+		ecgFile110.getmSemipMInfo().setS1Duration(ecgInterfaceAll.waveData.formatMeasure27());
+		ecgFile110.getmSemipMInfo().setS2Duration(ecgInterfaceAll.waveData.formatMeasure28());
+		ecgFile110.getmSemipMInfo().setTDuration(ecgInterfaceAll.waveData.formatMeasure29());
+		ecgFile110.getmSemipMInfo().setUWaveDuration(ecgInterfaceAll.waveData.formatMeasure30());
 	}
 
 	/**
@@ -109,79 +109,79 @@ public class Ecg110FileHandler extends EcgReportFile {
 		ecgFile.getmPatInfo().setPatBirthDate(patientInfo.getBirthDate());
 
 		ecgFile.getmExamInfo().setPacemaker(report.getPacemaker());
-		ecgFile.getmEcgDataInfo().setSamplingFrequency(report.getSamplingFrequency());
-		ecgFile.getmEcgDataInfo().setSamplingPeriod(report.getSamplingPeriod());
-		ecgFile.getmExamInfo().setDiagnostician(report.getDiagnostician());
-		ecgFile.getmExamInfo().setTechnician(report.getTechnician());
-		ecgFile.getmExamInfo().setReferringPhysician(report.getReferringPhysician());
-		ecgFile.getmExamInfo().setReferringDepartment(report.getReferringDepartment());
-		ecgFile.getmExamInfo().setAcquiringDepartment(report.getAcquiringDepartment());
-		ecgFile.getmExamInfo().setSickbedNumber(report.getSickbedNumber());
+		ecgFile.getmEcgDataInfo().setSamplingFrequency(report.getSampleFrequence());
+		ecgFile.getmEcgDataInfo().setSamplingPeriod(report.getEachLength());
+		ecgFile.getmExamInfo().setDiagnostician(report.getPhysician());
+		ecgFile.getmExamInfo().setTechnician(report.getTech());
+		ecgFile.getmExamInfo().setReferringPhysician(report.getRefPhysician());
+		ecgFile.getmExamInfo().setReferringDepartment(report.getRefDept());
+		ecgFile.getmExamInfo().setAcquiringDepartment(report.getExamDept());
+		ecgFile.getmExamInfo().setSickbedNumber(report.getBedRoom());
 		ecgFile.getmExamInfo().setExaminationStatus(report.getExaminationStatus());
-		ecgFile.getmExamInfo().setReferringID(report.getReferringID());
-		ecgFile.getmExamInfo().setExaminationID(report.getExaminationID());
-		ecgFile.getmExamInfo().setHeight(report.getHeight());
-		ecgFile.getmExamInfo().setHeightUnit(report.getHeightUnit());
-		ecgFile.getmExamInfo().setWeight(report.getWeight());
-		ecgFile.getmExamInfo().setWeightUnit(report.getWeightUnit());
+		ecgFile.getmExamInfo().setReferringID(report.getRequestId());
+		ecgFile.getmExamInfo().setExaminationID(report.getCaseId());
+		ecgFile.getmExamInfo().setHeight(report.getPatHeight());
+		ecgFile.getmExamInfo().setHeightUnit(report.getPatHeightUnit());
+		ecgFile.getmExamInfo().setWeight(report.getPatWeight());
+		ecgFile.getmExamInfo().setWeightUnit(report.getPatWeightUnit());
 		ecgFile.getmExamInfo().setPriority(report.getPriority());
 
-		String bpUnit = report.getBPUnit();
+		String bpUnit = report.getPatBloodPressureUnit();
 		// Blood pressure values are copied only together with a non-empty unit, so a report
 		// without a unit leaves any pressure already in the file untouched.
 		if(!TextUtils.isEmpty(bpUnit)) {
-			ecgFile.getmExamInfo().setSystolicBP(report.getSystolicBP());
-			ecgFile.getmExamInfo().setDiastolicBP(report.getDiastolicBP());
+			ecgFile.getmExamInfo().setSystolicBP(report.getPatHighBloodPressure());
+			ecgFile.getmExamInfo().setDiastolicBP(report.getPatLowBloodPressure());
 			ecgFile.getmExamInfo().setBPUnit(bpUnit);
 		}
 
-		ecgFile.getmExamInfo().setDrugsTaken(report.getDrugsTaken());
-		ecgFile.getmExamInfo().setEDAN_ExtraInfoTitle(report.getExtraInfoTitle());
-		ecgFile.getmExamInfo().setEDAN_ExtraInfoContent(report.getExtraInfoContent());
-		ecgFile.getmPatInfo().setRace(report.getRace());
+		ecgFile.getmExamInfo().setDrugsTaken(report.getPatPharmacy());
+		ecgFile.getmExamInfo().setEDAN_ExtraInfoTitle(report.getPatUserCustomLabel());
+		ecgFile.getmExamInfo().setEDAN_ExtraInfoContent(report.getPatUserCustomValue());
+		ecgFile.getmPatInfo().setRace(report.getPatRace());
 
 		writeIntervals(ecgFile);
 
-		ecgFile.getmDiagResultInfo().setDiagnosis(report.getDiagnosis());
+		ecgFile.getmDiagResultInfo().setDiagnosis(report.getDiagInfo());
 		// Converts the sampling period into a sample index for the diagnosis marker: periods of 10
 		// or less give 0, otherwise the position is (period - 10) * frequency, e.g. period 15 at
 		// 500 gives 2500. The same value feeds both diagnosis position fields.
-		int nPos = report.getSamplingPeriod();
-		short syncDate = report.getSamplingFrequency();
+		int nPos = report.getEachLength();
+		short syncDate = report.getSampleFrequence();
 		if (nPos <= 10)
 			nPos = 0;
 		else
 			nPos = (nPos - 10) * syncDate;
 		ecgFile.getmDiagResultInfo().setDiagnosePos(nPos + "");
-		ecgFile.getmDiagResultInfo().setNormalorRhythmDiagnosis(report.getDiagnosis());
+		ecgFile.getmDiagResultInfo().setNormalorRhythmDiagnosis(report.getDiagInfo());
 		ecgFile.getmDiagResultInfo().setNormalorRhythmDiagnoePosition(nPos + "");
-		ecgFile.getmDiagResultInfo().setNormalorRhythmDiagnoseTime(report.getExaminationDate());
-		ecgFile.getmDiagResultInfo().setNormalorRhythmDiagnostician(report.getDiagnostician());
+		ecgFile.getmDiagResultInfo().setNormalorRhythmDiagnoseTime(report.getCaseTime());
+		ecgFile.getmDiagResultInfo().setNormalorRhythmDiagnostician(report.getPhysician());
 		ecgFile.getmDiagResultInfo().setNormalorRhythmExaminationStatus(report.getExaminationStatus());
-		ecgFile.getmExamInfo().setExaminationDate(report.getExaminationDate());
+		ecgFile.getmExamInfo().setExaminationDate(report.getCaseTime());
 		ecgFile.getmExamInfo().setAge(report.getAge() + "");
 		ecgFile.getmExamInfo().setAgeUnit(report.getAgeUnit());
-		ecgFile.getmEcgDataInfo().setLeadI(report.getLeadI());
-		ecgFile.getmEcgDataInfo().setLeadII(report.getLeadII());
-		ecgFile.getmEcgDataInfo().setLeadIII(report.getLeadIII());
-		ecgFile.getmEcgDataInfo().setLeadAVR(report.getLeadAVR());
-		ecgFile.getmEcgDataInfo().setLeadAVL(report.getLeadAVL());
-		ecgFile.getmEcgDataInfo().setLeadAVF(report.getLeadAVF());
-		ecgFile.getmEcgDataInfo().setLeadV1(report.getLeadV1());
-		ecgFile.getmEcgDataInfo().setLeadV2(report.getLeadV2());
-		ecgFile.getmEcgDataInfo().setLeadV3(report.getLeadV3());
-		ecgFile.getmEcgDataInfo().setLeadV4(report.getLeadV4());
-		ecgFile.getmEcgDataInfo().setLeadV5(report.getLeadV5());
-		ecgFile.getmEcgDataInfo().setLeadV6(report.getLeadV6());
+		ecgFile.getmEcgDataInfo().setLeadI(report.getChannel0());
+		ecgFile.getmEcgDataInfo().setLeadII(report.getChannel1());
+		ecgFile.getmEcgDataInfo().setLeadIII(report.getChannel2());
+		ecgFile.getmEcgDataInfo().setLeadAVR(report.getChannel3());
+		ecgFile.getmEcgDataInfo().setLeadAVL(report.getChannel4());
+		ecgFile.getmEcgDataInfo().setLeadAVF(report.getChannel5());
+		ecgFile.getmEcgDataInfo().setLeadV1(report.getChannel6());
+		ecgFile.getmEcgDataInfo().setLeadV2(report.getChannel7());
+		ecgFile.getmEcgDataInfo().setLeadV3(report.getChannel8());
+		ecgFile.getmEcgDataInfo().setLeadV4(report.getChannel9());
+		ecgFile.getmEcgDataInfo().setLeadV5(report.getChannel10());
+		ecgFile.getmEcgDataInfo().setLeadV6(report.getChannel11());
 		// The baseline filter is stored through gainForCode while the other filters are written as
 		// plain numbers, so the read side parses a float here but integers for the rest.
 		ecgFile.getmDevSettingInfo().setBaselineFilterFrequency(gainForCode(report.getBaselineFilter()) + "");
-		ecgFile.getmDevSettingInfo().setNotchFilterFrequency(report.getNotchFilter() + "");
+		ecgFile.getmDevSettingInfo().setNotchFilterFrequency(report.getPowerlineFilterFrequence() + "");
 		ecgFile.getmDevSettingInfo().setLowPassFilterFrequency(report.getLowPassFilter() + "");
-		ecgFile.getmDevSettingInfo().setMyoelectricityFilterFrequency(report.getMyoelectricityFilter() + "");
+		ecgFile.getmDevSettingInfo().setMyoelectricityFilterFrequency(report.getMFilter110() + "");
 		ecgFile.getmDevSettingInfo().setLowPassFilterFrequencyTime("0");
 		ecgFile.getmDevSettingInfo().setMyoelectricityFilterFrequencyTime("0");
-		ecgFile.getmDeviceInfo().setAcquiringDeviceID(report.getAcquiringDeviceID());
+		ecgFile.getmDeviceInfo().setAcquiringDeviceID(report.getDeviceNo());
 		// The device, channel layout and version fields are written only for a file that did not
 		// exist when the path was last set, so re-saving a loaded file keeps the values it was
 		// recorded with.
@@ -190,35 +190,35 @@ public class Ecg110FileHandler extends EcgReportFile {
 			ecgFile.getmDeviceInfo().setAcquiringDeviceIPAddress(ReportUtils.getMacAddress(context));
 			ecgFile.getmDeviceInfo().setAcquiringDeviceModel(DeviceModel.D_SE_601.getModel());
 			ecgFile.getmDeviceInfo().setAcquiringDeviceSampleBoard(ReportType.DX12.getValue());
-			ecgFile.getmVersionInfo().setFileGUID(report.getFileGUID());
+			ecgFile.getmVersionInfo().setFileGUID(report.getFileGuid());
 			ecgFile.getmDevSettingInfo().setSmapleChannelCount("12");
 			ecgFile.getmDevSettingInfo().setChannelSequence("0" + "/" + "1" + "/" + "2" + "/" + "3" + "/" + "4" + "/" + "5" + "/" + "6" + "/" + "7" + "/" + "8" + "/" + "9" + "/" + "10" + "/" + "11");
 			ecgFile.getmDevSettingInfo().setChannelSequenceName(LeadType.Standard_12lead.getLabel());
 			ecgFile.getmDevSettingInfo().setLeadNames("I" + "/" + "II" + "/" + "III" + "/" + "aVR" + "/" + "aVL" + "/" + "aVF" + "/" + "V1" + "/" + "V2" + "/" + "V3" + "/" + "V4" + "/" + "V5" + "/" + "V6");
 			ecgFile.getmExamInfo().setInstitution(AppSettings.getInstance().getInstitution());
 			ecgFile.getmSemipMInfo().setAvgWaveformCount("12");
-			ecgFile.getmSemipMInfo().setAvgSamplingFrequency(report.getSamplingFrequency() + "");
+			ecgFile.getmSemipMInfo().setAvgSamplingFrequency(report.getSampleFrequence() + "");
 			ecgFile.getmSemipMInfo().setAvgWaveformSamplingPeriod("1200");
 		}
 	}
 
 	private void writeIntervals(EcgFile110 ecgFile) {
-		ecgFile.getmSemipMInfo().setHR(report.getWholeParameters().heartRate + "");
-		ecgFile.getmSemipMInfo().setPAxis(report.getWholeParameters().pAxis + "");
-		ecgFile.getmSemipMInfo().setPALLDuration(report.getWholeParameters().pDuration + "");
-		ecgFile.getmSemipMInfo().setPRInterval(report.getWholeParameters().prInterval + "");
-		ecgFile.getmSemipMInfo().setQRSAxis(report.getWholeParameters().qrsAxis + "");
-		ecgFile.getmSemipMInfo().setQRSDuration(report.getWholeParameters().qrsDuration + "");
-		ecgFile.getmSemipMInfo().setQTcbAllInterval(report.getWholeParameters().qtcInterval + "");
-		ecgFile.getmSemipMInfo().setQTInterval(report.getWholeParameters().qtInterval + "");
-		ecgFile.getmSemipMInfo().setTAxis(report.getWholeParameters().tAxis + "");
-		ecgFile.getmSemipMInfo().setRV5(report.getWholeParameters().rv5Amplitude + "");
-		ecgFile.getmSemipMInfo().setRV6(report.getWholeParameters().rv6Amplitude + "");
-		ecgFile.getmSemipMInfo().setSV1(report.getWholeParameters().sv1Amplitude + "");
-		ecgFile.getmSemipMInfo().setSV2(report.getWholeParameters().sv2Amplitude + "");
+		ecgFile.getmSemipMInfo().setHR(report.getWholePara().heartRate + "");
+		ecgFile.getmSemipMInfo().setPAxis(report.getWholePara().pAxis + "");
+		ecgFile.getmSemipMInfo().setPALLDuration(report.getWholePara().pDuration + "");
+		ecgFile.getmSemipMInfo().setPRInterval(report.getWholePara().prInterval + "");
+		ecgFile.getmSemipMInfo().setQRSAxis(report.getWholePara().qrsAxis + "");
+		ecgFile.getmSemipMInfo().setQRSDuration(report.getWholePara().qrsDuration + "");
+		ecgFile.getmSemipMInfo().setQTcbAllInterval(report.getWholePara().qtcInterval + "");
+		ecgFile.getmSemipMInfo().setQTInterval(report.getWholePara().qtInterval + "");
+		ecgFile.getmSemipMInfo().setTAxis(report.getWholePara().tAxis + "");
+		ecgFile.getmSemipMInfo().setRV5(report.getWholePara().rv5Amplitude + "");
+		ecgFile.getmSemipMInfo().setRV6(report.getWholePara().rv6Amplitude + "");
+		ecgFile.getmSemipMInfo().setSV1(report.getWholePara().sv1Amplitude + "");
+		ecgFile.getmSemipMInfo().setSV2(report.getWholePara().sv2Amplitude + "");
 		// The RR interval field is carried in the reserved slot of WholeParameters; toMeasureData
 		// reads it back into the same slot.
-		ecgFile.getmSemipMInfo().setRRInterval(report.getWholeParameters().reserved + "");
+		ecgFile.getmSemipMInfo().setRRInterval(report.getWholePara().reserved + "");
 	}
 
 	/**
@@ -265,72 +265,72 @@ public class Ecg110FileHandler extends EcgReportFile {
 		patientInfo.setGender(ReportUtils.parseGenderCode(ecgFile.getmPatInfo().getSex()));
 		patientInfo.setPatientId(ecgFile.getmPatInfo().getPatientID());
 		patientInfo.setBirthDate(ReportUtils.parseBirthDate(ecgFile.getmPatInfo().getBirthDate()));
-		report.setLeadI(ecgFile.getmEcgDataInfo().getLeadI());
-		report.setLeadII(ecgFile.getmEcgDataInfo().getLeadII());
-		report.setLeadV1(ecgFile.getmEcgDataInfo().getLeadV1());
-		report.setLeadV2(ecgFile.getmEcgDataInfo().getLeadV2());
-		report.setLeadV3(ecgFile.getmEcgDataInfo().getLeadV3());
-		report.setLeadV4(ecgFile.getmEcgDataInfo().getLeadV4());
-		report.setLeadV5(ecgFile.getmEcgDataInfo().getLeadV5());
-		report.setLeadV6(ecgFile.getmEcgDataInfo().getLeadV6());
-		report.setLeadIII(ecgFile.getmEcgDataInfo().getLeadIII());
-		report.setLeadAVR(ecgFile.getmEcgDataInfo().getLeadAVR());
-		report.setLeadAVL(ecgFile.getmEcgDataInfo().getLeadAVL());
-		report.setLeadAVF(ecgFile.getmEcgDataInfo().getLeadAVF());
+		report.setChannel0(ecgFile.getmEcgDataInfo().getLeadI());
+		report.setChannel1(ecgFile.getmEcgDataInfo().getLeadII());
+		report.setChannel6(ecgFile.getmEcgDataInfo().getLeadV1());
+		report.setChannel7(ecgFile.getmEcgDataInfo().getLeadV2());
+		report.setChannel8(ecgFile.getmEcgDataInfo().getLeadV3());
+		report.setChannel9(ecgFile.getmEcgDataInfo().getLeadV4());
+		report.setChannel10(ecgFile.getmEcgDataInfo().getLeadV5());
+		report.setChannel11(ecgFile.getmEcgDataInfo().getLeadV6());
+		report.setChannel2(ecgFile.getmEcgDataInfo().getLeadIII());
+		report.setChannel3(ecgFile.getmEcgDataInfo().getLeadAVR());
+		report.setChannel4(ecgFile.getmEcgDataInfo().getLeadAVL());
+		report.setChannel5(ecgFile.getmEcgDataInfo().getLeadAVF());
 		// The file's sampling period is divided by 1000 with integer division, so 10999 becomes
 		// 10; writeExamInfo writes the divided value back, not the original.
-		report.setSamplingPeriod(ReportUtils.parseIntValue(ecgFile.getmEcgDataInfo().getSamplingPeriod()) / 1000);
-		report.setChannelCount((short)ReportUtils.parseIntValue(ecgFile.getmDevSettingInfo().getSmapleChannelCount()));
-		report.setSamplingFrequency((short)ReportUtils.parseIntValue(ecgFile.getmEcgDataInfo().getSamplingFrequency()));
+		report.setEachLength(ReportUtils.parseIntValue(ecgFile.getmEcgDataInfo().getSamplingPeriod()) / 1000);
+		report.setLeadNum((short)ReportUtils.parseIntValue(ecgFile.getmDevSettingInfo().getSmapleChannelCount()));
+		report.setSampleFrequence((short)ReportUtils.parseIntValue(ecgFile.getmEcgDataInfo().getSamplingFrequency()));
 
-		report.setDiagnostician(ecgFile.getmExamInfo().getDiagnostician());
-		report.setTechnician(ecgFile.getmExamInfo().getTechnician());
-		report.setReferringPhysician(ecgFile.getmExamInfo().getReferringPhysician());
-		report.setReferringDepartment(ecgFile.getmExamInfo().getReferringDepartment());
-		report.setAcquiringDepartment(ecgFile.getmExamInfo().getAcquiringDepartment());
-		report.setSickbedNumber(ecgFile.getmExamInfo().getSickbedNumber());
-		report.setReferringID(ecgFile.getmExamInfo().getReferringID());
+		report.setPhysician(ecgFile.getmExamInfo().getDiagnostician());
+		report.setTech(ecgFile.getmExamInfo().getTechnician());
+		report.setRefPhysician(ecgFile.getmExamInfo().getReferringPhysician());
+		report.setRefDept(ecgFile.getmExamInfo().getReferringDepartment());
+		report.setExamDept(ecgFile.getmExamInfo().getAcquiringDepartment());
+		report.setBedRoom(ecgFile.getmExamInfo().getSickbedNumber());
+		report.setRequestId(ecgFile.getmExamInfo().getReferringID());
 		NoOpSink.ignore("--申请号--" + ecgFile.getmExamInfo().getReferringID());
 		report.setExaminationStatus(ecgFile.getmExamInfo().getExaminationStatus());
-		report.setHeight(ecgFile.getmExamInfo().getHeight());
-		report.setWeight(ecgFile.getmExamInfo().getWeight());
-		report.setHeightUnit(ecgFile.getmExamInfo().getHeightUnit());
-		report.setWeightUnit(ecgFile.getmExamInfo().getWeightUnit());
+		report.setPatHeight(ecgFile.getmExamInfo().getHeight());
+		report.setPatWeight(ecgFile.getmExamInfo().getWeight());
+		report.setPatHeightUnit(ecgFile.getmExamInfo().getHeightUnit());
+		report.setPatWeightUnit(ecgFile.getmExamInfo().getWeightUnit());
 		String bpUnit = ecgFile.getmExamInfo().getBPUnit();
 		// Same rule as on write: pressure values come across only with a non-empty unit, so the
 		// report keeps its previous values otherwise.
 		if(!TextUtils.isEmpty(bpUnit)) {
-			report.setSystolicBP(ecgFile.getmExamInfo().getSystolicBP());
-			report.setDiastolicBP(ecgFile.getmExamInfo().getDiastolicBP());
-			report.setBPUnit(bpUnit);
+			report.setPatHighBloodPressure(ecgFile.getmExamInfo().getSystolicBP());
+			report.setPatLowBloodPressure(ecgFile.getmExamInfo().getDiastolicBP());
+			report.setPatBloodPressureUnit(bpUnit);
 		}
 
-		report.setRace(ecgFile.getmPatInfo().getRace());
-		report.setDrugsTaken(ecgFile.getmExamInfo().getDrugsTaken());
-		report.setExtraInfoTitle(ecgFile.getmExamInfo().getEDAN_ExtraInfoTitle());
-		report.setExtraInfoContent(ecgFile.getmExamInfo().getEDAN_ExtraInfoContent());
+		report.setPatRace(ecgFile.getmPatInfo().getRace());
+		report.setPatPharmacy(ecgFile.getmExamInfo().getDrugsTaken());
+		report.setPatUserCustomLabel(ecgFile.getmExamInfo().getEDAN_ExtraInfoTitle());
+		report.setPatUserCustomValue(ecgFile.getmExamInfo().getEDAN_ExtraInfoContent());
 		report.setPriority(ecgFile.getmExamInfo().getPriority());
-		report.setDiagnosis(ecgFile.getmDiagResultInfo().getDiagnosis());
+		report.setDiagInfo(ecgFile.getmDiagResultInfo().getDiagnosis());
 
 		WholeParameters iparam = toMeasureData(ecgFile);
-		report.setWholeParameters(iparam);
+		report.setWholePara(iparam);
 		// Date and time are stored as separate fields and joined with no separator before parsing.
 		String examinationDate = ecgFile.getmExamInfo().getExaminationDate() + ecgFile.getmExamInfo().getExaminationTime();
-		report.setExaminationDate(ReportUtils.parseDateTime(examinationDate));
+		report.setCaseTime(ReportUtils.parseDateTime(examinationDate));
 		report.setAge((short) ReportUtils.parseIntValue(ecgFile.getmExamInfo().getAge()));
 		report.setAgeUnit(ecgFile.getmExamInfo().getAgeUnitToShort());
-		report.setExaminationID(ecgFile.getmExamInfo().getExaminationID());
+		report.setCaseId(ecgFile.getmExamInfo().getExaminationID());
 
-		report.setAcquiringDeviceID(ecgFile.getmDeviceInfo().getAcquiringDeviceID());
-		report.setMeasureResult(iparam.toMeasureResult());
-		report.setBaselineFilter(ReportUtils.parseFloatValue(ecgFile.getmDevSettingInfo().getBaselineFilterFrequency()));
-		report.setNotchFilter((short) ReportUtils.parseIntValue(ecgFile.getmDevSettingInfo().getNotchFilterFrequency()));
-		report.setLowPassFilter(ReportUtils.parseIntValue(ecgFile.getmDevSettingInfo().getLowPassFilterFrequency()));
+		report.setDeviceNo(ecgFile.getmDeviceInfo().getAcquiringDeviceID());
+		report.setMeasureInfo(iparam.serialize());
+		report.setBaseFilter110(ReportUtils.parseFloatValue(ecgFile.getmDevSettingInfo().getBaselineFilterFrequency()));
+		report.setPowerlineFilterFrequence((short) ReportUtils.parseIntValue(ecgFile.getmDevSettingInfo().getNotchFilterFrequency()));
+		report.setLowPassFilter110(ReportUtils.parseIntValue(ecgFile.getmDevSettingInfo().getLowPassFilterFrequency()));
 		// Narrowing to short before widening back to int makes values outside the short range
 		// wrap, matching how the other filter fields are held.
-		report.setMyoelectricityFilter((int) (short) ReportUtils.parseIntValue(ecgFile.getmDevSettingInfo().getMyoelectricityFilterFrequency()));
+		report.setMFilter110((int) (short) ReportUtils.parseIntValue(ecgFile.getmDevSettingInfo().getMyoelectricityFilterFrequency()));
 		report.setPacemaker((short) ReportUtils.parseIntValue(ecgFile.getmExamInfo().getPacemaker()));
-		report.setFileGUID(ecgFile.getmVersionInfo().getFileGUID());
+		report.setFileGuid(ecgFile.getmVersionInfo().getFileGUID());
 	}
 
 	/**
@@ -347,18 +347,18 @@ public class Ecg110FileHandler extends EcgReportFile {
 		diagAlgorithm.EcgDiag(ecgData, dataStart, sampleRate, age);
 
 		ConvertDiagToEcgStruct.convertDiagToMeasureInfo(fileData, diagAlgorithm);
-		report.setMeasureResult(formatMeasures(fileData));
-		report.setWholeParameters(fileData.waveData.wholeParameters);
+		report.setMeasureInfo(fileData.waveData.wholeParams.serialize());
+		report.setWholePara(fileData.waveData.wholeParams);
 		// Points the record back at the same parameters object the report now holds, so later
 		// edits through either one stay shared.
-		fileData.waveData.wholeParameters = report.getWholeParameters();
+		fileData.waveData.wholeParams = report.getWholePara();
 		// Reserves a fixed 3000-byte buffer for the diagnosis text before conversion fills it.
-		fileData.report.diagnosisBytes = new byte[3000];
+		fileData.report.payload = new byte[3000];
 		// Diagnosis text is produced and stored only for English; otherwise the report keeps its
 		// earlier diagnosis, while the measurements are still updated.
 		if (isEnglish) {
 			ConvertDiagToEcgStruct.convertDiagToDiagStr(context, fileData, diagAlgorithm);
-			report.setDiagnosis(new String(fileData.report.diagnosisBytes));
+			report.setDiagInfo(new String(fileData.report.payload));
 		}
 
 		writeMeasurements(fileData, ecgFile);

@@ -135,47 +135,48 @@ public class EcgReportFile
 	/**
 	 * Rebuilds patientInfo and report from a loaded record, replacing any objects set before. Byte
 	 * fields become Strings with the default charset and may still hold trailing NULs, which the
-	 * PatientInfo setters cut off.
+	 * PatientInfo setters cut off. The 103 blocks: patient = record.info, exam time and ids =
+	 * record.params, data info = record.config, filter codes = record.setting.
 	 */
 	protected void applyRecord(EcgRecord record)
 	{
 
 		patientInfo = new PatientInfo();
-		patientInfo.setNames(new String(record.patient.name));
-		patientInfo.setGender(record.patient.gender);
-		patientInfo.setPatientId(new String(record.patient.patientId));
-		patientInfo.setBirthDate(record.patient.birthDate.year, record.patient.birthDate.month, record.patient.birthDate.day);
+		patientInfo.setNames(new String(record.info.leadNameA));
+		patientInfo.setGender(record.info.sampleCount);
+		patientInfo.setPatientId(new String(record.info.serialNumber));
+		patientInfo.setBirthDate(record.info.statusInfo.status, record.info.statusInfo.flag, record.info.statusInfo.mode);
 
-		NoOpSink.ignore("from出生日期：year--------->" + record.patient.birthDate.year);
-		NoOpSink.ignore("from出生日期：Month--------->" + record.patient.birthDate.month);
-		NoOpSink.ignore("from出生日期：Date--------->" + record.patient.birthDate.day);
+		NoOpSink.ignore("from出生日期：year--------->" + record.info.statusInfo.status);
+		NoOpSink.ignore("from出生日期：Month--------->" + record.info.statusInfo.flag);
+		NoOpSink.ignore("from出生日期：Date--------->" + record.info.statusInfo.mode);
 
 		report = new EcgReportInfo();
-		report.setAcquisitionMode(record.acquisition.mode);
-		report.setDuration(record.dataInfo.duration);
-		report.setSampleRate(record.dataInfo.sampleRate);
-		report.setLeadCount(record.dataInfo.leadCount);
-		report.setReporterName(new String(record.patient.reporterName));
-		report.setTechnicianName(new String(record.patient.technicianName));
-		report.setPhysicianName(new String(record.patient.physicianName));
-		report.setDepartmentName(new String(record.patient.departmentName));
-		report.setPerformerName(new String(record.patient.performerName));
-		report.setBedNumber(new String(record.patient.bedNumber));
-		report.setDiagnosisText(new String(record.diagnosis.text));
-		report.setMeasureInfo(record.measure.info);
+		report.setAcquisitionMode(record.info.modeInfo.flag);
+		report.setEachLength(record.config.retryCount);
+		report.setSampleFrequence(record.config.maxValue);
+		report.setLeadNum(record.config.channelCount);
+		report.setPhysician(new String(record.info.leadNameB));
+		report.setTech(new String(record.info.leadNameC));
+		report.setRefPhysician(new String(record.info.leadNameD));
+		report.setExamDept(new String(record.info.leadNameE));
+		report.setPerformedName(new String(record.info.operator));
+		report.setBedRoom(new String(record.info.location));
+		report.setDiagInfo(new String(record.report.payload));
+		report.setWholePara(record.waveData.wholeParams);
 
-		NoOpSink.ignore("103文件中的值：---------->" + record.transInfo.examTime.year);
-		report.setExamTime(record.transInfo.examTime.year, record.transInfo.examTime.month, record.transInfo.examTime.day,
-				record.transInfo.examTime.hour, record.transInfo.examTime.minute, record.transInfo.examTime.second);
-		report.setAge(record.patient.age.value);
-		report.setExamId(new String(record.transInfo.patientId));
-		report.setComment(new String(record.transInfo.comment));
-		report.setMeasureText(toInfoString(record));
-		report.setGain(gainForCode(record.filter.gainCode));
-		report.setModeCode(record.filter.modeCode);
-		report.setSizeValue((int) mapSizeCode(record.filter.sizeCode));
-		report.setOffset((int) mapCodeToOffset(record.filter.offsetCode));
-		report.setTypeCode((short) record.patient.typeCode);
+		NoOpSink.ignore("103文件中的值：---------->" + record.params.timeInfo.offsetA);
+		report.setCaseTime(record.params.timeInfo.offsetA, record.params.timeInfo.offsetB, record.params.timeInfo.offsetC,
+				record.params.timeInfo.offsetD, record.params.timeInfo.offsetE, record.params.timeInfo.offsetF);
+		report.setAge(record.info.channelInfo.length);
+		report.setCaseId(new String(record.params.deviceInfo));
+		report.setComment(new String(record.params.descriptor));
+		report.setMeasureInfo(toInfoString(record));
+		report.setBaseFilter110(gainForCode(record.setting.thresholdLow));
+		report.setPowerlineFilterFrequence(record.setting.timeout);
+		report.setLowPassFilter110((int) mapSizeCode(record.setting.offset));
+		report.setMFilter110((int) mapCodeToOffset(record.setting.thresholdHigh));
+		report.setPacemaker((short) record.info.reservedFlag);
 	}
 
 	/**
@@ -198,20 +199,20 @@ public class EcgReportFile
 		diagAnalyser.EcgDiag(samples, handleCode, annotate, ageStruct);
 
 		ConvertDiagToEcgStruct.convertDiagToMeasureInfo(this.fileData, diagAnalyser);
-		report.setMeasureText(toInfoString(this.fileData));
+		report.setMeasureInfo(toInfoString(this.fileData));
 
 		// The measure info produced by the analysis is pushed into report and then read back, so
 		// fileData and report end up holding the same measure value.
-		report.setMeasureInfo(this.fileData.measure.info);
-		this.fileData.measure.info = report.getMeasureInfo();
+		report.setWholePara(this.fileData.waveData.wholeParams);
+		this.fileData.waveData.wholeParams = report.getWholePara();
 
 		// The diagnosis text is replaced by an empty 3000-byte buffer even when withRhythm is
 		// false, which leaves fileData without the diagnosis text it had before.
-		fileData.diagnosis.text = new byte[3000];
+		fileData.report.payload = new byte[3000];
 		if (withRhythm)
 		{
 			ConvertDiagToEcgStruct.convertDiagToDiagStr(context, this.fileData, diagAnalyser);
-			report.setDiagnosisText(new String(this.fileData.diagnosis.text));
+			report.setDiagInfo(new String(this.fileData.report.payload));
 		}
 	}
 
@@ -265,13 +266,13 @@ public class EcgReportFile
 	 */
 	protected String toInfoString(EcgRecord record)
 	{
-		Object o = new StringBuilder(String.valueOf(record.measure.info.heartRate)).append("\r\n")
-				.append(record.measure.info.pDuration).append("\r\n").append(record.measure.info.prInterval).append("\r\n")
-				.append(record.measure.info.qrsDuration).append("\r\n").append(record.measure.info.rrInterval).append("\r\n")
-				.append(record.measure.info.qtInterval).append("\r\n").append(record.measure.info.pAxis).append("\r\n")
-				.append(record.measure.info.qtcInterval).append("\r\n").append(record.measure.info.rv5PlusSv1).append("\r\n")
-				.append(record.measure.info.qrsAxis).append("\r\n").append(record.measure.info.tAxis).append("\r\n")
-				.append(record.measure.info.rv5).append("\r\n").append(record.measure.info.sv1).toString();
+		Object o = new StringBuilder(String.valueOf(record.waveData.wholeParams.heartRate)).append("\r\n")
+				.append(record.waveData.wholeParams.pDuration).append("\r\n").append(record.waveData.wholeParams.prInterval).append("\r\n")
+				.append(record.waveData.wholeParams.qrsDuration).append("\r\n").append(record.waveData.wholeParams.reserved).append("\r\n")
+				.append(record.waveData.wholeParams.qtInterval).append("\r\n").append(record.waveData.wholeParams.pAxis).append("\r\n")
+				.append(record.waveData.wholeParams.qtcInterval).append("\r\n").append(record.waveData.wholeParams.rv5Amplitude + record.waveData.wholeParams.sv1Amplitude).append("\r\n")
+				.append(record.waveData.wholeParams.qrsAxis).append("\r\n").append(record.waveData.wholeParams.tAxis).append("\r\n")
+				.append(record.waveData.wholeParams.rv5Amplitude).append("\r\n").append(record.waveData.wholeParams.sv1Amplitude).toString();
 
 		return (String) o;
 	}
@@ -378,11 +379,11 @@ public class EcgReportFile
 	protected void fillFileData(EcgRecord record)
 	{
 		if (!StringUtils.isBlank(patientInfo.getFullName()))
-			copyBytes(patientInfo.getFullName().getBytes(), record.patient.name);
-		record.patient.gender = (byte) patientInfo.getGender();
+			copyBytes(patientInfo.getFullName().getBytes(), record.info.leadNameA);
+		record.info.sampleCount = (byte) patientInfo.getGender();
 
-		copyBytes(patientInfo.getPatientId().getBytes(), record.patient.patientId);
-		copyBytes(patientInfo.getPatientId().getBytes(), record.transInfo.patientId);
+		copyBytes(patientInfo.getPatientId().getBytes(), record.info.serialNumber);
+		copyBytes(patientInfo.getPatientId().getBytes(), record.params.deviceInfo);
 
 		if (patientInfo.getBirthDate() != null)
 		{
@@ -391,78 +392,78 @@ public class EcgReportFile
 			Calendar c = Calendar.getInstance();
 			c.setTime(birthDate);
 
-			record.patient.birthDate.year = (short) c.get(Calendar.YEAR);
+			record.info.statusInfo.status = (short) c.get(Calendar.YEAR);
 			// Calendar months start at 0 and the record stores months from 1.
-			record.patient.birthDate.month = (byte) (c.get(Calendar.MONTH) + 1);
-			record.patient.birthDate.day = (byte) c.get(Calendar.DAY_OF_MONTH);
+			record.info.statusInfo.flag = (byte) (c.get(Calendar.MONTH) + 1);
+			record.info.statusInfo.mode = (byte) c.get(Calendar.DAY_OF_MONTH);
 
 			c.clear();
 		}
 
-		NoOpSink.ignore("出生日期：year--------->" + record.patient.birthDate.year);
-		NoOpSink.ignore("出生日期：Month--------->" + record.patient.birthDate.month);
-		NoOpSink.ignore("出生日期：Date--------->" + record.patient.birthDate.day);
+		NoOpSink.ignore("出生日期：year--------->" + record.info.statusInfo.status);
+		NoOpSink.ignore("出生日期：Month--------->" + record.info.statusInfo.flag);
+		NoOpSink.ignore("出生日期：Date--------->" + record.info.statusInfo.mode);
 
-		record.patient.typeCode = (byte) report.getTypeCode();
+		record.info.reservedFlag = (byte) report.getPacemaker();
 
-		record.dataInfo.sampleRate = report.getSampleRate();
-		record.dataInfo.leadCount = report.getLeadCount();
-		record.dataInfo.duration = report.getDuration();
+		record.config.maxValue = report.getSampleFrequence();
+		record.config.channelCount = report.getLeadNum();
+		record.config.retryCount = report.getEachLength();
 
-		if (!StringUtils.isBlank(report.getReporterName()))
-			copyBytes(report.getReporterName().getBytes(), record.patient.reporterName);
-		if (!StringUtils.isBlank(report.getTechnicianName()))
-			copyBytes(report.getTechnicianName().getBytes(), record.patient.technicianName);
-		if (!StringUtils.isBlank(report.getPhysicianName()))
-			copyBytes(report.getPhysicianName().getBytes(), record.patient.physicianName);
-		if (!StringUtils.isBlank(report.getDepartmentName()))
-			copyBytes(report.getDepartmentName().getBytes(), record.patient.departmentName);
-		if (!StringUtils.isBlank(report.getPerformerName()))
-			copyBytes(report.getPerformerName().getBytes(), record.patient.performerName);
-		if (!StringUtils.isBlank(report.getBedNumber()))
-			copyBytes(report.getBedNumber().getBytes(), record.patient.bedNumber);
+		if (!StringUtils.isBlank(report.getPhysician()))
+			copyBytes(report.getPhysician().getBytes(), record.info.leadNameB);
+		if (!StringUtils.isBlank(report.getTech()))
+			copyBytes(report.getTech().getBytes(), record.info.leadNameC);
+		if (!StringUtils.isBlank(report.getRefPhysician()))
+			copyBytes(report.getRefPhysician().getBytes(), record.info.leadNameD);
+		if (!StringUtils.isBlank(report.getExamDept()))
+			copyBytes(report.getExamDept().getBytes(), record.info.leadNameE);
+		if (!StringUtils.isBlank(report.getPerformedName()))
+			copyBytes(report.getPerformedName().getBytes(), record.info.operator);
+		if (!StringUtils.isBlank(report.getBedRoom()))
+			copyBytes(report.getBedRoom().getBytes(), record.info.location);
 
-		record.measure.info = report.getMeasureInfo();
-		copyBytes(report.getDiagnosisText().getBytes(), record.diagnosis.text);
+		record.waveData.wholeParams = report.getWholePara();
+		copyBytes(report.getDiagInfo().getBytes(), record.report.payload);
 
-		Date dateTime = report.getExamTime();
+		Date dateTime = report.getCaseTime();
 
 		NoOpSink.ignore("检查时间：————————————>" + dateTime);
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTime(dateTime);
 		// The exam year is stored relative to 2000, so 2023 is written as 23. A null exam time
 		// makes setTime throw.
-		record.transInfo.examTime.year = (short) ((calendar.get(Calendar.YEAR)) - 2000);
-		record.transInfo.examTime.month = (short) (calendar.get(Calendar.MONTH) + 1);
-		record.transInfo.examTime.day = (short) calendar.get(Calendar.DATE);
-		record.transInfo.examTime.hour = (short) calendar.get(Calendar.HOUR_OF_DAY);
-		record.transInfo.examTime.minute = (short) calendar.get(Calendar.MINUTE);
-		record.transInfo.examTime.second = (short) calendar.get(Calendar.SECOND);
+		record.params.timeInfo.offsetA = (short) ((calendar.get(Calendar.YEAR)) - 2000);
+		record.params.timeInfo.offsetB = (short) (calendar.get(Calendar.MONTH) + 1);
+		record.params.timeInfo.offsetC = (short) calendar.get(Calendar.DATE);
+		record.params.timeInfo.offsetD = (short) calendar.get(Calendar.HOUR_OF_DAY);
+		record.params.timeInfo.offsetE = (short) calendar.get(Calendar.MINUTE);
+		record.params.timeInfo.offsetF = (short) calendar.get(Calendar.SECOND);
 
 		calendar.clear();
 
-		NoOpSink.ignore("year:-->" + record.transInfo.examTime.year);
-		NoOpSink.ignore("month:-->" + record.transInfo.examTime.month);
-		NoOpSink.ignore("iSecond:-->" + record.transInfo.examTime.second);
+		NoOpSink.ignore("year:-->" + record.params.timeInfo.offsetA);
+		NoOpSink.ignore("month:-->" + record.params.timeInfo.offsetB);
+		NoOpSink.ignore("iSecond:-->" + record.params.timeInfo.offsetF);
 
-		record.patient.age.value = report.getAge();
-		record.patient.age.unit = (byte) report.getAgeUnit();
+		record.info.channelInfo.length = report.getAge();
+		record.info.channelInfo.type = (byte) report.getAgeUnit();
 
 		// The buffer holds leadCount × sampleRate × duration entries; 12 leads at 500 Hz for 10 s
 		// gives 60000. The product is computed in int and can overflow for very large values.
-		record.setBufferSize(record.dataInfo.leadCount * record.dataInfo.sampleRate * record.dataInfo.duration);
+		record.setBufferSize(record.config.channelCount * record.config.maxValue * record.config.retryCount);
 		record.allocateBuffer();
 
-		record.acquisition.mode = report.getAcquisitionMode();
+		record.info.modeInfo.flag = report.getAcquisitionMode();
 
-		record.dataInfo.leadCount = report.getLeadCount();
-		record.filter.gainCode = report.getGainCode();
-		record.filter.modeCode = report.getModeCode();
-		record.filter.sizeCode = report.getSizeCode();
-		record.filter.offsetCode = report.getOffsetCode();
+		record.config.channelCount = report.getLeadNum();
+		record.setting.thresholdLow = report.getBaselineFilter();
+		record.setting.timeout = report.getPowerlineFilterFrequence();
+		record.setting.offset = report.getLowPassFilter();
+		record.setting.thresholdHigh = report.getEmgFilter();
 
 		if (!StringUtils.isBlank(report.getComment()))
-			copyBytes(report.getComment().getBytes(), record.transInfo.comment);
+			copyBytes(report.getComment().getBytes(), record.params.descriptor);
 	}
 
 	/**

@@ -1098,6 +1098,42 @@ public class EcgReportInfo {
 		this.priority = priority;
 	}
 
+	public String getPriority() {
+		return priority;
+	}
+
+	public String getPerformedName() {
+		return performedName;
+	}
+
+	/** 检查状态、备注、采集方式 */
+	private String examinationStatus, comment;
+	private byte acquisitionMode;
+
+	public String getExaminationStatus() {
+		return examinationStatus;
+	}
+
+	public void setExaminationStatus(String examinationStatus) {
+		this.examinationStatus = examinationStatus;
+	}
+
+	public String getComment() {
+		return comment;
+	}
+
+	public void setComment(String comment) {
+		this.comment = comment;
+	}
+
+	public byte getAcquisitionMode() {
+		return acquisitionMode;
+	}
+
+	public void setAcquisitionMode(byte acquisitionMode) {
+		this.acquisitionMode = acquisitionMode;
+	}
+
 	@Override
 	public String toString() {
 		// Prints every raw sample, so the text grows with record length: 8 channels of 5000

@@ -23,36 +23,36 @@ public class ReportExporter {
                 file.getReport().setAge(form.getAge().shortValue());
             }
             if (form.getAge_unit() != null) {
-                file.getReport().setAgeUnit(ReportUtils.parseAgeUnitIndex(
-                        form.getAge_unit()).shortValue());
+                file.getReport().setAgeUnit((short) ReportUtils.parseAgeUnitIndex(
+                        form.getAge_unit()));
             }
-            file.getReport().setBedNumber(form.getSickbed_no());
-            file.getReport().setExamId(form.getExam_id());
+            file.getReport().setBedRoom(form.getSickbed_no());
+            file.getReport().setCaseId(form.getExam_id());
 
-            file.getReport().setPerformerName(form.getPerformed_name());
-            file.getReport().setDepartmentName(form.getReq_dept_name());
-            file.getReport().setAppointId(form.getAppoint_id());
-            file.getReport().setReporterName(form.getReporter_name());
-            file.getReport().setPhysicianName(form.getReq_physician_name());
-            file.getReport().setTechnicianName(form.getTechnician_name());
+            file.getReport().setPerformedName(form.getPerformed_name());
+            file.getReport().setRefDept(form.getReq_dept_name());
+            file.getReport().setRequestId(form.getAppoint_id());
+            file.getReport().setPhysician(form.getReporter_name());
+            file.getReport().setRefPhysician(form.getReq_physician_name());
+            file.getReport().setTech(form.getTechnician_name());
 
-            file.getReport().setBodyHeight(form.getBody_height());
-            file.getReport().setBodyWeight(form.getBody_weight());
-            file.getReport().setBodyHeightUnit(form.getBody_height_unit());
-            file.getReport().setBodyWeightUnit(form.getBody_weight_unit());
+            file.getReport().setPatHeight(form.getBody_height());
+            file.getReport().setPatWeight(form.getBody_weight());
+            file.getReport().setPatHeightUnit(form.getBody_height_unit());
+            file.getReport().setPatWeightUnit(form.getBody_weight_unit());
             // 血压
             String pressUnit = form.getPressure_unit();
             String ph = form.getSystolic_pressure();
             String pl = form.getDiastolic_pressure();
 
-            file.getReport().setSystolicPressure(ph);
-            file.getReport().setDiastolicPressure(pl);
-            file.getReport().setPressureUnit(pressUnit);
+            file.getReport().setPatHighBloodPressure(ph);
+            file.getReport().setPatLowBloodPressure(pl);
+            file.getReport().setPatBloodPressureUnit(pressUnit);
 
-            file.getReport().setRace(form.getRace());
-            file.getReport().setMedicineHistory(form.getMedicine_history());
-            file.getReport().setCustom1Value(form.getCustom_1_value());
-            file.getReport().setCustom1(form.getCustom_1());
+            file.getReport().setPatRace(form.getRace());
+            file.getReport().setPatPharmacy(form.getMedicine_history());
+            file.getReport().setPatUserCustomValue(form.getCustom_1_value());
+            file.getReport().setPatUserCustomLabel(form.getCustom_1());
             file.getReport().setPriority(form.getPriority());
             file.saveFile();
         }

@@ -22,8 +22,8 @@ public class ExamDao {
 	public long countUploaded() {
 		Cursor cursor=null;
 		try{
-			db.open();
-			SQLiteDatabase sdb=db.getDatabase();
+			db.getWritableDb();
+			SQLiteDatabase sdb=db.getDb();
 			cursor=sdb.rawQuery("select count(uploadStatus) from ExamInfo where uploadStatus=1", null);
 			cursor.moveToNext();
 			return cursor.getLong(0);
@@ -31,7 +31,7 @@ public class ExamDao {
 			return 0;
 		}finally{
 			db.closeCursor(cursor);
-			db.close();
+			db.closeDb();
 		}
 	}
 	
@@ -59,7 +59,7 @@ public class ExamDao {
 				}
 			}
 			
-			db.open();
+			db.getWritableDb();
 			for (int i = 0; diagnoses!=null&&i < diagnoses.size(); i++) {
 				ReceiveDiagnoseInfo diag=diagnoses.get(i);
 				Object[] args={
@@ -71,12 +71,12 @@ public class ExamDao {
 						diag.getSourceFileGUID()
 				};
 				String sql_update="update ExamInfo set "+sql_update_template.toString()+" where fileUUID=?";
-				db.getDatabase().execSQL(sql_update,args);
+				db.getDb().execSQL(sql_update,args);
 			}
 		}catch(Exception e){
 			e.printStackTrace();
 		}finally{
-			db.close();
+			db.closeDb();
 		}
 	}
 

@@ -23,14 +23,14 @@ public class OrderDao{
 		Cursor cursor=null;
 		try{
 			String sql_select_count="SELECT COUNT(*) FROM OrderInfo where  patID=?";
-			cursor=db.rawQuery(sql_select_count, new String[]{patientId});
+			cursor=db.rawQuery2(sql_select_count, new String[]{patientId});
 			cursor.moveToNext();
 			return cursor.getLong(0);
 		}catch(Exception e){
 			return 0;
 		}finally{
 			db.closeCursor(cursor);
-			db.close();
+			db.closeDb();
 		}
 	}
 
@@ -39,7 +39,7 @@ public class OrderDao{
 	 */
 	public void saveOrder(OrderInfo order){
 		try {
-			db.save(order);
+			db.insert(order);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -47,7 +47,7 @@ public class OrderDao{
 	
 	public void saveOrders(List<OrderInfo> orders){
 		try {
-			db.saveAll(orders);
+			db.insertAll(orders);
 			
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -55,7 +55,7 @@ public class OrderDao{
 	}
 	
 	public void deleteOrders(String... orderids){
-		db.delete(orderids);
+		db.deleteByIds(orderids);
 	}
 	
 	/**
@@ -65,14 +65,14 @@ public class OrderDao{
 		Cursor cursor=null;
 		try{
 			String sql_count_exam="SELECT COUNT(*) FROM ExamInfo where  patID=?";
-			cursor=db.rawQuery(sql_count_exam, new String[]{patientId});
+			cursor=db.rawQuery2(sql_count_exam, new String[]{patientId});
 			cursor.moveToNext();
 			return cursor.getLong(0);
 		}catch(Exception e){
 			return 0;
 		}finally{
 			db.closeCursor(cursor);
-			db.close();
+			db.closeDb();
 		}
 	}
 

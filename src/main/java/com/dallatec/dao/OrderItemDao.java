@@ -31,7 +31,7 @@ public class OrderItemDao {
 		List<String> patientNames=new ArrayList<String>();
 		try{
 			String groupby_patname="select patName from order_item_view group by patName order by patName asc";
-			cursor=db.rawQuery(groupby_patname, null);
+			cursor=db.rawQuery2(groupby_patname, null);
 			while(cursor.moveToNext()){
 				String patname=cursor.getString(0);
 				patname=StringUtils.reorderNameParts(patname);
@@ -43,7 +43,7 @@ public class OrderItemDao {
 			e.printStackTrace();
 		}finally{
 			db.closeCursor(cursor);
-			db.close();
+			db.closeDb();
 		}
 		return patientNames;
 	}
@@ -70,7 +70,7 @@ public class OrderItemDao {
 			Map<String,String[]> map=ReflectUtil.getFieldMap(OrderItemInfo.class);
 			String[]columnNames=map.get("fieldName");
 			// Returns null if the query fails, so callers must check for it.
-			orders=(ArrayList<OrderItemInfo>) db.query(false,"order_item_view",columnNames, null, null, null, null,sortStr,pageIndex,pageSize);
+			orders=(ArrayList<OrderItemInfo>) db.queryFull(false,"order_item_view",columnNames, null, null, null, null,sortStr,pageIndex,pageSize);
 		}catch(Exception e){
 			e.printStackTrace();
 		}

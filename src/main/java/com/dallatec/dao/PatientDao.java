@@ -26,7 +26,7 @@ public class PatientDao {
 			String[]columnNames=map.get("fieldName");
 			String whereClause=" patID=?";
 			String[] whereArgs={patID};
-			patients=(List<PatInfo>)db.query(false, "PatInfo",columnNames,
+			patients=(List<PatInfo>)db.queryFull(false, "PatInfo",columnNames,
 					whereClause, whereArgs,null,
 					null,null,null,null);
 		}catch(Exception e){
@@ -45,7 +45,7 @@ public class PatientDao {
 	public boolean savePatient(PatInfo patient){
 		boolean result=false;
 		try{
-			db.save(patient);
+			db.insert(patient);
 			result=true;
 		}catch(Exception e){
 			e.printStackTrace();
@@ -56,7 +56,7 @@ public class PatientDao {
 	public boolean savePatients(List<PatInfo> patients){
 		boolean result=false;
 		try{
-			db.saveAll(patients);
+			db.insertAll(patients);
 			result=true;
 		}catch(Exception e){
 			e.printStackTrace();
@@ -68,7 +68,7 @@ public class PatientDao {
 	 * Always true; a failing delete throws rather than returning false.
 	 */
 	public boolean deletePatients(String... patientIds){
-		db.delete(patientIds);
+		db.deleteByIds(patientIds);
 		return true;
 		
 	}

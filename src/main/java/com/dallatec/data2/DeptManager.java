@@ -61,8 +61,8 @@ public class DeptManager implements SystemService
               {
                 // Clear and save are not in a transaction, so a failed save can leave the table
                 // empty.
-                reqDeptDao.clearAll();
-                reqDeptDao.saveAll(depts);
+                reqDeptDao.deleteAll();
+                reqDeptDao.insertAll(depts);
               }
             catch (Exception e)
               {
@@ -123,8 +123,8 @@ public class DeptManager implements SystemService
           {
             try
               {
-                deptDao.clearAll();
-                deptDao.saveAll(depts);
+                deptDao.deleteAll();
+                deptDao.insertAll(depts);
               }
             catch (Exception e)
               {

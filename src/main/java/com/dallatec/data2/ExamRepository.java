@@ -70,8 +70,8 @@ public class ExamRepository implements ExamDao {
     @Override
     public String printItem(Exam_item_info exam) {
         String result=null;
-        List<Exam_item_info> item_infoList = new ArrayList<>();
-        List<String> fileList = new ArrayList<>();
+        ArrayList<Exam_item_info> item_infoList = new ArrayList<>();
+        ArrayList<String> fileList = new ArrayList<>();
         item_infoList.add(exam);
         fileList.add(exam.getFile_path());
         // The print status is set on the object and stored only after the export succeeds; on
@@ -188,7 +188,7 @@ public class ExamRepository implements ExamDao {
 	@Override
 	public long countExams() throws DatabaseException{
 		try {
-			return examDb.countAll();
+			return examDb.count();
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw new DatabaseException();
@@ -202,7 +202,7 @@ public class ExamRepository implements ExamDao {
 		String whereClause = (!StringUtils.isBlank(patientID)) ?
 				(" patient_name like '%" + patientID.replace("'", "''") + "%'") : null;
 		try {
-			return examDb.count(whereClause, null);
+			return examDb.countWhere(whereClause, null);
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw new DatabaseException();
@@ -220,7 +220,7 @@ public class ExamRepository implements ExamDao {
 			// page starts at row 0; a null pageSize fails and surfaces as DatabaseException.
 			int bottom = pageCurrent == null ? 0 : pageCurrent - 1;
 			bottom = bottom * pageSize;
-			return examDb.queryPage(whereClause, null, null, bottom, pageSize);
+			return examDb.queryFiltered(whereClause, null, null, bottom, pageSize);
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw new DatabaseException();
@@ -235,7 +235,7 @@ public class ExamRepository implements ExamDao {
 	@Override
 	public List<Exam_item_info> queryItemsByIds(String idCol, String[] ids) throws DatabaseException {
 		try {
-			return examDb.query(idCol, ids);
+			return examDb.queryWhere(idCol, ids);
 		} catch (Exception e) {
 			throw new DatabaseException();
 		}
@@ -295,14 +295,14 @@ public class ExamRepository implements ExamDao {
 				queryArgs[length] = values;
 			}
 			try {
-				infos = examDb.query(sql, queryArgs);
+				infos = examDb.queryWhere(sql, queryArgs);
 			} catch (Exception e) {
 				throw new DatabaseException();
 			}
 		} else {
 			// With no ids the query uses only the upload_status test, or no filter at all when
 			// values is blank.
-			infos = examDb.query(condition, condition == null ? null : new String[]{values});
+			infos = examDb.queryWhere(condition, condition == null ? null : new String[]{values});
 		}
 
 		return (ArrayList<Exam_item_info>) infos;

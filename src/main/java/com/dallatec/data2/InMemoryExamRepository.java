@@ -52,8 +52,8 @@ public class InMemoryExamRepository implements ExamDao{
 	@Override
 	public String printItem(Exam_item_info exam) {
 		String result = null;
-		List<Exam_item_info> item_infoList = new ArrayList<>();
-		List<String> fileList = new ArrayList<>();
+		ArrayList<Exam_item_info> item_infoList = new ArrayList<>();
+		ArrayList<String> fileList = new ArrayList<>();
 		item_infoList.add(exam);
 		fileList.add(exam.getFile_path());
 		if (ReportExporter.exportReportList(context, ReportStyle.REPORTSTYLE_PDF, PrintOutputType.PRINT_TYPE, fileList,

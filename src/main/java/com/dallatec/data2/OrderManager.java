@@ -131,7 +131,7 @@ public class OrderManager implements OrderDao
     @Override
     public ArrayList<Order_item_info> queryOrderItemsBy(Object obj)
             throws NetConnectException, DatabaseException,
-            SocketFailException, InterruptedException, ExecutionException, TimeoutException
+            SocketFailException, XmlParseException, InterruptedException, ExecutionException, TimeoutException
       {
         ArrayList<Order_item_info> ret = null;
         if (!networkUtil.isNetworkConnected())
@@ -331,7 +331,7 @@ public class OrderManager implements OrderDao
      */
     @Override
     public Order_form findOrderByNo(String order_no) throws NetConnectException,
-            SocketFailException, InterruptedException, ExecutionException, TimeoutException
+            SocketFailException, XmlParseException, InterruptedException, ExecutionException, TimeoutException
       {
         if (!networkUtil.isNetworkConnected())
           {

@@ -182,7 +182,7 @@ public class UserManager implements AuthService
         params.put("userID", username);
         params.put("oldPassword", oldPassword);
         params.put("newPassword", newPassword);
-        String result = userWsClient.changePassword(params);
+        String result = userWsClient.update(params);
         if(StringUtils.isBlank(result)||result.equals("error"))
           {
             throw new SocketFailException();

@@ -62,7 +62,7 @@ public class ConvertDiagToEcgStruct {
 		
 		strOut += "\r\n";
 		// output
-		System.arraycopy(strOut.getBytes(), 0, ecgRecord.report.diagnosis, 0, strOut.getBytes().length);
+		System.arraycopy(strOut.getBytes(), 0, ecgRecord.report.payload, 0, strOut.getBytes().length);
 	}
 
 	/**
@@ -80,87 +80,87 @@ public class ConvertDiagToEcgStruct {
 		int mC = 1;
 
 		// read template
-		ecgRecord.waveData.templateCount = (short)mC;
+		ecgRecord.waveData.version = (short)mC;
 		for(i = 0; i < 12; i++) {
 			// Each lead's template is nFs*6/5 samples, e.g. 600 at 500 Fs, matching the buffer
 			// EcgDiag1 allocates.
 			for(j = 0; j < nFs*6/5; j++) {
-				ecgRecord.waveData.templateData[i][j] = diag.mEcgTemplate.pnTempData[i*(nFs*6/5) + j];
+				ecgRecord.waveData.waveforms[i][j] = diag.mEcgTemplate.pnTempData[i*(nFs*6/5) + j];
 			}
 		}
 		
 		// read meansure data
 		for(i = 0; i < 12; i++) {
 			// mFeaturePos holds 21 positions per lead; only six of them are copied.
-			ecgRecord.waveData.featurePos0[i] = (short) diag.mFeaturePos[i*21 + 0];
-			ecgRecord.waveData.featurePos3[i] = (short) diag.mFeaturePos[i*21 + 3];
-			ecgRecord.waveData.featurePos15[i] = (short) diag.mFeaturePos[i*21 + 15];
-			ecgRecord.waveData.featurePos16[i] = (short) diag.mFeaturePos[i*21 + 16];
-			ecgRecord.waveData.featurePos17[i] = (short) diag.mFeaturePos[i*21 + 17];
-			ecgRecord.waveData.featurePos20[i] = (short) diag.mFeaturePos[i*21 + 20];
-			ecgRecord.waveData.pa1[i] = diag.mEcgProp[i].Pa1;
-			ecgRecord.waveData.pa2[i] = diag.mEcgProp[i].Pa2;
-			ecgRecord.waveData.ra1[i] = diag.mEcgProp[i].Ra1;
-			ecgRecord.waveData.ra2[i] = diag.mEcgProp[i].Ra2;
-			ecgRecord.waveData.sa1[i] = diag.mEcgProp[i].Sa1;
-			ecgRecord.waveData.sa2[i] = diag.mEcgProp[i].Sa2;
-			ecgRecord.waveData.ta1[i] = diag.mEcgProp[i].Ta1;
-			ecgRecord.waveData.ta2[i] = diag.mEcgProp[i].Ta2;
-			ecgRecord.waveData.qd[i] = diag.mEcgProp[i].Qd;
-			ecgRecord.waveData.rd1[i] = diag.mEcgProp[i].Rd1;
-			ecgRecord.waveData.rd2[i] = diag.mEcgProp[i].Rd2;
-			ecgRecord.waveData.vat[i] = diag.mEcgProp[i].VAT;
-			ecgRecord.waveData.stj[i] = diag.mEcgProp[i].STj;
-			ecgRecord.waveData.st1[i] = diag.mEcgProp[i].ST1;
-			ecgRecord.waveData.st2[i] = diag.mEcgProp[i].ST2;
-			ecgRecord.waveData.st3[i] = diag.mEcgProp[i].ST3;
-			ecgRecord.waveData.st20[i] = diag.mEcgProp[i].ST20;
-			ecgRecord.waveData.st40[i] = diag.mEcgProp[i].ST40;
-			ecgRecord.waveData.st60[i] = diag.mEcgProp[i].ST60;
-			ecgRecord.waveData.st80[i] = diag.mEcgProp[i].ST80;
-			ecgRecord.waveData.qrs[i] = diag.mEcgProp[i].QRS;
-			ecgRecord.waveData.pr[i] = diag.mEcgProp[i].PR;
-			ecgRecord.waveData.qt[i] = diag.mEcgProp[i].QT;
-			ecgRecord.waveData.qa[i] = diag.mEcgProp[i].Qa;
-			ecgRecord.waveData.ua[i] = diag.mEcgProp[i].Ua;
-			ecgRecord.waveData.pd[i] = diag.mEcgProp[i].Pd;
-			ecgRecord.waveData.sd1[i] = diag.mEcgProp[i].Sd1;
-			ecgRecord.waveData.sd2[i] = diag.mEcgProp[i].Sd2;
-			ecgRecord.waveData.td[i] = diag.mEcgProp[i].Td;
-			ecgRecord.waveData.ud[i] = diag.mEcgProp[i].Ud;
+			ecgRecord.waveData.hrValues[i] = (short) diag.mFeaturePos[i*21 + 0];
+			ecgRecord.waveData.pDurations[i] = (short) diag.mFeaturePos[i*21 + 3];
+			ecgRecord.waveData.prIntervals[i] = (short) diag.mFeaturePos[i*21 + 15];
+			ecgRecord.waveData.qrsDurations[i] = (short) diag.mFeaturePos[i*21 + 16];
+			ecgRecord.waveData.qtIntervals[i] = (short) diag.mFeaturePos[i*21 + 17];
+			ecgRecord.waveData.qtcIntervals[i] = (short) diag.mFeaturePos[i*21 + 20];
+			ecgRecord.waveData.measure01[i] = diag.mEcgProp[i].Pa1;
+			ecgRecord.waveData.measure02[i] = diag.mEcgProp[i].Pa2;
+			ecgRecord.waveData.measure03[i] = diag.mEcgProp[i].Ra1;
+			ecgRecord.waveData.measure04[i] = diag.mEcgProp[i].Ra2;
+			ecgRecord.waveData.measure05[i] = diag.mEcgProp[i].Sa1;
+			ecgRecord.waveData.measure06[i] = diag.mEcgProp[i].Sa2;
+			ecgRecord.waveData.measure07[i] = diag.mEcgProp[i].Ta1;
+			ecgRecord.waveData.measure08[i] = diag.mEcgProp[i].Ta2;
+			ecgRecord.waveData.measure09[i] = diag.mEcgProp[i].Qd;
+			ecgRecord.waveData.measure10[i] = diag.mEcgProp[i].Rd1;
+			ecgRecord.waveData.measure11[i] = diag.mEcgProp[i].Rd2;
+			ecgRecord.waveData.measure12[i] = diag.mEcgProp[i].VAT;
+			ecgRecord.waveData.measure13[i] = diag.mEcgProp[i].STj;
+			ecgRecord.waveData.measure14[i] = diag.mEcgProp[i].ST1;
+			ecgRecord.waveData.measure15[i] = diag.mEcgProp[i].ST2;
+			ecgRecord.waveData.measure16[i] = diag.mEcgProp[i].ST3;
+			ecgRecord.waveData.measure17[i] = diag.mEcgProp[i].ST20;
+			ecgRecord.waveData.measure18[i] = diag.mEcgProp[i].ST40;
+			ecgRecord.waveData.measure19[i] = diag.mEcgProp[i].ST60;
+			ecgRecord.waveData.measure20[i] = diag.mEcgProp[i].ST80;
+			ecgRecord.waveData.measure21[i] = diag.mEcgProp[i].QRS;
+			ecgRecord.waveData.measure22[i] = diag.mEcgProp[i].PR;
+			ecgRecord.waveData.measure23[i] = diag.mEcgProp[i].QT;
+			ecgRecord.waveData.measure24[i] = diag.mEcgProp[i].Qa;
+			ecgRecord.waveData.measure25[i] = diag.mEcgProp[i].Ua;
+			ecgRecord.waveData.measure26[i] = diag.mEcgProp[i].Pd;
+			ecgRecord.waveData.measure27[i] = diag.mEcgProp[i].Sd1;
+			ecgRecord.waveData.measure28[i] = diag.mEcgProp[i].Sd2;
+			ecgRecord.waveData.measure29[i] = diag.mEcgProp[i].Td;
+			ecgRecord.waveData.measure30[i] = diag.mEcgProp[i].Ud;
 
 			for(j = 0; j < 8; j++) {
-				ecgRecord.waveData.qrsType[i][j] = diag.mEcgProp[i].QRStype[j];
+				ecgRecord.waveData.labels[i][j] = diag.mEcgProp[i].QRStype[j];
 			}
 		}
 		
 		//write average measure information
-		ecgRecord.waveData.featurePos0[12] = diag.mFianlFeaturePos[0];
-		ecgRecord.waveData.featurePos3[12] = diag.mFianlFeaturePos[1];
-		ecgRecord.waveData.featurePos15[12] = diag.mFianlFeaturePos[2];
-		ecgRecord.waveData.featurePos16[12] = diag.mFianlFeaturePos[3];
-		ecgRecord.waveData.featurePos17[12] = diag.mFianlFeaturePos[4];
-		ecgRecord.waveData.featurePos20[12] = diag.mFianlFeaturePos[5];
+		ecgRecord.waveData.hrValues[12] = diag.mFianlFeaturePos[0];
+		ecgRecord.waveData.pDurations[12] = diag.mFianlFeaturePos[1];
+		ecgRecord.waveData.prIntervals[12] = diag.mFianlFeaturePos[2];
+		ecgRecord.waveData.qrsDurations[12] = diag.mFianlFeaturePos[3];
+		ecgRecord.waveData.qtIntervals[12] = diag.mFianlFeaturePos[4];
+		ecgRecord.waveData.qtcIntervals[12] = diag.mFianlFeaturePos[5];
 
 		// A negative interval is clamped so the heart rate becomes 0 instead of negative.
 		if(diag.mEcgTemplate.nRR < 0) diag.mEcgTemplate.nRR = 0;
 		if(diag.mEcgTemplate.nRR == 0) 
-			ecgRecord.waveData.average.heartRate = 0;
+			ecgRecord.waveData.wholeParams.heartRate = 0;
 		else
-			ecgRecord.waveData.average.heartRate = (short) (nFs*60/diag.mEcgTemplate.nRR);
+			ecgRecord.waveData.wholeParams.heartRate = (short) (nFs*60/diag.mEcgTemplate.nRR);
 
-		ecgRecord.waveData.average.pd = diag.mEcgPropAvg.Pd;
-		ecgRecord.waveData.average.pr = diag.mEcgPropAvg.PR;
-		ecgRecord.waveData.average.qrs = diag.mEcgPropAvg.QRS;
-		ecgRecord.waveData.average.qt = diag.mEcgPropAvg.QT;
-		ecgRecord.waveData.average.qtc = diag.mEcgPropAvg.QTc;
-		ecgRecord.waveData.average.rv5 = diag.mEcgPropAvg.RV5;
-		ecgRecord.waveData.average.rv6 = diag.mEcgPropAvg.RV6;
-		ecgRecord.waveData.average.sv1 = diag.mEcgPropAvg.SV1;
-		ecgRecord.waveData.average.sv2 = diag.mEcgPropAvg.SV2;
-		ecgRecord.waveData.average.pAxis = diag.mEcgPropAvg.Axis[0];
-		ecgRecord.waveData.average.qrsAxis = diag.mEcgPropAvg.Axis[1];
-		ecgRecord.waveData.average.tAxis = diag.mEcgPropAvg.Axis[2];
-		ecgRecord.waveData.average.rr = diag.mEcgPropAvg.RR;
+		ecgRecord.waveData.wholeParams.pDuration = diag.mEcgPropAvg.Pd;
+		ecgRecord.waveData.wholeParams.prInterval = diag.mEcgPropAvg.PR;
+		ecgRecord.waveData.wholeParams.qrsDuration = diag.mEcgPropAvg.QRS;
+		ecgRecord.waveData.wholeParams.qtInterval = diag.mEcgPropAvg.QT;
+		ecgRecord.waveData.wholeParams.qtcInterval = diag.mEcgPropAvg.QTc;
+		ecgRecord.waveData.wholeParams.rv5Amplitude = diag.mEcgPropAvg.RV5;
+		ecgRecord.waveData.wholeParams.rv6Amplitude = diag.mEcgPropAvg.RV6;
+		ecgRecord.waveData.wholeParams.sv1Amplitude = diag.mEcgPropAvg.SV1;
+		ecgRecord.waveData.wholeParams.sv2Amplitude = diag.mEcgPropAvg.SV2;
+		ecgRecord.waveData.wholeParams.pAxis = diag.mEcgPropAvg.Axis[0];
+		ecgRecord.waveData.wholeParams.qrsAxis = diag.mEcgPropAvg.Axis[1];
+		ecgRecord.waveData.wholeParams.tAxis = diag.mEcgPropAvg.Axis[2];
+		ecgRecord.waveData.wholeParams.reserved = diag.mEcgPropAvg.RR;
 	}
 }

@@ -117,7 +117,7 @@ public class UploadManager {
 	    initClient();
     }
 	
-	private void updateExamMaster(Exam_item_info item) throws DatabaseException{
+	private void updateExamMaster(Exam_item_info item) throws Exception{
         // Only operation type 2 writes the item back into its order's exam record; other types
         // leave the database unchanged.
         switch (operationType) {

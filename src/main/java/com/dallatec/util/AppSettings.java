@@ -732,6 +732,14 @@ public class AppSettings {
 		putValueInMode("pat_doctor", doctorName, persistMode);
 	}
 
+	public boolean isAutoConfirmEnabled() {
+		return defaultPrefs.getBoolean("auto_confirm_enabled_key", false);
+	}
+
+	public boolean isAutoConfirm() {
+		return defaultPrefs.getBoolean("auto_confirm_key", false);
+	}
+
 	public boolean isInAnalyse() {
 		return defaultPrefs.getBoolean("other_inanalyse_key", true);
 	}

@@ -15,8 +15,8 @@ import org.xmlpull.v1.XmlPullParser;
 
 public class TableConfigLoader {
 	/**
-	 * Filled by loadTables. Calling it again adds duplicate names to tableNames and overwrites map
-	 * entries with the same id.
+	 * Filled by loadTables, which starts both anew, so a second application start in the same
+	 * process (as under Robolectric) does not run the schema twice.
 	 */
 	public static HashMap<String, String> tableMap = new HashMap<String, String>();
 
@@ -45,6 +45,8 @@ public class TableConfigLoader {
 		String strName = null;
 
 		InputStream inputStream = null;
+		tableMap.clear();
+		tableNames.clear();
 
 		try {
 			inputStream = c.getResources().openRawResource(R.raw.database);

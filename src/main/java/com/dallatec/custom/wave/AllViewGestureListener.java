@@ -15,7 +15,7 @@ class AllViewGestureListener extends
  public void onLongPress(MotionEvent e) {
   view.toSampleIndex((int) e.getY());
   view.getScrollX();
-  view.dataSource.handleLongPress();
+  view.activity.show();
  }
  /**
   * A tap in the top-left square opens the gain dialog. The square's side is 1.5 lead spacings.

@@ -144,7 +144,7 @@ public class EcgWave12AllView extends View implements View.OnTouchListener{
                     float startX = this.waveRect.left + (float) pointIndexes[j - 1] * xScale;
                     float stopX = this.waveRect.left + (float) pointIndexes[j] * xScale;
                     if (j == displayData.length - 1) {
-                        NoOpSink.log("stopX: ---> " + stopX);
+                        NoOpSink.ignore("stopX: ---> " + stopX);
                     }
                     canvas.drawLine(startX, this.leadBaselines[i] - this.gainScale
                             * displayData[j - 1], stopX, this.leadBaselines[i]
@@ -175,7 +175,7 @@ public class EcgWave12AllView extends View implements View.OnTouchListener{
         // Integer samples per pixel, plus 1. For example, 5000 samples at 1000 px gives 6. The +1
         // keeps the interval at least 1 when there are fewer samples than pixels.
         int interval = leadData.get(0).length / waveRect.width();
-        NoOpSink.log("mWaveRect.width(): ---> " + this.waveRect.width());
+        NoOpSink.ignore("mWaveRect.width(): ---> " + this.waveRect.width());
         interval++;
         for (int i = 0; i < leadData.size(); ++i) {
             ArrayList<Object> result = ExtremaFinder.findExtrema(leadData.get(i),this.waveRect.width(), interval);

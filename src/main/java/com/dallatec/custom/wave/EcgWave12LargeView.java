@@ -56,9 +56,9 @@ public class EcgWave12LargeView extends BaseEcgWaves {
   super(context);
   this.config = config;
   this.context = context;
-  gain = this.config.getGain();
-  setmWaveRect(this.config.getRect(), 0, this.config.getGainIndex(), gain,
-    this.config.getLeadLabel());
+  gain = this.config.getResolutionRatio();
+  setmWaveRect(this.config.getDataRect(), 0, this.config.getChannel(), gain,
+    this.config.getSourceName());
   waveData = this.config.getData();
   // displayData is resampled to one value per waveRect pixel, so it must be rebuilt whenever
   // waveRect's width changes.
@@ -106,12 +106,12 @@ public class EcgWave12LargeView extends BaseEcgWaves {
    }
    RectF r = new RectF(x - l / 2, y - l / 2, x + l / 2,
      y + l / 2);
-   cursor.setup(null, cursorLimit, r, false, false);
-   cursor.setFocused(true);
+   cursor.init(null, cursorLimit, r, false, false);
+   cursor.setVisible(true);
    cursor.offsetX = getScrollX();
-   cursor.displayData = displayData;
-   cursor.waveData = waveData;
-   cursor.gainIndex = gainIndex;
+   cursor.visibleData = displayData;
+   cursor.ecgData = waveData;
+   cursor.zoomIndex = gainIndex;
    cursorShown = true;
    invalidate();
   }
@@ -173,7 +173,7 @@ public class EcgWave12LargeView extends BaseEcgWaves {
  public void reset() {
   mode = MODE_SCROLL;
   if (cursor != null) {
-   cursor.setHidden(true);
+   cursor.setFrozen(true);
    cursor = null;
   }
   activeHandle = 1;
@@ -226,13 +226,13 @@ public class EcgWave12LargeView extends BaseEcgWaves {
    overlayBitmap.eraseColor(Color.TRANSPARENT);
    drawLeadLabel(overlayCanvas, paint);
    if (cursor != null) {
-    // cursor.displayData is replaced with a new zeroed array on every draw. It is not the
+    // cursor.visibleData is replaced with a new zeroed array on every draw. It is not the
     // resampled data assigned in showCursor.
-    cursor.displayData = new short[waveRect.width()];
-    cursor.waveData = waveData;
+    cursor.visibleData = new short[waveRect.width()];
+    cursor.ecgData = waveData;
     cursor.offsetX = getScrollX();
-    cursor.gainIndex = gainIndex;
-    cursor.draw(overlayCanvas);
+    cursor.zoomIndex = gainIndex;
+    cursor.onDraw(overlayCanvas);
     canvas.drawBitmap(overlayBitmap, getScrollX(), getScrollY(), null);
    }
   }
@@ -256,7 +256,7 @@ public class EcgWave12LargeView extends BaseEcgWaves {
    } else if (mode == MODE_EDIT) {
     int dx = (int) (event.getX() - dragX);
     int dy = (int) (event.getY() - dragY);
-    cursor.moveHandle(activeHandle, dx, dy);
+    cursor.applyDrag(activeHandle, dx, dy);
     dragX = (int) event.getX();
     dragY = (int) event.getY();
    }
@@ -285,7 +285,7 @@ public class EcgWave12LargeView extends BaseEcgWaves {
      dragX = (int) event.getX();
      dragY = (int) event.getY();
      // Code 32 is the handle that moves the whole cursor. Any other handle resizes it.
-     cursor.setAction(activeHandle == 32 ? CursorAction.Move
+     cursor.setDragMode(activeHandle == 32 ? CursorAction.Move
        : CursorAction.Grow);
     }
    }
@@ -297,7 +297,7 @@ public class EcgWave12LargeView extends BaseEcgWaves {
     panX = 0;
     panY = 0;
    } else if (mode == MODE_EDIT) {
-    cursor.setAction(CursorAction.None);
+    cursor.setDragMode(CursorAction.None);
     activeHandle = 1;
    } else if (mode == MODE_ZOOM) {
     mode = MODE_SCROLL;

@@ -49,9 +49,9 @@ public class EcgWave12View extends BaseEcgWaves {
  public EcgWave12View(Context context, WaveConfig config, float density) {
   super(context);
   this.config = config;
-  gain = this.config.getGain();
-  setmWaveRect(this.config.getRect(), 0, this.config.getGainIndex(), gain,
-    this.config.getLeadLabel());
+  gain = this.config.getResolutionRatio();
+  setmWaveRect(this.config.getDataRect(), 0, this.config.getChannel(), gain,
+    this.config.getSourceName());
   waveData = this.config.getData();
   displayData = resample(waveData, waveRect.width());
   this.context = context;
@@ -59,10 +59,10 @@ public class EcgWave12View extends BaseEcgWaves {
     .getSystemService(Context.WINDOW_SERVICE);
   screenWidth2 = windowManager.getDefaultDisplay().getWidth();
   // Buffers match the configured rect. Unlike the large view, they are not sized to the screen.
-  bitmap = Bitmap.createBitmap(this.config.getRect().width(), this.config
-    .getRect().height(), Bitmap.Config.ARGB_4444);
-  overlayBitmap = Bitmap.createBitmap(this.config.getRect().width(),
-    this.config.getRect().height(), Bitmap.Config.ARGB_4444);
+  bitmap = Bitmap.createBitmap(this.config.getDataRect().width(), this.config
+    .getDataRect().height(), Bitmap.Config.ARGB_4444);
+  overlayBitmap = Bitmap.createBitmap(this.config.getDataRect().width(),
+    this.config.getDataRect().height(), Bitmap.Config.ARGB_4444);
   canvas = new Canvas(bitmap);
   overlayCanvas = new Canvas(overlayBitmap);
   renderBuffers();
@@ -137,17 +137,17 @@ public class EcgWave12View extends BaseEcgWaves {
  }
  public void updateGradient(Context context, Point point, float gain) {
   if (point != null) {
-   // A gain of 0 means a touch drag: invalidate runs when handleTouch returns false. A non-zero
+   // A gain of 0 means a touch drag: invalidate runs when dragCropTo returns false. A non-zero
    // gain means a scale, which posts the invalidate.
    if (gain == 0) {
-    if (!gradientPicture.handleTouch(context, point)) {
+    if (!gradientPicture.dragCropTo(context, point)) {
      invalidate();
     }
-   } else if (gradientPicture.handleScale(context, point, gain)) {
+   } else if (gradientPicture.scrollOrDrag(context, point, gain)) {
     postInvalidate();
    }
   } else {
-   if (gradientPicture.handleScale(context, point, gain)) {
+   if (gradientPicture.scrollOrDrag(context, point, gain)) {
     invalidate();
    }
   }
@@ -157,8 +157,8 @@ public class EcgWave12View extends BaseEcgWaves {
   // pointIndexes is passed to the gradient after resample, which suggests resample sets it.
   displayData = resample(mData, waveRect.width());
   if (gradientPicture != null) {
-   gradientPicture.setData(displayData);
-   gradientPicture.setPointIndexes(pointIndexes);
+   gradientPicture.setEcgData(displayData);
+   gradientPicture.setXPositions(pointIndexes);
   }
   renderBuffers();
   invalidate();
@@ -166,12 +166,12 @@ public class EcgWave12View extends BaseEcgWaves {
  public void setData(short[] mData) {
   displayData = resample(mData, waveRect.width());
   renderBuffers();
-  gradientPicture.setData(displayData);
-  gradientPicture.setPointIndexes(pointIndexes);
+  gradientPicture.setEcgData(displayData);
+  gradientPicture.setXPositions(pointIndexes);
   invalidate();
  }
  public boolean hitGradient(Point point) {
-  return gradientPicture.contains(point);
+  return gradientPicture.containsPoint(point);
  }
  @Override
  protected void onDraw(Canvas canvas) {
@@ -186,7 +186,7 @@ public class EcgWave12View extends BaseEcgWaves {
  public void setGainToUpdate(int gain) {
   setWaveAttr(0, gain, this.gain, leadLabel);
   if (gradientPicture != null) {
-   gradientPicture.setGainScale(gainScale);
+   gradientPicture.setAmplitudeScale(gainScale);
   }
   renderBuffers();
   invalidate();
@@ -205,7 +205,7 @@ public class EcgWave12View extends BaseEcgWaves {
   // i is a divisor, so 0 gives Infinity and the width is then capped at the activity width.
   float maxWidth = getActivityWidthInt(context) / (i);
   System.out.println("cellNum: " + maxWidth);
-  RectF rectF = gradientPicture.getRect();
+  RectF rectF = gradientPicture.getCropRect();
   float right = rectF.left + maxWidth * cellDis;
   float left = rectF.left;
   if (right - rectF.left > getActivityWidth(context)) {
@@ -218,7 +218,7 @@ public class EcgWave12View extends BaseEcgWaves {
    right = screenWidth2;
   }
   rectF.set(left, rectF.top, right, rectF.bottom);
-  gradientPicture.setRect(rectF);
+  gradientPicture.setCropRect(rectF);
   invalidate();
  }
 }

@@ -101,8 +101,8 @@ public class GradientPicture {
 		
 		for (EcgWaveFormView view : activity.waveViews) {
 			// Crop pixels become view scroll at viewWidth/50 pixels per unit, times the view's
-			// scroll factor: with viewWidth 1000, a 40 px shift is 2 × the factor.
-			float viewSourceWidth = view.getDisplayParams().getScrollFactor() * (scrollXBy / (viewWidth / 50.0f));
+			// pixels per unit: with viewWidth 1000, a 40 px shift is 2 × that scale.
+			float viewSourceWidth = view.getGridBody().getPixelScale() * (scrollXBy / (viewWidth / 50.0f));
 			view.settleScroll();
 			// Both branches scroll opposite to viewSourceWidth, and each rounds a .5 magnitude
 			// away from zero: 2.5 gives -3 and -2.5 gives 3.
@@ -261,9 +261,9 @@ public class GradientPicture {
 		int origScrollXBy = 0;
 		
 		if (activity.waveViews.size() > 0) {
-			// Every view is scrolled using the first view's ratio: renderer width 4000 over view
+			// Every view is scrolled using the first view's ratio: wave width 4000 over view
 			// 1000 gives 4, so a 25 px drag becomes 100.
-			sourceToCanvasRatio = (float) activity.waveViews.get(0).getWaveRenderer().getBounds().width()/(float)viewWidth;
+			sourceToCanvasRatio = (float) activity.waveViews.get(0).getWaveBody().getDrawArea().width()/(float)viewWidth;
 			origScrollXBy = (int) (sourceToCanvasRatio*scrollXBy);
 			adjustedScrollXBy = adjustCropRect(origScrollXBy, sourceToCanvasRatio);
 		}
@@ -288,9 +288,9 @@ public class GradientPicture {
 	private void notifyRange(){
 		if (context instanceof EcgWaveActivity) {
 			EcgWaveActivity activity = ((EcgWaveActivity) context);
-			// Range is proportional: total 10000 with left 250 of 1000 gives a start of 2500.
-			activity.setVisibleRange(activity.getTotalLength()*cropRect.left / viewWidth,
-					activity.getTotalLength()*cropRect.right / viewWidth);
+			// Range is proportional: a window of 10 with left 250 of 1000 gives a start of 2.5.
+			activity.setTimeRange(activity.getWindowSize()*cropRect.left / viewWidth,
+					activity.getWindowSize()*cropRect.right / viewWidth);
 		}
 	}
 

@@ -136,7 +136,7 @@ public class EcgLargerWaveFormView extends View implements
 		// samples per second here.
 		int start_point = (int) (fstTime * gridParams.getColumnCount());
 
-		short[] wavedata = ecgData.getReport().getLeadData(currentLead);
+		short[] wavedata = ecgData.getReport().getChannelData(currentLead);
 		// Near the end of the data the window shrinks to the samples that remain.
 		if (wavedata.length != point && wavedata.length - start_point < point) {
 			point = wavedata.length - start_point;

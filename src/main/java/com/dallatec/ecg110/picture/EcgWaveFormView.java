@@ -143,16 +143,16 @@ public class EcgWaveFormView extends View {
 
 		this.maxWidth = currentWidth <= 2000 ? currentWidth : 2000;
 
-		samplingRate = ecgData.getReport().getSamplingRate();
+		samplingRate = ecgData.getReport().getSampleFrequence();
 
-		adResolution = ecgData.getReport().getAdResolution();
+		adResolution = ecgData.getReport().getSampleFrequence();
 
 		// 生成网格
 		initWaveBody();
 		initGridBody();
 		waveDrawer = new WaveDrawer(gridBody, waveBody);
 
-		waveDrawer.helper = new ScreenMetrics(getContext());
+		waveDrawer.screenMetrics = new ScreenMetrics(getContext());
 
 		if (gridBitmap != null) {
 			gridBitmap.recycle();
@@ -244,7 +244,7 @@ public class EcgWaveFormView extends View {
 				// Only standard leads 0-11 are fetched and decimated; higher indices reuse the
 				// previous result.
 				if (leadtype < 12) {
-					wavedata = ecgData.getReport().getLeadData(leadtype);
+					wavedata = ecgData.getReport().getChannelData(leadtype);
 				}
 
 				if (wavedata.length != point
@@ -273,7 +273,7 @@ public class EcgWaveFormView extends View {
 
 			if (this.config.getExtraLeads() != null) {
 				for (int j = 0; j < this.config.getExtraLeads().length; j++) {
-					wavedata = ecgData.getReport().getLeadData(
+					wavedata = ecgData.getReport().getChannelData(
 							this.config.getExtraLeads()[j - 12]);
 					if (wavedata.length != point
 							&& wavedata.length - start_point < point) {
@@ -333,7 +333,7 @@ public class EcgWaveFormView extends View {
 	 */
 	private void drawLabel(Canvas canvas) {
 		// Text size and offsets scale with screen density so labels keep their physical size.
-		float displayFactor = waveDrawer.helper.getScale();// 等比例放缩
+		float displayFactor = waveDrawer.screenMetrics.getScale();// 等比例放缩
 		Paint labelPaint = new Paint();
 		labelPaint.setColor(waveDrawer.colorLabel);
 		labelPaint.setAntiAlias(true);
@@ -434,8 +434,8 @@ public class EcgWaveFormView extends View {
 				wavewidth + viewRect.left, viewRect.bottom);
 		waveBody.setDrawArea(waveRect);
 		// 下面设置每个格子代表的振幅
-		waveBody.setColumnCount(ecgData.getReport().getAdResolution());// 横向一个格子多少个点
-		waveBody.setRowCount(ecgData.getReport().getSamplingRate());// 一秒多少个采样点
+		waveBody.setColumnCount(ecgData.getReport().getSampleFrequence());// 横向一个格子多少个点
+		waveBody.setRowCount(ecgData.getReport().getSampleFrequence());// 一秒多少个采样点
 		waveBody.setScaleNumerator(ecgData.getEcgFile().getmEcgDataInfo()
 				.getSamplingResolution());
 		waveBody.setScaleDenominator(ecgData.getEcgFile().getmEcgDataInfo()

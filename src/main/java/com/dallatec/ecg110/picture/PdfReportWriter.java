@@ -2,6 +2,7 @@ package com.dallatec.ecg110.picture;
 
 import android.content.Context;
 import android.graphics.RectF;
+import android.text.TextUtils;
 
 import com.dallatec.R;
 import com.dallatec.analysis.Ecg110FileHandler;
@@ -111,7 +112,7 @@ public class PdfReportWriter {
 		reportInfo = new PicHead();
         // The fields set here are filled from ecgRecord whichever branch below runs.
         reportInfo.setPatId(ecgRecord.getPatientInfo().getPatientId());
-		reportInfo.setDepartment(ecgRecord.getReport().getDepartment());
+		reportInfo.setDepartment(ecgRecord.getReport().getExamDept());
 		reportInfo.setBedRoom(ecgRecord.getReport().getBedRoom());
 
 		// examInfo is set only by the batch loop, one entry per file.
@@ -129,12 +130,12 @@ public class PdfReportWriter {
 			examInfo = null;// 使用后置空
 		} else {// 单个报表：使用心电记录中的信息
 			reportInfo.setWholePara(ecgRecord.getReport().getWholePara());
-			reportInfo.setDiagResult(formatDiagnosis(ecgRecord.getReport().getDiagResult()));
-			reportInfo.setVerifyPhysician(ecgRecord.getReport().getVerifyPhysician());
+			reportInfo.setDiagResult(formatDiagnosis(ecgRecord.getReport().getDiagInfo()));
+			reportInfo.setVerifyPhysician(ecgRecord.getReport().getPhysician());
 
-			reportInfo.setName(StringUtils.reorderNameParts(ecgRecord.getPatientInfo().getName()));
-			reportInfo.setDiagnoseDate(ecgRecord.getPatientInfo().getDiagnoseDate());
-			reportInfo.setAge(ecgRecord.getReport().getAge(), ecgRecord.getReport().getAgeUnit());
+			reportInfo.setName(StringUtils.reorderNameParts(ecgRecord.getPatientInfo().getFullName()));
+			reportInfo.setDiagnoseDate(ecgRecord.getReport().getCaseTime());
+			reportInfo.setAge((int) ecgRecord.getReport().getAge(), ecgRecord.getReport().getAgeUnit());
 		}
 		reportInfo.setBaselineFilterFrequency(ecgRecord.getEcgFile().getmDevSettingInfo().getBaselineFilterFrequency());
 		reportInfo.setLowPassFilterFrequency(ecgRecord.getEcgFile().getmDevSettingInfo().getLowPassFilterFrequency());
@@ -142,7 +143,7 @@ public class PdfReportWriter {
 		reportInfo.setNotchFilterFrequency(ecgRecord.getEcgFile().getmDevSettingInfo().getNotchFilterFrequency());
 		// This overwrites the whole-parameter value set in either branch above, so the measurement
 		// text always comes from getMeasureParameters.
-		reportInfo.setWholePara(ecgRecord.getReport().getMeasureParameters());
+		reportInfo.setWholePara(ecgRecord.getReport().getWholePara());
 
         // Every line of the measurement text must hold a ':', or pairs[1] below throws. The text
         // must also have at least seven lines for the colon offset.
@@ -199,7 +200,7 @@ public class PdfReportWriter {
 		float columnWidth = 20;
 		float height = pageLayout.getGridHeight();
 		float perLineHeight = 10;
-		float lineSpace = 3;
+		int lineSpace = 3;
 
 		// 显示诊断结果
         drawTextColumn(cb, reportInfo.getDiagResult(), font, marginLeft, columnWidth, height, marginTop, perLineHeight, lineSpace);
@@ -271,7 +272,7 @@ public class PdfReportWriter {
 	private void drawFooter(BaseFont bfComic) {
         Font footerFont = new Font(bfComic, fontSize);
 
-        String footerLeft = reportInfo.getFooterText();
+        String footerLeft = reportInfo.buildFilterDescription();
         float xLeft = pageLayout.getWaveTop() + 2;
         // Both footer texts share a baseline 10 pt below the grid's bottom edge.
         float yBottom = pageLayout.getEndTime() - 10;
@@ -291,7 +292,7 @@ public class PdfReportWriter {
 			float leading, int alignment) {
 		try {
 			// Null or empty text becomes "", so the column is still laid out but draws nothing.
-			String content = StringUtils.isEmpty(text) ? "" : text;
+			String content = TextUtils.isEmpty(text) ? "" : text;
 			ColumnText column = new ColumnText(canvas);
 			column.setSimpleColumn(new Phrase(content, font), llx, lly, urx, ury, leading, alignment);
 			column.go();
@@ -583,7 +584,7 @@ public class PdfReportWriter {
 			handler.loadFile();
             ecgRecord = handler;
             // This value is overwritten in fillWaveData when the record is longer than 10 s.
-            drawTime = ecgRecord.getReport().getDuration() -10;
+            drawTime = ecgRecord.getReport().getEachLength() -10;
 
 			boolean success = drawPage(bfComic, headFont);
 			// Once one page fails, the loop stops. Pages already drawn stay in the document and
@@ -666,11 +667,11 @@ public class PdfReportWriter {
 		for (int row = 0; row < leadConfig.getRows(); row++) {
 			short[] channel = null;
 			if (row < 12) {
-				channel = ecgRecord.getReport().getLeadData(row);
+				channel = ecgRecord.getReport().getChannelData(row);
 			}
 
 			if (row >= 12) {	// 12导联之外的节律导联数据
-				channel = ecgRecord.getReport().getLeadData(rhythmLandIndex);
+				channel = ecgRecord.getReport().getChannelData(rhythmLandIndex);
 			}
 
 			// The lead array must hold at least startIndex + lineLength samples, or arraycopy
@@ -861,8 +862,8 @@ public class PdfReportWriter {
 		// s.
 		gain = (right - left) * 5 / (gridSize * this.gain);
 		Rectangle rect = new Rectangle(left, wave.bottom, right, wave.top);
-		waveData.setColumnCount(ecgRecord.getReport().getSampleRate());
-		waveData.setRowCount(ecgRecord.getReport().getDuration());
+		waveData.setColumnCount(ecgRecord.getReport().getSampleFrequence());
+		waveData.setRowCount(ecgRecord.getReport().getEachLength());
 		waveData.setScaleNumerator(ecgRecord.getEcgFile().getmEcgDataInfo().getSamplingResolution());
 		waveData.setScaleDenominator(ecgRecord.getEcgFile().getmEcgDataInfo().getEDAN_ADResolutionMultiplier());
 

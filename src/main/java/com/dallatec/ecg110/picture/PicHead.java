@@ -9,7 +9,6 @@ import com.dallatec.data.WholeParameters;
 import com.dallatec.ecg110.protocol.codes.ReportUtils;
 import com.dallatec.util.AppSettings;
 import com.dallatec.util.DateUtil;
-import com.dallatec.util.NumberUtil;
 import com.dallatec.util.StringUtils;
 
 import java.util.Date;
@@ -117,7 +116,7 @@ public class PicHead {
      * emptiness.
      */
     public void setAge(Integer age, int ageCompany) {
-        this.age = NumberUtil.format(age, ageCompany);
+        this.age = StringUtils.formatWithUnit(AppSettings.getInstance().obtainArray(R.array.pat_ageunit_value), age, ReportUtils.toAgeUnitLabel(ageCompany));
     }
 
     public void setPatId(String patId) {

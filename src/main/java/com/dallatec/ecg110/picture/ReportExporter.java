@@ -32,7 +32,7 @@ public class ReportExporter {
         switch (reportStyle) {
             case REPORTSTYLE_JPG:
                 ReportPicture picture = new ReportPicture(context, ecgReportFile, reportLayoutType, printIndex, printOutputType);
-                result = picture.exportJpg();
+                result = picture.saveJpeg();
                 break;
             case REPORTSTYLE_PDF:
                 PdfReportWriter pdfReportWriter = new PdfReportWriter();
@@ -44,7 +44,7 @@ public class ReportExporter {
                 break;
             case REPORTSTYLE_BMP:
                 result = new ReportPicture(context, ecgReportFile, reportLayoutType, printIndex, printOutputType)
-                        .exportBmp();
+                        .saveBmp();
                 break;
             default:
                 break;

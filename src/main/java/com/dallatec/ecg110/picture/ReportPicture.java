@@ -146,8 +146,8 @@ public class ReportPicture extends View{
 		for (String s : array) {
 			if (!s.trim().equals("")) {
 				// Keeps only the text after the last separator on each non-blank line.
-				if (s.contains(EcgConstants.CODE_SEPARATOR)) {
-					s = s.substring(s.lastIndexOf(EcgConstants.CODE_SEPARATOR) + 1);
+				if (s.contains(EcgConstants.PLACEHOLDER_G)) {
+					s = s.substring(s.lastIndexOf(EcgConstants.PLACEHOLDER_G) + 1);
 				}
 				sb.append(s).append("\r\n");
 			}
@@ -214,10 +214,10 @@ public class ReportPicture extends View{
 			// Rows 0 to 11 are the standard leads. Rows from 12 up are rhythm strips, and all of
 			// them use the sampleRhythm lead.
 			if (i < 12) {
-				data = ecgFile.getReport().getLeadData(i);
+				data = ecgFile.getReport().getChannelData(i);
 			}
 			if (i >= 12) {
-				data = ecgFile.getReport().getLeadData(sampleRhythm);
+				data = ecgFile.getReport().getChannelData(sampleRhythm);
 			}
 			
 			short[] rawData;
@@ -489,8 +489,6 @@ public class ReportPicture extends View{
 
 		Rect area = new Rect((int)areaLeft,waveRect.top,(int)areaRight,waveRect.bottom);
 		picParams.setDrawArea(area);
-		picParams.setWaveSamples(ecgFile.getReport().getWaveSamples());
-		picParams.setXOffsets(ecgFile.getReport().getXOffsets());
 		
 		picParams.setScaleNumerator(ecgFile.getEcgFile().getmEcgDataInfo().getSamplingResolution());
 		//波形1个AD代表多少uv
@@ -580,22 +578,22 @@ public class ReportPicture extends View{
 	private void initHead() {
 		picHead = new PicHead();
 
-		picHead.setPatId(ecgFile.getPatientInfo().getPatId());
-		picHead.setDepartment(ecgFile.getReport().getDepartment());
+		picHead.setPatId(ecgFile.getPatientInfo().getPatientId());
+		picHead.setDepartment(ecgFile.getReport().getExamDept());
 		picHead.setBedRoom(ecgFile.getReport().getBedRoom());
-		picHead.setGender(ecgFile.getReport().getGender());
+		picHead.setGender(ecgFile.getPatientInfo().getGender());
 		picHead.setWholePara(ecgFile.getReport().getWholePara());
-		picHead.setDiagnoseDate(ecgFile.getPatientInfo().getDiagnoseDate());
-		picHead.setVerifyPhysician(ecgFile.getReport().getVerifyPhysician());
-		picHead.setDiagResult(filterLines(ecgFile.getReport().getDiagResult()));
+		picHead.setDiagnoseDate(ecgFile.getReport().getCaseTime());
+		picHead.setVerifyPhysician(ecgFile.getReport().getPhysician());
+		picHead.setDiagResult(filterLines(ecgFile.getReport().getDiagInfo()));
 
 		picHead.setBaselineFilterFrequency(ecgFile.getEcgFile().getmDevSettingInfo().getBaselineFilterFrequency());
 		picHead.setLowPassFilterFrequency(ecgFile.getEcgFile().getmDevSettingInfo().getLowPassFilterFrequency());
 		picHead.setMyoelectricityFilterFrequency(ecgFile.getEcgFile().getmDevSettingInfo().getMyoelectricityFilterFrequency());	
 		picHead.setNotchFilterFrequency(ecgFile.getEcgFile().getmDevSettingInfo().getNotchFilterFrequency());
 
-		picHead.setName(StringUtils.reorderNameParts(ecgFile.getPatientInfo().getName()));
-		picHead.setAge(ecgFile.getReport().getAge(), ecgFile.getReport().getAgeUnit());
+		picHead.setName(StringUtils.reorderNameParts(ecgFile.getPatientInfo().getFullName()));
+		picHead.setAge((int) ecgFile.getReport().getAge(), ecgFile.getReport().getAgeUnit());
 
 		Paint paint = picHead.getPaint();
 		paint.setColor(Color.BLACK);

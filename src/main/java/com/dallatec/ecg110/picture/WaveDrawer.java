@@ -73,7 +73,7 @@ public class WaveDrawer extends WavePainter {
      */
     @Override
     public void drawWave(Canvas canvas, int wColor) {
-        float density = helper.getDensity();
+        float density = screenMetrics.getDensity();
         paint.reset();
         paint.setColor(wColor); // 设置颜色
         paint.setTypeface(Typeface.MONOSPACE);

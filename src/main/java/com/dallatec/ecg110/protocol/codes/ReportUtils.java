@@ -326,7 +326,7 @@ public class ReportUtils {
 		if( !reportFile.loadFile() ){
 			throw new Exception("file write fail!");
 		}
-		reportFile.getPatientInfo().setPatientName(orderForm.getPatient_name());
+		reportFile.getPatientInfo().setNames(orderForm.getPatient_name());
 		reportFile.getPatientInfo().setGender(parseGenderCode(orderForm.getSex()));
 		String patientId = orderForm.getPatient_id();
 		reportFile.getPatientInfo().setPatientId(patientId);
@@ -338,30 +338,30 @@ public class ReportUtils {
 			Integer age_unit_index = ReportUtils.parseAgeUnitIndex(orderForm.getAge_unit());
 			reportFile.getReport().setAgeUnit(age_unit_index.shortValue());
 		}
-		reportFile.getReport().setSickbedNo(orderForm.getSickbed_no());
+		reportFile.getReport().setBedRoom(orderForm.getSickbed_no());
 		reportFile.getReport().setPerformedName(orderForm.getPerformed_name());
-		reportFile.getReport().setReqDeptName(orderForm.getReq_dept_name());
-		reportFile.getReport().setAppointId(orderForm.getAppoint_id());
-		reportFile.getReport().setReporter(orderForm.getReporter());
-		reportFile.getReport().setReqPhysician(orderForm.getReq_physician());
-		reportFile.getReport().setTechnician(orderForm.getTechnician());
-		reportFile.getReport().setBodyHeight(orderForm.getBody_height());
-		reportFile.getReport().setBodyWeight(orderForm.getBody_weight());
-		reportFile.getReport().setBodyHeightUnit(orderForm.getBody_height_unit());
-		reportFile.getReport().setBodyWeightUnit(orderForm.getBody_weight_unit());
+		reportFile.getReport().setRefDept(orderForm.getReq_dept_name());
+		reportFile.getReport().setRequestId(orderForm.getAppoint_id());
+		reportFile.getReport().setPhysician(orderForm.getReporter());
+		reportFile.getReport().setRefPhysician(orderForm.getReq_physician());
+		reportFile.getReport().setTech(orderForm.getTechnician());
+		reportFile.getReport().setPatHeight(orderForm.getBody_height());
+		reportFile.getReport().setPatWeight(orderForm.getBody_weight());
+		reportFile.getReport().setPatHeightUnit(orderForm.getBody_height_unit());
+		reportFile.getReport().setPatWeightUnit(orderForm.getBody_weight_unit());
 		// Pressure values and unit are stored as given, without conversion.
 		String pressure_unit = orderForm.getPressure_unit();
 		String systolic_pressure = orderForm.getSystolic_pressure();
 		String diastolic_pressure = orderForm.getDiastolic_pressure();
 
-		reportFile.getReport().setSystolicPressure(systolic_pressure);
-		reportFile.getReport().setDiastolicPressure(diastolic_pressure);
-		reportFile.getReport().setPressureUnit(pressure_unit);
-		reportFile.getReport().setRace(orderForm.getRace());
+		reportFile.getReport().setPatHighBloodPressure(systolic_pressure);
+		reportFile.getReport().setPatLowBloodPressure(diastolic_pressure);
+		reportFile.getReport().setPatBloodPressureUnit(pressure_unit);
+		reportFile.getReport().setPatRace(orderForm.getRace());
 		// Clears any existing note on each write.
-		reportFile.getReport().setNote("");
-		reportFile.getReport().setCustom1Value(orderForm.getCustom_1_value());
-		reportFile.getReport().setCustom1(orderForm.getCustom_1());
+		reportFile.getReport().setComment("");
+		reportFile.getReport().setPatUserCustomValue(orderForm.getCustom_1_value());
+		reportFile.getReport().setPatUserCustomLabel(orderForm.getCustom_1());
 		reportFile.getReport().setPriority(orderForm.getPriority());
 		reportFile.saveFile();
 	} 

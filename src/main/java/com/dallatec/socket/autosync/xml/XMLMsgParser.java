@@ -57,7 +57,7 @@ public class XMLMsgParser<T> {
     public List<T> parseXMLToEntity(String msg)
             throws IOException, IllegalAccessException, InstantiationException, NoSuchFieldException, XmlPullParserException {
         List<T> list = null;
-        NoOpSink.log("结果：" + msg);
+        NoOpSink.ignore("结果：" + msg);
         InputStream is = new ByteArrayInputStream(msg.getBytes("UTF-8"));
         XmlPullParser pullParser = Xml.newPullParser();
         pullParser.setInput(is, "UTF-8");
