@@ -351,7 +351,7 @@ public class NewOrderDialog extends AlertDialog implements
 	 * Validation reads the members and not the views, so skipping readInputs or collectSettings
 	 * would validate stale values.
 	 */
-	private void submitOrder(DialogInterface dialog) {
+	void submitOrder(DialogInterface dialog) {
 		this.hideKeyboard();
 		this.readInputs();
 		this.collectSettings();
