@@ -2,6 +2,7 @@ package com.dallatec;
 
 import android.os.Environment;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 import org.junit.runners.model.FrameworkMethod;
@@ -10,9 +11,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.internal.bytecode.Sandbox;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
+import com.android.sdksandbox.flags.FeatureFlags;
+import com.android.sdksandbox.flags.Flags;
+
 /**
  * Robolectric as the host device: like the tablet the app is made for, it has its external storage
- * (SD card) mounted before the manifest's Application starts.
+ * (SD card) mounted before the manifest's Application starts, and no SDK sandbox (whose activity
+ * check needs a system context the host lacks; the tab surface's LocalActivityManager goes past it).
  */
 public class HostRunner extends RobolectricTestRunner {
 
@@ -26,6 +32,13 @@ public class HostRunner extends RobolectricTestRunner {
 		sandbox.bootstrappedClass(ShadowEnvironment.class)
 				.getMethod("setExternalStorageState", String.class)
 				.invoke(null, Environment.MEDIA_MOUNTED);
+		Field flags = sandbox.bootstrappedClass(Flags.class).getDeclaredField("FEATURE_FLAGS");
+		flags.setAccessible(true);
+		Class<?> fake = sandbox.bootstrappedClass(FakeFeatureFlagsImpl.class);
+		Object noSandbox = fake.getConstructor(sandbox.bootstrappedClass(FeatureFlags.class)).newInstance(flags.get(null));
+		fake.getMethod("setFlag", String.class, boolean.class)
+				.invoke(noSandbox, Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
+		flags.set(null, noSandbox);
 		super.beforeTest(sandbox, method, bootstrappedMethod);
 	}
 }
