@@ -1,5 +1,6 @@
 package com.dallatec;
 
+import android.bluetooth.BluetoothAdapter;
 import android.os.Environment;
 
 import java.lang.reflect.Field;
@@ -9,6 +10,7 @@ import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.internal.bytecode.Sandbox;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
@@ -19,6 +21,7 @@ import com.android.sdksandbox.flags.Flags;
  * Robolectric as the host device: like the tablet the app is made for, it has its external storage
  * (SD card) mounted before the manifest's Application starts, and no SDK sandbox (whose activity
  * check needs a system context the host lacks; the tab surface's LocalActivityManager goes past it).
+ * Its Bluetooth adapter has the address Android 6+ reports to apps.
  */
 public class HostRunner extends RobolectricTestRunner {
 
@@ -40,5 +43,8 @@ public class HostRunner extends RobolectricTestRunner {
 				.invoke(noSandbox, Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
 		flags.set(null, noSandbox);
 		super.beforeTest(sandbox, method, bootstrappedMethod);
+		Object adapter = sandbox.bootstrappedClass(BluetoothAdapter.class).getMethod("getDefaultAdapter").invoke(null);
+		Object bluetooth = sandbox.bootstrappedClass(Shadow.class).getMethod("extract", Object.class).invoke(null, adapter);
+		bluetooth.getClass().getMethod("setAddress", String.class).invoke(bluetooth, "02:00:00:00:00:00");
 	}
 }

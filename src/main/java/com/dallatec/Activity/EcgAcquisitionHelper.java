@@ -65,7 +65,9 @@ public class EcgAcquisitionHelper {
 		if (device == null || orderForm == null)
 			return;
 
-		device.getPatientInfo().setNames(orderForm.getPatient_name());
+		// A quick exam's order is anonymous: it has no name to split.
+		if (orderForm.getPatient_name() != null)
+			device.getPatientInfo().setNames(orderForm.getPatient_name());
 
 		device.getPatientInfo().setGender(
 				ReportUtils.parseGenderCode(orderForm.getSex()));
@@ -728,7 +730,8 @@ public class EcgAcquisitionHelper {
 		activity.deviceConfig.setFilePath(examMaster.getFile_path());
 		activity.deviceConfig.getReport().setResultStatus(ReportUtils.toReportStatusLabel(examMaster.getResult_status()));
 
-		boolean result = saveReports();
+		// The exam file (.dat) is written first; the exports beside it follow.
+		boolean result = activity.deviceConfig.saveFile() && saveReports();
 		NoOpSink.ignore("保存是否成功：------------》" + result);
 
 		// Database and upload errors are only printed and do not change the result. In the stopped

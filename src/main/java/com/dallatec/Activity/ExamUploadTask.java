@@ -137,7 +137,7 @@ class ExamUploadTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		return uploadExams((ArrayList<Exam_item_info>[]) params);
+		return uploadExams((ArrayList<Exam_item_info>) params[0]);
 	}
 
 	@Override

@@ -320,18 +320,21 @@ public class EcgWaveView {
      */
     public synchronized void clearSurface() {
         if (holder != null) {
+            // lockCanvas gives null while the surface is not ready; only the sweep is reset then.
             Canvas c = holder.lockCanvas(new Rect(0, 0, surfaceView.getWidth(), surfaceView.getHeight()));
-            int displayStyle = AppSettings.getInstance().getDisplayStyle();
-            if (displayStyle == 1) {
-                c.drawColor(Color.WHITE);
-            } else {
-                c.drawColor(Color.BLACK);
+            if (c != null) {
+                int displayStyle = AppSettings.getInstance().getDisplayStyle();
+                if (displayStyle == 1) {
+                    c.drawColor(Color.WHITE);
+                } else {
+                    c.drawColor(Color.BLACK);
+                }
+                holder.unlockCanvasAndPost(c);
             }
             points = computeBaseline();
             // Sweeping starts just right of the baseline start, measured relative to the left
             // blank.
             sweepX = points[0].x + 1 - leftBlank;
-            holder.unlockCanvasAndPost(c);
         }
 
     }

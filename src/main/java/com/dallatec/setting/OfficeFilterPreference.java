@@ -123,7 +123,8 @@ public class OfficeFilterPreference extends Preference implements
 	}
 	
 	final void saveAndNotify(String prefKey,String officeInfo,int warnId){
-		if (progressDialog.isShowing()) {
+		// Without a web service (210) nothing was loaded, so there is no progress dialog yet.
+		if (progressDialog != null && progressDialog.isShowing()) {
 			DialogUtil.markDialogHidden(progressDialog);
 		}
 		// The marker value "NOT_PERSIST", compared ignoring case, shows a warning instead of being

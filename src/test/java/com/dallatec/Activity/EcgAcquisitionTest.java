@@ -1,0 +1,144 @@
+package com.dallatec.Activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.SurfaceHolder;
+import android.widget.TextView;
+
+import com.dallatec.HostRunner;
+import com.dallatec.R;
+import com.dallatec.bean.form.Exam_item_info;
+import com.dallatec.bean.form.Order_form;
+import com.dallatec.bean.form.UserInfo;
+import com.dallatec.data2.ExamRepository;
+import com.dallatec.device.SampleBoxStandIn;
+import com.dallatec.util.UserSession;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowStatFs;
+
+/** ECG jobs on the sampling-box stand-in (75 beats/min, 10 x real time) and the native stand-ins. */
+@RunWith(HostRunner.class)
+public class EcgAcquisitionTest {
+	private SampleBoxStandIn box;
+	private ActivityController<AEcgActivity> controller;
+
+	@Before
+	public void setUp() throws Exception {
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		UserSession.setCurrentUser(new UserInfo("ECG", "ECG", "ecg", "", ""));
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+		// 1 GB free on the SD card (4 kB blocks)
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 262144, 262144, 262144);
+		box = new SampleBoxStandIn(75, 10);
+	}
+
+	@After
+	public void tearDown() {
+		if (controller != null)
+			controller.pause().stop().destroy();
+		box.interrupt();
+	}
+
+	private static void waitUntil(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+		}
+	}
+
+	/** Opens the acquisition screen; the host creates its wave surface and the box starts sending. */
+	private AEcgActivity acquire(Intent intent) {
+		controller = Robolectric.buildActivity(AEcgActivity.class, intent).setup();
+		AEcgActivity screen = controller.get();
+		shadowOf(Looper.getMainLooper()).idle();
+		for (SurfaceHolder.Callback callback : shadowOf(screen.waveSurface).getFakeSurfaceHolder().getCallbacks())
+			callback.surfaceCreated(screen.waveSurface.getHolder());
+		shadowOf(Looper.getMainLooper()).idle();
+		box.start();
+		return screen;
+	}
+
+	private static int heartRate(AEcgActivity screen) {
+		String text = screen.heartRateView.getText().toString();
+		return text.matches("\\d+") ? Integer.parseInt(text) : 0;
+	}
+
+	private static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void quickEcgOpensAcquisitionAndShowsTheBoxHeartRate() throws Exception {
+		Intent tabs = new Intent(RuntimeEnvironment.getApplication(), InitAEcgSurfaceActivity.class);
+		tabs.putExtra("authority", 1);
+		InitAEcgSurfaceActivity surface = Robolectric.buildActivity(InitAEcgSurfaceActivity.class, tabs).setup().get();
+		surface.openTab(0);
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent started = shadowOf(surface).getNextStartedActivity();
+		Order_form order = (Order_form) started.getBundleExtra("Order_form").getSerializable("Order_form");
+
+		AEcgActivity screen = acquire(started);
+		assertEquals(order.getPatient_id(), screen.patientIdView.getText().toString());
+		assertEquals(502, screen.leadCount);
+		waitUntil(() -> Math.abs(heartRate(screen) - 75) <= 2);
+		assertEquals(75, heartRate(screen), 2);
+	}
+
+	@Test
+	public void recordingIsSavedAsAnExamAndOpensInTheAnalysis() throws Exception {
+		Order_form order = new Order_form();
+		order.setExam_id("E42");
+		order.setPatient_id("P42");
+		order.setPatient_name("Ann Lee");
+		order.setRecord_guid("guid-42");
+		// no automatic upload after saving (that is job E5)
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putBoolean("autoupload_key", false).commit();
+		Bundle bundle = new Bundle();
+		bundle.putSerializable("Order_form", order);
+		AEcgActivity screen = acquire(new Intent(RuntimeEnvironment.getApplication(), AEcgActivity.class)
+				.putExtra("Order_form", bundle));
+		waitUntil(() -> heartRate(screen) > 0);
+		screen.startButton.performClick();
+		waitUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
+
+		Intent result = shadowOf(screen).getNextStartedActivity();
+		Exam_item_info item = (Exam_item_info) result.getSerializableExtra("examItemInfo");
+		assertTrue(new File(item.getFile_path()).isFile());
+		ExamRepository exams = new ExamRepository(RuntimeEnvironment.getApplication());
+		assertEquals("P42", exams.findExam("E42").getPatient_id());
+		assertEquals(1, exams.countExams());
+
+		AecgAnalyseAcitivity2 analysis = Robolectric.buildActivity(AecgAnalyseAcitivity2.class, result).setup().get();
+		waitUntil(() -> analysis.subActivityContainer.getChildCount() > 0);
+		// the exam file read back: 10 s of lead II and the patient
+		assertEquals(5000, AecgAnalyseAcitivity2.samples.get(1).length);
+		assertEquals("Ann Lee", AecgAnalyseAcitivity2.ecgFile.getPatientInfo().getFullName());
+		assertTrue(text(analysis, R.id.analyse_pat_info).startsWith("Ann Lee  P42"));
+		// measurements: HR, P axis, P, PR, QRS axis, QRS, QTc, QT, T axis, RV5, RV6, SV1, SV2
+		String[] measures = text(analysis, R.id.pat_measureInfo_table).split("\r\n");
+		assertEquals(75, Integer.parseInt(measures[0]), 2);
+		assertEquals(measures[0], exams.findExam("E42").getMeasure_info().split("\r\n")[0]);
+	}
+}
