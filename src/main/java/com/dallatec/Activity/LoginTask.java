@@ -160,12 +160,10 @@ class LoginTask extends AsyncTask implements DialogCallback {
 				Toast.makeText(this.activity.getApplicationContext(), R.string.msg_server_con_fail, 500).show();
 				break;
 			case 4:
-				// Code 4 comes from NetUserForbiddenException but shows the logout message.
-				Toast.makeText(this.activity.getApplicationContext(), R.string.msg_user_logout, 500).show();
+				Toast.makeText(this.activity.getApplicationContext(), R.string.msg_user_forbidden, 500).show();
 				break;
 			case 5:
-				// Code 5 comes from NetUserLoggedOutException but shows the forbidden message.
-				Toast.makeText(this.activity.getApplicationContext(), R.string.msg_user_forbidden, 500).show();
+				Toast.makeText(this.activity.getApplicationContext(), R.string.msg_user_logout, 500).show();
 				break;
 			case 6:
 				Toast.makeText(this.activity.getApplicationContext(), R.string.msg_login_fail, 500).show();

@@ -74,6 +74,9 @@ public class NetworkLoginTest {
 	public void serverResultCodesAreShown() {
 		logIn(701, "wrong");
 		assertEquals(text(R.string.msg_login_ps_or_user_error), ShadowToast.getTextOfLatestToast());
+		server.users.get("doc").state = 3;
+		logIn(701, "pw");
+		assertEquals(text(R.string.msg_user_forbidden), ShadowToast.getTextOfLatestToast());
 		server.licenceCode = 6;
 		logIn(701, "pw");
 		assertEquals(text(R.string.msg_login_error_no_register), ShadowToast.getTextOfLatestToast());
