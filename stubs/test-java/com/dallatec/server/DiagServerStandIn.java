@@ -23,15 +23,23 @@ import org.w3c.dom.Element;
  * remote diagnoses, on 127.0.0.1 at an ephemeral port. Frames as the client does: request = 4-byte big-endian
  * type + 4-byte big-endian length + Base64 body up to the client's end of output; reply = 4-byte type +
  * 4-byte little-endian length + Base64 body, then close. A DiagnosisQuery gets, once, the diagnoses held in
- * memory for its ECGTitle (the device number), as record elements.
+ * memory for its ECGTitle (the device number), as record elements; an order query (query) gets every order held.
+ * It also stands in for the report server that socket.report.ReportSocket asks (always port 5051 there, so
+ * bind it with the host/port constructor): an OrderQueryInfo gets every order held under Code Success.
  */
 public class DiagServerStandIn implements AutoCloseable {
 	/** Diagnoses waiting per device, each a map of record element to text (SourceFileGUID, DiagResult ...). */
 	public final Map<String, List<Map<String, String>>> diagnoses = new HashMap<String, List<Map<String, String>>>();
+	/** Orders a query element is answered with, each a map of record element to text (SerialNO, PatientID ...). */
+	public final List<Map<String, String>> orders = new ArrayList<Map<String, String>>();
 	private final ServerSocket socket;
 
 	public DiagServerStandIn() throws IOException {
-		socket = new ServerSocket(0, 5, InetAddress.getByName("127.0.0.1"));
+		this("127.0.0.1", 0);
+	}
+
+	public DiagServerStandIn(String host, int port) throws IOException {
+		socket = new ServerSocket(port, 5, InetAddress.getByName(host));
 		Thread t = new Thread(this::serve);
 		t.setDaemon(true);
 		t.start();
@@ -48,24 +56,23 @@ public class DiagServerStandIn implements AutoCloseable {
 				DataInputStream in = new DataInputStream(s.getInputStream());
 				in.readInt();
 				in.readInt();
-				Element query = (Element) DocumentBuilderFactory.newInstance().newDocumentBuilder()
+				Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder()
 						.parse(new ByteArrayInputStream(Base64.getMimeDecoder().decode(in.readAllBytes())))
-						.getDocumentElement().getElementsByTagName("*").item(0);
+						.getDocumentElement();
+				Element query = (Element) root.getElementsByTagName("*").item(0);
 				StringBuilder xml = new StringBuilder("<root>");
-				if (query != null && query.getTagName().equals("DiagnosisQuery")) {
+				if (root.getTagName().equals("OrderQueryInfo")) {
+					records(xml.append("<Code>Success</Code><result><records>"), orders).append("</records></result>");
+				} else if (query != null && query.getTagName().equals("DiagnosisQuery")) {
 					xml.append("<Code>Success</Code><records>");
 					synchronized (diagnoses) {
 						String device = query.getElementsByTagName("ECGTitle").item(0).getTextContent();
-						for (Map<String, String> record : diagnoses.getOrDefault(device, new ArrayList<Map<String, String>>())) {
-							xml.append("<record>");
-							for (Map.Entry<String, String> e : record.entrySet())
-								xml.append('<').append(e.getKey()).append('>').append(e.getValue()).append("</")
-										.append(e.getKey()).append('>');
-							xml.append("</record>");
-						}
+						records(xml, diagnoses.getOrDefault(device, new ArrayList<Map<String, String>>()));
 						diagnoses.remove(device);
 					}
 					xml.append("</records>");
+				} else if (query != null && query.getTagName().equals("query")) {
+					records(xml.append("<records>"), orders).append("</records>");
 				} else {
 					xml.append("<Code>Failure</Code>");
 				}
@@ -79,6 +86,17 @@ public class DiagServerStandIn implements AutoCloseable {
 					e.printStackTrace();
 			}
 		}
+	}
+
+	private static StringBuilder records(StringBuilder xml, List<Map<String, String>> records) {
+		for (Map<String, String> record : records) {
+			xml.append("<record>");
+			for (Map.Entry<String, String> e : record.entrySet())
+				xml.append('<').append(e.getKey()).append('>').append(e.getValue()).append("</")
+						.append(e.getKey()).append('>');
+			xml.append("</record>");
+		}
+		return xml;
 	}
 
 	@Override

@@ -24,7 +24,9 @@ import org.w3c.dom.Node;
  * org.ksoap2, on 127.0.0.1 at an ephemeral port; methods are named as in wsconfiguration.xml. Data is
  * kept in memory: users with their rights, the server's licence state, the FTP account it hands out,
  * and tables of rows ("Ws_order_item_info" orders, "Exam_item_info" exams, "media" files) that
- * {@code <table>_getCount}/{@code _query} answer by patient name and page and {@code _insert} grows.
+ * {@code <table>_getCount}/{@code _query} answer by patient name and page and {@code _insert} grows;
+ * {@code OTHER_GET_*} (the department lists) answer with all rows of the table named as the method;
+ * who is diagnosing an exam is kept in the "diagnosing" table.
  */
 public class SoapServiceStandIn implements AutoCloseable {
 	/** A user account; state 0 is active, otherwise the Users_find code (3 forbidden, 4 logged out ...). */
@@ -109,6 +111,14 @@ public class SoapServiceStandIn implements AutoCloseable {
 		if (method.equals("OTHER_GET_CURRENT_MEDIA"))
 			return "<NewDataSet><ds><user_name>" + ftpUser + "</user_name><user_pwd>" + ftpPassword
 					+ "</user_pwd></ds></NewDataSet>";
+		if (method.equals("OTHER_ISINDIAGNOSING"))
+			return String.valueOf(table("diagnosing").stream().anyMatch(r -> r.get("examId").equals(p.get("examId"))));
+		if (method.equals("OTHER_INSERT_TOINDIAGNOSE")) {
+			table("diagnosing").add(p);
+			return "1";
+		}
+		if (method.startsWith("OTHER_GET_"))
+			return dataSet(table(method), 0, Integer.MAX_VALUE);
 		String name = method.equals("OTHER_INSERT_TOMEDIA") ? "media_insert" : method;
 		int cut = name.lastIndexOf('_');
 		List<Map<String, String>> rows = table(name.substring(0, cut));
@@ -121,28 +131,32 @@ public class SoapServiceStandIn implements AutoCloseable {
 		case "getCount":
 			return String.valueOf(select(rows, msg).size());
 		case "query":
-			List<Map<String, String>> hits = select(rows, msg);
 			int size = Integer.parseInt(msg.get("pageCount"));
-			int from = (Integer.parseInt(msg.get("currentPageIndex")) - 1) * size;
-			StringBuilder s = new StringBuilder("<NewDataSet>");
-			for (Map<String, String> row : hits.subList(Math.min(from, hits.size()), Math.min(from + size, hits.size()))) {
-				s.append("<ds>");
-				for (Map.Entry<String, String> e : row.entrySet())
-					s.append('<').append(e.getKey()).append('>').append(escape(e.getValue())).append("</")
-							.append(e.getKey()).append('>');
-				s.append("</ds>");
-			}
-			return s.append("</NewDataSet>").toString();
+			return dataSet(select(rows, msg), (Integer.parseInt(msg.get("currentPageIndex")) - 1) * size, size);
 		}
 		throw new IllegalArgumentException("no method " + method);
 	}
 
-	/** Rows whose patient name holds the message's patient_name (all rows when it is blank). */
+	/** The rows from..from+size as a NewDataSet of ds elements. */
+	private static String dataSet(List<Map<String, String>> hits, int from, int size) {
+		StringBuilder s = new StringBuilder("<NewDataSet>");
+		for (Map<String, String> row : hits.subList(Math.min(from, hits.size()), (int) Math.min((long) from + size, hits.size()))) {
+			s.append("<ds>");
+			for (Map.Entry<String, String> e : row.entrySet())
+				s.append('<').append(e.getKey()).append('>').append(escape(e.getValue())).append("</")
+						.append(e.getKey()).append('>');
+			s.append("</ds>");
+		}
+		return s.append("</NewDataSet>").toString();
+	}
+
+	/** Rows whose patient name and id hold the message's patient_name and patient_id (all rows when blank). */
 	private static List<Map<String, String>> select(List<Map<String, String>> rows, Map<String, String> msg) {
 		String name = msg.getOrDefault("patient_name", "");
 		List<Map<String, String>> hits = new ArrayList<Map<String, String>>();
 		for (Map<String, String> row : rows)
-			if (row.getOrDefault("patient_name", "").contains(name))
+			if (row.getOrDefault("patient_name", "").contains(name)
+					&& row.getOrDefault("patient_id", "").contains(msg.getOrDefault("patient_id", "")))
 				hits.add(row);
 		return hits;
 	}

@@ -119,6 +119,8 @@ public class AEcgActivity extends Activity {
 		bluetoothMode = FileUtils.getAvailableRatio(this);
 
 		nameView = (TextView) findViewById(R.id.sample_pat_name);
+		// Tapping the patient opens the second order screen; it hands the chosen order back.
+		nameView.setOnClickListener(v -> startActivityForResult(new Intent(this, AEcgOrderActivity.class), 1));
 		patientIdView = (TextView) findViewById(R.id.sample_pat_id);
 		ageView = (TextView) findViewById(R.id.sample_pat_age);
 		genderView = (TextView) findViewById(R.id.sample_pat_gender);
@@ -271,6 +273,15 @@ public class AEcgActivity extends Activity {
 		intent.putExtra("isDiagnosing", false);
 		startActivity(intent);
 		finish();
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == 1 && resultCode == RESULT_OK && data != null) {
+			readOrder(data);
+			refreshPatientId();
+		}
 	}
 
 	void refreshPatientId() {

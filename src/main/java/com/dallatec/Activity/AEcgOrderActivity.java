@@ -43,10 +43,12 @@ import com.dallatec.bean.OrderInfo;
 import com.dallatec.bean.OrderItemInfo;
 import com.dallatec.bean.PatInfo;
 import com.dallatec.bean.QueryParams;
+import com.dallatec.bean.form.Order_form;
 import com.dallatec.custom.TitledDialogBuilder;
 import com.dallatec.dao.OrderDao;
 import com.dallatec.dao.OrderItemDao;
 import com.dallatec.dao.PatientDao;
+import com.dallatec.ecg110.protocol.codes.ReportUtils;
 import com.dallatec.setting.PatientSettings;
 import com.dallatec.socket.report.ReportParser;
 import com.dallatec.util.AgeCalculator;
@@ -54,7 +56,7 @@ import com.dallatec.util.AppSettings;
 import com.dallatec.util.DateUtil;
 import com.dallatec.util.DialogUtil;
 import com.dallatec.util.FileUtils;
-import com.dallatec.util.LogUtil;
+import com.dallatec.util.NoOpSink;
 import com.dallatec.util.NetworkUtil;
 import com.dallatec.util.StringUtils;
 import com.dallatec.util.UserSession;
@@ -86,7 +88,7 @@ public class AEcgOrderActivity extends Activity implements View.OnClickListener,
 	private String doctorName;
 	private String customLabel;
 	private String customValue;
-	private PatientFormBuilder formBuilder;
+	private OrderFormLayoutBuilder formBuilder;
 	private PatientSettings patientSettings;
 	private TextView countView;
 	private String patientId;
@@ -98,15 +100,15 @@ public class AEcgOrderActivity extends Activity implements View.OnClickListener,
 	OrderDao orderDao;
 	private OrderItemDao orderItemDao;
 	// 下载工作流程对话框
-	DownloadProgressDialog downloadDialog;
+	OrderDownloadDialog downloadDialog;
 	ProgressDialog loadingDialog;
 	// 选择所有删除checkbox
 	CheckBox selectAllBox;
-	private OrderQueryTask queryTask;
+	OrderQueryTask queryTask;
 	private OrderSyncTask syncTask;
 	ReportParser parser;
-	private OrderSaveTask saveTask;
-	private SelectAllCheckListener selectAllListener;
+	private OrderListUpdater saveTask;
+	private OrderCheckAllListener selectAllListener;
 	private int sexCode;
 	private Integer patientAge;
 	private Date birthDate;
@@ -245,7 +247,7 @@ public class AEcgOrderActivity extends Activity implements View.OnClickListener,
 	}
 
 	private void initFormBuilder() {
-		formBuilder = new PatientFormBuilder(this);
+		formBuilder = new OrderFormLayoutBuilder(this);
 		formBuilder.buildForm(newOrderTable);
 		patientSettings = formBuilder.getSettings();
 	}
@@ -284,7 +286,7 @@ public class AEcgOrderActivity extends Activity implements View.OnClickListener,
 		} else {
 			selectAllBox.setChecked(false);
 		}
-		selectAllListener = new SelectAllCheckListener(this, selectAllBox);
+		selectAllListener = new OrderCheckAllListener(this, selectAllBox);
 		selectAllBox.setOnCheckedChangeListener(selectAllListener);
 		// 注册监听
 		LinearLayout ll_shrink = (LinearLayout) findViewById(R.id.order_list_open);
@@ -337,7 +339,7 @@ public class AEcgOrderActivity extends Activity implements View.OnClickListener,
 			// thread between the outer check and entering the lock.
 			synchronized (downloadDialog) {
 				if (downloadDialog != null) {
-					downloadDialog.close();
+					downloadDialog.dismiss();
 					downloadDialog = null;
 				}
 			}
@@ -364,7 +366,7 @@ public class AEcgOrderActivity extends Activity implements View.OnClickListener,
 		countView.setText(returnStr);
 	}
 
-	private ArrayList<OrderItemInfo> queryOrders(Integer size, Integer number) {
+	ArrayList<OrderItemInfo> queryOrders(Integer size, Integer number) {
 		return (ArrayList<OrderItemInfo>) orderItemDao.queryOrderItems(size, number);
 	}
 
@@ -470,9 +472,9 @@ public class AEcgOrderActivity extends Activity implements View.OnClickListener,
 		// demo mode only. Blank values keep the earlier defaults.
 		if (AppSettings.getInstance().getDemo() == 0) {
 			String value = null;
-			String orderApplyOffice = orderInfo2.getApplyDept();
-			String orderExamOffice = orderInfo2.getExamDept();
-			String orderPhysician = orderInfo2.getDoctor();
+			String orderApplyOffice = orderInfo2.getRequestRoom();
+			String orderExamOffice = orderInfo2.getExamRoom();
+			String orderPhysician = orderInfo2.getPhysician();
 			String orderTechician = orderInfo2.getTechnician();
 			if (!StringUtils.isBlank(orderApplyOffice)) {
 				value = orderApplyOffice;
@@ -506,8 +508,8 @@ public class AEcgOrderActivity extends Activity implements View.OnClickListener,
 		OrderInfo oi = orderInfo2;
 		StringBuilder errorList = new StringBuilder();
 		EditText tempInput[] = new EditText[1];
-		if (!StringUtils.isValidShortName(pi.getPatId())) {
-			if (StringUtils.isBlank(pi.getPatId())) {
+		if (!StringUtils.isValidShortName(pi.getPatID())) {
+			if (StringUtils.isBlank(pi.getPatID())) {
 				appendLine(errorList, R.string.newOrder_error_pID_null);
 			} else {
 				appendLine(errorList, R.string.newOrder_error_pID);
@@ -530,7 +532,7 @@ public class AEcgOrderActivity extends Activity implements View.OnClickListener,
 			}
 			setFirstErrorField(tempInput, newOrderAge);
 		}
-		if (patientSettings.isBlood()) {
+		if (patientSettings.hasBloodPressure()) {
 			// Blood pressure is valid only when both values are empty or both are given. A single
 			// value counts as an error on the missing side.
 			if (TextUtils.isEmpty(bpHighValue)
@@ -552,43 +554,43 @@ public class AEcgOrderActivity extends Activity implements View.OnClickListener,
 				}
 			}
 		}
-		if (patientSettings.isDrug()
+		if (patientSettings.hasPharmacy()
 				&& !StringUtils.isEmptyOrWithin30Bytes(pharmacyName)) {
 			appendLine(errorList, R.string.pat_pharmacy_error);
 			setFirstErrorField(tempInput, etPharmacist);
 		}
-		if (patientSettings.isApplyOffice()
-				&& !StringUtils.isWithin30BytesOrBlank(oi.getApplyDept())) {
+		if (patientSettings.hasApplyDept()
+				&& !StringUtils.isWithin30BytesOrBlank(oi.getRequestRoom())) {
 			appendLine(errorList, R.string.newOrder_error_pApplyDept);
 			setFirstErrorField(tempInput, etApplyOffice);
 		}
-		if (patientSettings.isBedroom()
-				&& !StringUtils.isValidCode(oi.getBedNumber())) {
+		if (patientSettings.hasBedroom()
+				&& !StringUtils.isValidCode(oi.getPatBedNumber())) {
 			appendLine(errorList, R.string.newOrder_error_pBedNum);
 			setFirstErrorField(tempInput, etBedNumber);
 		}
-		if (patientSettings.isApplyNo()
-				&& !StringUtils.isValidIdentifier(oi.getApplyNumber())) {
+		if (patientSettings.hasApplyNumber()
+				&& !StringUtils.isValidIdentifier(oi.getOrderID())) {
 			appendLine(errorList, R.string.newOrder_error_pApplyNum);
 			setFirstErrorField(tempInput, etFormNumber);
 		}
-		if (patientSettings.isExamKeshi()
-				&& !StringUtils.isWithin30BytesOrBlank(oi.getExamDept())) {
+		if (patientSettings.hasExamDept()
+				&& !StringUtils.isWithin30BytesOrBlank(oi.getExamRoom())) {
 			appendLine(errorList, R.string.newOrder_error_pexamDept);
 			setFirstErrorField(tempInput, etExamOffice);
 		}
-		if (patientSettings.isTechician()
+		if (patientSettings.hasTechnician()
 				&& !StringUtils.isWithin60BytesOrBlank(oi.getTechnician())) {
 			appendLine(errorList, R.string.newOrder_error_pTec);
 			setFirstErrorField(tempInput, etTecName);
 		}
-		if (patientSettings.isDoctorThing()
-				&& !StringUtils.isWithin60BytesOrBlank(oi.getDoctor())) {
+		if (patientSettings.hasPhysician()
+				&& !StringUtils.isWithin60BytesOrBlank(oi.getPhysician())) {
 			appendLine(errorList, R.string.newOrder_error_pDortor);
 			setFirstErrorField(tempInput, etDoctorName);
 		}
-		if (patientSettings.isCustom()
-				&& !StringUtils.isWithin30BytesOrBlank(oi.getCustomValue())) {
+		if (patientSettings.hasUserCustom()
+				&& !StringUtils.isWithin30BytesOrBlank(oi.getPatUserCustomValue())) {
 			appendLine(errorList, R.string.newOrder_error_useCustom);
 			setFirstErrorField(tempInput, etCustom);
 		}
@@ -618,7 +620,7 @@ public class AEcgOrderActivity extends Activity implements View.OnClickListener,
 	/**
 	 * 开启新建，播放展开动画并显示病人信息
 	 */
-	private void showList(TextView toggleText) {
+	void showList(TextView toggleText) {
 		Animation am1 = new TranslateAnimation(
 				Animation.RELATIVE_TO_SELF, 0.0f,
 				Animation.RELATIVE_TO_SELF, 0.0f,
@@ -649,7 +651,7 @@ public class AEcgOrderActivity extends Activity implements View.OnClickListener,
 				for (n = 0; n < orderList.size(); n++) {
 					OrderItemInfo orderInfo = orderList.get(n);
 
-					if (orderInfo.getPatId().equals(patID)) {
+					if (orderInfo.getPatID().equals(patID)) {
 
 						break;
 					}
@@ -663,24 +665,24 @@ public class AEcgOrderActivity extends Activity implements View.OnClickListener,
 			if (n != -1) {
 				OrderItemInfo orderInfo = orderList.get(n);
 				item = new OrderItemInfo();
-				item.setPatId(orderInfo.getPatId());
-				item.setBirthday(orderInfo.getBirthday());
+				item.setPatID(orderInfo.getPatID());
+				item.setPatBirthday(orderInfo.getPatBirthday());
 				item.setPatName(orderInfo.getPatName());
 				item.setPatSex(orderInfo.getPatSex());
-				item.setExamDept(AppSettings.getInstance().getPatExamOff());
-				item.setDoctor(AppSettings.getInstance().getPatDoctor());
+				item.setExamRoom(AppSettings.getInstance().getPatExamOff());
+				item.setPhysician(AppSettings.getInstance().getPatDoctor());
 				item.setTechnician(AppSettings.getInstance().getPatTechnician());
 			} else {
 				try {
 					PatInfo testPatInfo = patientDao.findPatient(patID);
 					if (testPatInfo != null) {
 						item = new OrderItemInfo();
-						item.setPatId(testPatInfo.getPatId());
-						item.setBirthday(testPatInfo.getBirthday());
+						item.setPatID(testPatInfo.getPatID());
+						item.setPatBirthday(testPatInfo.getPatBirthday());
 						item.setPatName(testPatInfo.getPatName());
 						item.setPatSex(testPatInfo.getPatSex());
-						item.setExamDept(AppSettings.getInstance().getPatExamOff());
-						item.setDoctor(AppSettings.getInstance().getPatDoctor());
+						item.setExamRoom(AppSettings.getInstance().getPatExamOff());
+						item.setPhysician(AppSettings.getInstance().getPatDoctor());
 						item.setTechnician(AppSettings.getInstance().getPatTechnician());
 					}
 				} catch (Exception e) {
@@ -703,7 +705,7 @@ public class AEcgOrderActivity extends Activity implements View.OnClickListener,
 		// Any list entry with the same order uuid is removed and rebuilt from the form. An edit
 		// therefore moves the order to the top of the list rather than duplicating it.
 		for (OrderItemInfo oitem : orderList) {
-			if (oitem.getOrderUuid().equals(orderInfo2.getOrderUuid())) {
+			if (oitem.getOrderUUID().equals(orderInfo2.getOrderUUID())) {
 				newitem = oitem;
 				break;
 			}
@@ -711,72 +713,72 @@ public class AEcgOrderActivity extends Activity implements View.OnClickListener,
 		if (newitem != null) {
 			orderList.remove(newitem);
 		}
-		newitem = new OrderItemInfo(pi.getPatId(), pi.getPatName(), pi.getPatSex(), pi.getBirthday(),
-				oi.getOrderUuid(), oi.getApplyNumber(), oi.getExamDept(), oi.getUserId(),
-				oi.getApplyDept(), oi.getTechnician(), oi.getDoctor(), oi.getCreateTime(),
-				oi.getStatus(), oi.getServerId(), oi.getBedNumber(), oi.getAge(), oi.getAgeUnit(),
-				oi.getExtraValueOne(), oi.getExtraValueTwo(), oi.getExtraCodeOne(),
-				oi.getExtraCodeTwo(), oi.getBpHigh(), oi.getBpLow(), oi.getBpUnit(), oi.getRace(),
-				oi.getPharmacy(), oi.getCustomLabel(), oi.getCustomValue());
+		newitem = new OrderItemInfo(pi.getPatID(), pi.getPatName(), pi.getPatSex(), pi.getPatBirthday(),
+				oi.getOrderUUID(), oi.getOrderID(), oi.getExamRoom(), oi.getRefPhysician(),
+				oi.getRequestRoom(), oi.getTechnician(), oi.getPhysician(), oi.getOrderDate(),
+				oi.getExamStatus(), oi.getServerID(), oi.getPatBedNumber(), oi.getPatAge(), oi.getPatAgeUnit(),
+				oi.getPatHeight(), oi.getPatWeight(), oi.getPatHeightUnit(),
+				oi.getPatWeightUnit(), oi.getPatHighBloodPresure(), oi.getPatLowBloodPresure(), oi.getPatBloodPresureUnit(), oi.getPatRace(),
+				oi.getPatPharmarcy(), oi.getPatUserCustomLable(), oi.getPatUserCustomValue());
 		// Putting the saved entry at index 0 lets submitOrder hand orderList.get(0) back to the
 		// caller when "collect after new" is checked.
 		orderList.add(0, newitem);
 		// Patient name, sex and birthday belong to the patient, not the order, so every other
 		// order of the same patient id is updated to match.
 		for (OrderItemInfo orderInfo : orderList) {
-			if (!StringUtils.isBlank(orderInfo.getPatId())
-					&& orderInfo.getPatId().equals(pi.getPatId())) {
+			if (!StringUtils.isBlank(orderInfo.getPatID())
+					&& orderInfo.getPatID().equals(pi.getPatID())) {
 				orderInfo.setPatName(pi.getPatName());
 				orderInfo.setPatSex(pi.getPatSex());
-				orderInfo.setBirthday(pi.getBirthday());
+				orderInfo.setPatBirthday(pi.getPatBirthday());
 			}
 		}
 		refreshOrderList(orderList);
 		// 初始化订单
-		if (orderInfo2.getServerId() == null) {
-			orderInfo2.setServerId("" + AppSettings.getInstance().getAutoServerId());
+		if (orderInfo2.getServerID() == null) {
+			orderInfo2.setServerID("" + AppSettings.getInstance().getAutoServerId());
 		}
 		saveOrder(pi, oi);
 	}
 
 	private void saveFields() {
-		if (patientSettings.isApplyNo()) {
+		if (patientSettings.hasApplyNumber()) {
 			applyNumber = etFormNumber.getText().toString();
 		}
-		if (patientSettings.isExamKeshi()) {
+		if (patientSettings.hasExamDept()) {
 			examDeptName = etExamOffice.getText().toString();
 		}
-		if (patientSettings.isDoctorThing()) {
+		if (patientSettings.hasPhysician()) {
 			doctorName = etDoctorName.getText().toString();
 		}
-		if (patientSettings.isApplyOffice()) {
+		if (patientSettings.hasApplyDept()) {
 			applyDeptName = etApplyOffice.getText().toString();
 		}
-		if (patientSettings.isTechician()) {
+		if (patientSettings.hasTechnician()) {
 			techName = etTecName.getText().toString();
 		}
-		if (patientSettings.isBedroom()) {
+		if (patientSettings.hasBedroom()) {
 			bedNumber = etBedNumber.getText().toString();
 		}
 
-		if (patientSettings.isManual()) {
+		if (patientSettings.hasHeightWeight()) {
 			extraValueOne = etExtraOne.getText().toString();
 			extraValueTwo = etExtraTwo.getText().toString();
 			extraCodeOne = patientSettings.getHeightValue();
 			extraCodeTwo = patientSettings.getWeightUnit();
 		}
-		if (patientSettings.isBlood()) {
+		if (patientSettings.hasBloodPressure()) {
 			bpHighValue = etBpHigh.getText().toString();
 			bpLowValue = etBpLow.getText().toString();
 			bpCode = patientSettings.getBloodPressure();
 		}
 		// The pharmacy field is read only when both race and drug are enabled.
-		if (patientSettings.isRace() && patientSettings.isDrug()) {
+		if (patientSettings.hasRace() && patientSettings.hasPharmacy()) {
 			pharmacyName = etPharmacist.getText().toString();
 		}
 		// A custom value is read only when a custom label is configured. The label is stored with
 		// the value, so fillPatInfo shows the value only while the label still matches.
-		if (patientSettings.isCustom() && !TextUtils.isEmpty(patientSettings.getUserCustom())) {
+		if (patientSettings.hasUserCustom() && !TextUtils.isEmpty(patientSettings.getUserCustom())) {
 			customLabel = patientSettings.getUserCustom();
 			customValue = etCustom.getText().toString();
 		}
@@ -896,7 +898,7 @@ public class AEcgOrderActivity extends Activity implements View.OnClickListener,
 		new TitledDialogBuilder(this)
 				.setTitleResId(R.string.newOrder_error_title)
 				.setMessage(message)
-				.setPositiveButton(R.string.login_ok, new ErrorDialogOkListener(this))
+				.setPositiveButton(R.string.login_ok, new EmptyClickListener(this))
 				.create().show();
 	}
 
@@ -975,13 +977,13 @@ public class AEcgOrderActivity extends Activity implements View.OnClickListener,
 	 * @param itemList
 	 *            选中项目列表
 	 */
-	private void deleteOrders(ArrayList<OrderItemInfo> itemList) {
+	void deleteOrders(ArrayList<OrderItemInfo> itemList) {
 		// 从列表中删除记录
 		orderList.removeAll(itemList);
 
 		ArrayList<String> orderIDlist = new ArrayList<String>();
 		for (OrderItemInfo item : itemList) {
-			orderIDlist.add(item.getOrderUuid());
+			orderIDlist.add(item.getOrderUUID());
 		}
 		// 从dao中删除记录
 		if (orderIDlist != null && orderIDlist.size() > 0) {
@@ -992,7 +994,7 @@ public class AEcgOrderActivity extends Activity implements View.OnClickListener,
 		try {
 			List<String> pids = new ArrayList<String>();
 			for (OrderItemInfo orderInfo : itemList) {
-				String patid = orderInfo.getPatId();
+				String patid = orderInfo.getPatID();
 				long count1 = orderDao.countOrdersByPatient(patid);
 				long count2 = orderDao.countExamsByPatient(patid);
 				if (count1 == 0 && count2 == 0) {
@@ -1020,7 +1022,7 @@ public class AEcgOrderActivity extends Activity implements View.OnClickListener,
 		}
 	}
 
-	private void setFormEnabled(boolean enabled) {
+	void setFormEnabled(boolean enabled) {
 
 		if (!AppSettings.getInstance().isPatientNameShown()) {
 			newOrderName2.setEnabled(enabled);
@@ -1078,7 +1080,7 @@ public class AEcgOrderActivity extends Activity implements View.OnClickListener,
 	/**
 	 * 关闭新建，播放动画并隐藏病人信息
 	 */
-	private void hideList(TextView toggleText) {
+	void hideList(TextView toggleText) {
 		Animation am = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f,
 				Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF,
 				1.0f, Animation.RELATIVE_TO_SELF, 0.0f);
@@ -1122,7 +1124,7 @@ public class AEcgOrderActivity extends Activity implements View.OnClickListener,
 		new Thread(queryTask).start();
 	}
 
-	private void startSocketThread(String str) {
+	void startSocketThread(String str) {
 		parser = new ReportParser();
 		if (syncTask != null) {
 			syncTask = null;
@@ -1135,15 +1137,15 @@ public class AEcgOrderActivity extends Activity implements View.OnClickListener,
 		if (saveTask != null) {
 			saveTask = null;
 		}
-		saveTask = new OrderSaveTask(this, itemList);
+		saveTask = new OrderListUpdater(this, itemList);
 		new Thread(saveTask).start();
 	}
 
 	final void loadOrders() {
-		new Thread(new OrderLoadRunnable(this)).start();
+		new Thread(new LoadOrdersRunnable(this)).start();
 	}
 
-	private void sendHandlerMessage(int what) {
+	void sendHandlerMessage(int what) {
 		Message message = handler.obtainMessage();
 		message.what = what;
 		handler.sendMessage(message);
@@ -1152,7 +1154,7 @@ public class AEcgOrderActivity extends Activity implements View.OnClickListener,
 	/**
 	 * 用给定列表刷新displayList，并清空选中状态
 	 */
-	private void refreshOrderList(ArrayList<OrderItemInfo> orderList2) {
+	void refreshOrderList(ArrayList<OrderItemInfo> orderList2) {
 		// checkedMap is keyed by position in displayList, so every rebuild must reset it to one
 		// false entry per row.
 		displayList.clear();
@@ -1177,9 +1179,9 @@ public class AEcgOrderActivity extends Activity implements View.OnClickListener,
 			fillPatInfo(null, null, item);
 			okButton.setText(R.string.pat_info_update);
 			// 订单UUID
-			orderUuid = item.getOrderUuid();
-			serverId = item.getServerId();
-			LogUtil.log("orderUUID: " + orderUuid);
+			orderUuid = item.getOrderUUID();
+			serverId = item.getServerID();
+			NoOpSink.ignore("orderUUID: " + orderUuid);
 		} else {
 			newOrderId.setText(getDefaultPatientId());
 			restoreSexSelection();
@@ -1257,22 +1259,22 @@ public class AEcgOrderActivity extends Activity implements View.OnClickListener,
 	final void fillPatInfo(OrderInfo orderInfo, PatInfo patientInfo, OrderItemInfo item) {
 		if (orderInfo != null || item != null) {
 			if (orderInfo != null && patientInfo != null) {
-				item = new OrderItemInfo(patientInfo.getPatId(),
-						patientInfo.getPatName(), patientInfo.getPatSex(), patientInfo.getBirthday(),
-						orderInfo.getOrderUuid(), orderInfo.getApplyNumber(), orderInfo.getExamDept(),
-						orderInfo.getUserId(), orderInfo.getApplyDept(), orderInfo.getTechnician(),
-						orderInfo.getDoctor(), orderInfo.getCreateTime(), orderInfo.getStatus(),
-						orderInfo.getServerId(), orderInfo.getBedNumber(), orderInfo.getAge(),
-						orderInfo.getAgeUnit(), orderInfo.getExtraValueOne(), orderInfo.getExtraValueTwo(),
-						orderInfo.getExtraCodeOne(), orderInfo.getExtraCodeTwo(), orderInfo.getBpHigh(),
-						orderInfo.getBpLow(), orderInfo.getBpUnit(), orderInfo.getRace(),
-						orderInfo.getPharmacy(), orderInfo.getCustomLabel(), orderInfo.getBedNumber());
+				item = new OrderItemInfo(patientInfo.getPatID(),
+						patientInfo.getPatName(), patientInfo.getPatSex(), patientInfo.getPatBirthday(),
+						orderInfo.getOrderUUID(), orderInfo.getOrderID(), orderInfo.getExamRoom(),
+						orderInfo.getRefPhysician(), orderInfo.getRequestRoom(), orderInfo.getTechnician(),
+						orderInfo.getPhysician(), orderInfo.getOrderDate(), orderInfo.getExamStatus(),
+						orderInfo.getServerID(), orderInfo.getPatBedNumber(), orderInfo.getPatAge(),
+						orderInfo.getPatAgeUnit(), orderInfo.getPatHeight(), orderInfo.getPatWeight(),
+						orderInfo.getPatHeightUnit(), orderInfo.getPatWeightUnit(), orderInfo.getPatHighBloodPresure(),
+						orderInfo.getPatLowBloodPresure(), orderInfo.getPatBloodPresureUnit(), orderInfo.getPatRace(),
+						orderInfo.getPatPharmarcy(), orderInfo.getPatUserCustomLable(), orderInfo.getPatBedNumber());
 			}
-			newOrderId.setText(item.getPatId());
-			if (!StringUtils.isBlank(item.getPatId())) {
+			newOrderId.setText(item.getPatID());
+			if (!StringUtils.isBlank(item.getPatID())) {
 				// A purely alphanumeric stored id locks the id field and moves focus to the name.
 				// Any other id, or a blank one, leaves the id field editable.
-				if (item.getPatId().matches("[0-9a-zA-Z]+")) {
+				if (item.getPatID().matches("[0-9a-zA-Z]+")) {
 					setNameFieldEnabled(false);
 				} else {
 					setNameFieldEnabled(true);
@@ -1303,14 +1305,14 @@ public class AEcgOrderActivity extends Activity implements View.OnClickListener,
 			// Age mode shows the number only when it is non-zero and restores the unit spinner.
 			// Birth-date mode shows the formatted date.
 			if (AppSettings.getInstance().getPatientAge() == 0) {
-				if (item.getAge() != null && item.getAge().intValue() != 0) {
-					newOrderAge.setText(item.getAge() + "");
+				if (item.getPatAge() != null && item.getPatAge().intValue() != 0) {
+					newOrderAge.setText(item.getPatAge() + "");
 				} else {
 					newOrderAge.setText(null);
 				}
-				ageUnitSpinner.setSelection(item.getAgeUnit().intValue());
+				ageUnitSpinner.setSelection(item.getPatAgeUnit().intValue());
 			} else {
-				Date birth = item.getBirthday();
+				Date birth = item.getPatBirthday();
 				if (birth != null) {
 					newOrderAge.setText(DateUtil.formatDateForSetting(
 							AEcgOrderActivity.this, birth));
@@ -1318,41 +1320,41 @@ public class AEcgOrderActivity extends Activity implements View.OnClickListener,
 					newOrderAge.setText(null);
 				}
 			}
-			applyDeptName = item.getApplyDept();
+			applyDeptName = item.getRequestRoom();
 			etApplyOffice.setText(applyDeptName);
-			bedNumber = item.getBedNumber();
+			bedNumber = item.getPatBedNumber();
 			etBedNumber.setText(bedNumber);
-			applyNumber = item.getApplyNumber();
-			etFormNumber.setText(item.getApplyNumber());
-			examDeptName = item.getExamDept();
+			applyNumber = item.getOrderID();
+			etFormNumber.setText(item.getOrderID());
+			examDeptName = item.getExamRoom();
 			etExamOffice.setText(examDeptName);
 			techName = item.getTechnician();
 			etTecName.setText(techName);
-			doctorName = item.getDoctor();
+			doctorName = item.getPhysician();
 			etDoctorName.setText(doctorName);
-			extraValueOne = item.getExtraValueOne();
-			extraCodeOne = item.getExtraCodeOne();
+			extraValueOne = item.getPatHeight();
+			extraCodeOne = item.getPatHeightUnit();
 			etExtraOne.setText(extraValueOne);
-			extraValueTwo = item.getExtraValueTwo();
-			extraCodeTwo = item.getExtraCodeTwo();
+			extraValueTwo = item.getPatWeight();
+			extraCodeTwo = item.getPatWeightUnit();
 			etExtraTwo.setText(extraValueTwo);
-			bpCode = item.getBpUnit();
+			bpCode = item.getPatBloodPresureUnit();
 			// Blood pressure is converted only when it was stored in a different unit from the
 			// current setting. When the unit is the same the values are shown as stored, and with
 			// no stored unit both fields are cleared.
 			if (bpCode != null
 					&& !bpCode.equals(patientSettings.getBloodPressure())) {
-				bpHighValue = item.getBpHigh();
+				bpHighValue = item.getPatHighBloodPresure();
 				etBpHigh.setText(formBuilder.convertBloodPressure(bpCode,
 						bpHighValue));
-				bpLowValue = item.getBpLow();
+				bpLowValue = item.getPatLowBloodPresure();
 				etBpLow.setText(formBuilder.convertBloodPressure(bpCode,
 						bpLowValue));
 			} else {
 				if (bpCode != null) {
-					bpLowValue = item.getBpLow();
+					bpLowValue = item.getPatLowBloodPresure();
 					etBpLow.setText(bpLowValue);
-					bpHighValue = item.getBpHigh();
+					bpHighValue = item.getPatHighBloodPresure();
 					etBpHigh.setText(bpHighValue);
 				} else {
 					etBpHigh.setText("");
@@ -1360,21 +1362,21 @@ public class AEcgOrderActivity extends Activity implements View.OnClickListener,
 				}
 
 			}
-			raceIndex = item.getRace();
+			raceIndex = item.getPatRace();
 			updateRaceText();
-			pharmacyName = item.getPharmacy();
-			etPharmacist.setText(item.getPharmacy());
-			customLabel = item.getCustomLabel();
-			customValue = item.getCustomValue();
-			if (patientSettings.isCustom()
+			pharmacyName = item.getPatPharmarcy();
+			etPharmacist.setText(item.getPatPharmarcy());
+			customLabel = item.getPatUserCustomLable();
+			customValue = item.getPatUserCustomValue();
+			if (patientSettings.hasUserCustom()
 					&& !TextUtils.isEmpty(patientSettings.getUserCustom())
-					&& patientSettings.getUserCustom().equals(item.getCustomLabel())) {
+					&& patientSettings.getUserCustom().equals(item.getPatUserCustomLable())) {
 				etCustom.setText(customValue);
 			}
 		}
 	}
 
-	private void confirmExitOrder(OrderItemInfo orderInfo) {
+	void confirmExitOrder(OrderItemInfo orderInfo) {
 		hideKeyboard();
 		fillPatInfo(null, null, orderInfo);
 		DialogUtil.showConfirmDialog(this, R.string.order_info_exit_title,
@@ -1389,7 +1391,7 @@ public class AEcgOrderActivity extends Activity implements View.OnClickListener,
 			Bundle bundle = data.getExtras();
 			String barCode = bundle.getString("result");
 			String str = bundle.getString("barCodeFormat");
-			LogUtil.log(str + "------barCode----");
+			NoOpSink.ignore(str + "------barCode----");
 			// One-dimensional formats are only flagged as such. Any other format is parsed as full
 			// order data that replaces the form as a new order.
 			if (str.equals("UPC_A") || str.equals("UPC_E")
@@ -1399,17 +1401,23 @@ public class AEcgOrderActivity extends Activity implements View.OnClickListener,
 					|| str.equals("ITF")) {
 				result.setFormat("ONE_CODE");
 				result.setContent(barCode);
-				result.setOneCode(true);
+				result.setValid(true);
 			} else {
 				result.parse(barCode);
 				orderUuid = null;
 				serverId = null;
 				okButton.setText(R.string.login_ok);
-				fillPatInfo(null, null, result.getOrderInfo());
+				Order_form form = result.getParsedData();
+				OrderItemInfo scanned = new OrderItemInfo();
+				scanned.setPatID(form.getPatient_id());
+				scanned.setPatName(form.getPatient_name());
+				scanned.setPatSex(ReportUtils.parseGenderCode(form.getSex()));
+				scanned.setPatBirthday(form.getDate_of_birth());
+				fillPatInfo(null, null, scanned);
 				setNameFieldEnabled(true);
 				// When the scanned data has no patient id, focus goes to the id field so it can be
 				// typed.
-				if (TextUtils.isEmpty(result.getPatientId())) {
+				if (TextUtils.isEmpty(form.getPatient_id())) {
 					newOrderId.requestFocus();
 					newOrderId.setFocusable(true);
 				}
@@ -1502,7 +1510,7 @@ public class AEcgOrderActivity extends Activity implements View.OnClickListener,
 					handler.sendEmptyMessage(205);
 				} else {
 					QueryParams queryRequest = new QueryParams();
-					Date date = DateUtil.formatNow(AppSettings.getInstance()
+					Date date = DateUtil.getDateByOffset(AppSettings.getInstance()
 							.getDateFilter());
 					// With no date filter the query carries no date range, only the office.
 					if (date != null) {
@@ -1513,14 +1521,14 @@ public class AEcgOrderActivity extends Activity implements View.OnClickListener,
 					}
 					queryRequest.setOffice(AppSettings.getInstance()
 							.getOrderOffice());
-					LogUtil.log(queryRequest.toString());
+					NoOpSink.ignore(queryRequest.toString());
 					// Pending handler messages and any earlier dialog are removed before a new
 					// download starts, so stale progress or result messages cannot reach the new
 					// dialog.
 					removeAllMessages();
 					dismissProgressDialog();
-					downloadDialog = new DownloadProgressDialog(this);
-					downloadDialog.open();
+					downloadDialog = new OrderDownloadDialog(this);
+					downloadDialog.show();
 					downloadDialog.getInterruptButton().setOnClickListener(
 							this);
 					startDownload(queryRequest);
@@ -1615,8 +1623,8 @@ public class AEcgOrderActivity extends Activity implements View.OnClickListener,
 			OrderItemInfo editItem = displayList.get(menuInfo.position);
 			// Keeping the uuid and server id makes the next OK update this order instead of
 			// creating a new one.
-			orderUuid = editItem.getOrderUuid();
-			serverId = editItem.getServerId();
+			orderUuid = editItem.getOrderUUID();
+			serverId = editItem.getServerID();
 
 			fillPatInfo(null, null, editItem);
 			okButton.setText(R.string.pat_info_update);
@@ -1654,8 +1662,8 @@ public class AEcgOrderActivity extends Activity implements View.OnClickListener,
 			synchronized (downloadDialog) {
 				// The progress update is skipped once the dialog has been closed or replaced by
 				// null.
-				if (downloadDialog != null && downloadDialog.isOpen()) {
-					downloadDialog.updateProgress(progress);
+				if (downloadDialog != null && downloadDialog.isShowing()) {
+					downloadDialog.showError(progress);
 				}
 			}
 		}
@@ -1702,12 +1710,12 @@ public class AEcgOrderActivity extends Activity implements View.OnClickListener,
 		return displaySetting;
 	}
 
-	private void savePatInfoDisplay(boolean displaySetting) {
+	void savePatInfoDisplay(boolean displaySetting) {
 		AppSettings.getInstance().putValueInMode("pat_info_display", Boolean.toString(displaySetting), AppSettings.persistMode);
 	}
 
 	private void updateRaceText() {
-		if (patientSettings.isRace()) {
+		if (patientSettings.hasRace()) {
 			etRace.setText(AppSettings.getInstance().getArrayItem(R.array.pat_race_array, raceIndex.intValue()));
 		}
 	}
@@ -1751,7 +1759,7 @@ public class AEcgOrderActivity extends Activity implements View.OnClickListener,
 				for (int i = 0; i < orderList.size(); i++) {
 					// Back returns the newest list copy of the order passed in, so edits made here
 					// reach the caller. With no order in the intent no result is set.
-					if (intentInfo.getOrderUuid().equals(orderList.get(i).getOrderUuid())) {
+					if (intentInfo.getOrderUUID().equals(orderList.get(i).getOrderUUID())) {
 						tempOrder = orderList.get(i);
 						break;
 					}

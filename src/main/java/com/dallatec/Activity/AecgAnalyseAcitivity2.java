@@ -104,6 +104,8 @@ public class AecgAnalyseAcitivity2 extends ActivityGroup implements ValueResultC
 		diagReceiver = new DiagnoseUpdateReceiver(this);
 		registerReceiver(diagReceiver, new IntentFilter(ReceiveDiagService.readDiagnoseSuccessAction));
 		samples.clear();
+		// a newly opened exam starts at its last window, not where the previous exam was paged to
+		EcgWaveActivity.startTime = -1;
 		executor.execute(new EcgFileLoadRunnable(this));
 	}
 

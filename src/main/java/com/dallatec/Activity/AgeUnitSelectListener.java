@@ -18,7 +18,7 @@ class AgeUnitSelectListener implements AdapterView.OnItemSelectedListener {
 	}
 
 	public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-		this.activity.ageUnitIndex = position;
+		this.activity.ageUnit = position;
 		// The value is read but not stored.
 		AppSettings.getInstance().obtainArray(R.array.pat_ageunit_value).getString(position);
 	}

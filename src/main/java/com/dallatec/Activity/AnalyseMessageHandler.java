@@ -61,9 +61,10 @@ class AnalyseMessageHandler extends Handler {
                 NoOpSink.ignore("--SKIP_NEXT_ACTIVITY----subActivity------------");
                 break;
             case 3:
-                // Here message.obj must be a boxed int: 1 opens the report, 2 prints it, and any
-                // other value does nothing.
-                switch ((int) message.obj) {
+                // Here message.obj is a boxed int: 1 opens the report, 2 prints it; a file export
+                // (no obj) only closes the progress.
+                DialogUtil.dismissDialog(activity.loadingDialog);
+                switch (message.obj == null ? 0 : (int) message.obj) {
                     default:
                         // These returns leave handleMessage directly, so case 3 never falls
                         // through into case 4.

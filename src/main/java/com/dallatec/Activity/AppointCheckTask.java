@@ -84,7 +84,7 @@ class AppointCheckTask extends AsyncTask {
 	// 多线程处理
 	@Override
 	protected Object doInBackground(Object... params) {
-		return checkAppointment((Exam_item_info[]) params);
+		return checkAppointment((Exam_item_info) params[0]);
 	}
 
 	@Override

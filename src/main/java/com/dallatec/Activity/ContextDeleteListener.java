@@ -21,13 +21,13 @@ class ContextDeleteListener implements DialogInterface.OnClickListener {
 
 	public void onClick(DialogInterface dialog, int which) {
 			// The position must still be valid when the dialog is confirmed.
-			OrderItemInfo order = (OrderItemInfo) this.activity.orderItems.get(this.info.position);
+			OrderItemInfo order = (OrderItemInfo) this.activity.displayList.get(this.info.position);
 			ArrayList orders = new ArrayList();
 			orders.add(order);
-			this.activity.removeOrders(orders);
+			this.activity.deleteOrders(orders);
 			this.activity.reloadAutoComplete();
-			this.activity.messageHandler.sendEmptyMessage(1);
-			this.activity.deleting = false;
+			this.activity.handler.sendEmptyMessage(1);
+			this.activity.orderConfirmed = false;
 
 	}
 }

@@ -25,7 +25,7 @@ class DateSetListener implements DatePickerDialog.OnDateSetListener {
 		// dates in the future are ignored
 		if (!date.after(now)) {
 			String formatted = DateUtil.formatDateForSetting(this.activity, date);
-			this.activity.birthDateText.setText(formatted);
+			this.activity.newOrderAge.setText(formatted);
 		}
 	}
 }

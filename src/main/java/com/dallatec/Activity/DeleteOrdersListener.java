@@ -23,20 +23,20 @@ class DeleteOrdersListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 
 			// Closes any old progress dialog first so only one is open.
-			DialogUtil.dismissDialog(this.activity.orderProgressDialog);
-			this.activity.orderProgressDialog = DialogUtil.showProgressDialog(this.activity, R.string.order_del_data);
+			DialogUtil.dismissDialog(this.activity.loadingDialog);
+			this.activity.loadingDialog = DialogUtil.showProgressDialog(this.activity, R.string.order_del_data);
 			if (AppSettings.getInstance().getDemo() == 0) {
 				this.activity.deleteOrders(this.orders);
 			} else {
-				this.activity.loadedOrders.removeAll(this.orders);
-				this.activity.refreshOrderList(this.activity.loadedOrders);
+				this.activity.orderList.removeAll(this.orders);
+				this.activity.refreshOrderList(this.activity.orderList);
 				this.activity.reloadAutoComplete();
 				// Message 1 refreshes the lists and closes the progress dialog.
-				this.activity.messageHandler.sendEmptyMessage(1);
+				this.activity.handler.sendEmptyMessage(1);
 			}
 
 			// Reset at once, even though the non-demo delete may still be running.
-			this.activity.deleting = false;
+			this.activity.orderConfirmed = false;
 
 	}
 }

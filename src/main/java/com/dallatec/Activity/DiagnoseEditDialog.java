@@ -78,7 +78,7 @@ public class DiagnoseEditDialog extends Dialog implements OnClickListener{
 		try {
 			resourceId = DiagnoseResources.getDiagnoseResId(context);
 			String fileName = getStoragePath(resourceId);
-			this.diagFilePath = "/data/data/com.dallatec/"+fileName;
+			this.diagFilePath = context.getApplicationInfo().dataDir+"/"+fileName;
 			dataStore = new DiagnoseStore();
 			// The list is filled again once LoadDiagnoseRunnable has read the template on a worker
 			// thread and DiagnoseHandler reloads it.

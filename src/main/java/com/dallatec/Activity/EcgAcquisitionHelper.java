@@ -675,12 +675,12 @@ public class EcgAcquisitionHelper {
 		// a date folder, and its logical path looks like /dateDir/name.dat.
 		if (getSaveMode() == 1) {
 			fileName = FileUtils.getExternalStorageDir().getPath() + "/"
-					+ "vendor/com";
+					+ "acmemed/com";
 			absolutePath = fileName + "/test.dat";
 			deleteFile(absolutePath);
 		} else if (getSaveMode() == 2) {
 			fileName = FileUtils.getExternalStorageDir().getPath() + "/"
-					+ "vendor/com";
+					+ "acmemed/com";
 			absolutePath = fileName + "/test1.dat";
 			deleteFile(absolutePath);
 		} else if (getSaveMode() == 0) {

@@ -138,7 +138,7 @@ class FtpDownloadTask extends AsyncTask implements DialogCallback {
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		return downloadExams((List<Exam_item_info>[]) params);
+		return downloadExams((List<Exam_item_info>) params[0]);
 	}
 
 	@Override

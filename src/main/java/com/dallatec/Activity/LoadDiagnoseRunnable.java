@@ -18,7 +18,7 @@ class LoadDiagnoseRunnable implements Runnable {
 		}
 		@Override
 		public void run() {
-			dialog.diagFilePath = "/data/data/com.dallatec/"+dialog.getStoragePath(dialog.resourceId);
+			dialog.diagFilePath = dialog.context.getApplicationInfo().dataDir+"/"+dialog.getStoragePath(dialog.resourceId);
 			File targetFile = new File(dialog.diagFilePath);
 			if(targetFile.exists()){
 				dialog.dataStore.loadFromFile(dialog.diagFilePath);

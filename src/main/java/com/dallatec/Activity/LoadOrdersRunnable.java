@@ -12,9 +12,9 @@ class LoadOrdersRunnable implements Runnable {
 
 	public void run() {
 		// Replaces rather than adds, unlike message 5.
-		this.activity.loadedOrders = this.activity.queryOrders(0, 0);
-		this.activity.refreshOrderList(this.activity.loadedOrders);
+		this.activity.orderList = this.activity.queryOrders(0, 0);
+		this.activity.refreshOrderList(this.activity.orderList);
 		this.activity.reloadAutoComplete();
-		this.activity.messageHandler.sendEmptyMessageDelayed(6, 100L);
+		this.activity.handler.sendEmptyMessageDelayed(6, 100L);
 	}
 }

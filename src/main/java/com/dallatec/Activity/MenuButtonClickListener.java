@@ -14,7 +14,9 @@ class MenuButtonClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.dismissMenu();
-        activity.showMenu(v);
+        if (activity.popupWindow != null) {
+            activity.popupWindow.dismiss();
+        }
+        new MenuPopupClickListener(activity).onClick(v);
     }
 }

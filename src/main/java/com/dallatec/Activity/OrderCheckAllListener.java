@@ -26,17 +26,17 @@ class OrderCheckAllListener implements CompoundButton.OnCheckedChangeListener {
                 for (Map.Entry<Integer, Boolean> entryopion : activity.checkedMap.entrySet()) {
                     activity.checkedMap.put(entryopion.getKey(), true);
                 }
-                activity.allChecked = true;
+                activity.flag = true;
             }
         } else {
             if (activity.checkedMap != null) {
                 for (Map.Entry<Integer, Boolean> entryopion : activity.checkedMap.entrySet()) {
                     activity.checkedMap.put(entryopion.getKey(), false);
                 }
-                activity.allChecked = false;
+                activity.flag = false;
             }
         }
         // Runs even when checkedMap is null, so the list redraws either way.
-        activity.adapter.notifyDataSetChanged();
+        activity.listAdapter.notifyDataSetChanged();
     }
 }

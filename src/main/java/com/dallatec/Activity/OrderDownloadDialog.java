@@ -105,7 +105,7 @@ public class OrderDownloadDialog {
 	}
 	public void dismiss(){
 		if(dialog != null && dialog.isShowing()){
-			NoOpSink.log("dialog dismiss: =======================================");
+			NoOpSink.ignore("dialog dismiss: =======================================");
 		}
 		dialog.dismiss();
 	}

@@ -12,9 +12,9 @@ class OrderFocusChangeListener implements View.OnFocusChangeListener {
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
         if (hasFocus) {
-            if (activity.findOrderByInput() == null) {
+            if (activity.isNewItem() == null) {
                 activity.showRaceDialog();
-            } else if (activity.locked || activity.raceList != null) {
+            } else if (activity.pendingFlag || activity.orderUuid != null) {
                 activity.showRaceDialog();
             }
         }

@@ -15,9 +15,9 @@ class OrderFocusListener implements View.OnFocusChangeListener {
 	public void onFocusChange(View view, boolean hasFocus) {
 
 			if (hasFocus) {
-				if (this.activity.findOrderByInput() == null) {
+				if (this.activity.isNewItem() == null) {
 					this.activity.showBirthDatePicker();
-				} else if (this.activity.formDirty || this.activity.editingOrder != null) {
+				} else if (this.activity.pendingFlag || this.activity.orderUuid != null) {
 					this.activity.showBirthDatePicker();
 				}
 			}

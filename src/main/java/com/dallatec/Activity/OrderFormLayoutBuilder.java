@@ -99,7 +99,7 @@ public class OrderFormLayoutBuilder
             String heightLabel = getLabel(R.string.pat_height);
             String weightLabel = getLabel(R.string.pat_weight);
             String weightUnit = "";
-            OrderTabItemLinear heightItem = new OrderTabItemLinear(activity, heightLabel, new EditText[] { activity.heightEdit }, settings.getHeightValue(), PatientFieldLimit.PAT_HEIGHT);
+            OrderTabItemLinear heightItem = new OrderTabItemLinear(activity, heightLabel, new EditText[] { activity.etExtraOne }, settings.getHeightValue(), PatientFieldLimit.PAT_HEIGHT);
             if (settings.getWeightUnit().startsWith("pound"))// 以pound开头的重量单位显示为lb.
             {
                 weightUnit = "lb.";
@@ -108,7 +108,7 @@ public class OrderFormLayoutBuilder
             {
                 weightUnit = settings.getWeightUnit();
             }
-            OrderTabItemLinear weightItem = new OrderTabItemLinear(activity, weightLabel, new EditText[] {activity.weightEdit }, weightUnit, PatientFieldLimit.PAT_WEIGHT);
+            OrderTabItemLinear weightItem = new OrderTabItemLinear(activity, weightLabel, new EditText[] {activity.etExtraTwo }, weightUnit, PatientFieldLimit.PAT_WEIGHT);
             row.setLeftChild(heightItem);
             row.setRightChild(weightItem);
             
@@ -177,43 +177,43 @@ public class OrderFormLayoutBuilder
         if (key.equals("pat_setting_bloodPresure_key"))
         {
             String bpUnit = settings.getBloodPressure();
-            item = new OrderTabItemLinear(activity, settings.getSummaries().get(key), new EditText[] { activity.systolicEdit, activity.diastolicEdit }, bpUnit, PatientFieldLimit.PAT_BP);
+            item = new OrderTabItemLinear(activity, settings.getSummaries().get(key), new EditText[] { activity.etBpHigh, activity.etBpLow }, bpUnit, PatientFieldLimit.PAT_BP);
         }
         else if (key.equals("pat_setting_race_key"))
         {
-            item = new OrderTabItemLinear(activity, settings.getSummaries().get(key), new EditText[] { activity.raceEdit }, null, PatientFieldLimit.PAT_RACE);
+            item = new OrderTabItemLinear(activity, settings.getSummaries().get(key), new EditText[] { activity.etRace }, null, PatientFieldLimit.PAT_RACE);
         }
         else if (key.equals("pat_setting_pharmacy_key"))
         {
-            item = new OrderTabItemLinear(activity, settings.getSummaries().get(key), new EditText[] { activity.medicineEdit }, null, PatientFieldLimit.PAT_PHARMACY);
+            item = new OrderTabItemLinear(activity, settings.getSummaries().get(key), new EditText[] { activity.etPharmacist }, null, PatientFieldLimit.PAT_PHARMACY);
         }
         else if (key.equals("pat_setting_applydept_key"))
         {
-            item = new OrderTabItemLinear(activity, settings.getSummaries().get(key), new EditText[] { activity.reqDeptEdit }, null, PatientFieldLimit.PAT_APPLYDEPT);
+            item = new OrderTabItemLinear(activity, settings.getSummaries().get(key), new EditText[] { activity.etApplyOffice }, null, PatientFieldLimit.PAT_APPLYDEPT);
         }
         else if (key.equals("pat_setting_bedroom_key"))
         {
-            item = new OrderTabItemLinear(activity, settings.getSummaries().get(key), new EditText[] { activity.sickbedEdit }, null, PatientFieldLimit.PAT_BEDROOM);
+            item = new OrderTabItemLinear(activity, settings.getSummaries().get(key), new EditText[] { activity.etBedNumber }, null, PatientFieldLimit.PAT_BEDROOM);
         }
         else if (key.equals("pat_setting_applyNumber_key"))
         {
-            item = new OrderTabItemLinear(activity, settings.getSummaries().get(key), new EditText[] { activity.appointEdit }, null, PatientFieldLimit.PAT_APPLYNUM);
+            item = new OrderTabItemLinear(activity, settings.getSummaries().get(key), new EditText[] { activity.etFormNumber }, null, PatientFieldLimit.PAT_APPLYNUM);
         }
         else if (key.equals("pat_setting_examDept_key"))
         {
-            item = new OrderTabItemLinear(activity, settings.getSummaries().get(key), new EditText[] { activity.performedEdit }, null, PatientFieldLimit.PAT_EXAMDEPT);
+            item = new OrderTabItemLinear(activity, settings.getSummaries().get(key), new EditText[] { activity.etExamOffice }, null, PatientFieldLimit.PAT_EXAMDEPT);
         }
         else if (key.equals("pat_setting_technician_key"))
         {
-            item = new OrderTabItemLinear(activity, settings.getSummaries().get(key), new EditText[] { activity.technicianEdit }, null, PatientFieldLimit.PAT_TECH);
+            item = new OrderTabItemLinear(activity, settings.getSummaries().get(key), new EditText[] { activity.etTecName }, null, PatientFieldLimit.PAT_TECH);
         }
         else if (key.equals("pat_setting_physician_key"))
         {
-            item = new OrderTabItemLinear(activity, settings.getSummaries().get(key), new EditText[] { activity.reporterEdit }, null, PatientFieldLimit.PAT_PHYSICIAN);
+            item = new OrderTabItemLinear(activity, settings.getSummaries().get(key), new EditText[] { activity.etDoctorName }, null, PatientFieldLimit.PAT_PHYSICIAN);
         }
         else if (key.equals("pat_setting_userCustom_key"))
         {
-            item = new OrderTabItemLinear(activity, settings.getSummaries().get(key), new EditText[] { activity.custom1Edit }, null, PatientFieldLimit.PAT_USERCUM);
+            item = new OrderTabItemLinear(activity, settings.getSummaries().get(key), new EditText[] { activity.etCustom }, null, PatientFieldLimit.PAT_USERCUM);
         }
 
         if (valveIndex % 2 == 0)

@@ -24,26 +24,26 @@ class OrderHandler extends Handler {
 		int size;
 		switch (message.what) {
 			case 0:
-				this.activity.startBackgroundTask();
-				this.activity.autoPatId = AppSettings.getInstance().getAutoPatId();
+				this.activity.loadOrders();
+				this.activity.tempPath = AppSettings.getInstance().getAutoPatId();
 				break;
 			case 1:
-				this.activity.orderAdapter.notifyDataSetChanged();
+				this.activity.mAdapter.notifyDataSetChanged();
 				this.activity.listAdapter.notifyDataSetChanged();
 				this.activity.orderListView.setSelection(0);
-				DialogUtil.dismissDialog(this.activity.orderProgressDialog);
+				DialogUtil.dismissDialog(this.activity.loadingDialog);
 				this.activity.dismissProgressDialog();
-				// The count toast appears only once per download; clearing downloadTask stops it
+				// The count toast appears only once per download; clearing queryTask stops it
 				// repeating.
-				if (this.activity.downloadTask != null && this.activity.downloadTask.getResult() != null) {
-					if (this.activity.downloadCount > 0) {
+				if (this.activity.queryTask != null && this.activity.queryTask.getResult() != null) {
+					if (this.activity.firstState > 0) {
 						// Third value is new orders: 5 downloaded with 2 skipped shows 3.
-						DialogUtil.showFormattedToast(this.activity, R.string.download_order_count, new int[]{this.activity.downloadCount, this.activity.downloadTotal, this.activity.downloadCount - this.activity.downloadSkipped});
+						DialogUtil.showFormattedToast(this.activity, R.string.download_order_count, new int[]{this.activity.firstState, this.activity.secondState, this.activity.firstState - this.activity.thirdState});
 					} else {
 						DialogUtil.showToast(this.activity, R.string.server_no_newdata);
 					}
 
-					this.activity.downloadTask = null;
+					this.activity.queryTask = null;
 				}
 
 				this.activity.updateCountText();
@@ -52,19 +52,19 @@ class OrderHandler extends Handler {
 			case 3:
 				// download progress update, shown as a percentage
 				size = message.getData().getInt("size");
-				// Locks on downloadProgress, so it must be non-null before this message arrives;
+				// Locks on downloadDialog, so it must be non-null before this message arrives;
 				// the later null check cannot catch that.
-				synchronized (this.activity.downloadProgress) {
-					if (this.activity.downloadProgress != null && this.activity.downloadProgress.isDialogShowing()) {
-						this.activity.downloadProgress.getProgressBar().setProgress(size);
-						float progress = (float) this.activity.downloadProgress.getProgressBar().getProgress();
-						float max = (float) this.activity.downloadProgress.getProgressBar().getMax();
+				synchronized (this.activity.downloadDialog) {
+					if (this.activity.downloadDialog != null && this.activity.downloadDialog.isShowing()) {
+						this.activity.downloadDialog.getProgressBar().setProgress(size);
+						float progress = (float) this.activity.downloadDialog.getProgressBar().getProgress();
+						float max = (float) this.activity.downloadDialog.getProgressBar().getMax();
 						// A progress of 37 on a max of 200 shows 18%, truncated.
 						int percent = (int) (progress / max * 100.0F);
-						this.activity.downloadProgress.getProgressText().setText(String.valueOf(percent) + "%");
+						this.activity.downloadDialog.getRateText().setText(String.valueOf(percent) + "%");
 						// Closes itself on reaching max, so no separate finish message is needed.
-						if (this.activity.downloadProgress.getProgressBar().getProgress() >= this.activity.downloadProgress.getProgressBar().getMax()) {
-							this.activity.downloadProgress.close();
+						if (this.activity.downloadDialog.getProgressBar().getProgress() >= this.activity.downloadDialog.getProgressBar().getMax()) {
+							this.activity.downloadDialog.dismiss();
 						}
 					}
 
@@ -75,9 +75,9 @@ class OrderHandler extends Handler {
 				String rs = (String) message.obj;
 				NoOpSink.ignore(rs);
 				if (rs == null) {
-					this.activity.messageHandler.sendEmptyMessage(604);
+					this.activity.handler.sendEmptyMessage(604);
 				} else if (rs.equals("fail")) {
-					this.activity.messageHandler.sendEmptyMessage(604);
+					this.activity.handler.sendEmptyMessage(604);
 				} else if (!rs.contains("result")) {
 					this.activity.dismissProgressDialog();
 					DialogUtil.showToast(this.activity, R.string.server_no_newdata);
@@ -88,15 +88,15 @@ class OrderHandler extends Handler {
 			case 5:
 				ArrayList orders = (ArrayList) message.obj;
 				// Appends, so callers must send only orders not loaded yet.
-				this.activity.loadedOrders.addAll(orders);
-				this.activity.refreshOrderList(this.activity.loadedOrders);
+				this.activity.orderList.addAll(orders);
+				this.activity.refreshOrderList(this.activity.orderList);
 				this.activity.listAdapter.notifyDataSetChanged();
 				break;
 			case 6:
 				this.activity.listAdapter.notifyDataSetChanged();
-				this.activity.orderAdapter.notifyDataSetChanged();
-				if (this.activity.orderProgressDialog != null && this.activity.orderProgressDialog.isShowing()) {
-					this.activity.orderProgressDialog.dismiss();
+				this.activity.mAdapter.notifyDataSetChanged();
+				if (this.activity.loadingDialog != null && this.activity.loadingDialog.isShowing()) {
+					this.activity.loadingDialog.dismiss();
 				}
 
 				this.activity.updateCountText();

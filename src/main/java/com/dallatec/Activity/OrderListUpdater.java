@@ -21,11 +21,11 @@ class OrderListUpdater implements Runnable {
         // real update.
         if (entries != null) {
             if (entries.size() > 0) {
-                activity.updateOrderList(entries);
+                activity.refreshOrderList(entries);
                 activity.reloadAutoComplete();
                 // Message 1 is sent after the list and the auto-complete are refreshed, so its
                 // handler sees the new data.
-                activity.messageHandler.sendEmptyMessage(1);
+                activity.handler.sendEmptyMessage(1);
             }
         }
     }

@@ -19,11 +19,11 @@ class OrderQueryProgressCallback implements ProgressListener {
     public void onProgress(int size) {
         // Once the task is cancelled, progress updates stop going out.
         if (!parent.cancelled) {
-            Message message = parent.activity.messageHandler.obtainMessage();
+            Message message = parent.activity.handler.obtainMessage();
             message.what = 3;
             message.getData().putInt("size", size);
             NoOpSink.ignore("下载数据的大小：--size--》" + size);
-            parent.activity.messageHandler.sendMessage(message);
+            parent.activity.handler.sendMessage(message);
         }
     }
 }

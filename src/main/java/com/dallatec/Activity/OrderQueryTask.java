@@ -27,6 +27,10 @@ class OrderQueryTask implements Runnable {
     private QueryParams queryParams;
     private String response;
 
+    String getResult() {
+        return response;
+    }
+
     public OrderQueryTask(AEcgOrderActivity activity, QueryParams params) {
         this.activity = activity;
         cancelled = false;
@@ -56,33 +60,33 @@ class OrderQueryTask implements Runnable {
                 queryRequest.sendRequest(1);
                 // The progress bar is reset and sized only after the request is sent, because the
                 // data length comes from the socket at that point.
-                activity.loadingDialog.getProgressBar().setProgress(0);
-                activity.loadingDialog.getProgressBar().setMax(queryRequest.getDataLength());
+                activity.downloadDialog.getProgressBar().setProgress(0);
+                activity.downloadDialog.getProgressBar().setMax(queryRequest.getDataLength());
                 response = queryRequest.readResponse(new OrderQueryProgressCallback(this));
                 if (!cancelled) {
-                    Message msg = activity.messageHandler.obtainMessage();
+                    Message msg = activity.handler.obtainMessage();
                     msg.what = 4;
                     msg.obj = response;
                     NoOpSink.ignore(response);
-                    activity.messageHandler.sendMessage(msg);
+                    activity.handler.sendMessage(msg);
                 }
             } catch (ConnectException ex) {
                 ex.printStackTrace();
-                activity.sendMessageWhat(606);
+                activity.sendHandlerMessage(606);
             } catch (SocketTimeoutException ex) {
                 ex.printStackTrace();
-                activity.sendMessageWhat(602);
+                activity.sendHandlerMessage(602);
             } catch (IOException ex) {
                 ex.printStackTrace();
                 // SocketException is an IOException, so it is told apart here to report it like a
                 // refused connection.
                 if (ex instanceof SocketException) {
-                    activity.sendMessageWhat(606);
+                    activity.sendHandlerMessage(606);
                 } else {
-                    activity.sendMessageWhat(607);
+                    activity.sendHandlerMessage(607);
                 }
             } catch (Exception ex) {
-                activity.sendMessageWhat(607);
+                activity.sendHandlerMessage(607);
             }
         }
     }

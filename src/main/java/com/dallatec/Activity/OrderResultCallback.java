@@ -21,20 +21,20 @@ class OrderResultCallback implements ValueResultCallback {
 
 			switch (code) {
 				case 0:
-					this.activity.formDirty = true;
+					this.activity.pendingFlag = true;
 					this.activity.hideKeyboard();
 					break;
 				case 1:
-					this.activity.formDirty = true;
+					this.activity.pendingFlag = true;
 					this.activity.hideKeyboard();
 					this.activity.setFormEnabled(false);
 					// Buttons change only when the name is blank; other codes do nothing.
 					if (StringUtils.isBlank(this.order.getPatName())) {
 						if (!AppSettings.getInstance().isPatientNameShown()) {
-							this.activity.submitButton.setEnabled(true);
+							this.activity.newOrderName2.setEnabled(true);
 						} else {
-							this.activity.saveButton.setEnabled(false);
-							this.activity.clearButton.setEnabled(false);
+							this.activity.etFirstName.setEnabled(false);
+							this.activity.etSecondName.setEnabled(false);
 						}
 					}
 			}

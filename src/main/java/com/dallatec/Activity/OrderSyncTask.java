@@ -27,26 +27,26 @@ final class OrderSyncTask implements Runnable {
         boolean result = true;
         if (!cancelled) {
             try {
-                activity.syncExecutor.queryWithTimeout(requestXml);
-                if (activity.syncExecutor.getResult() != null) {
-                    result = activity.syncExecutor.getResult().getStatus().equalsIgnoreCase("success");
+                activity.parser.parse(requestXml);
+                if (activity.parser.getHandler() != null) {
+                    result = activity.parser.getHandler().getResultCode().equalsIgnoreCase("success");
                     try {
                         if (result) {
                             // A null list or a full store (1000 or more) skips the merge and just
                             // signals completion.
-                            if (activity.orders == null || activity.orders.size() >= 1000) {
-                                activity.messageHandler.sendEmptyMessage(1);
+                            if (activity.orderList == null || activity.orderList.size() >= 1000) {
+                                activity.handler.sendEmptyMessage(1);
                             } else {
                                 // Example: with 950 stored orders, left is 50 and cnt is 50. With
                                 // 300 stored, left is 700 and cnt is capped at 200.
-                                int left = 1000 - activity.orders.size();
+                                int left = 1000 - activity.orderList.size();
                                 int cnt = left > 200 ? 200 : left;
                                 int repeatCnt = 0;
                                 int updateCnt = 0;
                                 int freshCnt = 0;
                                 List<PatInfo> tmpPatIfs = new ArrayList<>();
                                 List<OrderInfo> tmpOrderIfs = new ArrayList<>();
-                                List<OrderItemInfo> items = activity.syncExecutor.getResult().getItems();
+                                List<OrderItemInfo> items = activity.parser.getHandler().getRequests();
                                 if (items != null) {
                                     if (items.size() > 0) {
                                         // Walks the items from the end and takes at most cnt of
@@ -55,8 +55,8 @@ final class OrderSyncTask implements Runnable {
                                         for (int i = items.size() - 1; i >= 0; i--) {
                                             if (updateCnt < cnt) {
                                                 OrderItemInfo tmpInfo = items.get(i);
-                                                for (int j = 0, size = activity.orders.size(); j < size; j++) {
-                                                    OrderItemInfo orderInfo = activity.orders.get(j);
+                                                for (int j = 0, size = activity.orderList.size(); j < size; j++) {
+                                                    OrderItemInfo orderInfo = activity.orderList.get(j);
                                                     // Matching is by order UUID. repeatCnt counts
                                                     // matches whose toString differs, and freshCnt
                                                     // counts every match.
@@ -67,8 +67,8 @@ final class OrderSyncTask implements Runnable {
                                                     }
                                                 }
                                                 updateCnt++;
-                                                tmpPatIfs.add(activity.syncExecutor.getResult().getPatInfos().get(i));
-                                                tmpOrderIfs.add(activity.syncExecutor.getResult().getOrderInfos().get(i));
+                                                tmpPatIfs.add(activity.parser.getHandler().getPatients().get(i));
+                                                tmpOrderIfs.add(activity.parser.getHandler().getExamReports().get(i));
                                             } else {
                                                 break;
                                             }
@@ -89,24 +89,24 @@ final class OrderSyncTask implements Runnable {
                                 // orders are then reloaded from storage, not from the merged
                                 // items.
                                 activity.setFirstState(updateCnt);
-                                activity.patAdapter.saveAll(ptTempItems);
-                                activity.orderAdapter.saveAll(ptTempOrderItems);
+                                activity.patientDao.savePatients(ptTempItems);
+                                activity.orderDao.saveOrders(ptTempOrderItems);
                                 activity.setSecondState(repeatCnt);
                                 activity.setThirdState(freshCnt);
-                                activity.orders = activity.queryOrders(0, 0);
+                                activity.orderList = activity.queryOrders(0, 0);
                                 activity.reloadAutoComplete();
-                                activity.refreshOrderList(activity.orders);
-                                activity.messageHandler.sendEmptyMessage(1);
+                                activity.refreshOrderList(activity.orderList);
+                                activity.handler.sendEmptyMessage(1);
                             }
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
-                        activity.messageHandler.sendEmptyMessage(605);
+                        activity.handler.sendEmptyMessage(605);
                     }
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
-                activity.messageHandler.sendEmptyMessage(605);
+                activity.handler.sendEmptyMessage(605);
             }
         }
     }

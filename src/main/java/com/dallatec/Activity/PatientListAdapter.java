@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.dallatec.R;
 import com.dallatec.bean.OrderItemInfo;
-import com.dallatec.util.AgeUnitFormatter;
 import com.dallatec.util.AppSettings;
 import com.dallatec.util.DateUtil;
 import com.dallatec.util.StringUtils;
@@ -118,7 +117,7 @@ public class PatientListAdapter extends BaseAdapter {
             // The age is shown only when it is present, nonzero and has a unit, for example 45
             // plus the formatted unit.
             if (null != res.getPatAge() && 0 != res.getPatAge() && null != res.getPatAgeUnit()) {
-                String ageUnit = AgeUnitFormatter.formatAgeUnit(res.getPatAgeUnit());
+                String ageUnit = AppSettings.getInstance().getArrayItem(R.array.pat_ageunit_value, res.getPatAgeUnit());
                 ageText = res.getPatAge() + ageUnit;
             }
             holder.ageView.setText(ageText);

@@ -18,10 +18,10 @@ class RaceSelectListener implements DialogInterface.OnClickListener {
 
 	public void onClick(DialogInterface dialogInterface, int which) {
 		Dialog dialog = (Dialog) dialogInterface;
-		String race = AppSettings.getInstance().getArrayString(R.array.pat_race_array, which);
+		String race = AppSettings.getInstance().getArrayItem(R.array.pat_race_array, which);
 		// which indexes R.array.pat_race_array, so the list must follow that array's order.
 		this.activity.raceIndex = which;
-		this.activity.raceText.setText(race);
+		this.activity.etRace.setText(race);
 		this.activity.hideKeyboard();
 		dialog.dismiss();
 	}

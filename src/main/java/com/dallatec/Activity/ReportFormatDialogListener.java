@@ -45,8 +45,5 @@ class ReportFormatDialogListener implements DialogInterface.OnClickListener {
         }
         EcgPictureShareRunnable shareTask = new EcgPictureShareRunnable(activity, this.reportOptions);
         activity.executor.execute(shareTask);
-        // After shutdown this executor rejects further tasks, so a second format choice on the
-        // same executor would fail.
-        activity.executor.shutdown();
     }
 }

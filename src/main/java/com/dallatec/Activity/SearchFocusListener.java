@@ -16,13 +16,13 @@ class SearchFocusListener implements View.OnFocusChangeListener {
 
 	public void onFocusChange(View view, boolean hasFocus) {
 
-			if (!hasFocus && !this.activity.ignoreFocus && !this.activity.searchInput.hasFocus()) {
-				OrderItemInfo order = this.activity.findOrderByInput();
+			if (!hasFocus && !this.activity.orderConfirmed && !this.activity.autoComplete.hasFocus()) {
+				OrderItemInfo order = this.activity.isNewItem();
 				if (order != null) {
-					if (this.activity.editingOrder != null) {
+					if (this.activity.orderUuid != null) {
 						// Fills the form directly while an order is being edited, otherwise asks
 						// first.
-						this.activity.fillForm(null, null, order);
+						this.activity.fillPatInfo(null, null, order);
 					} else {
 						this.activity.confirmExitOrder(order);
 					}

@@ -25,9 +25,9 @@ class ToggleClickListener implements View.OnClickListener {
 		}
 
 		if (this.activity.infoDisplayed) {
-			this.activity.showListAnimated(this.view);
+			this.activity.showList(this.view);
 		} else {
-			this.activity.hideListAnimated(this.view);
+			this.activity.hideList(this.view);
 		}
 
 	}

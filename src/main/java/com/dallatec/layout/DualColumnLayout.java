@@ -139,6 +139,8 @@ public class DualColumnLayout extends BaseLayout {
             final RectF dst = new RectF(src);
             // Update the dataRect only
             Canvas canvas = mSurfaceHolder.lockCanvas(dataRect);
+            // null while the surface is not ready; that column is skipped then
+            if (canvas == null) continue;
             // The matching part of the saved bitmap is copied first, to erase the old trace while
             // keeping the grid and labels.
             canvas.drawBitmap(mBitmap, src, dst, null);

@@ -123,8 +123,9 @@ public class FullLeadLayout extends BaseLayout {
 
             Rect srcRect = new Rect(area);
             RectF bitmapRect = new RectF(srcRect);
-            // lockCanvas may return null, and this path does not check for it.
+            // lockCanvas gives null while the surface is not ready; that column is skipped then.
             Canvas canvas = holder.lockCanvas(area);
+            if (canvas == null) continue;
             // 绘制背景图
             canvas.drawBitmap(bitmap, srcRect, bitmapRect, null);
             // 绘制波形

@@ -1,12 +1,14 @@
 package com.dallatec.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Point;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
@@ -21,6 +23,8 @@ import com.dallatec.bean.form.Order_form;
 import com.dallatec.bean.form.UserInfo;
 import com.dallatec.data2.ExamRepository;
 import com.dallatec.device.SampleBoxStandIn;
+import com.dallatec.server.FtpServerStandIn;
+import com.dallatec.util.AppSettings;
 import com.dallatec.util.UserSession;
 
 import java.io.File;
@@ -34,6 +38,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -88,6 +94,10 @@ public class EcgAcquisitionTest {
 		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
+	private static String text(android.app.Dialog dialog, int id) {
+		return ((TextView) dialog.findViewById(id)).getText().toString();
+	}
+
 	@Test
 	public void quickEcgOpensAcquisitionAndShowsTheBoxHeartRate() throws Exception {
 		Intent tabs = new Intent(RuntimeEnvironment.getApplication(), InitAEcgSurfaceActivity.class);
@@ -105,25 +115,33 @@ public class EcgAcquisitionTest {
 		assertEquals(75, heartRate(screen), 2);
 	}
 
-	@Test
-	public void recordingIsSavedAsAnExamAndOpensInTheAnalysis() throws Exception {
+	/** Records the exam E42 of Ann Lee (saved when the box has sent 10 s). */
+	private AEcgActivity record(boolean autoUpload) throws Exception {
 		Order_form order = new Order_form();
 		order.setExam_id("E42");
 		order.setPatient_id("P42");
 		order.setPatient_name("Ann Lee");
 		order.setRecord_guid("guid-42");
-		// no automatic upload after saving (that is job E5)
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-				.putBoolean("autoupload_key", false).commit();
+				.putBoolean("autoupload_key", autoUpload).commit();
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("Order_form", order);
 		AEcgActivity screen = acquire(new Intent(RuntimeEnvironment.getApplication(), AEcgActivity.class)
 				.putExtra("Order_form", bundle));
 		waitUntil(() -> heartRate(screen) > 0);
 		screen.startButton.performClick();
-		waitUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
+		return screen;
+	}
 
-		Intent result = shadowOf(screen).getNextStartedActivity();
+	private static Intent resultScreen(AEcgActivity screen) throws Exception {
+		waitUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
+		return shadowOf(screen).getNextStartedActivity();
+	}
+
+	@Test
+	public void recordingIsSavedAsAnExamAndOpensInTheAnalysis() throws Exception {
+		// no automatic upload after saving (that is job E5)
+		Intent result = resultScreen(record(false));
 		Exam_item_info item = (Exam_item_info) result.getSerializableExtra("examItemInfo");
 		assertTrue(new File(item.getFile_path()).isFile());
 		ExamRepository exams = new ExamRepository(RuntimeEnvironment.getApplication());
@@ -140,5 +158,58 @@ public class EcgAcquisitionTest {
 		String[] measures = text(analysis, R.id.pat_measureInfo_table).split("\r\n");
 		assertEquals(75, Integer.parseInt(measures[0]), 2);
 		assertEquals(measures[0], exams.findExam("E42").getMeasure_info().split("\r\n")[0]);
+	}
+
+	@Test
+	public void liveDisplayModesDrawAndSpeedGainFilterChange() throws Exception {
+		AEcgActivity screen = acquire(new Intent(RuntimeEnvironment.getApplication(), AEcgActivity.class));
+		waitUntil(() -> heartRate(screen) > 0);
+		// a long press at the left of the waves steps the display mode: 1 two columns, 2 four columns
+		screen.displaySize = new Point(screen.waveSurface.getLeft() + 1, screen.waveSurface.getTop() + 1);
+		for (int mode = 1; mode <= 2; mode++) {
+			screen.waveSurface.performLongClick();
+			assertEquals(mode, AppSettings.getInstance().getDrawMode());
+			// the heart rate is posted after each drawn batch
+			screen.heartRateView.setText("");
+			waitUntil(() -> heartRate(screen) > 0);
+			assertEquals(75, heartRate(screen), 2);
+		}
+		screen.speedButton.performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
+		screen.gainButton.performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
+		screen.filterButton.performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+		screen.pacemakerCheckBox.performClick();
+		assertEquals("35Hz", screen.filterButton.getLabel().getText().toString());
+		assertEquals("50mm/s", screen.speedButton.getLabel().getText().toString());
+		assertEquals(50, AppSettings.getInstance().getSpeed(), 0);
+		assertEquals(20, AppSettings.getInstance().getGain(), 0);
+	}
+
+	@Test
+	public void savedExamIsUploadedToTheFtpServer() throws Exception {
+		try (FtpServerStandIn ftp = new FtpServerStandIn("ecg", "secret")) {
+			AppSettings.getInstance().setFtpLogin(ftp.login("ecg", "secret"));
+			Intent result = resultScreen(record(true));
+			assertTrue(result.getBooleanExtra("uploadSuccess", false));
+			String name = new File(((Exam_item_info) result.getSerializableExtra("examItemInfo")).getFile_path()).getName();
+			assertTrue(new File(ftp.root, name).isFile());
+			// in local mode an automatic upload takes the exam off the device
+			assertEquals(0, new ExamRepository(RuntimeEnvironment.getApplication()).countExams());
+		}
+	}
+
+	@Test
+	public void failedUploadOffersToGoOnWithTheExamKept() throws Exception {
+		try (FtpServerStandIn ftp = new FtpServerStandIn("ecg", "secret")) {
+			AppSettings.getInstance().setFtpLogin(ftp.login("ecg", "wrong"));
+			AEcgActivity screen = record(true);
+			String failed = screen.getString(R.string.ftp_login_fail);
+			waitUntil(() -> screen.sampleController2 != null && failed.equals(text(ShadowDialog.getLatestDialog(), R.id.exam_dialog_title)));
+			ShadowDialog.getLatestDialog().findViewById(R.id.upload_ok).performClick();
+			assertFalse(resultScreen(screen).getBooleanExtra("uploadSuccess", true));
+			assertEquals(1, new ExamRepository(RuntimeEnvironment.getApplication()).countExams());
+		}
 	}
 }

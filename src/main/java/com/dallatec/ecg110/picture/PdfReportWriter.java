@@ -12,6 +12,7 @@ import com.dallatec.data.WholeParameters;
 import com.dallatec.ecg110.protocol.codes.ReportUtils;
 import com.dallatec.util.AppSettings;
 import com.dallatec.util.EcgConstants;
+import com.dallatec.util.FileUtils;
 import com.dallatec.util.NoOpSink;
 import com.dallatec.util.StringUtils;
 import com.itextpdf.text.Document;
@@ -513,7 +514,7 @@ public class PdfReportWriter {
 
         // 加载字体
         bfComic = BaseFont.createFont(
-                "/mnt/sdcard/simyou.ttf",
+                FileUtils.getExternalStorageDir() + "/simyou.ttf",
                 BaseFont.IDENTITY_H,
                 BaseFont.NOT_EMBEDDED);
         Font font = new Font(bfComic, headerFontSize, Font.BOLD);
@@ -566,7 +567,7 @@ public class PdfReportWriter {
 
         // 加载字体
         bfComic = BaseFont.createFont(
-                "/mnt/sdcard/simyou.ttf",
+                FileUtils.getExternalStorageDir() + "/simyou.ttf",
                 BaseFont.IDENTITY_H,
                 BaseFont.NOT_EMBEDDED);
         Font headFont = new Font(bfComic, headerFontSize, Font.BOLD);

@@ -489,6 +489,9 @@ public class ReportPicture extends View{
 
 		Rect area = new Rect((int)areaLeft,waveRect.top,(int)areaRight,waveRect.bottom);
 		picParams.setDrawArea(area);
+		// layoutWaves reads samples per second as the column count and the record's seconds as the row count.
+		picParams.setColumnCount(ecgFile.getReport().getSampleFrequence());
+		picParams.setRowCount(ecgFile.getReport().getEachLength());
 		
 		picParams.setScaleNumerator(ecgFile.getEcgFile().getmEcgDataInfo().getSamplingResolution());
 		//波形1个AD代表多少uv
