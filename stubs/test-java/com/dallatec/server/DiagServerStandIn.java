@@ -23,7 +23,8 @@ import org.w3c.dom.Element;
  * remote diagnoses, on 127.0.0.1 at an ephemeral port. Frames as the client does: request = 4-byte big-endian
  * type + 4-byte big-endian length + Base64 body up to the client's end of output; reply = 4-byte type +
  * 4-byte little-endian length + Base64 body, then close. A DiagnosisQuery gets, once, the diagnoses held in
- * memory for its ECGTitle (the device number), as record elements; an order query (query) gets every order held.
+ * memory for its ECGTitle (the device number), as record elements; an order query (query) gets every order held;
+ * an AnalysisQuery gets, as the whole body, the analysis text held for its fileGUID.
  * It also stands in for the report server that socket.report.ReportSocket asks (always port 5051 there, so
  * bind it with the host/port constructor): an OrderQueryInfo gets every order held under Code Success.
  */
@@ -32,6 +33,8 @@ public class DiagServerStandIn implements AutoCloseable {
 	public final Map<String, List<Map<String, String>>> diagnoses = new HashMap<String, List<Map<String, String>>>();
 	/** Orders a query element is answered with, each a map of record element to text (SerialNO, PatientID ...). */
 	public final List<Map<String, String>> orders = new ArrayList<Map<String, String>>();
+	/** Automatic analysis results (diagnosis text) per file GUID. */
+	public final Map<String, String> analyses = new HashMap<String, String>();
 	private final ServerSocket socket;
 
 	public DiagServerStandIn() throws IOException {
@@ -61,6 +64,7 @@ public class DiagServerStandIn implements AutoCloseable {
 						.getDocumentElement();
 				Element query = (Element) root.getElementsByTagName("*").item(0);
 				StringBuilder xml = new StringBuilder("<root>");
+				String reply = null;
 				if (root.getTagName().equals("OrderQueryInfo")) {
 					records(xml.append("<Code>Success</Code><result><records>"), orders).append("</records></result>");
 				} else if (query != null && query.getTagName().equals("DiagnosisQuery")) {
@@ -73,10 +77,14 @@ public class DiagServerStandIn implements AutoCloseable {
 					xml.append("</records>");
 				} else if (query != null && query.getTagName().equals("query")) {
 					records(xml.append("<records>"), orders).append("</records>");
+				} else if (query != null && query.getTagName().equals("AnalysisQuery")) {
+					reply = analyses.get(query.getElementsByTagName("fileGUID").item(0).getTextContent());
 				} else {
 					xml.append("<Code>Failure</Code>");
 				}
-				byte[] body = Base64.getEncoder().encode(xml.append("</root>").toString().getBytes(StandardCharsets.UTF_8));
+				if (reply == null)
+					reply = xml.append("</root>").toString();
+				byte[] body = Base64.getEncoder().encode(reply.getBytes(StandardCharsets.UTF_8));
 				OutputStream out = s.getOutputStream();
 				out.write(new byte[] { 0, 0, 0, 1, (byte) body.length, (byte) (body.length >> 8),
 						(byte) (body.length >> 16), (byte) (body.length >> 24) });

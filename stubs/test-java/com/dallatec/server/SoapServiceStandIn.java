@@ -9,6 +9,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -24,9 +25,11 @@ import org.w3c.dom.Node;
  * org.ksoap2, on 127.0.0.1 at an ephemeral port; methods are named as in wsconfiguration.xml. Data is
  * kept in memory: users with their rights, the server's licence state, the FTP account it hands out,
  * and tables of rows ("Ws_order_item_info" orders, "Exam_item_info" exams, "media" files) that
- * {@code <table>_getCount}/{@code _query} answer by patient name and page and {@code _insert} grows;
+ * {@code <table>_getCount}/{@code _query} answer by patient name and page, {@code _insert} grows and
+ * {@code _update} changes the rows of the message's exam_id;
  * {@code OTHER_GET_*} (the department lists) answer with all rows of the table named as the method;
- * who is diagnosing an exam is kept in the "diagnosing" table.
+ * who is diagnosing an exam is kept in the "diagnosing" table (OTHER_DELETE_BYEXAMID clears it);
+ * Order_form_querybypatid answers the "Order_form" rows of a patient id.
  */
 public class SoapServiceStandIn implements AutoCloseable {
 	/** A user account; state 0 is active, otherwise the Users_find code (3 forbidden, 4 logged out ...). */
@@ -117,6 +120,14 @@ public class SoapServiceStandIn implements AutoCloseable {
 			table("diagnosing").add(p);
 			return "1";
 		}
+		if (method.equals("OTHER_DELETE_BYEXAMID")) {
+			int before = table("diagnosing").size();
+			table("diagnosing").removeIf(r -> r.get("examId").equals(p.get("examId")));
+			return String.valueOf(before - table("diagnosing").size());
+		}
+		if (method.equals("Order_form_querybypatid"))
+			return dataSet(select(table("Order_form"), Collections.singletonMap("patient_id", p.get("patientId"))), 0,
+					Integer.MAX_VALUE);
 		if (method.startsWith("OTHER_GET_"))
 			return dataSet(table(method), 0, Integer.MAX_VALUE);
 		String name = method.equals("OTHER_INSERT_TOMEDIA") ? "media_insert" : method;
@@ -128,6 +139,11 @@ public class SoapServiceStandIn implements AutoCloseable {
 		case "insert":
 			rows.add(msg);
 			return String.valueOf(rows.size());
+		case "update":
+			for (Map<String, String> row : rows)
+				if (row.get("exam_id").equals(msg.get("exam_id")))
+					row.putAll(msg);
+			return "true";
 		case "getCount":
 			return String.valueOf(select(rows, msg).size());
 		case "query":

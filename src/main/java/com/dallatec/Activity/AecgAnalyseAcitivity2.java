@@ -34,6 +34,7 @@ import com.dallatec.util.EcgConstants;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -100,6 +101,19 @@ public class AecgAnalyseAcitivity2 extends ActivityGroup implements ValueResultC
 				showReportDialog();
 			}
 		});
+		// 701: upload the exam and edit its order from here
+		View.OnClickListener netClick = new View.OnClickListener() {
+			public void onClick(View v) {
+				if (v.getId() == R.id.analyse_upload)
+					new ExamItemUploadTask(AecgAnalyseAcitivity2.this).execute(new ArrayList<Exam_item_info>(Collections.singletonList(examInfo)));
+				else
+					new OrderFormLoadTask(AecgAnalyseAcitivity2.this).execute(examInfo.getPatient_id());
+			}
+		};
+		for (int id : new int[] { R.id.analyse_upload, R.id.analyse_order }) {
+			findViewById(id).setOnClickListener(netClick);
+			findViewById(id).setVisibility(isNetwork() ? View.VISIBLE : View.GONE);
+		}
 		updateLeadButtons(leadType);
 		diagReceiver = new DiagnoseUpdateReceiver(this);
 		registerReceiver(diagReceiver, new IntentFilter(ReceiveDiagService.readDiagnoseSuccessAction));
@@ -156,7 +170,14 @@ public class AecgAnalyseAcitivity2 extends ActivityGroup implements ValueResultC
 		handler.sendMessage(msg);
 	}
 
+	boolean isNetwork() {
+		return AppSettings.getInstance().getWorkingMode() == 701;
+	}
+
+	/** In 701 the "diagnosing" mark this device set when opening the exam is released. */
 	void finishAnalyse() {
+		if (isNetwork() && !getIntent().getBooleanExtra("isDiagnosing", true))
+			executor.execute(new ExamIdUploadTask(this));
 		finish();
 	}
 
@@ -232,10 +253,15 @@ public class AecgAnalyseAcitivity2 extends ActivityGroup implements ValueResultC
 		}
 	}
 
-	/** The web service's automatic analysis result replaces the shown diagnosis. */
-	void onAnalyseResult(String result) {
-		showDiagResult(result);
-		resultAdapter.notifyDataSetChanged();
+	/** The sync server's automatic analysis result (AnalyseResultTask) replaces the shown diagnosis. */
+	void onAnalyseResult(final String result) {
+		// AnalyseResultTask calls from the executor; the list may only change on the UI thread
+		runOnUiThread(new Runnable() {
+			public void run() {
+				showDiagResult(result);
+				resultAdapter.notifyDataSetChanged();
+			}
+		});
 	}
 
 	void setBusy(boolean busy) {

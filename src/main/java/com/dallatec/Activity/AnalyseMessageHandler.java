@@ -42,6 +42,9 @@ class AnalyseMessageHandler extends Handler {
                 }
 
                 activity.resultAdapter.notifyDataSetChanged();
+                // 701: ask the server for its automatic analysis of this file
+                if (activity.isNetwork())
+                    activity.executor.execute(new AnalyseResultTask(activity));
                 break;
             case 1:
                 DialogUtil.showToastCentered(activity, R.string.analyse_read_error, Toast.LENGTH_SHORT);

@@ -69,7 +69,7 @@ class ExamItemUploadTask extends AsyncTask<Object, Long, Object> implements Dial
 	protected Object doInBackground(Object... params)
 	{
 		// Expects exactly one ArrayList of exam items as the first parameter.
-		return uploadExamItems((ArrayList<Exam_item_info>[]) params);
+		return uploadExamItems((ArrayList<Exam_item_info>) params[0]);
 	}
 	
 	@Override
