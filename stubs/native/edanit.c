@@ -5,8 +5,11 @@
  *   "ECGDAT1\n", then per object: int32 field count, and per field: int16 name length, name,
  *   'S' (String, modified UTF-8) or 'A' (short[]), int32 length (-1 = null), data.
  * Only String and short[] fields are stored (the model has no others). Fields are matched by name
- * when read. The 110 XML and the conversions (PDF, DICOM, SCP, FDA-XML, JPEG, BMP) are not done:
- * they return false.
+ * when read. The 110 XML is a plain XML file of its own holding the same data: <EcgFile110>, one
+ * element per object named after its class, in it one element per field named after the field
+ * (text escaped, samples as decimal numbers separated by spaces, null as <name/>); read back from
+ * the XML alone.
+ * The conversions (PDF, DICOM, SCP, FDA-XML, JPEG, BMP) are not done: they return false.
  */
 #include <jni.h>
 #include <stdio.h>
@@ -15,6 +18,9 @@
 
 #define MAGIC "ECGDAT1\n"
 #define OBJECTS 9
+
+static const char *NAMES[OBJECTS] = { "VersionInfo", "PatInfo", "DeviceInfo", "DiagResultInfo",
+		"DevSettingInfo", "ExamInfo", "EcgDataInfo", "RhythmSampleMInfo", "SemipMInfo" };
 
 static void put32(FILE *f, int v) { fwrite(&v, 4, 1, f); }
 
@@ -30,37 +36,50 @@ static jobjectArray fieldsOf(JNIEnv *e, jobject o) {
 	return (jobjectArray) (*e)->CallObjectMethod(e, cls, m);
 }
 
-static void writeObject(JNIEnv *e, FILE *f, jobject o) {
+/* Field i: 'S' (String), 'A' (short[]) or 0 (not stored); its name goes to name[256]. */
+static int fieldAt(JNIEnv *e, jobjectArray fields, int i, jfieldID *id, char *name) {
 	jclass fc = (*e)->FindClass(e, "java/lang/reflect/Field");
-	jmethodID getName = (*e)->GetMethodID(e, fc, "getName", "()Ljava/lang/String;");
-	jmethodID getType = (*e)->GetMethodID(e, fc, "getType", "()Ljava/lang/Class;");
-	jclass str = (*e)->FindClass(e, "java/lang/String");
-	jclass arr = (*e)->FindClass(e, "[S");
+	jobject fld = (*e)->GetObjectArrayElement(e, fields, i);
+	jclass type = (jclass) (*e)->CallObjectMethod(e, fld, (*e)->GetMethodID(e, fc, "getType", "()Ljava/lang/Class;"));
+	int tag = (*e)->IsSameObject(e, type, (*e)->FindClass(e, "java/lang/String")) ? 'S'
+			: (*e)->IsSameObject(e, type, (*e)->FindClass(e, "[S")) ? 'A' : 0;
+	if (tag) {
+		jstring s = (jstring) (*e)->CallObjectMethod(e, fld, (*e)->GetMethodID(e, fc, "getName", "()Ljava/lang/String;"));
+		const char *c = (*e)->GetStringUTFChars(e, s, NULL);
+		snprintf(name, 256, "%s", c);
+		(*e)->ReleaseStringUTFChars(e, s, c);
+		*id = (*e)->FromReflectedField(e, fld);
+	}
+	return tag;
+}
+
+static FILE *openPath(JNIEnv *e, jstring path, const char *mode) {
+	const char *p = (*e)->GetStringUTFChars(e, path, NULL);
+	FILE *f = fopen(p, mode);
+	(*e)->ReleaseStringUTFChars(e, path, p);
+	return f;
+}
+
+static void writeObject(JNIEnv *e, FILE *f, jobject o) {
 	jobjectArray fields = fieldsOf(e, o);
-	int i, n = (*e)->GetArrayLength(e, fields), count = 0;
+	int i, n = (*e)->GetArrayLength(e, fields), count = 0, tag;
 	long countAt = ftell(f);
 	put32(f, 0);
 	for (i = 0; i < n; i++) {
-		jobject fld = (*e)->GetObjectArrayElement(e, fields, i);
-		jclass type = (jclass) (*e)->CallObjectMethod(e, fld, getType);
-		int isStr = (*e)->IsSameObject(e, type, str), isArr = (*e)->IsSameObject(e, type, arr);
-		jfieldID id = (*e)->FromReflectedField(e, fld);
-		jstring name;
-		const char *cname;
+		char name[256];
+		jfieldID id;
 		jobject v;
-		if (!isStr && !isArr)
+		short len;
+		if (!(tag = fieldAt(e, fields, i, &id, name)))
 			continue;
-		name = (jstring) (*e)->CallObjectMethod(e, fld, getName);
-		cname = (*e)->GetStringUTFChars(e, name, NULL);
-		short len = (short) strlen(cname);
+		len = (short) strlen(name);
 		fwrite(&len, 2, 1, f);
-		fwrite(cname, 1, len, f);
-		(*e)->ReleaseStringUTFChars(e, name, cname);
+		fwrite(name, 1, len, f);
 		v = (*e)->GetObjectField(e, o, id);
-		fputc(isStr ? 'S' : 'A', f);
+		fputc(tag, f);
 		if (v == NULL) {
 			put32(f, -1);
-		} else if (isStr) {
+		} else if (tag == 'S') {
 			const char *s = (*e)->GetStringUTFChars(e, (jstring) v, NULL);
 			put32(f, (int) strlen(s));
 			fwrite(s, 1, strlen(s), f);
@@ -119,14 +138,100 @@ static int readObject(JNIEnv *e, FILE *f, jobject o) {
 	return 1;
 }
 
+static void writeXml(JNIEnv *e, FILE *f, jobject o, const char *element) {
+	jobjectArray fields = fieldsOf(e, o);
+	int i, k, n = (*e)->GetArrayLength(e, fields);
+	fprintf(f, "<%s>\n", element);
+	for (i = 0; i < n; i++) {
+		char name[256];
+		jfieldID id;
+		int tag = fieldAt(e, fields, i, &id, name);
+		jobject v;
+		if (!tag)
+			continue;
+		if ((v = (*e)->GetObjectField(e, o, id)) == NULL) {
+			fprintf(f, "<%s/>\n", name);
+			continue;
+		}
+		fprintf(f, "<%s>", name);
+		if (tag == 'S') {
+			const char *s = (*e)->GetStringUTFChars(e, (jstring) v, NULL), *c;
+			for (c = s; *c; c++)
+				if (*c == '&')
+					fputs("&amp;", f);
+				else if (*c == '<')
+					fputs("&lt;", f);
+				else
+					fputc(*c, f);
+			(*e)->ReleaseStringUTFChars(e, (jstring) v, s);
+		} else {
+			int al = (*e)->GetArrayLength(e, (jshortArray) v);
+			jshort *d = (*e)->GetShortArrayElements(e, (jshortArray) v, NULL);
+			for (k = 0; k < al; k++)
+				fprintf(f, k ? " %d" : "%d", d[k]);
+			(*e)->ReleaseShortArrayElements(e, (jshortArray) v, d, JNI_ABORT);
+		}
+		fprintf(f, "</%s>\n", name);
+	}
+	fprintf(f, "</%s>\n", element);
+}
+
+/* Reads the element of one object from s (changing the text in place); returns the text after it. */
+static char *readXml(JNIEnv *e, char *s, jobject o, const char *element) {
+	jclass cls = (*e)->GetObjectClass(e, o);
+	char tag[64], *stop;
+	snprintf(tag, sizeof tag, "<%s>", element);
+	if ((s = strstr(s, tag)) == NULL)
+		return NULL;
+	snprintf(tag, sizeof tag, "</%s>", element);
+	if ((stop = strstr(s, tag)) == NULL)
+		return NULL;
+	while ((s = strchr(s + 1, '<')) < stop) {
+		char *v = strchr(s, '>') + 1, *t = v - 1, *p, *w;
+		int null = v[-2] == '/';
+		jfieldID id;
+		jobject val = NULL;
+		v[-1 - null] = 0;
+		if (!null)
+			*(t = strchr(v, '<')) = 0;
+		if ((id = (*e)->GetFieldID(e, cls, s + 1, "[S")) != NULL && !null) {
+			jshort *d = malloc(((t - v) / 2 + 2) * sizeof(jshort));
+			int k = 0;
+			for (p = v; (d[k] = (jshort) strtol(p, &w, 10)), w != p; p = w)
+				k++;
+			val = (*e)->NewShortArray(e, k);
+			(*e)->SetShortArrayRegion(e, (jshortArray) val, 0, k, d);
+			free(d);
+		} else if (id == NULL) {
+			(*e)->ExceptionClear(e);
+			id = (*e)->GetFieldID(e, cls, s + 1, "Ljava/lang/String;");
+			if (!null) {
+				for (p = w = v; *p; p++) {
+					*w++ = *p;
+					if (strncmp(p, "&amp;", 5) == 0)
+						p += 4;
+					else if (strncmp(p, "&lt;", 4) == 0)
+						w[-1] = '<', p += 3;
+				}
+				*w = 0;
+				val = (*e)->NewStringUTF(e, v);
+			}
+		}
+		if (id == NULL)
+			(*e)->ExceptionClear(e);
+		else
+			(*e)->SetObjectField(e, o, id, val);
+		s = null ? t : strchr(t + 1, '>');
+	}
+	return stop + strlen(tag);
+}
+
 JNIEXPORT jboolean JNICALL Java_com_dallatec_ecg110_protocol_EcgFile110_saveToFile(JNIEnv *e, jobject self,
 		jobject a, jobject b, jobject c, jobject d, jobject g, jobject h, jobject i, jobject j, jobject k,
 		jstring path, jboolean exists) {
 	jobject objs[OBJECTS] = { a, b, c, d, g, h, i, j, k };
-	const char *p = (*e)->GetStringUTFChars(e, path, NULL);
-	FILE *f = fopen(p, "wb");
+	FILE *f = openPath(e, path, "wb");
 	int n;
-	(*e)->ReleaseStringUTFChars(e, path, p);
 	if (f == NULL)
 		return JNI_FALSE;
 	fwrite(MAGIC, 1, 8, f);
@@ -139,11 +244,9 @@ JNIEXPORT jboolean JNICALL Java_com_dallatec_ecg110_protocol_EcgFile110_readFrom
 		jobject a, jobject b, jobject c, jobject d, jobject g, jobject h, jobject i, jobject j, jobject k,
 		jstring path) {
 	jobject objs[OBJECTS] = { a, b, c, d, g, h, i, j, k };
-	const char *p = (*e)->GetStringUTFChars(e, path, NULL);
-	FILE *f = fopen(p, "rb");
+	FILE *f = openPath(e, path, "rb");
 	char magic[8];
 	int n, ok;
-	(*e)->ReleaseStringUTFChars(e, path, p);
 	if (f == NULL)
 		return JNI_FALSE;
 	ok = fread(magic, 1, 8, f) == 8 && memcmp(magic, MAGIC, 8) == 0;
@@ -156,13 +259,38 @@ JNIEXPORT jboolean JNICALL Java_com_dallatec_ecg110_protocol_EcgFile110_readFrom
 JNIEXPORT jboolean JNICALL Java_com_dallatec_ecg110_protocol_EcgFile110_readFrom110XML(JNIEnv *e, jobject self,
 		jobject a, jobject b, jobject c, jobject d, jobject g, jobject h, jobject i, jobject j, jobject k,
 		jstring xml, jstring dat) {
-	return JNI_FALSE;
+	jobject objs[OBJECTS] = { a, b, c, d, g, h, i, j, k };
+	FILE *f = openPath(e, xml, "rb");
+	char *buf, *s;
+	long len;
+	int n;
+	if (f == NULL)
+		return JNI_FALSE;
+	fseek(f, 0, SEEK_END);
+	len = ftell(f);
+	rewind(f);
+	buf = malloc(len + 1);
+	buf[fread(buf, 1, len, f)] = 0;
+	fclose(f);
+	for (s = buf, n = 0; s != NULL && n < OBJECTS; n++)
+		s = readXml(e, s, objs[n], NAMES[n]);
+	free(buf);
+	return s != NULL;
 }
 
 JNIEXPORT jboolean JNICALL Java_com_dallatec_ecg110_protocol_EcgFile110_saveTo110XML(JNIEnv *e, jobject self,
 		jobject a, jobject b, jobject c, jobject d, jobject g, jobject h, jobject i, jobject j, jobject k,
 		jstring path, jboolean exists) {
-	return JNI_FALSE;
+	jobject objs[OBJECTS] = { a, b, c, d, g, h, i, j, k };
+	FILE *f = openPath(e, path, "w");
+	int n;
+	if (f == NULL)
+		return JNI_FALSE;
+	fputs("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<EcgFile110>\n", f);
+	for (n = 0; n < OBJECTS; n++)
+		writeXml(e, f, objs[n], NAMES[n]);
+	fputs("</EcgFile110>\n", f);
+	return fclose(f) == 0 && !(*e)->ExceptionCheck(e);
 }
 
 #define UNSUPPORTED(NAME) \

@@ -22,8 +22,10 @@ import com.dallatec.bean.form.Exam_item_info;
 import com.dallatec.bean.form.Order_form;
 import com.dallatec.bean.form.UserInfo;
 import com.dallatec.data2.ExamRepository;
+import com.dallatec.data2.ExamRepository2;
 import com.dallatec.device.SampleBoxStandIn;
 import com.dallatec.server.FtpServerStandIn;
+import com.dallatec.server.SoapServiceStandIn;
 import com.dallatec.util.AppSettings;
 import com.dallatec.util.UserSession;
 
@@ -158,6 +160,19 @@ public class EcgAcquisitionTest {
 		String[] measures = text(analysis, R.id.pat_measureInfo_table).split("\r\n");
 		assertEquals(75, Integer.parseInt(measures[0]), 2);
 		assertEquals(measures[0], exams.findExam("E42").getMeasure_info().split("\r\n")[0]);
+	}
+
+	/** 701 exports the 110 XML beside the .dat; the web service must answer the media insert. */
+	@Test
+	public void networkModeSavesTheExamWithItsXmlBeside() throws Exception {
+		try (SoapServiceStandIn server = new SoapServiceStandIn()) {
+			AppSettings.getInstance().setWebService(server.address());
+			AppSettings.getInstance().setWorkingMode(701);
+			String dat = ((Exam_item_info) resultScreen(record(false)).getSerializableExtra("examItemInfo")).getFile_path();
+			assertTrue(new File(dat).isFile());
+			assertTrue(new File(dat.replace(".dat", ".xml")).isFile());
+			assertEquals("P42", new ExamRepository2(RuntimeEnvironment.getApplication()).findExam("E42").getPatient_id());
+		}
 	}
 
 	@Test
