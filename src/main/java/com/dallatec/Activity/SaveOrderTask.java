@@ -68,11 +68,11 @@ class SaveOrderTask extends
                         break;
                     case 1:
                         // With no order in mode 1, a full record store gets a toast; otherwise the
-                        // new order is checked and saved as for a press without a patient id.
+                        // dialog's showing flag is cleared.
                         if (order != null)
                             host.openEcgScreen(order);
                         else if (!host.recordFull)
-                            host.submitOrder(dialog);
+                            host.clearShowingFlag(dialog);
                         else
                             DialogUtil.showToast(host.context, R.string.order_record_full);
                         break;

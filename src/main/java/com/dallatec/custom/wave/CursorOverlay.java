@@ -223,7 +223,7 @@ public class CursorOverlay {
 				// T is in seconds and visibleData must be non-null. Span 250 with equal lengths at
 				// rate 500 gives 0.5 s, so 120 bpm. A span of 0 makes the int cast yield
 				// Integer.MAX_VALUE.
-				float T = currentIndex * ((float)visibleData.length/(float)ecgData.length)/(float)samplingResolution;
+				float T = currentIndex * ((float)ecgData.length/(float)visibleData.length)/(float)samplingResolution;
 				int heartRate = (int) (60/T);
 
 				Paint textPaint = new Paint();
