@@ -51,9 +51,9 @@ public class ScreenMetrics {
 		return metrics.widthPixels;
 	}
 
-	/** Screen width in millimetres, so getDisplayWidth() / getUnitWidth() is pixels per mm. */
+	/** Width of one millimetre in pixels, so getDisplayWidth() / getUnitWidth() is the screen width in mm. */
 	public float getUnitWidth() {
-		return metrics.widthPixels / metrics.xdpi * 25.4f;
+		return metrics.xdpi / 25.4f;
 	}
 
 	public void lockScreen() {

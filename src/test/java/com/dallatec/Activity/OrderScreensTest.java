@@ -123,6 +123,15 @@ public class OrderScreensTest {
 	}
 
 	@Test
+	public void ordersTabShowsItsRowsBelowTheTitleBar() throws Exception {
+		add("E1", "One", 1);
+		add("E2", "Two", 1);
+		ListView list = SurfaceTest.surface(1).getLocalActivityManager().getCurrentActivity().findViewById(R.id.main_list);
+		assertTrue(list.getHeight() > 0);
+		assertEquals(2, list.getChildCount());
+	}
+
+	@Test
 	public void newOrderFormChecksTheIdAndOpensSamplingForAKnownPatient() throws Exception {
 		add("E1", "Old", 1);
 		EcgOrderActivity screen = open(EcgOrderActivity.class);
@@ -141,6 +150,20 @@ public class OrderScreensTest {
 		Order_form order = (Order_form) started.getBundleExtra("Order_form").getSerializable("Order_form");
 		assertEquals("E1", order.getExam_id());
 		assertTrue(screen.isFinishing());
+	}
+
+	@Test
+	public void newOrderWithAnUnknownIdStaysOpenAndIsCheckedOnTheSecondOk() {
+		EcgOrderActivity screen = open(EcgOrderActivity.class);
+		click(screen.findViewById(R.id.order_operate));
+		AlertDialog form = (AlertDialog) ShadowDialog.getLatestDialog();
+		((EditText) form.findViewById(R.id.updateInfo_pat_id)).setText("N9");
+		click(form.getButton(DialogInterface.BUTTON_POSITIVE));
+		assertTrue(form.isShowing());
+		assertFalse(ShadowDialog.getLatestDialog() instanceof AlertDialog);
+		click(form.getButton(DialogInterface.BUTTON_POSITIVE));
+		assertTrue(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString()
+				.contains(screen.getString(R.string.newOrder_error_pID)));
 	}
 
 	/** Picks an entry of the title menu: 0 delete, 1 scan, 2 sort, 3 query/download filter. */
