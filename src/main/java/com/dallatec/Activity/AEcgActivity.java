@@ -234,6 +234,9 @@ public class AEcgActivity extends Activity {
 		stopReceiving();
 		if (deviceManager != null)
 			deviceManager.stop();
+		// stopped once: message 23 and onDestroy both come here, and a USB connector's second
+		// stop unregisters its receiver again; the next surface creates a new connector
+		deviceManager = null;
 		leadCount = 503;
 	}
 

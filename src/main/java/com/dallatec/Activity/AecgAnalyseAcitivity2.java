@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.dallatec.R;
 import com.dallatec.analysis.EcgReportFile;
 import com.dallatec.bean.form.Exam_item_info;
+import com.dallatec.data.WholeParameters;
 import com.dallatec.data2.RepositoryFactory;
 import com.dallatec.ecg110.picture.PrintOutputType;
 import com.dallatec.ecg110.picture.ReportExporter;
@@ -31,6 +32,7 @@ import com.dallatec.service.OrderDao;
 import com.dallatec.util.AppSettings;
 import com.dallatec.util.DialogUtil;
 import com.dallatec.util.EcgConstants;
+import com.dallatec.util.StringUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -96,9 +98,21 @@ public class AecgAnalyseAcitivity2 extends ActivityGroup implements ValueResultC
 		findViewById(R.id.analyse_62lead).setOnClickListener(leadClick);
 		findViewById(R.id.analyse_34lead).setOnClickListener(leadClick);
 		findViewById(R.id.analyse_close).setOnClickListener(new AecgAnalyseClickListener(this));
-		findViewById(R.id.analyse_report).setOnClickListener(new View.OnClickListener() {
+		// the report is written to a file, shared (mail and other apps) or printed
+		View.OnClickListener reportClick = new View.OnClickListener() {
 			public void onClick(View v) {
-				showReportDialog();
+				showReportDialog(v.getId() == R.id.analyse_share ? PrintOutputType.EMAIL_TYPE
+						: v.getId() == R.id.analyse_print ? PrintOutputType.PRINT_TYPE : PrintOutputType.FILE_TYPRE);
+			}
+		};
+		for (int id : new int[] { R.id.analyse_report, R.id.analyse_share, R.id.analyse_print })
+			findViewById(id).setOnClickListener(reportClick);
+		// the chosen gain goes to every wave of the shown wave sub-screen
+		findViewById(R.id.analyse_gain).setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				EcgWaveActivity waves = (EcgWaveActivity) getLocalActivityManager().getActivity("subActivity");
+				if (waves != null)
+					new GainDialog(AecgAnalyseAcitivity2.this, new GainChangeListener(waves));
 			}
 		});
 		// 701: upload the exam and edit its order from here
@@ -117,15 +131,18 @@ public class AecgAnalyseAcitivity2 extends ActivityGroup implements ValueResultC
 		updateLeadButtons(leadType);
 		diagReceiver = new DiagnoseUpdateReceiver(this);
 		registerReceiver(diagReceiver, new IntentFilter(ReceiveDiagService.readDiagnoseSuccessAction));
+		// 701: the service polls the sync server for remote diagnoses and broadcasts them to diagReceiver
+		if (isNetwork())
+			startService(new Intent(this, ReceiveDiagService.class));
 		samples.clear();
 		// a newly opened exam starts at its last window, not where the previous exam was paged to
 		EcgWaveActivity.startTime = -1;
 		executor.execute(new EcgFileLoadRunnable(this));
 	}
 
-	private void showReportDialog() {
+	private void showReportDialog(PrintOutputType type) {
 		reportDialog = new AlertDialog.Builder(this).setTitle(R.string.analyse_reportdialig_title)
-				.setItems(R.array.report_format, new ReportFormatDialogListener(this, PrintOutputType.FILE_TYPRE))
+				.setItems(R.array.report_format, new ReportFormatDialogListener(this, type))
 				.create();
 		reportDialog.show();
 	}
@@ -188,7 +205,7 @@ public class AecgAnalyseAcitivity2 extends ActivityGroup implements ValueResultC
 	}
 
 	void fillReport(Exam_item_info info) {
-		patientView.setText(info.getPatient_name() + "  " + info.getPatient_id() + "\n"
+		patientView.setText(StringUtils.reorderNameParts(info.getPatient_name()) + "  " + info.getPatient_id() + "\n"
 				+ info.getSex() + "  " + (info.getAge() == null ? "" : info.getAge() + info.getAge_unit()));
 	}
 
@@ -216,6 +233,10 @@ public class AecgAnalyseAcitivity2 extends ActivityGroup implements ValueResultC
 
 	void saveMeasureInfo(String measure) {
 		ecgFile.getReport().setMeasureInfo(measure);
+		// the exam file and the report are written from the whole parameters; the RR interval is not edited
+		WholeParameters para = new WholeParameters(measure);
+		para.reserved = ecgFile.getReport().getWholePara().reserved;
+		ecgFile.getReport().setWholePara(para);
 		saveFile();
 	}
 
@@ -278,6 +299,8 @@ public class AecgAnalyseAcitivity2 extends ActivityGroup implements ValueResultC
 	@Override
 	protected void onDestroy() {
 		unregisterReceiver(diagReceiver);
+		if (isNetwork())
+			stopService(new Intent(this, ReceiveDiagService.class));
 		executor.shutdown();
 		super.onDestroy();
 	}

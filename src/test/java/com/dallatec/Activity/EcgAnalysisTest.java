@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
@@ -33,6 +35,7 @@ import com.dallatec.bean.form.Exam_item_info;
 import com.dallatec.db.bean.Exam_master;
 import com.dallatec.bean.form.Order_form;
 import com.dallatec.bean.form.UserInfo;
+import com.dallatec.custom.wave.CursorOverlay;
 import com.dallatec.data.EcgRecord;
 import com.dallatec.data2.ExamRepository;
 import com.dallatec.db.ExamMasterDao;
@@ -44,6 +47,8 @@ import com.dallatec.interpret.RCodeEx;
 import com.dallatec.util.AppSettings;
 import com.dallatec.util.DiagnoseStore;
 import com.dallatec.util.UserSession;
+import com.lowagie.text.pdf.PdfReader;
+import com.lowagie.text.pdf.parser.PdfTextExtractor;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -58,10 +63,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Analysis jobs E7-E13 on an exam recorded from the sampling-box stand-in. */
 @RunWith(HostRunner.class)
@@ -216,6 +223,16 @@ public class EcgAnalysisTest {
 		assertEquals(0, crop.gainIndex);
 		((View) crop.measureButton.getParent()).performClick();
 		assertTrue(crop.measuring);
+		// the caliper's right edge dragged in to one R-R interval of the 75 bpm exam: 0.8 of the 10 s the view spans
+		CursorOverlay caliper = ReflectionHelpers.getField(crop.waveView, "cursor");
+		int right = caliper.cropRect.right, y = caliper.cropRect.centerY();
+		int to = caliper.cropRect.left + Math.round(0.08f * crop.waveView.getMeasuredWidth());
+		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP })
+			crop.waveView.dispatchTouchEvent(MotionEvent.obtain(now, now, action, action == 0 ? right : to, y, 0));
+		crop.waveView.draw(new Canvas());
+		ShadowCanvas readout = shadowOf((Canvas) ReflectionHelpers.getField(crop.waveView, "overlayCanvas"));
+		String text = readout.getDrawnTextEvent(readout.getTextHistoryCount() - 1).text;
+		assertEquals(text, 75, Integer.parseInt(text.replaceAll(".* (\\d+)bpm", "$1")), 3);
 	}
 
 	@Test
@@ -232,6 +249,42 @@ public class EcgAnalysisTest {
 		assertFalse(dialog.isShowing());
 		assertEquals("90", measures.getText().toString().split("\r\n")[0]);
 		assertEquals("90", new ExamRepository(analysis).findExam(exam.getExam_id()).getMeasure_info().split("\r\n")[0]);
+		// the exam file, opened again, and its report carry the edited HR
+		String saved = analysis.getString(R.string.analyse_savefile_success);
+		waitUntil(() -> saved.equals(ShadowToast.getTextOfLatestToast()));
+		analysis = Robolectric.buildActivity(AecgAnalyseAcitivity2.class, analysis.getIntent()).setup().get();
+		waitUntil(() -> waves() != null && waves().waveHolder != null);
+		assertEquals(90, AecgAnalyseAcitivity2.ecgFile.getReport().getWholePara().heartRate);
+		analysis.findViewById(R.id.analyse_report).performClick();
+		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+		waitUntil(() -> !analysis.loadingDialog.isShowing());
+		assertTrue(new PdfTextExtractor(new PdfReader(analysis.reportPath)).getTextFromPage(1).contains("90 bpm"));
+	}
+
+	@Test
+	public void gainOfTheScreenReachesTheMainWaves() {
+		analysis.findViewById(R.id.analyse_gain).performClick();
+		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(3);
+		assertEquals("20", waves().waveViews.get(0).getGridBody().getSpeedLabel());
+	}
+
+	/** The report as PDF: shared beside the exam in email/, printed from print/ (the exam is marked printed). */
+	@Test
+	public void reportIsSharedAndPrinted() throws Exception {
+		String[] actions = { Intent.ACTION_SEND, Intent.ACTION_VIEW };
+		int[] buttons = { R.id.analyse_share, R.id.analyse_print };
+		for (int i = 0; i < 2; i++) {
+			analysis.findViewById(buttons[i]).performClick();
+			shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+			waitUntil(() -> shadowOf(analysis).peekNextStartedActivity() != null);
+			Intent sent = shadowOf(analysis).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+			assertEquals(actions[i], sent.getAction());
+			Uri report = i == 0 ? (Uri) sent.getParcelableExtra(Intent.EXTRA_STREAM) : sent.getData();
+			assertEquals(analysis.reportPath, report.getPath());
+			assertTrue(new File(report.getPath()).isFile());
+		}
+		assertTrue(analysis.reportPath.contains("/print/"));
+		assertEquals("PRINTED", new ExamRepository(analysis).findExam(exam.getExam_id()).getPrint_status());
 	}
 
 	@Test

@@ -8,7 +8,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.dallatec.Activity.AecgAnalyseAcitivity2;
 import com.dallatec.HostRunner;
+import com.dallatec.bean.form.Exam_item_info;
 import com.dallatec.db.ExamInfoDao;
 import com.dallatec.server.DiagServerStandIn;
 import com.dallatec.socket.autosync.bean.ReceiveDiagnoseInfo;
@@ -24,9 +26,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
-/** The service polls the TCP stand-in for remote diagnoses of this device's uploaded exams. */
+/** The analysis screen in 701 starts the service; it polls the TCP stand-in for remote diagnoses of this device's uploaded exams. */
 @RunWith(HostRunner.class)
 public class ReceiveDiagServiceTest {
 
@@ -48,9 +51,17 @@ public class ReceiveDiagServiceTest {
 			exams.getWritableDb().execSQL("insert into ExamInfo (examId, uploadStatus, fileUUID) values (?, 1, ?)",
 					new Object[] { "E1", "G1" });
 
-			ServiceController<ReceiveDiagService> service = Robolectric.buildService(ReceiveDiagService.class).create();
+			AppSettings.getInstance().setWorkingMode(701);
+			Exam_item_info exam = new Exam_item_info();
+			exam.setFile_path("/E1.dat");
+			ActivityController<AecgAnalyseAcitivity2> analysis = Robolectric.buildActivity(AecgAnalyseAcitivity2.class,
+					new Intent(app, AecgAnalyseAcitivity2.class).putExtra("examItemInfo", exam)).setup();
+			Intent started = shadowOf(app).getNextStartedService();
+			ServiceController<ReceiveDiagService> service = Robolectric.buildService(ReceiveDiagService.class, started).create();
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 			await(() -> !shadowOf(app).getBroadcastIntents().isEmpty());
+			analysis.destroy();
+			assertEquals(started.getComponent(), shadowOf(app).getNextStoppedService().getComponent());
 			service.destroy();
 
 			Intent sent = shadowOf(app).getBroadcastIntents().get(0);
