@@ -2,6 +2,11 @@ package com.dallatec.server;
 
 import org.apache.ftpserver.FtpServerFactory;
 import org.apache.ftpserver.ftplet.Authority;
+import org.apache.ftpserver.ftplet.DefaultFtplet;
+import org.apache.ftpserver.ftplet.FtpException;
+import org.apache.ftpserver.ftplet.FtpRequest;
+import org.apache.ftpserver.ftplet.FtpSession;
+import org.apache.ftpserver.ftplet.FtpletResult;
 import org.apache.ftpserver.impl.DefaultFtpServer;
 import org.apache.ftpserver.listener.ListenerFactory;
 import org.apache.ftpserver.usermanager.PropertiesUserManagerFactory;
@@ -14,7 +19,8 @@ import java.util.Collections;
 
 /**
  * Stands in for the hospital's FTP server that task.UploadManager uploads exam files to: Apache FtpServer
- * on 127.0.0.1 at an ephemeral port, one writable account whose home is a fresh temporary directory.
+ * on 127.0.0.1 at an ephemeral port, one writable account whose home is a fresh temporary directory;
+ * MKD also makes the missing parent folders.
  */
 public class FtpServerStandIn implements AutoCloseable {
 	public final File root;
@@ -34,6 +40,13 @@ public class FtpServerStandIn implements AutoCloseable {
 		account.setAuthorities(Collections.<Authority>singletonList(new WritePermission()));
 		factory.setUserManager(new PropertiesUserManagerFactory().createUserManager());
 		factory.getUserManager().save(account);
+		factory.getFtplets().put("mkdirs", new DefaultFtplet() {
+			@Override
+			public FtpletResult onMkdirStart(FtpSession session, FtpRequest request) throws FtpException {
+				((File) session.getFileSystemView().getFile(request.getArgument()).getPhysicalFile()).getParentFile().mkdirs();
+				return FtpletResult.DEFAULT;
+			}
+		});
 		server = (DefaultFtpServer) factory.createServer();
 		server.start();
 	}

@@ -9,6 +9,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -25,16 +26,22 @@ import org.w3c.dom.Node;
  * org.ksoap2, on 127.0.0.1 at an ephemeral port; methods are named as in wsconfiguration.xml. Data is
  * kept in memory: users with their rights, the server's licence state, the FTP account it hands out,
  * and tables of rows ("Ws_order_item_info" orders, "Exam_item_info" exams, "media" files) that
- * {@code <table>_getCount}/{@code _query} answer by patient name and page, {@code _insert} grows and
- * {@code _update} changes the rows of the message's exam_id;
+ * {@code <table>_getCount}/{@code _query} answer by patient name and page, {@code _insert} grows (a
+ * row without exam_id gets a new one, which the reply carries), {@code _update} changes the rows of the
+ * message's exam_id and {@code _delete} removes the rows of its exam_ids; as a typed database, a number
+ * field (age, result_status) that does not read as a number is kept empty;
+ * Users_update changes a user's password (Users_find's codes, 0 done);
  * {@code OTHER_GET_*} (the department lists) answer with all rows of the table named as the method;
  * who is diagnosing an exam is kept in the "diagnosing" table (OTHER_DELETE_BYEXAMID clears it);
- * Order_form_querybypatid answers the "Order_form" rows of a patient id.
+ * OTHER_NEW_PATIENTID hands out a new number each call; OTHER_UPDATE_PRINT_STATUS marks an exam's
+ * rows PRINTED; Order_form_querybypatid and _queryByExamId answer the "Order_form" rows of a patient
+ * id or of the comma-separated exam ids.
  */
 public class SoapServiceStandIn implements AutoCloseable {
 	/** A user account; state 0 is active, otherwise the Users_find code (3 forbidden, 4 logged out ...). */
 	public static class User {
-		final String password, name;
+		String password;
+		final String name;
 		final String[] rights;
 		public int state;
 
@@ -50,6 +57,10 @@ public class SoapServiceStandIn implements AutoCloseable {
 	public int licenceCode;
 	public String ftpUser, ftpPassword;
 	public final Map<String, List<Map<String, String>>> tables = new HashMap<String, List<Map<String, String>>>();
+	/** Fields a typed database keeps as numbers. */
+	private static final List<String> NUMBERS = Arrays.asList("age", "result_status");
+	/** The last number handed out as a new patient or exam id. */
+	private int serial;
 	private final HttpServer http;
 
 	public SoapServiceStandIn() throws IOException {
@@ -111,6 +122,26 @@ public class SoapServiceStandIn implements AutoCloseable {
 			return s.append("<row><user_id>").append(p.get("userID")).append("</user_id><name>").append(u.name)
 					.append("</name></row></NewDataSet>").toString();
 		}
+		if (method.equals("Users_update")) {
+			User u = users.get(p.get("userID"));
+			if (u == null || !u.password.equals(p.get("oldPassword")))
+				return "1";
+			if (u.state != 0)
+				return String.valueOf(u.state);
+			u.password = p.get("newPassword");
+			return "0";
+		}
+		if (method.equals("OTHER_NEW_PATIENTID"))
+			return String.valueOf(++serial);
+		if (method.equals("OTHER_UPDATE_PRINT_STATUS")) {
+			int marked = 0;
+			for (Map<String, String> row : table("Exam_item_info"))
+				if (row.get("exam_id").equals(p.get("examId"))) {
+					row.put("print_status", "PRINTED");
+					marked++;
+				}
+			return String.valueOf(marked);
+		}
 		if (method.equals("OTHER_GET_CURRENT_MEDIA"))
 			return "<NewDataSet><ds><user_name>" + ftpUser + "</user_name><user_pwd>" + ftpPassword
 					+ "</user_pwd></ds></NewDataSet>";
@@ -128,22 +159,44 @@ public class SoapServiceStandIn implements AutoCloseable {
 		if (method.equals("Order_form_querybypatid"))
 			return dataSet(select(table("Order_form"), Collections.singletonMap("patient_id", p.get("patientId"))), 0,
 					Integer.MAX_VALUE);
+		if (method.equals("Order_form_queryByExamId")) {
+			List<String> ids = Arrays.asList(p.get("exam_id").split(","));
+			List<Map<String, String>> hits = new ArrayList<Map<String, String>>();
+			for (Map<String, String> row : table("Order_form"))
+				if (ids.contains(row.get("exam_id")))
+					hits.add(row);
+			return dataSet(hits, 0, Integer.MAX_VALUE);
+		}
 		if (method.startsWith("OTHER_GET_"))
 			return dataSet(table(method), 0, Integer.MAX_VALUE);
 		String name = method.equals("OTHER_INSERT_TOMEDIA") ? "media_insert" : method;
 		int cut = name.lastIndexOf('_');
 		List<Map<String, String>> rows = table(name.substring(0, cut));
-		Map<String, String> msg = children(DocumentBuilderFactory.newInstance().newDocumentBuilder()
-				.parse(new ByteArrayInputStream(p.get("xml").getBytes(StandardCharsets.UTF_8))).getDocumentElement());
+		Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+				.parse(new ByteArrayInputStream(p.get("xml").getBytes(StandardCharsets.UTF_8))).getDocumentElement();
+		Map<String, String> msg = children(root);
+		for (String field : NUMBERS)
+			if (msg.containsKey(field) && !msg.get(field).matches("-?\\d+"))
+				msg.put(field, "");
 		switch (name.substring(cut + 1)) {
 		case "insert":
 			rows.add(msg);
+			if (msg.getOrDefault("exam_id", "").isEmpty()) {
+				msg.put("exam_id", String.valueOf(++serial));
+				return msg.get("exam_id");
+			}
 			return String.valueOf(rows.size());
 		case "update":
 			for (Map<String, String> row : rows)
 				if (row.get("exam_id").equals(msg.get("exam_id")))
 					row.putAll(msg);
 			return "true";
+		case "delete":
+			List<String> deleted = new ArrayList<String>();
+			for (Node row = root.getFirstChild(); row != null; row = row.getNextSibling())
+				if (row instanceof Element)
+					deleted.add(children((Element) row).get("exam_id"));
+			return String.valueOf(rows.removeIf(r -> deleted.contains(r.get("exam_id"))));
 		case "getCount":
 			return String.valueOf(select(rows, msg).size());
 		case "query":

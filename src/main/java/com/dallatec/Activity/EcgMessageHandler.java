@@ -45,10 +45,10 @@ class EcgMessageHandler extends Handler {
 		case 1003:
 			activity.sampleController2.dismissDialog();
 			activity.uploadSuccess = true;
-			// Local files are deleted only for auto upload outside analysis mode; otherwise they
-			// are kept.
+			// Local files are deleted only when "delete after upload" is set, outside analysis
+			// mode; otherwise they are kept.
 			if ((AppSettings.getInstance()
-					.isAutoUpload())
+					.isConnectDelete())
 					&& !AppSettings.getInstance()
 							.isInAnalyse()) {
 				FileUtils

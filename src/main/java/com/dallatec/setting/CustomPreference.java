@@ -101,6 +101,11 @@ public class CustomPreference extends Preference implements
 			if (type == 1 || type == 2 || type == 3) {
 				AppSettings.getInstance().putValueInMode(getKey(), (Object) ("CUSTOM:" + value), AppSettings.summaryMode);
 				setSummary(value);
+			} else if (type == 4) {
+				// The password row shows only whether a password is set, by the summary's string id.
+				int summaryId = value.length() == 0 ? R.string.not_set : R.string.password_set;
+				AppSettings.getInstance().putValueInMode(getKey(), (Object) String.valueOf(summaryId), AppSettings.summaryMode);
+				setSummary(summaryId);
 			}
 		}
 	}

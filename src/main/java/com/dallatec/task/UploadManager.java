@@ -143,11 +143,11 @@ public class UploadManager {
 	
     private void completeUpload(Exam_item_info item,List<File> fs) throws NetConnectException, DatabaseException, 
     	NetOrderDeletedException, NetRecordExaminedException, SocketFailException, InterruptedException, ExecutionException, TimeoutException{
-    	// Mode 700 cleans up local files and saves the item; mode 701 submits through the
-    	// repositories.
+    	// Mode 700 cleans up local files and saves the item when "delete after upload" is set,
+    	// otherwise marks it uploaded; mode 701 submits through the repositories.
     	switch (mode) {
         case 700:
-        	if(AppSettings.getInstance().isAutoUpload()){
+        	if(AppSettings.getInstance().isConnectDelete()){
         		if(this.context instanceof AEcgActivity ){
         			// While analysis is running, files ending in "dat" are kept and only the
         			// others are deleted.

@@ -24,6 +24,7 @@ import com.dallatec.bean.form.UserInfo;
 import com.dallatec.data2.ExamRepository;
 import com.dallatec.data2.ExamRepository2;
 import com.dallatec.device.SampleBoxStandIn;
+import com.dallatec.layout.EcgWaveView;
 import com.dallatec.server.FtpServerStandIn;
 import com.dallatec.server.SoapServiceStandIn;
 import com.dallatec.util.AppSettings;
@@ -31,6 +32,9 @@ import com.dallatec.util.UserSession;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -44,6 +48,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 
 /** ECG jobs on the sampling-box stand-in (75 beats/min, 10 x real time) and the native stand-ins. */
 @RunWith(HostRunner.class)
@@ -115,6 +120,23 @@ public class EcgAcquisitionTest {
 		assertEquals(502, screen.leadCount);
 		waitUntil(() -> Math.abs(heartRate(screen) - 75) <= 2);
 		assertEquals(75, heartRate(screen), 2);
+		// the box's lead-off and alarm frames: L and F off, battery low
+		box.setLeadOff("L", "F");
+		box.lowBattery = true;
+		for (String shown : new String[] { screen.getString(R.string.strLeadOff) + " F L", screen.getString(R.string.strLowBattery) }) {
+			waitUntil(() -> shown.equals(ShadowToast.getTextOfLatestToast()));
+			assertEquals(shown, ShadowToast.getTextOfLatestToast());
+		}
+	}
+
+	@Test
+	public void leavingAfterNoUsbBoxWasFoundDoesNotThrow() throws Exception {
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putString("other_cellecttool_key", "1").commit();
+		AEcgActivity screen = acquire(new Intent(RuntimeEnvironment.getApplication(), AEcgActivity.class));
+		assertEquals(screen.getString(R.string.strNoFoundBox), text(screen, R.id.sample_error_info));
+		controller.pause().stop().destroy();
+		controller = null;
 	}
 
 	/** Records the exam E42 of Ann Lee (saved when the box has sent 10 s). */
@@ -202,15 +224,37 @@ public class EcgAcquisitionTest {
 		assertEquals(20, AppSettings.getInstance().getGain(), 0);
 	}
 
+	/** One drawn sample is one pixel column, so the R-R spacing is 25 mm/s x 0.8 s on the screen's mm. */
+	@Test
+	public void liveWavesAreDrawnAtTheSetSpeed() throws Exception {
+		AEcgActivity screen = acquire(new Intent(RuntimeEnvironment.getApplication(), AEcgActivity.class));
+		List<Short> leadII = Collections.synchronizedList(new ArrayList<>());
+		screen.waveDrawer = new EcgWaveView(screen, screen.waveSurface, screen.waveDrawer.getLayoutMode()) {
+			@Override
+			public synchronized void drawSamples(List<short[]> samples) {
+				samples.forEach(sample -> leadII.add(sample[1]));
+				super.drawSamples(samples);
+			}
+		};
+		waitUntil(() -> leadII.size() > 1000);
+		List<Integer> beats = new ArrayList<>();
+		for (int i = 1; i < leadII.size(); i++)
+			if (leadII.get(i - 1) < 200 && leadII.get(i) >= 200)
+				beats.add(i);
+		float rr = (beats.get(beats.size() - 1) - beats.get(0)) / (beats.size() - 1f);
+		assertEquals(25 * 0.8f * screen.getResources().getDisplayMetrics().xdpi / 25.4f, rr, 8);
+	}
+
 	@Test
 	public void savedExamIsUploadedToTheFtpServer() throws Exception {
 		try (FtpServerStandIn ftp = new FtpServerStandIn("ecg", "secret")) {
 			AppSettings.getInstance().setFtpLogin(ftp.login("ecg", "secret"));
+			AppSettings.getInstance().putDefaultValue("connect_delete_key", true);
 			Intent result = resultScreen(record(true));
 			assertTrue(result.getBooleanExtra("uploadSuccess", false));
 			String name = new File(((Exam_item_info) result.getSerializableExtra("examItemInfo")).getFile_path()).getName();
 			assertTrue(new File(ftp.root, name).isFile());
-			// in local mode an automatic upload takes the exam off the device
+			// in local mode, with "delete after upload", the upload takes the exam off the device
 			assertEquals(0, new ExamRepository(RuntimeEnvironment.getApplication()).countExams());
 		}
 	}

@@ -16,6 +16,7 @@ import com.dallatec.HostRunner;
 import com.dallatec.R;
 import com.dallatec.bean.form.Order_form;
 import com.dallatec.data2.RepositoryFactory;
+import com.dallatec.device.SampleBoxStandIn;
 
 import java.time.Duration;
 
@@ -69,9 +70,10 @@ public class EntryGateTest {
 	}
 
 	@Test
-	public void dx12BoxLetsTheUserOn() {
+	public void dx12BoxLetsTheUserOn() throws Exception {
+		new SampleBoxStandIn(75, 1);
 		EcgAuthorityActivity gate = openGate();
-		discover(gate, "DX12-0815");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 		assertEquals(AEcgLoginActivity.class.getName(), next(gate));
 	}
 

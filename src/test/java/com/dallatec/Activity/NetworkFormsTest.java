@@ -145,6 +145,8 @@ public class NetworkFormsTest {
 			click(latest().getButton(DialogInterface.BUTTON_POSITIVE));
 			assertEquals("Cardio", form.reqDeptEdit.getText().toString());
 			assertEquals("C9", form.reqDeptCode);
+			// the new patient id the server handed out
+			assertEquals("1", form.patientIdEdit.getText().toString());
 		} finally {
 			c.destroy();
 		}

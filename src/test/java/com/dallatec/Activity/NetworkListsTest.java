@@ -3,9 +3,13 @@ package com.dallatec.Activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.os.Looper;
+import android.widget.ListView;
 
 import com.dallatec.HostRunner;
+import com.dallatec.R;
 import com.dallatec.bean.form.UserInfo;
 import com.dallatec.db.bean.User_right;
 import com.dallatec.server.SoapServiceStandIn;
@@ -23,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The order and exam tabs in network mode (701): a polling thread pages through the web-service stand-in. */
 @RunWith(HostRunner.class)
@@ -68,6 +73,16 @@ public class NetworkListsTest {
 		EcgOrderActivity screen = c.get();
 		await(() -> screen.orderAdapter.getCount() == 2);
 		assertEquals("Bob", screen.orderAdapter.getOrderItem(1).getPatient_name());
+		// delete the checked first order (O7)
+		screen.findViewById(R.id.order_menu).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		((ListView) screen.popupWindow.getContentView().findViewById(R.id.main_menu_listView)).performItemClick(null, 0, 0);
+		screen.orderAdapter.checkedMap.put(0, true);
+		screen.findViewById(R.id.main_garbage).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		await(() -> screen.orderAdapter.getCount() == 1);
+		assertEquals("Bob", screen.orderAdapter.getOrderItem(0).getPatient_name());
 		c.destroy();
 	}
 

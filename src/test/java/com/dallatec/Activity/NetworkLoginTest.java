@@ -3,6 +3,8 @@ package com.dallatec.Activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -20,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -83,6 +86,21 @@ public class NetworkLoginTest {
 		server.licenceCode = 9;
 		logIn(701, "pw");
 		assertEquals(text(R.string.msg_login_error_expired), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void networkPasswordChangeLetsTheNewPasswordLogIn() {
+		AppSettings.getInstance().setWorkingMode(701);
+		Robolectric.buildActivity(AEcgLoginActivity.class).setup().get().findViewById(R.id.resetpass).performClick();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		int[] ids = { R.id.current_userid, R.id.current_password, R.id.new_password, R.id.confirm_password };
+		String[] values = { "doc", "pw", "newpw", "newpw" };
+		for (int i = 0; i < ids.length; i++)
+			((EditText) dialog.findViewById(ids[i])).setText(values[i]);
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(InitSettingActivity.class.getName(),
+				shadowOf(logIn(701, "newpw")).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	private static String text(int id) {

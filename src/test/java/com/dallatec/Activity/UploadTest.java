@@ -39,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -57,8 +58,6 @@ public class UploadTest {
 		AppSettings.getInstance().setFtpLogin(ftp.login("ecg", "secret"));
 		AppSettings.getInstance().setWebService(server.address());
 		UserSession.setCurrentUser(new UserInfo("doc", "Dr Li", "pw", "", ""));
-		// the server keeps its exam files in year/month folders; the app adds the day folder
-		assertTrue(new File(ftp.root, FileUtils.getDateDirPath(DAY)).getParentFile().mkdirs());
 	}
 
 	@After
@@ -101,7 +100,6 @@ public class UploadTest {
 	@Test
 	public void examTabUploadsAnExamAndMarksItUploaded() throws Exception {
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-		AppSettings.getInstance().putDefaultValue("autoupload_key", false);
 		Order_form form = new Order_form();
 		form.setExam_id("L1");
 		form.setPatient_id("L1");
@@ -113,7 +111,27 @@ public class UploadTest {
 		screen.uploadExams(new ArrayList<>(Collections.singletonList(screen.fileAdapter.getExamItem(0))));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(new File(ftp.root, "L1.dat").isFile());
+		// "delete after upload" is off: the local file stays
+		assertTrue(new File(form.getFile_path()).exists());
 		assertEquals(UploadState.UPLOADED.getLabel(), screen.fileAdapter.getExamItem(0).getUpload_status());
+	}
+
+	@Test
+	public void examTabDeletesTheUploadedFilesWhenDeleteAfterUploadIsSet() throws Exception {
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		Order_form form = new Order_form();
+		form.setExam_id("L2");
+		form.setPatient_id("L2");
+		form.setResult_status(2);
+		form.setFile_path(record("L2"));
+		RepositoryFactory.createOrderRepository(RuntimeEnvironment.getApplication()).updateOrder(form);
+		EcgFileActivity screen = Robolectric.buildActivity(EcgFileActivity.class).setup().get();
+		AppSettings.getInstance().putDefaultValue("connect_delete_key", true);
+		screen.uploadExams(new ArrayList<>(Collections.singletonList(screen.fileAdapter.getExamItem(0))));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(new File(form.getFile_path()).exists());
+		assertTrue(new File(ftp.root, "L2.dat").isFile());
+		assertEquals(0, screen.fileAdapter.getCount());
 	}
 
 	@Test
@@ -133,5 +151,10 @@ public class UploadTest {
 		await(() -> exams.countWhere("exam_id=?", new String[] { "E2" }) == 0 && ftp.idle());
 		assertUploaded("E2");
 		assertFalse(new File(ftp.root, FileUtils.getDateDirPath(DAY) + "/E1.dat").exists());
+		// the exam tab lists the uploaded exam from the server (F1)
+		ActivityController<EcgFileActivity> files = Robolectric.buildActivity(EcgFileActivity.class).setup();
+		await(() -> files.get().fileAdapter.getCount() == 1);
+		assertEquals("E2", files.get().fileAdapter.getExamItem(0).getExam_id());
+		files.destroy();
 	}
 }

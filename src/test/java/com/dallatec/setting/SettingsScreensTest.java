@@ -1,10 +1,13 @@
 package com.dallatec.setting;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceActivity;
@@ -13,10 +16,15 @@ import android.widget.ListView;
 
 import com.dallatec.HostRunner;
 import com.dallatec.R;
+import com.dallatec.data2.UserRepository;
 import com.dallatec.util.AppSettings;
+import com.dallatec.util.FileUtils;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Before;
@@ -89,6 +97,23 @@ public class SettingsScreensTest {
 		assertEquals("1", ((EditText) dialog.findViewById(R.id.id_begin_address)).getText().toString());
 		assertEquals("12", ((EditText) dialog.findViewById(R.id.id_end_address)).getText().toString());
 		assertEquals("", ((EditText) dialog.findViewById(R.id.firstname_begin_address)).getText().toString());
+	}
+
+	@Test
+	public void backupCopiesTheDatabaseAndSystemResetDeletesTheSettingsFiles() throws Exception {
+		new UserRepository(settings).checkPassword("ECG", "ecg");
+		// the backup of the surface's double Back (whose System.exit a test can't take)
+		FileUtils.backupDatabase();
+		assertArrayEquals(Files.readAllBytes(settings.getDatabasePath("ecg").toPath()),
+				Files.readAllBytes(new File(FileUtils.getExternalStorageDir(), "acmemed/com/data/ecg").toPath()));
+		File prefs = new File(settings.getDataDir(), "shared_prefs");
+		List<String> stores = Arrays.asList("com.dallatec_preferences.xml", "summary.xml", "persist.xml");
+		assertTrue(Arrays.asList(prefs.list()).containsAll(stores));
+		PreferenceActivity other = (PreferenceActivity) row(settings, 4);
+		other.findPreference("reset_system_key").performClick(other.getPreferenceScreen());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(Collections.disjoint(Arrays.asList(prefs.list()), stores));
 	}
 
 	@Test
