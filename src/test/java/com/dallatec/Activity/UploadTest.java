@@ -97,41 +97,34 @@ public class UploadTest {
 		assertEquals(id, server.table("media").get(0).get("exam_id"));
 	}
 
-	@Test
-	public void examTabUploadsAnExamAndMarksItUploaded() throws Exception {
+	/** A local (700) exam uploaded from the exam tab, with "delete after upload" as given. */
+	private EcgFileActivity uploadFromExamTab(String id, boolean delete) throws Exception {
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		AppSettings.getInstance().putDefaultValue("connect_delete_key", delete);
 		Order_form form = new Order_form();
-		form.setExam_id("L1");
-		form.setPatient_id("L1");
+		form.setExam_id(id);
+		form.setPatient_id(id);
 		form.setPatient_name("Local");
 		form.setResult_status(2);
-		form.setFile_path(record("L1"));
+		form.setFile_path(record(id));
 		RepositoryFactory.createOrderRepository(RuntimeEnvironment.getApplication()).updateOrder(form);
 		EcgFileActivity screen = Robolectric.buildActivity(EcgFileActivity.class).setup().get();
 		screen.uploadExams(new ArrayList<>(Collections.singletonList(screen.fileAdapter.getExamItem(0))));
 		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(new File(ftp.root, "L1.dat").isFile());
-		// "delete after upload" is off: the local file stays
-		assertTrue(new File(form.getFile_path()).exists());
+		assertTrue(new File(ftp.root, id + ".dat").isFile());
+		assertEquals(!delete, new File(form.getFile_path()).exists());
+		return screen;
+	}
+
+	@Test
+	public void examTabUploadsAnExamAndMarksItUploaded() throws Exception {
+		EcgFileActivity screen = uploadFromExamTab("L1", false);
 		assertEquals(UploadState.UPLOADED.getLabel(), screen.fileAdapter.getExamItem(0).getUpload_status());
 	}
 
 	@Test
 	public void examTabDeletesTheUploadedFilesWhenDeleteAfterUploadIsSet() throws Exception {
-		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-		Order_form form = new Order_form();
-		form.setExam_id("L2");
-		form.setPatient_id("L2");
-		form.setResult_status(2);
-		form.setFile_path(record("L2"));
-		RepositoryFactory.createOrderRepository(RuntimeEnvironment.getApplication()).updateOrder(form);
-		EcgFileActivity screen = Robolectric.buildActivity(EcgFileActivity.class).setup().get();
-		AppSettings.getInstance().putDefaultValue("connect_delete_key", true);
-		screen.uploadExams(new ArrayList<>(Collections.singletonList(screen.fileAdapter.getExamItem(0))));
-		shadowOf(Looper.getMainLooper()).idle();
-		assertFalse(new File(form.getFile_path()).exists());
-		assertTrue(new File(ftp.root, "L2.dat").isFile());
-		assertEquals(0, screen.fileAdapter.getCount());
+		assertEquals(0, uploadFromExamTab("L2", true).fileAdapter.getCount());
 	}
 
 	@Test
