@@ -31,6 +31,7 @@ import com.dallatec.device.EcgDevice;
 import com.dallatec.device.SampleBox;
 import com.dallatec.ecg110.protocol.codes.ReportUtils;
 import com.dallatec.layout.EcgWaveView;
+import com.dallatec.serapp.service.UploadService;
 import com.dallatec.util.AppSettings;
 import com.dallatec.util.EcgConstants;
 import com.dallatec.util.FileUtils;
@@ -262,8 +263,12 @@ public class AEcgActivity extends Activity {
 			saveTask.dismiss();
 		if (sampleController.isOfflineMode() && AppSettings.getInstance().isAutoUpload())
 			sampleController.startAcquire(handler);
-		else
+		else {
+			// 701 uploads the saved exam in the background (UploadService)
+			if (AppSettings.getInstance().isNetMode() && AppSettings.getInstance().isAutoUpload())
+				startService(new Intent(this, UploadService.class).putExtra("exam_id", deviceConfig.getReport().getCaseId()));
 			openResultScreen();
+		}
 	}
 
 	void openResultScreen() {

@@ -2,6 +2,7 @@ package com.dallatec.Activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import com.dallatec.data2.ExamRepository;
 import com.dallatec.data2.ExamRepository2;
 import com.dallatec.device.SampleBoxStandIn;
 import com.dallatec.layout.EcgWaveView;
+import com.dallatec.serapp.service.UploadService;
 import com.dallatec.server.FtpServerStandIn;
 import com.dallatec.server.SoapServiceStandIn;
 import com.dallatec.util.AppSettings;
@@ -184,16 +186,39 @@ public class EcgAcquisitionTest {
 		assertEquals(measures[0], exams.findExam("E42").getMeasure_info().split("\r\n")[0]);
 	}
 
-	/** 701 exports the 110 XML beside the .dat; the web service must answer the media insert. */
+	/** 701 exports the 110 XML beside the .dat, and with auto upload UploadService sends both to the servers. */
 	@Test
-	public void networkModeSavesTheExamWithItsXmlBeside() throws Exception {
-		try (SoapServiceStandIn server = new SoapServiceStandIn()) {
+	public void networkModeSavesTheExamWithItsXmlBesideAndUploadsIt() throws Exception {
+		try (SoapServiceStandIn server = new SoapServiceStandIn(); FtpServerStandIn ftp = new FtpServerStandIn("ecg", "secret")) {
 			AppSettings.getInstance().setWebService(server.address());
+			AppSettings.getInstance().setFtpLogin(ftp.login("ecg", "secret"));
 			AppSettings.getInstance().setWorkingMode(701);
-			String dat = ((Exam_item_info) resultScreen(record(false)).getSerializableExtra("examItemInfo")).getFile_path();
+			AEcgActivity screen = record(true);
+			Intent result = resultScreen(screen);
+			Exam_item_info item = (Exam_item_info) result.getSerializableExtra("examItemInfo");
+			String dat = item.getFile_path();
 			assertTrue(new File(dat).isFile());
 			assertTrue(new File(dat.replace(".dat", ".xml")).isFile());
-			assertEquals("P42", new ExamRepository2(RuntimeEnvironment.getApplication()).findExam("E42").getPatient_id());
+			ExamRepository2 local = new ExamRepository2(RuntimeEnvironment.getApplication());
+			assertEquals("P42", local.findExam("E42").getPatient_id());
+
+			Intent upload = shadowOf(screen).getNextStartedService();
+			assertEquals("E42", upload.getStringExtra("exam_id"));
+			Robolectric.buildService(UploadService.class, upload).create().startCommand(0, 1);
+			File sent = new File(ftp.root, item.getPath());
+			waitUntil(() -> local.findExam("E42") == null && ftp.idle());
+			assertTrue(sent.isFile());
+			assertTrue(new File(sent.getPath().replace(".dat", ".xml")).isFile());
+			assertEquals("E42", server.table("Exam_item_info").get(0).get("exam_id"));
+			// uploaded, the exam leaves the device's list (ExamRepository2.saveItem)
+			assertNull(local.findExam("E42"));
+
+			// the analysis screen's Upload now finds the exam's day folder
+			AecgAnalyseAcitivity2 analysis = Robolectric.buildActivity(AecgAnalyseAcitivity2.class, result).setup().get();
+			waitUntil(() -> analysis.subActivityContainer.getChildCount() > 0);
+			analysis.findViewById(R.id.analyse_upload).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(screen.getString(R.string.examInfo_upload_end), ShadowToast.getTextOfLatestToast());
 		}
 	}
 
