@@ -378,17 +378,20 @@ public class FileUtils {
 		// 1.delete and reload the summary preferences
 		if (oldSummaryFile.exists()) {
 			oldSummaryFile.delete();
+			context.getSharedPreferences("summary", Context.MODE_PRIVATE).edit().clear().commit();
 			AppSettings.getInstance().reloadSummary();
 		}
 		// 2.delete and reload defaultSharedPreferences
 		if (oldSettingFile.exists()) {
 			oldSettingFile.delete();
+			PreferenceManager.getDefaultSharedPreferences(context).edit().clear().commit();
 			// reset default settings
-			PreferenceManager.setDefaultValues(context, R.xml.setting, false);
+			PreferenceManager.setDefaultValues(context, R.xml.setting, true);
 		}
 		// 3.delete and reload the persist preferences
 		if (persistFile.exists()) {
 			persistFile.delete();
+			context.getSharedPreferences("persist", Context.MODE_PRIVATE).edit().clear().commit();
 			AppSettings.getInstance().reloadPersist();
 		}
 

@@ -24,7 +24,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
 import org.junit.Before;
@@ -100,20 +99,33 @@ public class SettingsScreensTest {
 	}
 
 	@Test
-	public void backupCopiesTheDatabaseAndSystemResetDeletesTheSettingsFiles() throws Exception {
+	public void backupCopiesTheDatabaseAndSystemResetRestoresTheDefaults() throws Exception {
 		new UserRepository(settings).checkPassword("ECG", "ecg");
 		// the backup of the surface's double Back (whose System.exit a test can't take)
 		FileUtils.backupDatabase();
 		assertArrayEquals(Files.readAllBytes(settings.getDatabasePath("ecg").toPath()),
 				Files.readAllBytes(new File(FileUtils.getExternalStorageDir(), "acmemed/com/data/ecg").toPath()));
-		File prefs = new File(settings.getDataDir(), "shared_prefs");
-		List<String> stores = Arrays.asList("com.dallatec_preferences.xml", "summary.xml", "persist.xml");
-		assertTrue(Arrays.asList(prefs.list()).containsAll(stores));
+		float filter = AppSettings.getInstance().getBaseFilter();
 		PreferenceActivity other = (PreferenceActivity) row(settings, 4);
+		other.findPreference("otherpass_key").performClick(other.getPreferenceScreen());
+		AlertDialog password = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) shadowOf(password).getView()).setText("1234");
+		password.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		AppSettings.getInstance().putDefaultValue("institution_key", "Herzzentrum Nord");
+		AppSettings.getInstance().putDefaultValue("other_display_style_key", "1");
+		AppSettings.getInstance().putDefaultValue("base_filter_key", "0");
+		assertEquals("1234", AppSettings.getInstance().getOtherPass());
 		other.findPreference("reset_system_key").performClick(other.getPreferenceScreen());
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(Collections.disjoint(Arrays.asList(prefs.list()), stores));
+		assertEquals("", AppSettings.getInstance().getInstitution());
+		assertEquals(0, AppSettings.getInstance().getDisplayStyle());
+		assertEquals(filter, AppSettings.getInstance().getBaseFilter(), 0);
+		// no settings password: the Settings tab opens without asking
+		assertEquals(null, AppSettings.getInstance().getOtherPass());
+		other = (PreferenceActivity) row(settings, 4);
+		assertEquals(other.getString(R.string.not_set), other.findPreference("otherpass_key").getSummary().toString());
 	}
 
 	@Test
