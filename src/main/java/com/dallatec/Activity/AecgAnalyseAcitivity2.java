@@ -262,7 +262,7 @@ public class AecgAnalyseAcitivity2 extends ActivityGroup implements ValueResultC
 
 	void printReport(String path) {
 		Intent intent = new Intent(Intent.ACTION_VIEW);
-		intent.setDataAndType(Uri.fromFile(new File(path)), "application/pdf");
+		intent.setDataAndType(Uri.fromFile(new File(path)), path.endsWith("pdf") ? "application/pdf" : "image/*");
 		startReportIntent(intent);
 	}
 

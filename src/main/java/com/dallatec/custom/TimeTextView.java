@@ -79,6 +79,7 @@ public class TimeTextView extends View {
         if (style == 0) {
             //黑色背景
             paint.setColor(Color.WHITE);
+            setBackgroundColor(Color.BLACK);
         } else {
             paint.setColor(Color.BLACK);
         }

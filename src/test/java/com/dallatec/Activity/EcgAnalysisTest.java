@@ -268,17 +268,19 @@ public class EcgAnalysisTest {
 		assertEquals("20", waves().waveViews.get(0).getGridBody().getSpeedLabel());
 	}
 
-	/** The report as PDF: shared beside the exam in email/, printed from print/ (the exam is marked printed). */
+	/** The report shared as PDF beside the exam in email/, printed as JPG from print/ (the exam is marked printed). */
 	@Test
 	public void reportIsSharedAndPrinted() throws Exception {
 		String[] actions = { Intent.ACTION_SEND, Intent.ACTION_VIEW };
+		String[] types = { "application/pdf", "image/*" };
 		int[] buttons = { R.id.analyse_share, R.id.analyse_print };
 		for (int i = 0; i < 2; i++) {
 			analysis.findViewById(buttons[i]).performClick();
-			shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+			shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(i);
 			waitUntil(() -> shadowOf(analysis).peekNextStartedActivity() != null);
 			Intent sent = shadowOf(analysis).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 			assertEquals(actions[i], sent.getAction());
+			assertEquals(types[i], sent.getType());
 			Uri report = i == 0 ? (Uri) sent.getParcelableExtra(Intent.EXTRA_STREAM) : sent.getData();
 			assertEquals(analysis.reportPath, report.getPath());
 			assertTrue(new File(report.getPath()).isFile());
