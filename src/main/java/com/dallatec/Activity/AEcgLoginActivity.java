@@ -379,7 +379,7 @@ public class AEcgLoginActivity extends BaseActivity implements DialogInterface.O
 						errorText.setVisibility(View.VISIBLE);
 						errorText.setText(R.string.login_pass_error1);
 						DialogUtil.markDialogHidden((DialogInterface) closeDialog);
-					} else if (!verifyPassword(this.userId, current)) {
+					} else if (!verifyPassword(userId, current)) {
 
 						errorText.setVisibility(View.VISIBLE);
 						errorText.setText(R.string.login_pass_error);
