@@ -818,8 +818,12 @@ public class AEcgOrderActivity extends Activity implements View.OnClickListener,
 		} else {
 			String ageStr = newOrderAge.getText().toString().trim();
 			// In plain age mode an empty field gives a null age. The unit is the spinner position.
-			patientAge = ((ageStr == null) || ("".equals(ageStr)) ? null
-					: Integer.valueOf(Integer.parseInt(ageStr)));
+			try {
+				patientAge = ((ageStr == null) || ("".equals(ageStr)) ? null
+						: Integer.valueOf(Integer.parseInt(ageStr)));
+			} catch (NumberFormatException e) {
+				patientAge = null;
+			}
 			ageUnit = ageUnitSpinner.getSelectedItemPosition();
 		}
 	}
@@ -1310,7 +1314,8 @@ public class AEcgOrderActivity extends Activity implements View.OnClickListener,
 				} else {
 					newOrderAge.setText(null);
 				}
-				ageUnitSpinner.setSelection(item.getPatAgeUnit().intValue());
+				ageUnitSpinner.setSelection(item.getPatAgeUnit() == null ? 0
+						: item.getPatAgeUnit().intValue());
 			} else {
 				Date birth = item.getPatBirthday();
 				if (birth != null) {
