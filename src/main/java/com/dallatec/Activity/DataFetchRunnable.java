@@ -16,9 +16,10 @@ class DataFetchRunnable implements Runnable {
             activity.sampleMode--;
         } catch (Exception e1) {
             e1.printStackTrace();
+            activity.saveSucceeded = false;
         }
         Message msg = activity.handler.obtainMessage();
-        // If save throws, the previous saveSucceeded value is still sent as message 4.
+        // If save throws, saveSucceeded is false when sent as message 4.
         msg.obj = activity.saveSucceeded;
         msg.what = 4;
         activity.handler.sendMessage(msg);
