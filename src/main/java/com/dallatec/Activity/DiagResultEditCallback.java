@@ -19,9 +19,8 @@ class DiagResultEditCallback implements ResultCallback {
 
     @Override
     public void onResult(String result) {
-        // Unlike the measurement path, there is no blank check here: a null stored diagnosis
-        // throws.
-        if (!result.equals(parent.activity.examInfo.getDiag_result().trim())) {
+        // A null stored diagnosis is compared as empty.
+        if (!result.equals(parent.activity.examInfo.getDiag_result() == null ? "" : parent.activity.examInfo.getDiag_result().trim())) {
             if (AppSettings.getInstance().getDemo() == 0) {
                 parent.activity.examInfo.setDiag_result(result);
 

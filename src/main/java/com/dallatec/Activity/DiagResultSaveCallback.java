@@ -19,7 +19,7 @@ class DiagResultSaveCallback implements ResultCallback {
 
     @Override
     public void onResult(String result) {
-        if (!result.equals(parent.activity.examInfo.getDiag_result().trim())) {
+        if (!result.equals(parent.activity.examInfo.getDiag_result() == null ? "" : parent.activity.examInfo.getDiag_result().trim())) {
             if (AppSettings.getInstance().getDemo() == 0) {
                 String reportUserId = null;
                 String reportUserName = null;

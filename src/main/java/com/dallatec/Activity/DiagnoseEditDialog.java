@@ -71,7 +71,7 @@ public class DiagnoseEditDialog extends Dialog implements OnClickListener{
 		saveButton = (Button) findViewById(R.id.exam_diagnose_save);
 		okButton = (Button) findViewById(R.id.exam_diagnose_ok);
 		cancelButton = (Button) findViewById(R.id.exam_diagnose_cancel);
-		String diagnose = formatDiagnose(examItem.getDiag_result().trim());
+		String diagnose = formatDiagnose(examItem.getDiag_result() == null ? "" : examItem.getDiag_result().trim());
 		diagnoseEdit.setText(diagnose);
 		diagnoseEdit.setSelection(diagnose.length());
 		diagnoseEdit.addTextChangedListener(new DiagnoseTextWatcher(this));
