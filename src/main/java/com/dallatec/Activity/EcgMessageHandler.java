@@ -24,8 +24,10 @@ class EcgMessageHandler extends Handler {
 	}
 
 	public void handleMessage(Message msg) {
-		// Every message first resets the error info, before the case for that message runs.
-		activity.setErrorInfo(8, 0);
+		// Every message except 23 first resets the error info, before the case for that message runs.
+		if (msg.what != 23) {
+			activity.setErrorInfo(8, 0);
+		}
 		switch (msg.what) {
 		case 1000: {
 			activity.sampleController2.showErrorAndRetry(1000,

@@ -15,6 +15,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.SurfaceHolder;
+import android.view.View;
 import android.widget.TextView;
 
 import com.dallatec.HostRunner;
@@ -137,6 +138,7 @@ public class EcgAcquisitionTest {
 				.putString("other_cellecttool_key", "1").commit();
 		AEcgActivity screen = acquire(new Intent(RuntimeEnvironment.getApplication(), AEcgActivity.class));
 		assertEquals(screen.getString(R.string.strNoFoundBox), text(screen, R.id.sample_error_info));
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.sample_error_info).getVisibility());
 		controller.pause().stop().destroy();
 		controller = null;
 	}
