@@ -104,13 +104,14 @@ public class ExamItemAdapter extends BaseAdapter implements Filterable {
     // 更新检查记录的基本信息
     public void updateItem(Exam_item_info aExamItem, Integer targetPosition) {
         // The item at targetPosition is swapped out, and every entry with the same patient id gets
-        // the new name and sex. The same index is used in both lists, so it assumes both lists
-        // line up at that position.
+        // the new name and sex. In the unfiltered snapshot, the displayed item is looked up to
+        // find its own position there.
         synchronized (lock) {
             if (filteredItems != null) {
-                filteredItems.remove(targetPosition.intValue());
+                int snapshotIndex = filteredItems.indexOf(examItems.get(targetPosition.intValue()));
+                filteredItems.remove(snapshotIndex);
                 updatePatientInfo(filteredItems, aExamItem);
-                filteredItems.add(targetPosition.intValue(), aExamItem);
+                filteredItems.add(snapshotIndex, aExamItem);
                 examItems.remove(targetPosition.intValue());
                 updatePatientInfo(examItems, aExamItem);
                 examItems.add(targetPosition.intValue(), aExamItem);
