@@ -39,9 +39,16 @@ class MeasureFocusListener implements View.OnFocusChangeListener {
 								R.string.modify_error3);
 					}
 				} else {
-					// A non-integer value here throws NumberFormatException.
-					int s = Integer.parseInt(((EditText) v).getText()
-							.toString());
+					// A non-integer value here is rejected with the same alert.
+					int s;
+					try {
+						s = Integer.parseInt(((EditText) v).getText()
+								.toString());
+					} catch (NumberFormatException e) {
+						DialogUtil.showAlertDialogQuiet(owner.context,
+								R.string.modify_error2);
+						return;
+					}
 					if (s > 32767) {
 						DialogUtil.showAlertDialogQuiet(owner.context,
 								R.string.modify_error2);
