@@ -1018,8 +1018,8 @@ public class NewOrderDialog extends AlertDialog implements
 
 	/**
 	 * In birth-date mode, a blank entry clears age, unit and date. Otherwise age and unit are
-	 * derived from the parsed birth date. In age mode, the unit is the spinner position, and a
-	 * non-numeric age throws here, before validation runs.
+	 * derived from the parsed birth date. In age mode, the unit is the spinner position, and an
+	 * age that does not parse is left unset here so that validation reports it.
 	 */
 	private void readAge() {
 		if (AppSettings.getInstance().getPatientAge() != 0) {
@@ -1038,8 +1038,12 @@ public class NewOrderDialog extends AlertDialog implements
 			this.ageUnit = ages[1];
 		} else {
 			String ageText = this.ageEdit.getText().toString().trim();
-			this.age = ageText == null || "".equals(ageText) ? null : Integer
-					.valueOf(Integer.parseInt(ageText));
+			try {
+				this.age = ageText == null || "".equals(ageText) ? null : Integer
+						.valueOf(Integer.parseInt(ageText));
+			} catch (NumberFormatException ex) {
+				this.age = null;
+			}
 			this.ageUnit = this.ageUnitSpinner.getSelectedItemPosition();
 		}
 
