@@ -122,11 +122,12 @@ public class PatientListAdapter extends BaseAdapter {
             }
             holder.ageView.setText(ageText);
             Date time = res.getOrderDate();
-            // With no order date the date view keeps its old text, which a recycled row may have
-            // left behind.
+            // With no order date the date view is cleared, so a recycled row shows no old text.
             if (time != null) {
                 String formattedTimeText = DateUtil.formatDateForSetting(context, time);
                 holder.dateView.setText(formattedTimeText);
+            } else {
+                holder.dateView.setText("");
             }
 
             // The listener is set before setChecked, so restoring the stored state writes that
