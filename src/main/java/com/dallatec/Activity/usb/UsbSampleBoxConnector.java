@@ -88,9 +88,8 @@ public class UsbSampleBoxConnector extends BaseConnector {
 
 			// Close if the connection already exists, and release resources.
 			if (connection != null) {
-				// When a connection is already open, this block clears usbInterface and
-				// this.device. The open step below is then skipped and this call returns false;
-				// the next call finds connection null and opens normally.
+				// When a connection is already open, this block closes it and then restores
+				// usbInterface and this.device, so the open step below reconnects the device.
 				if (usbInterface != null) {
 					connection.releaseInterface(usbInterface);
 					usbInterface = null;
@@ -99,6 +98,8 @@ public class UsbSampleBoxConnector extends BaseConnector {
 				connection.close();
 				this.device = null;
 				connection = null;
+				usbInterface = findInterface(device);
+				this.device = device;
 			}
 
 			if (this.device != null) {
