@@ -278,7 +278,7 @@ public class Ecg110FileHandler extends EcgReportFile {
 		report.setChannel4(ecgFile.getmEcgDataInfo().getLeadAVL());
 		report.setChannel5(ecgFile.getmEcgDataInfo().getLeadAVF());
 		// The file's sampling period is divided by 1000 with integer division, so 10999 becomes
-		// 10; writeExamInfo writes the divided value back, not the original.
+		// 10; writeExamInfo multiplies the value by 1000 again, so only the remainder is lost.
 		report.setEachLength(ReportUtils.parseIntValue(ecgFile.getmEcgDataInfo().getSamplingPeriod()) / 1000);
 		report.setLeadNum((short)ReportUtils.parseIntValue(ecgFile.getmDevSettingInfo().getSmapleChannelCount()));
 		report.setSampleFrequence((short)ReportUtils.parseIntValue(ecgFile.getmEcgDataInfo().getSamplingFrequency()));
