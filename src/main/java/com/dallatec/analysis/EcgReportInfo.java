@@ -634,14 +634,14 @@ public class EcgReportInfo {
 		// stored array is returned without copying, so callers that write into it change this
 		// record.
 		short[] data = new short[eachLength * sampleFrequence];
-		// An unset channel falls through to the following cases.
+		// An unset channel 6 to 10 falls through to the raw-data copy in case 11.
 		switch (channel) {
 		case 0:
 			if (channel0 != null)
 			{
 				data = channel0;
-				break;
 			}
+			break;
 		case 1:
 			if (channel1 != null)
 			{
@@ -674,27 +674,27 @@ public class EcgReportInfo {
 				break;
 			}
 		case 7:
-			if (channel7 != null) {
+			if (channel == 7 && channel7 != null) {
 				data = channel7;
 				break;
 			}
 		case 8:
-			if (channel8 != null) {
+			if (channel == 8 && channel8 != null) {
 				data = channel8;
 				break;
 			}
 		case 9:
-			if (channel9 != null) {
+			if (channel == 9 && channel9 != null) {
 				data = channel9;
 				break;
 			}
 		case 10:
-			if (channel10 != null) {
+			if (channel == 10 && channel10 != null) {
 				data = channel10;
 				break;
 			}
 		case 11:
-			if (channel11 != null) {
+			if (channel == 11 && channel11 != null) {
 				data = channel11;
 			}
 			else{
@@ -702,8 +702,8 @@ public class EcgReportInfo {
 				if (this.data!=null){
 					//copy the channel out of the raw data.
 					for (int i = 0; i < eachLength * sampleFrequence; i++) {
-						// Reached only for channels 6 to 11 when every stored channel from the
-						// requested one up to 11 is null. The offset uses the requested channel,
+						// Reached only for channels 6 to 11 when the requested stored channel
+						// is null. The offset uses the requested channel,
 						// so raw data is read as consecutive blocks of eachLength *
 						// sampleFrequence samples. With 10 s at 500 Hz, channel 7 copies
 						// data[35000..39999]. data must hold at least (channel + 1) blocks or the
