@@ -12,7 +12,7 @@ public class ReportExporter {
      */
     public static void fillFromOrder(final EcgReportFile file, final Order_form form) {
         if (file != null && form != null) {
-            file.getPatientInfo().setFirstName(form.getPatient_name());
+            file.getPatientInfo().setNames(form.getPatient_name() == null ? "" : form.getPatient_name());
             file.getPatientInfo().setGender(ReportUtils.parseGenderCode(form.getSex()));
             file.getPatientInfo().setPatientId(form.getPatient_id());
             // The order's birth date replaces any earlier value, null included.
