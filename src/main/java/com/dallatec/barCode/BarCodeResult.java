@@ -61,8 +61,12 @@ public class BarCodeResult {
 			String day = cut(code, p, 12);
 			Calendar c = Calendar.getInstance();
 			c.clear();
-			c.set(Integer.parseInt(year), month == null ? 0 : Integer.parseInt(month) - 1,
-					day == null ? 1 : Integer.parseInt(day));
+			try {
+				c.set(Integer.parseInt(year), month == null ? 0 : Integer.parseInt(month) - 1,
+						day == null ? 1 : Integer.parseInt(day));
+			} catch (NumberFormatException e) {
+				return;
+			}
 			parsedData.setDate_of_birth(c.getTime());
 		}
 		valid = true;
