@@ -157,8 +157,8 @@ public class UserInfo {
 		if(rights != null && rights.size()>0) {
 			for(int i=0;i<rights.size();i++) {
 				User_right right = rights.get(i);
-				// The given dept is trimmed but the stored dept code is not.
-				if(deptCode.trim().equals(right.getDept_code())) {
+				// Both the given dept and the stored dept code are trimmed.
+				if(right.getDept_code() != null && deptCode.trim().equals(right.getDept_code().trim())) {
 					if(right.getRight_id().equals("19") && result <0) {
 						result = 0;
 					}
