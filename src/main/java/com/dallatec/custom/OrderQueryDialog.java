@@ -275,6 +275,7 @@ public class OrderQueryDialog implements DialogInterface.OnClickListener, Dialog
 			screenW = screenH;
 		}
 
+		this.confirmed = false;
 		dialog.setView(view, 0, 0, 0, 0);
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.setOnCancelListener(new OrderQueryCancelListener(this));
@@ -283,7 +284,7 @@ public class OrderQueryDialog implements DialogInterface.OnClickListener, Dialog
 		// dialog is shown.
 		dialog.getWindow().setLayout(screenW, LayoutParams.WRAP_CONTENT);
 		// Set after show(), so this listener handles every dismissal, including a cancel via the
-		// back key. On that path confirmed keeps its previous value.
+		// back key. On that path confirmed stays false.
 		dialog.setOnDismissListener(this);
 
 		scrollView = (ScrollView) dialog.findViewById(R.id.order_query_mian_linear);
