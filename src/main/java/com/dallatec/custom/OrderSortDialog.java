@@ -62,6 +62,7 @@ public class OrderSortDialog implements DialogInterface.OnClickListener, DialogI
 	}
 
 	public void showSortDialog() {
+		confirmed = false;
 		View view = View.inflate(context, R.layout.net_order_sort_layout, null);
 		dialog = new AlertDialog.Builder(context).setTitle(R.string.file_net_sort)
 				.setPositiveButton(R.string.login_ok, this)
@@ -79,7 +80,7 @@ public class OrderSortDialog implements DialogInterface.OnClickListener, DialogI
 		dialog.setOnCancelListener(new OrderSortCancelListener(this));
 		dialog.show();
 		dialog.getWindow().setLayout(screenW, LayoutParams.WRAP_CONTENT);
-		// Registered after show(). A cancel via the back key reuses the last confirmed value.
+		// Registered after show(). A cancel via the back key leaves confirmed false.
 		dialog.setOnDismissListener(this);
 
 		sortRadioGroup = (RadioGroup) dialog.findViewById(R.id.order_set_sort);
