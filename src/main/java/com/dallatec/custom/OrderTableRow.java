@@ -24,11 +24,12 @@ public class OrderTableRow extends TableRow {
     }
 
     /**
-     * This constructor skips initLayouts, so setLeftChild and setRightChild would throw
-     * NullPointerException on a row inflated from XML.
+     * This constructor also runs initLayouts, so setLeftChild and setRightChild work on a row
+     * inflated from XML.
      */
     public OrderTableRow(Context context, AttributeSet attrs) {
         super(context, attrs);
+        this.initLayouts();
     }
 
     private void initLayouts() {
