@@ -41,16 +41,17 @@ public class UTimeCount extends View {
         fillPaint.setStyle(Paint.Style.FILL);
         fillPaint.setColor(Color.argb(200, 30, 50, 60));
 
-        // background is still null here, so this line throws NullPointerException and every
-        // construction fails.
-        bounds = new RectF(0, 0, background.getWidth(), background.getHeight());
+        // background is not loaded here, so the bounds follow the fixed measured size.
+        bounds = new RectF(0, 0, 72, 44);
     }
 
     @Override
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
-        canvas.drawBitmap(background, 0, 0, textPaint);
+        if (background != null) {
+            canvas.drawBitmap(background, 0, 0, textPaint);
+        }
         canvas.drawText(value, bounds.width() / 2, bounds.height() / 2, textPaint);
     }
 
