@@ -254,7 +254,7 @@ public class CursorOverlay {
 	 */
 	public void init(Matrix matrix, Rect bounds, RectF imageRect, 
 			boolean square, boolean isFixedAspectRatio) {
-		this.matrix = new Matrix();
+		this.matrix = new Matrix(matrix);
 		this.imageRect = imageRect;
 
 		this.bounds = new RectF(bounds);
