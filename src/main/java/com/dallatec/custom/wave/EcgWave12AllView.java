@@ -73,10 +73,16 @@ public class EcgWave12AllView extends View implements View.OnTouchListener{
 
     public EcgWave12AllView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        scroller = new Scroller(context);
+        gestureDetector = new GestureDetector(context, gestureListener);
+        scaleDetector = new ScaleGestureDetector(context, scaleListener);
     }
 
     public EcgWave12AllView(Context context, AttributeSet attrs, int defStyle)  {
         super(context, attrs, defStyle);
+        scroller = new Scroller(context);
+        gestureDetector = new GestureDetector(context, gestureListener);
+        scaleDetector = new ScaleGestureDetector(context, scaleListener);
     }
 
     private void fillBackground(android.graphics.Canvas canvas, int normalCancasColor,
@@ -275,6 +281,9 @@ public class EcgWave12AllView extends View implements View.OnTouchListener{
     public void smoothScrollTo(int time) {
         // The right edge is the last extremum index of lead 0 in pixels, plus 1 and the rect's
         // left. Overshooting either end springs back over the given time.
+        if (this.leadIndexes == null) {
+            return;
+        }
         int maxRightPos = 0;
         int nowRightPos = this.getScrollX();
         // 超出右边界或左边界时回弹
