@@ -166,8 +166,10 @@ public class EcgWave12View extends BaseEcgWaves {
  public void setData(short[] mData) {
   displayData = resample(mData, waveRect.width());
   renderBuffers();
-  gradientPicture.setEcgData(displayData);
-  gradientPicture.setXPositions(pointIndexes);
+  if (gradientPicture != null) {
+   gradientPicture.setEcgData(displayData);
+   gradientPicture.setXPositions(pointIndexes);
+  }
   invalidate();
  }
  public boolean hitGradient(Point point) {
