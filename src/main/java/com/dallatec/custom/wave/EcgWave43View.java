@@ -62,6 +62,14 @@ public class EcgWave43View extends BaseEcgWaves {
   super.onDraw(canvas);
   setCancasColor(canvas, R.color.waveBackground1,
     R.color.waveBackground2);
+  if (bitmap == null) {
+   bitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
+   this.canvas = new Canvas(bitmap);
+   overlayBitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
+   overlayCanvas = new Canvas(overlayBitmap);
+   drawBuffers(this.canvas);
+   drawOverlay(overlayCanvas);
+  }
   // A gain update draws the wave layer only, over the existing grid bitmap. The flag is cleared
   // after one frame.
   if (!gainUpdating) {
