@@ -56,6 +56,14 @@ public class EcgWave62View extends BaseEcgWaves {
   super.onDraw(canvas);
   setCancasColor(canvas, R.color.waveBackground1,
     R.color.waveBackground2);
+  if (bitmap == null) {
+   bitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
+   this.canvas = new Canvas(bitmap);
+   overlayBitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
+   this.overlayCanvas = new Canvas(overlayBitmap);
+   drawBuffers(this.canvas);
+   drawOverlay(this.overlayCanvas);
+  }
   // Mode 0 reuses both buffers. Mode 1 rebuilds grid and wave each frame. A gain change redraws
   // only the wave, once.
   if (!gainUpdating) {
