@@ -125,11 +125,11 @@ public class GradientPicture {
 		if(ecgData.length>xPositions.length) drawable = xPositions.length;
 		else drawable = ecgData.length;
 		
-		// Bounds are compared as truncated ints. lastY updates only when a start point is in
-		// [left, right), and a segment is drawn only when its end is in (left, right].
+		// Bounds are compared as truncated ints. A segment is drawn only when its end is in
+		// (left, right]; it starts at the previous point, even one left of the crop.
 		for (int i = 1; i < drawable; i++) {
 			float x1 = xPositions[i - 1] * xScale;
-			if((int)x1 < (int) cropRect.right && (int)x1 >= (int)cropRect.left) lastY = baseY - ecgData[i - 1] * amplitudeScale;
+			lastY = baseY - ecgData[i - 1] * amplitudeScale;
 
 			float x2 = xPositions[i] * xScale;
 			if((int)x2 <= (int)cropRect.right && (int)x2 > (int)cropRect.left) canvas.drawLine(x1, lastY, x2, baseY - ecgData[i]
