@@ -221,9 +221,9 @@ public class EcgLargerWaveFormView extends View implements
 			setStartTime = this.maxTime - drawSum;
 			this.startTime = setStartTime;
 		}
-		// Checks the requested value, so a negative request ends at 0 even after the end clamp
+		// Checks the resulting value, so the start ends at 0 or later even after the end clamp
 		// above.
-		if (startTime < 0) {
+		if (this.startTime < 0) {
 			this.startTime = 0;
 		}
 		// 画波形
