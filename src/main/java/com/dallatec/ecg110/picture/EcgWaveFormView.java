@@ -274,7 +274,7 @@ public class EcgWaveFormView extends View {
 			if (this.config.getExtraLeads() != null) {
 				for (int j = 0; j < this.config.getExtraLeads().length; j++) {
 					wavedata = ecgData.getReport().getChannelData(
-							this.config.getExtraLeads()[j - 12]);
+							this.config.getExtraLeads()[j]);
 					if (wavedata.length != point
 							&& wavedata.length - start_point < point) {
 						point = wavedata.length - start_point;
