@@ -692,7 +692,7 @@ public class PdfReportWriter {
             } else {
 				// Rhythm rows keep the full window and all show the lead chosen by
 				// rhythmLandIndex.
-				signalChannels.add(channel);
+				signalChannels.add(channel.clone());
 			}
 		}
 		waveData.setWaveSamples(signalChannels);
