@@ -236,7 +236,7 @@ public class EcgAcquisitionHelper {
 							String otherFile = filePath.substring(0,
 									filePath.lastIndexOf(".")) + "." + format;
 							report = activity.deviceConfig.getEcgFile()
-									.edanConvertToOtherFile(otherFile, filePath);
+									.edanConvertToOtherFile(filePath, otherFile);
 						} else if (format.equals("pdf")) {
 							report = ReportExporter.exportReport(activity,
 									activity.deviceConfig,

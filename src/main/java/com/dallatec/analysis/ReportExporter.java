@@ -82,7 +82,7 @@ public class ReportExporter {
             // new format files are created.
             if (newFile.exists()) {
                 bRet &= src.getEcgFile()
-                        .edanConvertToOtherFile(desFileName, srcFileName);
+                        .edanConvertToOtherFile(srcFileName, desFileName);
             }
         }
         return bRet;

@@ -268,11 +268,11 @@ public class EcgFile110 {
 
     public boolean edanConvertToOtherFile(String eFile, String fOut, String cIn) {
         boolean result = false;
-        if (eFile.contains(".scp")) {
+        if (fOut.contains(".scp")) {
             result = edan110ConvertToSCP(eFile, fOut, cIn);
-        } else if (eFile.contains(".dcm")) {
+        } else if (fOut.contains(".dcm")) {
             result = edan110ConvertToDICOM(eFile, fOut, cIn);
-        } else if (eFile.contains(".xml")) {
+        } else if (fOut.contains(".xml")) {
             result = edan110ConvertToFDAXML(eFile, fOut, cIn);
         }
         return result;
