@@ -62,7 +62,7 @@ public class ECGDiag {
 		
 		// References to the first run's results, because the second run replaces these fields with
 		// new objects.
-		int[] rCount = this.mRcount;
+		int[] rCount = this.mRcount.clone();
 		RCodeEx[]RCode = this.mRcodeEx;
 		ClassExer classExer = this.mClassExer;
 		EcgProp[] ecgProps = this.mEcgProp;
