@@ -129,14 +129,15 @@ public class EcgWaveView {
      */
     private int backgroundDrawn = 0;
     private Bitmap backgroundBitmap = null;
+    private final Object bitmapLock = new Object();
 
     /**
      * Draws a batch of 12-lead samples at the sweep cursor. The surface is set up on the first
-     * call, or again after restart() clears holder, and then the grid bitmap is posted once before
-     * any waveform.
+     * call, or again after restart() clears holder or releaseBuffer() drops the grid bitmap, and
+     * then the grid bitmap is posted once before any waveform.
      */
     public synchronized void drawSamples(List<short[]> samples) {
-        if (holder == null) {
+        if (holder == null || backgroundBitmap == null) {
             prepareSurface();
             clearSurface();
             if (backgroundDrawn == 0) {
@@ -231,10 +232,10 @@ public class EcgWaveView {
                 sweepX--;
             }
 
-            // Locking on the bitmap keeps releaseBuffer() from recycling it while it is being
-            // blitted.
-            synchronized (backgroundBitmap) {
-                if (holder != null && !backgroundBitmap.isRecycled()) {
+            // Locking on bitmapLock keeps releaseBuffer() from recycling the bitmap while it is
+            // being blitted.
+            synchronized (bitmapLock) {
+                if (holder != null && backgroundBitmap != null && !backgroundBitmap.isRecycled()) {
                     layout.drawWaveform(sweepX, coordinates, holder, backgroundBitmap, wavePaint);
                 }
             }
@@ -416,7 +417,7 @@ public class EcgWaveView {
             return;
         }
         // Uses the same lock as drawSamples, so recycling cannot overlap a blit in progress.
-        synchronized (backgroundBitmap) {
+        synchronized (bitmapLock) {
             if (backgroundBitmap != null) {
                 backgroundBitmap.recycle();
             }
