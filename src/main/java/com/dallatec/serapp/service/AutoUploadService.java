@@ -49,12 +49,14 @@ public class AutoUploadService extends Service implements Runnable{
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		ensureDefaultInterval();
 
-		// A new executor is made on every start command, so repeated starts leave earlier
-		// schedules running alongside this one.
-		executor = Executors.newSingleThreadScheduledExecutor();
-		// The period is read once here; later changes to interval inside run() do not alter the
+		// An executor is made only when none is running, so repeated starts keep the existing
 		// schedule.
-		executor.scheduleAtFixedRate(this, 0, interval, TimeUnit.SECONDS);
+		if (executor == null || executor.isShutdown()) {
+			executor = Executors.newSingleThreadScheduledExecutor();
+			// The period is read once here; later changes to interval inside run() do not alter the
+			// schedule.
+			executor.scheduleAtFixedRate(this, 0, interval, TimeUnit.SECONDS);
+		}
 		return Service.START_STICKY;
 	}
 
