@@ -11,6 +11,7 @@ import com.dallatec.ecg110.protocol.codes.UploadState;
 import com.dallatec.task.UploadManager;
 import com.dallatec.util.AppSettings;
 
+import java.util.LinkedList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -25,6 +26,11 @@ public class UploadService extends Service implements Runnable
 	 * Exam to upload, taken from the "exam_id" extra of the latest start command.
 	 */
 	private String examId = null;
+
+	/**
+	 * Exam ids in start order; each upload task takes the next one.
+	 */
+	private final LinkedList<String> pendingIds = new LinkedList<String>();
 
 	@Override
 	public IBinder onBind(Intent arg0)
@@ -51,10 +57,13 @@ public class UploadService extends Service implements Runnable
 	public int onStartCommand(Intent intent, int flags, int startId)
 	{
 		ensureDefaultInterval();
-		// Assumes a non-null intent; a null intent here throws.
-		examId = intent.getStringExtra("exam_id");
-		// Each start gets its own single-thread executor, but examId is shared, so overlapping
-		// starts can upload the same exam.
+		// A sticky restart may deliver a null intent, which carries no exam id.
+		examId = intent != null ? intent.getStringExtra("exam_id") : null;
+		// Each start gets its own single-thread executor and queues its own exam id for its task.
+		synchronized (pendingIds)
+		{
+			pendingIds.add(examId);
+		}
 		executor = Executors.newSingleThreadExecutor();
 		executor.execute(this);
 		return super.onStartCommand(intent, flags, startId);
@@ -71,6 +80,11 @@ public class UploadService extends Service implements Runnable
 	@Override
 	public void run()
 	{
+		String examId;
+		synchronized (pendingIds)
+		{
+			examId = pendingIds.poll();
+		}
 		int mode = AppSettings.getInstance().getWorkingMode();
 		ExamDao dao = RepositoryFactory.createQueryRepository(getApplicationContext());
 		try
