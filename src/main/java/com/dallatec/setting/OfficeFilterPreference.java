@@ -218,6 +218,7 @@ public class OfficeFilterPreference extends Preference implements
 		storageReady = checkStorage();
 		sessionReady=checkSession();
 		if (confirmed) {
+			confirmed = false;
 			// In network mode with network, storage or session missing, the mode drops to 702
 			// before the selection is still saved.
 			if (officeType == 701
@@ -293,6 +294,7 @@ public class OfficeFilterPreference extends Preference implements
 			// Mode 702 returns to 701 once network, storage and session are all available again.
 			if (networkReady&&storageReady&&sessionReady) {
 				AppSettings.getInstance().setWorkingMode(701);
+				officeType = 701;
 				msg.obj=preference;
 				msg.what=701;
 				handler.sendMessage(msg);
