@@ -239,10 +239,16 @@ public class AutoAnalyseInfo {
 	 * 如果是合法的数字，则转化为short，否则转化为0。
 	 */
 	private short convertToInteger(String value) {
-		// Only unsigned digit strings are parsed, so "-30" and "12.5" become 0. A null value
-		// throws NullPointerException, unlike the ReceiveDiagnoseInfo version. Digits beyond
-		// 32767, such as "40000", throw NumberFormatException.
-		return value.matches("[0-9]+") ? Short.parseShort(value) : 0;
+		// Only digit strings with an optional leading minus are parsed, so "12.5" becomes 0. A
+		// null value also becomes 0, and so do numbers outside the short range, such as "40000".
+		if (value == null || !value.matches("-?[0-9]+")) {
+			return 0;
+		}
+		try {
+			return Short.parseShort(value);
+		} catch (NumberFormatException e) {
+			return 0;
+		}
 	}
 
 	public String toString() {
