@@ -245,6 +245,7 @@ public class EcgAnalysisTest {
 		dialog.findViewById(R.id.modify_measure_ok).performClick();
 		assertTrue(dialog.isShowing());
 		hr.setText("90");
+		((EditText) dialog.findViewById(R.id.modify_measure_QRS2_value)).setText("-30");
 		dialog.findViewById(R.id.modify_measure_ok).performClick();
 		assertFalse(dialog.isShowing());
 		assertEquals("90", measures.getText().toString().split("\r\n")[0]);
@@ -255,6 +256,7 @@ public class EcgAnalysisTest {
 		analysis = Robolectric.buildActivity(AecgAnalyseAcitivity2.class, analysis.getIntent()).setup().get();
 		waitUntil(() -> waves() != null && waves().waveHolder != null);
 		assertEquals(90, AecgAnalyseAcitivity2.ecgFile.getReport().getWholePara().heartRate);
+		assertEquals(-30, AecgAnalyseAcitivity2.ecgFile.getReport().getWholePara().qrsAxis);
 		analysis.findViewById(R.id.analyse_report).performClick();
 		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
 		waitUntil(() -> !analysis.loadingDialog.isShowing());

@@ -114,12 +114,13 @@ public class ReportUtils {
 		return label;
 	}
 	/**
-	 * Only unsigned decimals match, so "-3" or "1e2" give 0; "12.9" truncates to 12.
+	 * Only decimals with an optional leading minus match, so "1e2" gives 0; "12.9" truncates to 12
+	 * and "-3" stays -3.
 	 */
 	public static int parseIntValue(String raw){
 		int iVal = 0;
 		if (!TextUtils.isEmpty(raw)) {
-			if(raw.matches("([0-9]+)\\.?([0-9]+)?")) 
+			if(raw.matches("-?([0-9]+)\\.?([0-9]+)?")) 
 			    iVal = (int) Float.parseFloat(raw);
 
 		}else{

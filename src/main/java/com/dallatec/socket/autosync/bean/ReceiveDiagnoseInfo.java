@@ -66,10 +66,10 @@ public class ReceiveDiagnoseInfo implements Parcelable, Cloneable {
 	 * 如果是合法的数字，则转化为short，否则转化为0。
 	 */
 	private short convertToInteger(String value) {
-		// Blank and null values become 0. Only unsigned digits are parsed, and anything above
-		// 32767 throws NumberFormatException.
+		// Blank and null values become 0. Only digits with an optional leading minus sign are
+		// parsed, and anything outside the short range throws NumberFormatException.
 		return StringUtils.isBlank(value) ? 0
-				: value.matches("[0-9]+") ? Short.parseShort(value) : 0;
+				: value.matches("-?[0-9]+") ? Short.parseShort(value) : 0;
 	}
 
 	@Override
