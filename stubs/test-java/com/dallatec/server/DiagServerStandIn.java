@@ -38,11 +38,7 @@ public class DiagServerStandIn implements AutoCloseable {
 	private final ServerSocket socket;
 
 	public DiagServerStandIn() throws IOException {
-		this("127.0.0.1", 0);
-	}
-
-	public DiagServerStandIn(String host, int port) throws IOException {
-		socket = new ServerSocket(port, 5, InetAddress.getByName(host));
+		socket = new ServerSocket(0, 5, InetAddress.getByName("127.0.0.1"));
 		Thread t = new Thread(this::serve);
 		t.setDaemon(true);
 		t.start();

@@ -25,7 +25,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Random;
 
 import org.junit.After;
 import org.junit.Before;
@@ -79,11 +78,9 @@ public class AnalysisNetworkTest {
 
 	@Test
 	public void theServersAutomaticAnalysisReplacesTheDiagnosis() throws Exception {
-		Random random = new Random();
-		String host = "127." + (1 + random.nextInt(250)) + "." + random.nextInt(250) + "." + (1 + random.nextInt(250));
-		try (DiagServerStandIn sync = new DiagServerStandIn(host, 5051)) {
+		try (DiagServerStandIn sync = new DiagServerStandIn()) {
 			sync.analyses.put(exam.getFile_path(), "101^Sinus rhythm\r\n301^Left axis deviation");
-			AppSettings.getInstance().putDefaultValue("setremoteip_key", host);
+			AppSettings.getInstance().putDefaultValue("setremoteip_key", sync.address());
 			AecgAnalyseAcitivity2 analysis = open();
 			ListView list = (ListView) analysis.findViewById(R.id.pat_exam_resultInfoList);
 			await(() -> list.getCount() == 2);

@@ -30,7 +30,6 @@ import java.time.Duration;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Random;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -125,10 +124,7 @@ public class OrderScreen2Test {
 
 	@Test
 	public void downloadStoresTheReportServersOrders() throws Exception {
-		// ReportSocket always dials port 5051, so the stand-in takes it on a loopback address of its own.
-		Random random = new Random();
-		String host = "127." + (1 + random.nextInt(250)) + "." + random.nextInt(250) + "." + (1 + random.nextInt(250));
-		try (DiagServerStandIn server = new DiagServerStandIn(host, 5051)) {
+		try (DiagServerStandIn server = new DiagServerStandIn()) {
 			for (String id : new String[] { "S1", "S2" }) {
 				Map<String, String> order = new LinkedHashMap<String, String>();
 				order.put("SerialNO", id);
@@ -137,7 +133,7 @@ public class OrderScreen2Test {
 				order.put("PatientSex", "F");
 				server.orders.add(order);
 			}
-			AppSettings.getInstance().putDefaultValue("setremoteip_key", host);
+			AppSettings.getInstance().putDefaultValue("setremoteip_key", server.address());
 			AEcgOrderActivity screen = open(new Intent());
 			screen.findViewById(R.id.order_download).performClick();
 			waitUntil(() -> screen.displayList.size() == 2);

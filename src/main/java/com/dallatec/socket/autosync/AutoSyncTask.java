@@ -23,8 +23,6 @@ public class AutoSyncTask implements Callable {
     private Proxy proxy;
 
     public AutoSyncTask(String query) {
-        // This proxy lookup differs from ProxySocketBase: the remote IP is used whole as the host
-        // and the port is always 5051, so a "host:port" setting is not split here.
         resolveProxy();
         client = new AutoSyncClient();
         this.query = query;
@@ -39,6 +37,12 @@ public class AutoSyncTask implements Callable {
         } else {
             host = AppSettings.getInstance().getRemoteIp();
             port = 5051;
+            // A "host:port" setting is split, as in ProxySocketBase.
+            if (host != null && host.contains(":")) {
+                String[] split = host.split(":");
+                host = split[0];
+                port = Integer.parseInt(split[1]);
+            }
         }
     }
 

@@ -184,7 +184,9 @@ public class ReportSocket
 		if (StringUtils.isBlank(RecordState.lastSerial))
 		{
 			socket = new Socket();
-			address = new InetSocketAddress(AppSettings.getInstance().getRemoteIp(), 5051);
+			// The remote address may carry a port ("host:port"); without one the port is 5051.
+			String[] remote = AppSettings.getInstance().getRemoteIp().split(":");
+			address = new InetSocketAddress(remote[0], remote.length > 1 ? Integer.parseInt(remote[1]) : 5051);
 		}
 		else
 		{
