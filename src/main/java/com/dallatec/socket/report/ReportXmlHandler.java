@@ -101,7 +101,7 @@ public class ReportXmlHandler extends DefaultHandler
 		}
 		// SAX may deliver one element's text in several chunks, so each chunk is appended to the
 		// buffer until the end tag.
-		String value = this.nullIfBlank(new String(ch, start, length));
+		String value = new String(ch, start, length);
 
 		if (currentElement.equals("Code"))
 		{
@@ -240,7 +240,7 @@ public class ReportXmlHandler extends DefaultHandler
 			String age = this.textBuffer;
 			// A non-numeric age throws NumberFormatException and stops the whole parse.
 			Integer val = StringUtils.isBlank(age) ? null
-					: Integer.valueOf(Integer.parseInt(age));
+					: Integer.valueOf(Integer.parseInt(age.trim()));
 			currentReport.setPatAge(val);
 			currentRequest.setPatAge(val);
 			this.resetText();
