@@ -163,7 +163,7 @@ public class UploadManager {
         			FileUtils.deleteFileGroup(fs);
         		examDao.saveItem(item);
         	}else{
-        		Object[] group = new Object[]{UploadState.UPLOADED,item.getExam_id()};
+        		Object[] group = new Object[]{UploadState.UPLOADED.getLabel(),item.getExam_id()};
         		examDao.updateFields(new String[]{"upload_status"}, group);
         	}
             break;
