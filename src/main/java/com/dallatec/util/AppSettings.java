@@ -428,15 +428,14 @@ public class AppSettings {
 
 	/**
 	 * Each call returns the current id and stores id + 1, so the ids increase by one per call. A
-	 * stored 0 becomes null, and the auto-unboxing in autoServerId + 1 then throws
-	 * NullPointerException.
+	 * stored 0 becomes null, which is returned, and the next call starts again at 1.
 	 */
 	public Integer getAutoServerId() {
 		Integer autoServerId = Integer.parseInt(getString2("autoServerID", "1", persistMode));
 		if (0 == autoServerId) {
 			autoServerId = null;
 		}
-		setAutoServerId(autoServerId + 1);
+		setAutoServerId(autoServerId == null ? 1 : autoServerId + 1);
 		return autoServerId;
 	}
 
@@ -608,8 +607,8 @@ public class AppSettings {
 
 	/**
 	 * Resets examNum to 0 when no exam date is stored, or when the current time is after the
-	 * stored date. A date parsed as "yyyy-MM-dd" is midnight, so any later moment, including the
-	 * same day, counts as after. An unparsable date is left as it is.
+	 * stored date. A later moment on the same day as the stored date does not count as after.
+	 * An unparsable date is left as it is.
 	 */
 	public void checkExamDate() {
 		String examdate = trimOrNull(persistPrefs.getString("examdate", null));
@@ -621,7 +620,7 @@ public class AppSettings {
 			try {
 				Date tempDate = sdf.parse(examdate);
 				Date curDate = new Date();
-				if (curDate.after(tempDate)) {
+				if (curDate.after(tempDate) && !sdf.format(curDate).equals(sdf.format(tempDate))) {
 					String curdate = DateFormat.format("yyyy-MM-dd", new Date()).toString();
 					System.out.println(curdate);
 					putValueInMode("examdate", curdate, persistMode);
