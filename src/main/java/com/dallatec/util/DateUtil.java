@@ -206,7 +206,7 @@ public class DateUtil {
 
 	/**
 	 * Pads each part to two digits, e.g. "2014/3/5" gives "20140305". Input with neither "/" nor
-	 * "-" leaves splitDate null, and the loop then throws.
+	 * "-" is split on dots or whitespace.
 	 */
 	public static String normalizeDate(String dateString) {
 		StringBuffer result = new StringBuffer("");
@@ -216,6 +216,8 @@ public class DateUtil {
 				splitDate = dateString.split("/");
 			} else if (dateString.contains("-")) {
 				splitDate = dateString.split("-");
+			} else {
+				splitDate = dateString.split("[.\\s]+");
 			}
 			
 			for (String s : splitDate) {
