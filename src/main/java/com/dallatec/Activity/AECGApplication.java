@@ -23,6 +23,9 @@ public class AECGApplication extends Application {
     }
     
 	private void copyRawFiles() {
+		if (FileUtils.getExternalStorageDir() == null) {
+			return;
+		}
 		String dirFilePath1 = FileUtils.getExternalStorageDir()
 				.getPath();
 		String dirFilePath = dirFilePath1 + "/" + "acmemed/com";

@@ -18,6 +18,9 @@ public class DatabaseChecker {
 
 	public boolean isExternalDbPresent() {
 		// Builds <external storage dir>/acmemed/com/data/ecg.
+		if (FileUtils.getExternalStorageDir() == null) {
+			return false;
+		}
 		String externalDbPath = FileUtils.getExternalStorageDir().getPath()
 				+ "/" + "acmemed/com/data/" + "ecg";
 		File externalDb = new File(externalDbPath);

@@ -421,6 +421,9 @@ public class FileUtils {
 		}
 		// 下面是将sd卡的备份复制到 data/data/.../databases下面
 		File sdcardFile = FileUtils.getExternalStorageDir();
+		if (sdcardFile == null) {
+			return false;
+		}
 		boolean esists = false;
 		String sdname = sdcardFile.getPath() + "/" + "acmemed/com/data/" + "ecg";
 		File newdb = new File(sdname);
@@ -555,6 +558,9 @@ public class FileUtils {
 		File olddb = new File("/data/data/com.dallatec/databases/ecg");
 		// 将获取到的数据库放到sd卡下的备份目录下
 		File sdcard = FileUtils.getExternalStorageDir();
+		if (sdcard == null) {
+			return;
+		}
 		// 新建文件夹,用来存放备份的数据库
 		File f = new File(sdcard.getPath() + "/" + "acmemed/com/data");
 		if (!f.exists()) {
@@ -712,8 +718,13 @@ public class FileUtils {
 		// 30天以前
 		if (cal.getTime().before(new Date())) {
 			String subPath = "/ecgdata/" + DateUtil.formatDate(old, DateUtil.DATE_SLASH_FORMAT) + "/";
-			String extRootPath = FileUtils.getSecondaryStorageDir(context).getAbsolutePath() + subPath;
-			String inRootPath = FileUtils.getExternalStorageDir().getAbsolutePath() + subPath;
+			File extRoot = FileUtils.getSecondaryStorageDir(context);
+			File inRoot = FileUtils.getExternalStorageDir();
+			if (extRoot == null || inRoot == null) {
+				return null;
+			}
+			String extRootPath = extRoot.getAbsolutePath() + subPath;
+			String inRootPath = inRoot.getAbsolutePath() + subPath;
 
 			NoOpSink.ignore("extRootPath:"+ extRootPath);
 			NoOpSink.ignore("inRootPath:" + inRootPath);
