@@ -300,7 +300,7 @@ public class AEcgActivity extends Activity {
 	}
 
 	/** True when the storage the exams go to is short of space (sampling is then refused). */
-	boolean hasUsableStorage() {
+	boolean isStorageLow() {
 		if (AppSettings.getInstance().getStoreType() == 1)
 			return FileUtils.isSecondaryStorageLow(this);
 		return FileUtils.isExternalStorageLow();

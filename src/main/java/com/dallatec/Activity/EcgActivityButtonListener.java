@@ -37,9 +37,9 @@ class EcgActivityButtonListener implements View.OnClickListener
             return;
         }
         
-        // When hasUsableStorage returns true, a storage toast is shown and sampling does not
+        // When isStorageLow returns true, a storage toast is shown and sampling does not
         // start.
-        if (activity.hasUsableStorage())
+        if (activity.isStorageLow())
         {
             activity.showToastResource(R.string.strSD_not_remain, Gravity.BOTTOM);
             return;
