@@ -20,15 +20,15 @@ public class NetworkUtil {
 	public static final Uri APN_PROXY_URI = Uri
 			.parse("content://telephony/carriers/preferapn");
 
-	// Reads proxy host and port of the preferred APN into RecordState
+	// Reads proxy host and port of the preferred APN into ApnProxy
 	public static void applyApnProxy(Context context) {
 		ContentResolver resolver = context.getContentResolver();
 		Cursor cursor = null;
 		try {
 			cursor = resolver.query(APN_PROXY_URI, null, null, null, null);
 			if (cursor != null && cursor.getCount() >= 1 && cursor.moveToFirst()) {
-				RecordState.lastSerial = cursor.getString(cursor.getColumnIndex("proxy"));
-				RecordState.sequence = cursor.getInt(cursor.getColumnIndex("port"));
+				ApnProxy.host = cursor.getString(cursor.getColumnIndex("proxy"));
+				ApnProxy.port = cursor.getInt(cursor.getColumnIndex("port"));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -66,7 +66,7 @@ public class NetworkUtil {
 	}
 	/**
 	 * Wi-Fi is checked first and wins. Only when the connection is mobile is the APN proxy read
-	 * into RecordState.
+	 * into ApnProxy.
 	 */
 	public boolean isNetworkConnected() {
 		ConnectivityManager connectivityManager = (ConnectivityManager) context

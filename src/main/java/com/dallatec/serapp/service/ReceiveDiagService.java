@@ -13,7 +13,7 @@ import com.dallatec.socket.autosync.bean.ReceiveDiagnoseInfo;
 import com.dallatec.socket.autosync.xml.XMLMsgParser;
 import com.dallatec.util.AppSettings;
 import com.dallatec.util.NetworkUtil;
-import com.dallatec.util.RecordState;
+import com.dallatec.util.ApnProxy;
 
 import java.net.InetSocketAddress;
 import java.net.Proxy;
@@ -54,10 +54,10 @@ public class ReceiveDiagService extends Service
 	// 优先使用代理地址，否则使用设置中的远程地址（默认端口 5051）
 	final void loadServerAddress()
 	{
-		if (!TextUtils.isEmpty(RecordState.lastSerial))
+		if (!TextUtils.isEmpty(ApnProxy.host))
 		{
-			host = RecordState.lastSerial;
-			port = RecordState.sequence;
+			host = ApnProxy.host;
+			port = ApnProxy.port;
 			SocketAddress addr = new InetSocketAddress(host, port);
 			proxy = new Proxy(Proxy.Type.SOCKS, addr);
 		}

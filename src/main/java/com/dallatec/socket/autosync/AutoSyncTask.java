@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.dallatec.util.AppSettings;
 import com.dallatec.util.NoOpSink;
-import com.dallatec.util.RecordState;
+import com.dallatec.util.ApnProxy;
 
 import java.net.ConnectException;
 import java.net.InetSocketAddress;
@@ -29,9 +29,9 @@ public class AutoSyncTask implements Callable {
     }
 
     private void resolveProxy() {
-        if (!TextUtils.isEmpty(RecordState.lastSerial)) {
-            host = RecordState.lastSerial;
-            port = RecordState.sequence;
+        if (!TextUtils.isEmpty(ApnProxy.host)) {
+            host = ApnProxy.host;
+            port = ApnProxy.port;
             InetSocketAddress addr = new InetSocketAddress(host, port);
             this.proxy = new Proxy(Proxy.Type.SOCKS, addr);
         } else {

@@ -3,7 +3,7 @@ package com.dallatec.socket.autosync;
 import android.text.TextUtils;
 
 import com.dallatec.util.AppSettings;
-import com.dallatec.util.RecordState;
+import com.dallatec.util.ApnProxy;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -33,9 +33,9 @@ public class BaseSocket {
 	}
 
 	private void resolveProxy() {
-		if (!TextUtils.isEmpty(RecordState.lastSerial)) {
-			host = RecordState.lastSerial;
-			port = RecordState.sequence;
+		if (!TextUtils.isEmpty(ApnProxy.host)) {
+			host = ApnProxy.host;
+			port = ApnProxy.port;
 			InetSocketAddress addr = new InetSocketAddress(host, port);
 			this.proxy=new Proxy(Proxy.Type.SOCKS, addr);
 		} else {

@@ -3,7 +3,7 @@ package com.dallatec.socket.connect;
 import android.text.TextUtils;
 
 import com.dallatec.util.AppSettings;
-import com.dallatec.util.RecordState;
+import com.dallatec.util.ApnProxy;
 
 import java.net.InetSocketAddress;
 import java.net.Proxy;
@@ -18,11 +18,11 @@ public abstract class ProxySocketBase {
     protected Proxy proxy;
 
     protected void resolveProxy() {
-        // A non-empty RecordState.lastSerial takes priority and routes the connection through a
-        // SOCKS proxy at that host and RecordState.sequence.
-        if (!TextUtils.isEmpty(RecordState.lastSerial)) {
-            host = RecordState.lastSerial;
-            port = RecordState.sequence;
+        // A non-empty ApnProxy.host takes priority and routes the connection through a
+        // SOCKS proxy at that host and ApnProxy.port.
+        if (!TextUtils.isEmpty(ApnProxy.host)) {
+            host = ApnProxy.host;
+            port = ApnProxy.port;
             InetSocketAddress addr = new InetSocketAddress(host, port);
             this.proxy = new Proxy(Proxy.Type.SOCKS, addr);
         } else {

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.dallatec.util.AppSettings;
 import com.dallatec.util.NoOpSink;
-import com.dallatec.util.RecordState;
+import com.dallatec.util.ApnProxy;
 import com.dallatec.util.StringUtils;
 
 import java.io.ByteArrayOutputStream;
@@ -181,7 +181,7 @@ public class ReportSocket
 
 		InetSocketAddress address = null;
 		// Connect through a SOCKS proxy when a proxy host is configured
-		if (StringUtils.isBlank(RecordState.lastSerial))
+		if (StringUtils.isBlank(ApnProxy.host))
 		{
 			socket = new Socket();
 			// The remote address may carry a port ("host:port"); without one the port is 5051.
@@ -190,7 +190,7 @@ public class ReportSocket
 		}
 		else
 		{
-			address = new InetSocketAddress(RecordState.lastSerial,RecordState.sequence);
+			address = new InetSocketAddress(ApnProxy.host,ApnProxy.port);
 			Proxy proxy = new Proxy(Proxy.Type.SOCKS, address);
 			socket = new Socket(proxy);
 		}
