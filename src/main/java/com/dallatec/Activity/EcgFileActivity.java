@@ -306,7 +306,7 @@ public class EcgFileActivity extends EcgMainActivity {
 					return;
 				}
 				new TitledDialogBuilder(this).setTitleResId(R.string.reset_upload_ok)
-						.setPositiveButton(R.string.login_ok, new SingleDeleteListener(this, examItem))
+						.setPositiveButton(R.string.login_ok, new ReuploadConfirmListener(this, examItem))
 						.setNegativeButton(R.string.login_cancel, new CloseDialogListener(this)).create()
 						.show();
 			} else {

@@ -7,13 +7,13 @@ import com.dallatec.bean.form.Exam_item_info;
 import java.util.ArrayList;
 
 /**
- * Deletes one exam by passing it as a single-item list to reportsDeletion.
+ * Uploads one already uploaded exam again, as a single-item list, once the user confirms.
  */
-class SingleDeleteListener implements DialogInterface.OnClickListener {
+class ReuploadConfirmListener implements DialogInterface.OnClickListener {
     private final Exam_item_info exam;
     final EcgFileActivity activity;
 
-    SingleDeleteListener(EcgFileActivity aFileActivity, Exam_item_info anExamInfo) {
+    ReuploadConfirmListener(EcgFileActivity aFileActivity, Exam_item_info anExamInfo) {
         super();
         activity = aFileActivity;
         exam = anExamInfo;
@@ -21,8 +21,8 @@ class SingleDeleteListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        ArrayList<Exam_item_info> deleting = new ArrayList<Exam_item_info>();
-        deleting.add(exam);
-        activity.uploadExams(deleting);
+        ArrayList<Exam_item_info> exams = new ArrayList<Exam_item_info>();
+        exams.add(exam);
+        activity.uploadExams(exams);
     }
 }
