@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
-/** E15: the analysis screen in network mode (701) on the web-service, FTP and sync-server stand-ins. */
+/** The analysis screen in network mode (701) on the web-service, FTP and sync-server stand-ins. */
 @RunWith(HostRunner.class)
 public class AnalysisNetworkTest {
 	private SoapServiceStandIn server;

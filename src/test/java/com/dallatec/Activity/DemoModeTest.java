@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-/** Demo mode (S12): switched on with the demo password; demo orders and the bundled demo exams. */
+/** Demo mode: switched on with the demo password; demo orders and the bundled demo exams. */
 @RunWith(HostRunner.class)
 public class DemoModeTest {
 

@@ -168,7 +168,7 @@ public class EcgAcquisitionTest {
 
 	@Test
 	public void recordingIsSavedAsAnExamAndOpensInTheAnalysis() throws Exception {
-		// no automatic upload after saving (that is job E5)
+		// no automatic upload after saving
 		Intent result = resultScreen(record(false));
 		Exam_item_info item = (Exam_item_info) result.getSerializableExtra("examItemInfo");
 		assertTrue(new File(item.getFile_path()).isFile());

@@ -70,7 +70,7 @@ import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Analysis jobs E7-E13 on an exam recorded from the sampling-box stand-in. */
+/** The analysis screen on an exam recorded from the sampling-box stand-in. */
 @RunWith(HostRunner.class)
 public class EcgAnalysisTest {
 	private AecgAnalyseAcitivity2 analysis;

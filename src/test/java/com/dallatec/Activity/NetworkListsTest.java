@@ -73,7 +73,7 @@ public class NetworkListsTest {
 		EcgOrderActivity screen = c.get();
 		await(() -> screen.orderAdapter.getCount() == 2);
 		assertEquals("Bob", screen.orderAdapter.getOrderItem(1).getPatient_name());
-		// delete the checked first order (O7)
+		// delete the checked first order
 		screen.findViewById(R.id.order_menu).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		((ListView) screen.popupWindow.getContentView().findViewById(R.id.main_menu_listView)).performItemClick(null, 0, 0);

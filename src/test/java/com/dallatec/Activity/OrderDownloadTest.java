@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
-/** O2: in local mode (700) the refresh button downloads orders from the TCP order server. */
+/** In local mode (700) the refresh button downloads orders from the TCP order server. */
 @RunWith(HostRunner.class)
 public class OrderDownloadTest {
 	@Before

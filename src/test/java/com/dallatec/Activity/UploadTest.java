@@ -144,7 +144,7 @@ public class UploadTest {
 		await(() -> exams.countWhere("exam_id=?", new String[] { "E2" }) == 0 && ftp.idle());
 		assertUploaded("E2");
 		assertFalse(new File(ftp.root, FileUtils.getDateDirPath(DAY) + "/E1.dat").exists());
-		// the exam tab lists the uploaded exam from the server (F1)
+		// the exam tab lists the uploaded exam from the server
 		ActivityController<EcgFileActivity> files = Robolectric.buildActivity(EcgFileActivity.class).setup();
 		await(() -> files.get().fileAdapter.getCount() == 1);
 		assertEquals("E2", files.get().fileAdapter.getExamItem(0).getExam_id());
