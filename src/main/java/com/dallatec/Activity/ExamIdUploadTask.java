@@ -4,7 +4,7 @@ import com.dallatec.service.SystemService;
 import com.dallatec.data2.RepositoryFactory;
 
 /**
- * Calls login with the exam id through the repository. Failures are only printed.
+ * Calls deleteByExamId with the exam id through the repository. Failures are only printed.
  */
 class ExamIdUploadTask implements Runnable {
     final AecgAnalyseAcitivity2 activity;
@@ -17,7 +17,7 @@ class ExamIdUploadTask implements Runnable {
     public void run() {
         SystemService systemService = RepositoryFactory.createExamRepository(activity);
         try {
-            systemService.login(activity.examInfo.getExam_id());
+            systemService.deleteByExamId(activity.examInfo.getExam_id());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -152,11 +152,8 @@ public class DeptManager implements SystemService
         return deptWsClient.isDiagnosing(params);
       }
 
-    /**
-     * Despite the name, this sends a delete-by-exam-id request and returns its result.
-     */
     @Override
-    public boolean login(String exam_id) throws NetConnectException,
+    public boolean deleteByExamId(String examId) throws NetConnectException,
             SocketFailException, InterruptedException, ExecutionException, TimeoutException
       {
         if(!networkChecker.isNetworkConnected())
@@ -164,7 +161,7 @@ public class DeptManager implements SystemService
             throw new NetConnectException();
           }
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put("examId", exam_id);
+        params.put("examId", examId);
         return deptWsClient.deleteByExamId(params);
       }
 

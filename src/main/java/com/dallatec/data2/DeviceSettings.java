@@ -44,7 +44,7 @@ public class DeviceSettings implements SystemService {
 	}
 
 	@Override
-	public boolean login(String password) {
+	public boolean deleteByExamId(String examId) {
 		return false;
 	}
 

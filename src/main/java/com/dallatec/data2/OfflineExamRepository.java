@@ -50,7 +50,7 @@ public class OfflineExamRepository implements SystemService{
 	}
 
 	@Override
-	public boolean login(String url) {
+	public boolean deleteByExamId(String examId) {
 		return false;
 	}
 

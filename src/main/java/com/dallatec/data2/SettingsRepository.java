@@ -27,7 +27,7 @@ public class SettingsRepository implements SystemService {
 	}
 
 	@Override
-	public boolean login(String keyCode) {
+	public boolean deleteByExamId(String examId) {
 		return false;
 	}
 

@@ -42,7 +42,7 @@ public interface SystemService {
      */
     boolean validateItem(Exam_item_info examItem) throws NetConnectException, SocketFailException, InterruptedException, ExecutionException, TimeoutException;
 
-    boolean login(String clientId) throws NetConnectException, SocketFailException, InterruptedException, ExecutionException, TimeoutException;
+    boolean deleteByExamId(String examId) throws NetConnectException, SocketFailException, InterruptedException, ExecutionException, TimeoutException;
 
     boolean checkItem(Exam_item_info examItem) throws NetConnectException, SocketFailException, InterruptedException, ExecutionException, TimeoutException;
 
