@@ -88,7 +88,7 @@ public class InitAEcgSurfaceActivity extends ActivityGroup {
     	if(!AppSettings.getInstance().isNetMode()){
     		return FileUtils.generateRecordId(InitAEcgSurfaceActivity.this);
     	}
-    	return systemService.getVersion();
+    	return systemService.createPatientId();
     }
 	/**
 	 * Tabs 0 and 3 start work directly and return null. Only tabs 1 and 2 return an intent for

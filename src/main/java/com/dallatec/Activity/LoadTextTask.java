@@ -20,7 +20,7 @@ class LoadTextTask extends AsyncTask<Object, Void, Message> implements DialogCal
     protected Message loadInBackground(Object... params) {
         Message message = new Message();
         try {
-            message.obj = host.patientRecord.getVersion();
+            message.obj = host.patientRecord.createPatientId();
             message.what = 0;
         } catch (Exception e) {
             e.printStackTrace();

@@ -166,11 +166,10 @@ public class DeptManager implements SystemService
       }
 
     /**
-     * Despite the name, this returns the result of createNewPatientId with isAccumulative set to
-     * "true".
+     * Returns the result of createNewPatientId with isAccumulative set to "true".
      */
     @Override
-    public String getVersion() throws NetConnectException,
+    public String createPatientId() throws NetConnectException,
             SocketFailException, InterruptedException, ExecutionException, TimeoutException
       {
         if(!networkChecker.isNetworkConnected())

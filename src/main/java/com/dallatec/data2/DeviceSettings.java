@@ -23,7 +23,7 @@ public class DeviceSettings implements SystemService {
 	}
 
 	@Override
-	public String getVersion() {
+	public String createPatientId() {
 		String recordId;
 		if (AppSettings.getInstance().getIdProduce() == 0) {
 			recordId = FileUtils.generateRecordId(context);

@@ -55,7 +55,7 @@ public class OfflineExamRepository implements SystemService{
 	}
 
 	@Override
-	public String getVersion() {
+	public String createPatientId() {
 		try {
 			if(AppSettings.getInstance().getIdProduce() != 0 ){
 				return "";

@@ -32,7 +32,7 @@ public class SettingsRepository implements SystemService {
 	}
 
 	@Override
-	public String getVersion() {
+	public String createPatientId() {
 		try{
 			if(AppSettings.getInstance().getIdProduce()==0)
 				return FileUtils.generateRecordId(context);

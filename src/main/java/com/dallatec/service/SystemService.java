@@ -25,7 +25,7 @@ public interface SystemService {
     List<Dept_dict> listDepts() throws NetConnectException, DatabaseException, SocketFailException,
             XmlParseException, InterruptedException, ExecutionException, TimeoutException;
 
-    String getVersion() throws NetConnectException, SocketFailException,
+    String createPatientId() throws NetConnectException, SocketFailException,
             InterruptedException, ExecutionException, TimeoutException;
 
     Net_ftp getFtpConfig() throws NetConnectException, SocketFailException, XmlParseException,
