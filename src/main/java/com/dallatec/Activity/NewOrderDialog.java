@@ -293,7 +293,7 @@ public class NewOrderDialog extends AlertDialog implements
 					// Runs only after a successful store, and only when adding. patientId must be
 					// non-null here; trimming a null id would throw and reach the error mapping
 					// below.
-					patientRecord.setServerUrl(patientId.trim());
+					patientRecord.confirmPatientId(patientId.trim());
 				}
 				message.obj = order_form;
 				message.what = 0;

@@ -97,10 +97,10 @@ public class DeptManager implements SystemService
       }
 
     /**
-     * Does nothing; the server URL is not changed here.
+     * Does nothing.
      */
     @Override
-    public void setServerUrl(String url)
+    public void confirmPatientId(String patientId)
       {
       }
 

@@ -39,7 +39,7 @@ public class DeviceSettings implements SystemService {
 	}
 
 	@Override
-	public void setServerUrl(String url) {
+	public void confirmPatientId(String patientId) {
 
 	}
 

@@ -33,9 +33,9 @@ public class OfflineExamRepository implements SystemService{
 	}
 
 	@Override
-	public void setServerUrl(String authUrl) {
-		if(authUrl.trim().equals(FileUtils.generateSequenceId(context))){
-			AppSettings.getInstance().setOfflineAutoPatId(authUrl);
+	public void confirmPatientId(String patientId) {
+		if(patientId.trim().equals(FileUtils.generateSequenceId(context))){
+			AppSettings.getInstance().setOfflineAutoPatId(patientId);
 		}
 	}
 

@@ -43,9 +43,9 @@ public class SettingsRepository implements SystemService {
 	}
 
 	@Override
-	public void setServerUrl(String url) {
-		if(url.trim().equals(FileUtils.generateRecordId(context)))
-			AppSettings.getInstance().setAutoPatId(url);
+	public void confirmPatientId(String patientId) {
+		if(patientId.trim().equals(FileUtils.generateRecordId(context)))
+			AppSettings.getInstance().setAutoPatId(patientId);
 	}
 
 	@Override

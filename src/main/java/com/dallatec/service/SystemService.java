@@ -14,7 +14,7 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeoutException;
 
 /**
- * Remote system calls. Apart from setServerUrl, every method can fail on the connection, the
+ * Remote system calls. Apart from confirmPatientId, every method can fail on the connection, the
  * socket or a timeout.
  */
 public interface SystemService {
@@ -32,9 +32,10 @@ public interface SystemService {
             InterruptedException, ExecutionException, TimeoutException;
 
     /**
-     * Sets the server that later calls use. It declares no exceptions.
+     * Stores the given patient id as the last auto-generated one when it matches the id this
+     * service generates. It declares no exceptions.
      */
-    void setServerUrl(String serverUrl);
+    void confirmPatientId(String patientId);
 
     /**
      * validateItem and checkItem both return a boolean result for an exam item. Connection
