@@ -33,7 +33,7 @@ class PasswordCheckTask extends AsyncTask implements DialogCallback {
 		try {
 			this.alertDialog = (DialogInterface) params[0];
 			this.text = (String) params[2];
-			if (this.activity.passwordChecker.checkAuthority(this.activity.userId, (String) params[1], (String) params[2])) {
+			if (this.activity.passwordChecker.changePassword(this.activity.userId, (String) params[1], (String) params[2])) {
 				message.what = 0;
 			} else {
 				message.what = 1;

@@ -46,7 +46,7 @@ public class OfflineUserRepository implements AuthService {
 	}
 
 	@Override
-	public boolean checkAuthority(String userId, String certificate,String serialNum) {
+	public boolean changePassword(String userId, String oldPassword,String newPassword) {
 		throw new UnsupportedOperationException();
 	}
 }

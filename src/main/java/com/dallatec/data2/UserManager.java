@@ -164,12 +164,12 @@ public class UserManager implements AuthService
       }
 
     /**
-     * Despite the name, this changes the password on the server. A blank reply or "error" is a
+     * Changes the password on the server. A blank reply or "error" is a
      * transport failure. Other replies must parse as an integer, or NumberFormatException is
      * thrown.
      */
     @Override
-    public boolean checkAuthority(String username, String oldPassword,
+    public boolean changePassword(String username, String oldPassword,
             String newPassword) throws NetConnectException,
             SocketFailException, NetUserForbiddenException,
             UserCredentialsException, InterruptedException, ExecutionException, TimeoutException

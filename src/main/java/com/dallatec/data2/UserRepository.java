@@ -42,7 +42,7 @@ public class UserRepository implements AuthService {
 	}
 
 	@Override
-	public boolean checkAuthority(String name, String oldPassword,
+	public boolean changePassword(String name, String oldPassword,
 			String newPassword) throws DatabaseException {
 		try {
 			List<Users> userlists = userDao.queryWhere(

@@ -28,5 +28,5 @@ public interface AuthService {
      */
     boolean checkPassword(String userName, String password) throws NetConnectException, DatabaseException, NetClientFullException, NetServerExpiredException, NetServerNotRegisteredException, SocketFailException, NetUserStatusException, NetUserForbiddenException, NetUserLoggedOutException, UserCredentialsException, NetValidateCodeException, XmlParseException, InterruptedException, ExecutionException, TimeoutException;
 
-    boolean checkAuthority(String userName, String password, String authority) throws NetConnectException, DatabaseException, SocketFailException, NetUserForbiddenException, UserCredentialsException, InterruptedException, ExecutionException, TimeoutException;
+    boolean changePassword(String userName, String oldPassword, String newPassword) throws NetConnectException, DatabaseException, SocketFailException, NetUserForbiddenException, UserCredentialsException, InterruptedException, ExecutionException, TimeoutException;
 }
