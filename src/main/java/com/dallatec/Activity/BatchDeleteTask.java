@@ -44,7 +44,7 @@ class BatchDeleteTask extends AsyncTask<ArrayList<String>, Void, Message> implem
             exams = (ArrayList<Exam_item_info>) activity.authorityManager.queryItemsByList(paths, null);
 
             ///delete the exams from archive
-            activity.authorityManager.saveItems(exams);
+            activity.authorityManager.deleteItems(exams);
             //recheck the count of archive
             long totalExamCount = activity.authorityManager.countExamsByKey(sessionKey);
             activity.setTotalCount(totalExamCount);

@@ -28,7 +28,7 @@ class DeleteExamTask extends AsyncTask implements DialogCallback {
 		selectedExams = parm[0];
 		Message result = new Message();
 		try {
-			activity.authorityManager.saveItems(selectedExams);
+			activity.authorityManager.deleteItems(selectedExams);
 			// The total is recounted before the page query so the paging state matches the
 			// reloaded data.
 			long count = activity.authorityManager.countExamsByKey(currentPath);

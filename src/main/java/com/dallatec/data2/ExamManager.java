@@ -136,10 +136,10 @@ public class ExamManager implements com.dallatec.service.ExamDao
         examMasterDao.updateColumns(fields, values);
       }
     /**
-     * Despite the name, this deletes the given exam through removeSingleExam.
+     * Deletes the given exam through removeSingleExam.
      */
     @Override
-    public boolean saveItem(Exam_item_info exam_item_info)
+    public boolean deleteItem(Exam_item_info exam_item_info)
             throws DatabaseException
       {
         return removeSingleExam(exam_item_info);
@@ -149,7 +149,7 @@ public class ExamManager implements com.dallatec.service.ExamDao
      * per-patient count is logged, and that patient is kept.
      */
     @Override
-    public boolean saveItems(ArrayList<Exam_item_info> exam_items)
+    public boolean deleteItems(ArrayList<Exam_item_info> exam_items)
             throws DatabaseException
       {
         ArrayList<String> exam_ids = new ArrayList<String>();
@@ -256,7 +256,7 @@ public class ExamManager implements com.dallatec.service.ExamDao
         if (info == null) return false;
         ArrayList<Exam_item_info> infos = new ArrayList<Exam_item_info>();
         infos.add(info);
-        return saveItems(infos);//删除检查信息
+        return deleteItems(infos);//删除检查信息
       }
     @Override
     public void submitItem(Exam_item_info info)

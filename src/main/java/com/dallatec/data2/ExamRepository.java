@@ -95,16 +95,16 @@ public class ExamRepository implements ExamDao {
     }
 
 	@Override
-	public boolean saveItem(Exam_item_info exam) throws DatabaseException {
+	public boolean deleteItem(Exam_item_info exam) throws DatabaseException {
 		return saveSingleExam(exam);
 	}
 
 	/**
-	 * Despite its name this deletes the given exams, then any patient left with no exams, then the
-	 * exam files. An empty list still returns true.
+	 * Deletes the given exams, then any patient left with no exams, then the exam files. An empty
+	 * list still returns true.
 	 */
 	@Override
-	public boolean saveItems(ArrayList<Exam_item_info> exams) throws DatabaseException {
+	public boolean deleteItems(ArrayList<Exam_item_info> exams) throws DatabaseException {
 		ArrayList<String> ids=new ArrayList<>();
 		ArrayList<String> patIds=new ArrayList<>();
 		List<String> fileUrl = new ArrayList<>();
@@ -150,7 +150,7 @@ public class ExamRepository implements ExamDao {
 	}
 
     /**
-     * Null is rejected here, because saveItems would fail on a null element when reading its ids.
+     * Null is rejected here, because deleteItems would fail on a null element when reading its ids.
      */
     public boolean saveSingleExam(Exam_item_info exam) throws DatabaseException{
         if (exam == null) {
@@ -158,7 +158,7 @@ public class ExamRepository implements ExamDao {
         }
         ArrayList<Exam_item_info>array=new ArrayList<>();
         array.add(exam);
-        return saveItems(array);
+        return deleteItems(array);
     }
 
 	/**

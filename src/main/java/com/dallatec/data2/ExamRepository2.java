@@ -149,7 +149,7 @@ public class ExamRepository2 implements ExamDao {
 	}
 
 	@Override
-	public boolean saveItem(Exam_item_info examItem) throws DatabaseException {
+	public boolean deleteItem(Exam_item_info examItem) throws DatabaseException {
 		if (examItem != null) {
 			ArrayList<Exam_item_info> infos = new ArrayList<Exam_item_info>();
 			infos.add(examItem);
@@ -158,7 +158,7 @@ public class ExamRepository2 implements ExamDao {
 		return false;
 	}
 	@Override
-	public boolean saveItems(ArrayList<Exam_item_info> arg0) {
+	public boolean deleteItems(ArrayList<Exam_item_info> arg0) {
 		return false;
 	}
 	@Override

@@ -75,12 +75,12 @@ public class InMemoryExamRepository implements ExamDao{
 	 * isSaveable returns false, so this always reports failure.
 	 */
 	@Override
-	public boolean saveItem(Exam_item_info exam) {
+	public boolean deleteItem(Exam_item_info exam) {
 		return isSaveable(exam);
 	}
 
 	@Override
-	public boolean saveItems(ArrayList<Exam_item_info> exams) {
+	public boolean deleteItems(ArrayList<Exam_item_info> exams) {
 		return false;
 	}
 

@@ -47,9 +47,9 @@ public interface ExamDao {
 
     public void saveExam(Exam_master exam, Patient_info patientInfo) throws DatabaseException;
 
-    public boolean saveItem(Exam_item_info item) throws DatabaseException;
+    public boolean deleteItem(Exam_item_info item) throws DatabaseException;
 
-    public boolean saveItems(ArrayList<Exam_item_info> items) throws DatabaseException;
+    public boolean deleteItems(ArrayList<Exam_item_info> items) throws DatabaseException;
 
     public Exam_master findExam(String examNo) throws DatabaseException;
 

@@ -161,7 +161,7 @@ public class UploadManager {
         			}
         		}else
         			FileUtils.deleteFileGroup(fs);
-        		examDao.saveItem(item);
+        		examDao.deleteItem(item);
         	}else{
         		Object[] group = new Object[]{UploadState.UPLOADED.getLabel(),item.getExam_id()};
         		examDao.updateFields(new String[]{"upload_status"}, group);
@@ -178,7 +178,7 @@ public class UploadManager {
                 		examDao.submitExam(m, p);
                 		reportDao.uploadItem(item);
                         // 更新检查项目的上传状态
-                        examDao.saveItem(item);
+                        examDao.deleteItem(item);
                 	}catch (Exception e) {
                 		// A record already examined on the server is treated as done; any other
                 		// failure is rethrown.

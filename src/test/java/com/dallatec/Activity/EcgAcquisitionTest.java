@@ -212,7 +212,7 @@ public class EcgAcquisitionTest {
 			assertTrue(sent.isFile());
 			assertTrue(new File(sent.getPath().replace(".dat", ".xml")).isFile());
 			assertEquals("E42", server.table("Exam_item_info").get(0).get("exam_id"));
-			// uploaded, the exam leaves the device's list (ExamRepository2.saveItem)
+			// uploaded, the exam leaves the device's list (ExamRepository2.deleteItem)
 			assertNull(local.findExam("E42"));
 
 			// the analysis screen's Upload now finds the exam's day folder

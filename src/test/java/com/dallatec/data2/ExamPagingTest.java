@@ -54,7 +54,7 @@ public class ExamPagingTest {
 
 		// more than 200 ids: deleted in chunks of 200
 		ArrayList<Exam_item_info> all = new ArrayList<Exam_item_info>(repo.queryItems(1, 300, null));
-		repo.saveItems(all);
+		repo.deleteItems(all);
 		assertEquals(0, repo.countExams());
 	}
 }
