@@ -96,7 +96,7 @@ public class ExamRepository implements ExamDao {
 
 	@Override
 	public boolean deleteItem(Exam_item_info exam) throws DatabaseException {
-		return saveSingleExam(exam);
+		return deleteSingleExam(exam);
 	}
 
 	/**
@@ -152,7 +152,7 @@ public class ExamRepository implements ExamDao {
     /**
      * Null is rejected here, because deleteItems would fail on a null element when reading its ids.
      */
-    public boolean saveSingleExam(Exam_item_info exam) throws DatabaseException{
+    public boolean deleteSingleExam(Exam_item_info exam) throws DatabaseException{
         if (exam == null) {
             return false;
         }
