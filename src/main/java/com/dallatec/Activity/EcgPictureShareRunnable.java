@@ -59,7 +59,7 @@ class EcgPictureShareRunnable implements Runnable
 					final ExamDao dao = RepositoryFactory.createQueryRepository(activity);
 					try
 					{
-						dao.cancelItem(activity.fileInfo);
+						dao.markPrinted(activity.fileInfo);
 						
 						msg.obj = 2;
 					}

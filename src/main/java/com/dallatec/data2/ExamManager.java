@@ -291,13 +291,13 @@ public class ExamManager implements com.dallatec.service.ExamDao
                 PrintOutputType.PRINT_TYPE,exams,infos);
         if (ret)
           {
-            cancelItem(info);
+            markPrinted(info);
              path = ReportUtils.getExportPath(exams.get(0),"pdf",PrintOutputType.PRINT_TYPE);
           }
         return path;
       }
     @Override
-    public void cancelItem(Exam_item_info info)
+    public void markPrinted(Exam_item_info info)
       {
         // values holds one more entry than fields, and the exam id is last.
         updateFields(new String[] { "print_status" }, new Object[] {

@@ -79,7 +79,7 @@ public class ExamRepository implements ExamDao {
         if(ReportExporter.exportReportList(context, ReportStyle.REPORTSTYLE_PDF, PrintOutputType.PRINT_TYPE, fileList,
                 item_infoList)){
             exam.setPrint_status(PrintState.PRINTED.getLabel());
-            cancelItem(exam);
+            markPrinted(exam);
             result=ReportUtils.getExportPath(fileList.get(0), "pdf", PrintOutputType.PRINT_TYPE);
         }
         return result;
@@ -90,7 +90,7 @@ public class ExamRepository implements ExamDao {
 	 * match what updateFields expects.
 	 */
 	@Override
-	public void cancelItem(Exam_item_info exam) {
+	public void markPrinted(Exam_item_info exam) {
 		updateFields(new String[]{"print_status"}, new Object[]{ PrintState.PRINTED.getLabel(),exam.getExam_id()});
     }
 

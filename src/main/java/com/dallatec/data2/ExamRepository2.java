@@ -304,7 +304,7 @@ public class ExamRepository2 implements ExamDao {
 									PrintOutputType.PRINT_TYPE,
 									reportPaths, infos)) {
 						try {
-							cancelItem(item);
+							markPrinted(item);
 						} catch (Exception ee) {
 							ee.printStackTrace();
 						}
@@ -323,7 +323,7 @@ public class ExamRepository2 implements ExamDao {
 		return pdfpath;
 	}
 	@Override
-	public void cancelItem(Exam_item_info item) throws SocketFailException,
+	public void markPrinted(Exam_item_info item) throws SocketFailException,
 			InterruptedException, ExecutionException, TimeoutException {
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("examId", item.getExam_id());

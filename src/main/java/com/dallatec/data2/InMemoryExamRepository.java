@@ -67,7 +67,7 @@ public class InMemoryExamRepository implements ExamDao{
 	 * Only sets the field on the passed object; nothing is stored.
 	 */
 	@Override
-	public void cancelItem(Exam_item_info exam) {
+	public void markPrinted(Exam_item_info exam) {
 		exam.setPrint_status(PrintState.PRINTED.getLabel());
 	}
 

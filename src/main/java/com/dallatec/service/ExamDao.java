@@ -63,5 +63,5 @@ public interface ExamDao {
 
     public String printItem(Exam_item_info examItem) throws NetConnectException;
 
-    public void cancelItem(Exam_item_info item) throws SocketFailException, InterruptedException, ExecutionException, TimeoutException;
+    public void markPrinted(Exam_item_info item) throws SocketFailException, InterruptedException, ExecutionException, TimeoutException;
 }
