@@ -97,7 +97,7 @@ public class ExamManager implements com.dallatec.service.ExamDao
           }
       }
     @Override
-    public List<Exam_item_info> queryItemsByIds(String where,String[] whereArgs)
+    public List<Exam_item_info> queryItemsWhere(String where,String[] whereArgs)
             throws DatabaseException
       {
         try

@@ -233,9 +233,9 @@ public class ExamRepository implements ExamDao {
 	}
 
 	@Override
-	public List<Exam_item_info> queryItemsByIds(String idCol, String[] ids) throws DatabaseException {
+	public List<Exam_item_info> queryItemsWhere(String where, String[] whereArgs) throws DatabaseException {
 		try {
-			return examDb.queryWhere(idCol, ids);
+			return examDb.queryWhere(where, whereArgs);
 		} catch (Exception e) {
 			throw new DatabaseException();
 		}

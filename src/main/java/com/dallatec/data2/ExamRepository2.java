@@ -101,10 +101,10 @@ public class ExamRepository2 implements ExamDao {
 		return results;
 	}
 	@Override
-	public List<Exam_item_info> queryItemsByIds(String key, String[] values)
+	public List<Exam_item_info> queryItemsWhere(String where, String[] whereArgs)
 			throws DatabaseException {
 		try{
-			return examItemDao.queryWhere(key, values);
+			return examItemDao.queryWhere(where, whereArgs);
 		}catch(Exception e){
 			throw new DatabaseException();
 		}

@@ -118,7 +118,7 @@ public class InMemoryExamRepository implements ExamDao{
 	}
 
 	@Override
-	public List<Exam_item_info> queryItemsByIds(String uploadStatus, String[] examIds) {
+	public List<Exam_item_info> queryItemsWhere(String where, String[] whereArgs) {
 		return null;
 	}
 

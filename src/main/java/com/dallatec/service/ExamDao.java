@@ -31,7 +31,7 @@ public interface ExamDao {
      */
     public List<Exam_item_info> queryItems(Integer firstResult, Integer maxResults, String key) throws DatabaseException;
 
-    public List<Exam_item_info> queryItemsByIds(String key, String[] values) throws DatabaseException;
+    public List<Exam_item_info> queryItemsWhere(String where, String[] whereArgs) throws DatabaseException;
 
     public List<Exam_item_info> queryItemsByList(List<String> ids, String key) throws DatabaseException;
 

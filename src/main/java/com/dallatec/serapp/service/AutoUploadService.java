@@ -79,7 +79,7 @@ public class AutoUploadService extends Service implements Runnable{
 				ExamDao dao = RepositoryFactory.createQueryRepository(getApplicationContext());
 				// Picks every record whose upload_status is the failed label, so each tick retries
 				// all failed records together.
-				List<Exam_item_info> itemList = dao.queryItemsByIds("upload_status='" + UploadState.UPLOADED_FAIL.getLabel() + "'", null);
+				List<Exam_item_info> itemList = dao.queryItemsWhere("upload_status='" + UploadState.UPLOADED_FAIL.getLabel() + "'", null);
 				if(itemList.size() > 0){
 					UploadManager manager = new UploadManager(getApplicationContext(), itemList);
 					manager.setUploadType(2);

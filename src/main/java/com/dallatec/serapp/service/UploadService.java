@@ -95,7 +95,7 @@ public class UploadService extends Service implements Runnable
 				ensureDefaultInterval();
 				// Single quotes are doubled so the id stays inside the SQL literal; a null id
 				// becomes the text "null".
-				List<Exam_item_info> itemList = dao.queryItemsByIds("exam_id='" + String.valueOf(examId).replace("'", "''") + "'", null);
+				List<Exam_item_info> itemList = dao.queryItemsWhere("exam_id='" + String.valueOf(examId).replace("'", "''") + "'", null);
 				if (itemList.size() > 0)
 				{
 					UploadManager manager = new UploadManager(
