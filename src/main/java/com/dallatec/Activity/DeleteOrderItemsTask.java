@@ -32,7 +32,7 @@ class DeleteOrderItemsTask extends
 		this.items = params[0];
 		Message msg = new Message();
 		try {
-			this.activity.orderDao.saveOrderItems(this.items);
+			this.activity.orderDao.deleteOrderItems(this.items);
 			// The timestamp is refreshed before the list is reloaded, matching the order used in
 			// the other query paths.
 			long ts = this.activity.orderDao.countOrders(this.recordGuid);

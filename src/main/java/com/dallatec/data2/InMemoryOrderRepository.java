@@ -56,10 +56,10 @@ public class InMemoryOrderRepository implements OrderDao {
 	}
 
 	/**
-	 * Removes the given items from the demo data while reporting a save.
+	 * Removes the given items from the demo data and reports success.
 	 */
 	@Override
-	public boolean saveOrderItems(ArrayList<Order_item_info> orderItems) {
+	public boolean deleteOrderItems(ArrayList<Order_item_info> orderItems) {
 		DemoOrderData.removeOrders(orderItems);
 		return true;
 	}

@@ -91,7 +91,7 @@ public class OfflineOrderRepository implements OrderDao{
 	}
 
 	@Override
-	public boolean saveOrderItems(ArrayList<Order_item_info> items) throws DatabaseException{
+	public boolean deleteOrderItems(ArrayList<Order_item_info> items) throws DatabaseException{
 		ArrayList<String> examList = new ArrayList<String>();
 		ArrayList<String> patientList = new ArrayList<String>();
 		for(int i=0;i<items.size();i++){

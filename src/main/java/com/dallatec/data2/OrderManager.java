@@ -228,11 +228,11 @@ public class OrderManager implements OrderDao
       }
 
     /**
-     * Despite the name, this sends a delete request for the exams in infos. A null or empty list
+     * Sends a delete request for the exams in infos. A null or empty list
      * sends nothing and returns false.
      */
     @Override
-    public boolean saveOrderItems(ArrayList<Order_item_info> infos)
+    public boolean deleteOrderItems(ArrayList<Order_item_info> infos)
             throws NetConnectException,
             SocketFailException, InterruptedException, ExecutionException, TimeoutException
       {

@@ -172,7 +172,7 @@ public class OrderRepository implements OrderDao {
 	}
 
 	@Override
-	public boolean saveOrderItems(ArrayList<Order_item_info> items) throws DatabaseException {
+	public boolean deleteOrderItems(ArrayList<Order_item_info> items) throws DatabaseException {
 		ArrayList<String> examIds = new ArrayList<String>();
 		ArrayList<String> patIds = new ArrayList<String>();
 		for (int i = 0; i < items.size(); i++) {
@@ -208,7 +208,7 @@ public class OrderRepository implements OrderDao {
 	@Override
 	public boolean deleteOrders(List<String> examIds) throws DatabaseException {
 		if(examIds==null||examIds.size()<=0){
-			saveOrderItems((ArrayList<Order_item_info>)countPatients.queryWhere(null, null));
+			deleteOrderItems((ArrayList<Order_item_info>)countPatients.queryWhere(null, null));
 			return false;
 		}
 		Object[] recordIds = examIds.toArray(new String[0]);
@@ -249,7 +249,7 @@ public class OrderRepository implements OrderDao {
 		}
 		String[] ids = examIds.toArray(new String[]{});
 		try{
-			saveOrderItems((ArrayList<Order_item_info>)countPatients.queryWhere(where, ids));
+			deleteOrderItems((ArrayList<Order_item_info>)countPatients.queryWhere(where, ids));
 		}catch(Exception e){
 			throw new DatabaseException();
 		}

@@ -28,7 +28,7 @@ public interface OrderDao {
      */
     ArrayList<Order_item_info> queryOrderItemsBy(Object key) throws NetConnectException, DatabaseException, XmlParseException, SocketFailException, InterruptedException, ExecutionException, TimeoutException;
 
-    boolean saveOrderItems(ArrayList<Order_item_info> orders) throws DatabaseException, NetConnectException, SocketFailException, InterruptedException, ExecutionException, TimeoutException;
+    boolean deleteOrderItems(ArrayList<Order_item_info> orders) throws DatabaseException, NetConnectException, SocketFailException, InterruptedException, ExecutionException, TimeoutException;
 
     boolean saveOrder(Order_form order) throws DatabaseException, NetConnectException, SocketFailException, NetOrderDeletedException, InterruptedException, ExecutionException, TimeoutException;
 
