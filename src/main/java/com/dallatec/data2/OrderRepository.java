@@ -33,7 +33,7 @@ import java.util.List;
  * 
  */
 public class OrderRepository implements OrderDao {
-	private OrderItemDao countPatients;
+	private OrderItemDao orderItemDao;
 	private Context context;
 	private PatientDao patientDao;
 	private ExamMasterDao examMasterDao;
@@ -42,7 +42,7 @@ public class OrderRepository implements OrderDao {
 	private com.dallatec.db.OrderDao orderDao;
 
 	public OrderRepository(Context context) {
-		countPatients = new OrderItemDao(context);
+		orderItemDao = new OrderItemDao(context);
 		orderFormDao = new OrderFormDao(context);
 		examMasterDao = new ExamMasterDao(context);
 		patientDao =  new PatientDao(context);
@@ -60,7 +60,7 @@ public class OrderRepository implements OrderDao {
 			whereArgs = new String[]{"%"+patientName+"%"};
 		}
 		try{
-			return countPatients.countWhere(where, whereArgs);
+			return orderItemDao.countWhere(where, whereArgs);
 		}catch(Exception e){
 			throw new DatabaseException(e);
 		}
@@ -80,7 +80,7 @@ public class OrderRepository implements OrderDao {
 			whereArgs = new String[]{"%"+patientName+"%"};
 		}
 		try{
-			return (ArrayList<Order_item_info>) countPatients.queryFiltered(where, whereArgs, orderby, offset, pageCount);
+			return (ArrayList<Order_item_info>) orderItemDao.queryFiltered(where, whereArgs, orderby, offset, pageCount);
 		}catch(Exception e){
 			e.printStackTrace();
 			throw new DatabaseException(e);
@@ -208,7 +208,7 @@ public class OrderRepository implements OrderDao {
 	@Override
 	public boolean deleteOrders(List<String> examIds) throws DatabaseException {
 		if(examIds==null||examIds.size()<=0){
-			deleteOrderItems((ArrayList<Order_item_info>)countPatients.queryWhere(null, null));
+			deleteOrderItems((ArrayList<Order_item_info>)orderItemDao.queryWhere(null, null));
 			return false;
 		}
 		Object[] recordIds = examIds.toArray(new String[0]);
@@ -249,7 +249,7 @@ public class OrderRepository implements OrderDao {
 		}
 		String[] ids = examIds.toArray(new String[]{});
 		try{
-			deleteOrderItems((ArrayList<Order_item_info>)countPatients.queryWhere(where, ids));
+			deleteOrderItems((ArrayList<Order_item_info>)orderItemDao.queryWhere(where, ids));
 		}catch(Exception e){
 			throw new DatabaseException();
 		}
