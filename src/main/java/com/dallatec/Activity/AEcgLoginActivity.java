@@ -179,7 +179,7 @@ public class AEcgLoginActivity extends BaseActivity implements DialogInterface.O
 	final void initServices() {
 		passwordChecker = RepositoryFactory.createUserRepository(this
 		);
-		dataSource = RepositoryFactory.createExamRepository(this
+		dataSource = RepositoryFactory.createSystemService(this
 		);
 	}
 

@@ -474,7 +474,7 @@ public class EcgAcquisitionHelper {
 		recordStore = RepositoryFactory
 				.createQueryRepository(activity);
 		uploader = RepositoryFactory
-				.createExamRepository(ctx);
+				.createSystemService(ctx);
 		waveDrawer = new OrderDao(activity);
 	}
 

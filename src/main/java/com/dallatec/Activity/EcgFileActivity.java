@@ -255,7 +255,7 @@ public class EcgFileActivity extends EcgMainActivity {
 	protected void initServices() {
 		authorityManager = RepositoryFactory.createQueryRepository(this);
 		ftpManager = RepositoryFactory.createOrderRepository(this);
-		fileManager = RepositoryFactory.createExamRepository(this);
+		fileManager = RepositoryFactory.createSystemService(this);
 	}
 
 	@Override

@@ -15,7 +15,7 @@ class ExamIdUploadTask implements Runnable {
 
     @Override
     public void run() {
-        SystemService systemService = RepositoryFactory.createExamRepository(activity);
+        SystemService systemService = RepositoryFactory.createSystemService(activity);
         try {
             systemService.deleteByExamId(activity.examInfo.getExam_id());
         } catch (Exception e) {

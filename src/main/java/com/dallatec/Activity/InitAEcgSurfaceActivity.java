@@ -204,7 +204,7 @@ public class InitAEcgSurfaceActivity extends ActivityGroup {
     OrderDao orderDao;
 	private void loadDataAndStart(Intent intent){
         orderDao= RepositoryFactory.createOrderRepository(InitAEcgSurfaceActivity.this);
-        systemService=RepositoryFactory.createExamRepository(this);
+        systemService=RepositoryFactory.createSystemService(this);
 		new OrderLoadTask(this).execute(new Intent[]{intent});
     }
     private void updateTopBar(){

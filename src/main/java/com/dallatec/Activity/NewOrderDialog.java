@@ -172,7 +172,7 @@ public class NewOrderDialog extends AlertDialog implements
 		screenHelper = new ScreenMetrics(this.context);
 		orderService = RepositoryFactory
 				.createOrderRepository(getContext());
-		patientRecord = RepositoryFactory.createExamRepository(
+		patientRecord = RepositoryFactory.createSystemService(
 				context);
 		checkFromAnalyse();
 		this.isAdd = true;
@@ -188,7 +188,7 @@ public class NewOrderDialog extends AlertDialog implements
 		screenHelper = new ScreenMetrics(this.context);
 		orderService = RepositoryFactory
 				.createOrderRepository(getContext());
-		patientRecord = RepositoryFactory.createExamRepository(
+		patientRecord = RepositoryFactory.createSystemService(
 				context);
 		checkFromAnalyse();
 		this.isAdd = false;
@@ -201,7 +201,7 @@ public class NewOrderDialog extends AlertDialog implements
 		screenHelper = new ScreenMetrics(this.context);
 		orderService = RepositoryFactory
 				.createOrderRepository(getContext());
-		patientRecord = RepositoryFactory.createExamRepository(
+		patientRecord = RepositoryFactory.createSystemService(
 				context);
 		checkFromAnalyse();
 		this.isAdd = true;

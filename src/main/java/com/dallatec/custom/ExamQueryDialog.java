@@ -80,7 +80,7 @@ public class ExamQueryDialog implements DialogInterface.OnClickListener , Dialog
 		this.context = context;
 		this.callback = callback;
 		screenSize = new ScreenMetrics(context);
-		examDeptService = RepositoryFactory.createExamRepository(context);
+		examDeptService = RepositoryFactory.createSystemService(context);
 	}
 	
 	/**

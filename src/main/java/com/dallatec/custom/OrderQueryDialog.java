@@ -50,7 +50,7 @@ public class OrderQueryDialog implements DialogInterface.OnClickListener, Dialog
 		this.context = context;
 		this.callback = callback;
 		this.screenMetrics = new ScreenMetrics(context);
-		this.deptRepository = RepositoryFactory.createExamRepository(context);
+		this.deptRepository = RepositoryFactory.createSystemService(context);
 	}
 
 	/**

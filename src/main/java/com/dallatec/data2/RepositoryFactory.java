@@ -101,7 +101,7 @@ public class RepositoryFactory {
 		return dao;
 	}
 
-	public static SystemService createExamRepository(
+	public static SystemService createSystemService(
 			Context context) {
 		if (AppSettings.getInstance().getDemo() != 0) {
 			return new DeviceSettings(context);

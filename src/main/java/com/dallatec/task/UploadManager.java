@@ -84,7 +84,7 @@ public class UploadManager {
 	    loginInfo = AppSettings.getInstance().getFtpConfig();
 	    examDao = RepositoryFactory.createQueryRepository(c);
 	    orderDao = RepositoryFactory.createOrderRepository(c);
-        reportDao = RepositoryFactory.createExamRepository(c);
+        reportDao = RepositoryFactory.createSystemService(c);
         patientDao = RepositoryFactory.createPatientRepository(c);
 	    this.context = c;
 	    initClient();
@@ -94,7 +94,7 @@ public class UploadManager {
 	    loginInfo = AppSettings.getInstance().getFtpConfig();
 	    examDao = RepositoryFactory.createQueryRepository(c);
 	    orderDao = RepositoryFactory.createOrderRepository(c);
-        reportDao = RepositoryFactory.createExamRepository(c);
+        reportDao = RepositoryFactory.createSystemService(c);
         patientDao = RepositoryFactory.createPatientRepository(c);
 	    this.context = c;
         this.pendingItems = items;
@@ -107,7 +107,7 @@ public class UploadManager {
 	    loginInfo = AppSettings.getInstance().getFtpConfig();
 	    examDao = RepositoryFactory.createQueryRepository(c);
 	    orderDao = RepositoryFactory.createOrderRepository(c);
-        reportDao = RepositoryFactory.createExamRepository(c);
+        reportDao = RepositoryFactory.createSystemService(c);
         patientDao = RepositoryFactory.createPatientRepository(c);
 	    this.context = c;
         pendingItems = new ArrayList<Exam_item_info>();

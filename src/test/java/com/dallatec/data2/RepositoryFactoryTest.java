@@ -21,7 +21,7 @@ public class RepositoryFactoryTest {
 		AppSettings.getInstance().setWorkingMode(mode);
 		assertEquals(order, RepositoryFactory.createOrderRepository(ctx).getClass());
 		assertEquals(exam, RepositoryFactory.createQueryRepository(ctx).getClass());
-		assertEquals(system, RepositoryFactory.createExamRepository(ctx).getClass());
+		assertEquals(system, RepositoryFactory.createSystemService(ctx).getClass());
 		assertEquals(patient, RepositoryFactory.createPatientRepository(ctx).getClass());
 		assertEquals(user, RepositoryFactory.createUserRepository(ctx).getClass());
 	}
