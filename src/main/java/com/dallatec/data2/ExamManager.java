@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.dallatec.bean.form.Exam_item_info;
 import com.dallatec.db.ExamDao;
-import com.dallatec.db.ExamItemDao;
+import com.dallatec.db.RemotePatientDao;
 import com.dallatec.db.ExamQueryDao;
 import com.dallatec.db.bean.Exam_master;
 import com.dallatec.db.bean.Patient_info;
@@ -32,13 +32,13 @@ public class ExamManager implements com.dallatec.service.ExamDao
     private Context                 context;
     private ExamQueryDao            examItemDao;
     private ExamDao                 examMasterDao;
-    private ExamItemDao             patientDao;
+    private RemotePatientDao        patientDao;
     public ExamManager(Context ctx)
       {
         context = ctx;
         examItemDao = new ExamQueryDao(context);
         examMasterDao = new ExamDao(context);
-        patientDao = new ExamItemDao(context);
+        patientDao = new RemotePatientDao(context);
       }
     @Override
     public long countExams() throws DatabaseException

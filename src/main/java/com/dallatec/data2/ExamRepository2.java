@@ -3,7 +3,7 @@ package com.dallatec.data2;
 import android.content.Context;
 
 import com.dallatec.bean.form.Exam_item_info;
-import com.dallatec.db.ExamItemDao;
+import com.dallatec.db.RemotePatientDao;
 import com.dallatec.db.ExamQueryDao;
 import com.dallatec.db.bean.Exam_master;
 import com.dallatec.db.bean.Patient_info;
@@ -44,7 +44,7 @@ public class ExamRepository2 implements ExamDao {
 	private ExamItemService examWebService;
 	private OtherWsService pdfWebService;
 	private com.dallatec.db.ExamDao examDao;
-	private ExamItemDao patientDao;
+	private RemotePatientDao patientDao;
 	private ExamQueryDao examItemDao;
 	private Context context;
 	
@@ -54,7 +54,7 @@ public class ExamRepository2 implements ExamDao {
 		examWebService = new ExamItemService();
 		pdfWebService= new OtherWsService();
 		examDao = new com.dallatec.db.ExamDao(context);
-		patientDao = new ExamItemDao(context);
+		patientDao = new RemotePatientDao(context);
 		examItemDao = new ExamQueryDao(context);
 	}
 	@Override

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.dallatec.bean.form.Order_form;
 import com.dallatec.bean.form.Order_item_info;
 import com.dallatec.db.ExamDao;
-import com.dallatec.db.ExamItemDao;
+import com.dallatec.db.RemotePatientDao;
 import com.dallatec.db.OrderFormDao2;
 import com.dallatec.db.OrderItemDao2;
 import com.dallatec.ecg110.protocol.codes.ReportUtils;
@@ -24,14 +24,14 @@ public class OfflineOrderRepository implements OrderDao{
 	private OrderFormDao2 orderDao;
 	private OrderItemDao2 itemDao; // 离线模式处理分页查询订单接口
 	private ExamDao examDao;
-	private ExamItemDao patientDao;
+	private RemotePatientDao patientDao;
 	private Context context;
 
 	public OfflineOrderRepository(Context context){
 		itemDao = new OrderItemDao2(context);
 		orderDao = new OrderFormDao2(context);
 		examDao = new ExamDao(context);
-		patientDao = new ExamItemDao(context);
+		patientDao = new RemotePatientDao(context);
 		this.context = context;
 	}
 	

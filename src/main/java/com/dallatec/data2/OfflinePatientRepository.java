@@ -2,7 +2,7 @@ package com.dallatec.data2;
 
 import android.content.Context;
 
-import com.dallatec.db.ExamItemDao;
+import com.dallatec.db.RemotePatientDao;
 import com.dallatec.db.bean.Patient_info;
 import com.dallatec.service.PatientDao;
 
@@ -13,10 +13,10 @@ import java.util.List;
  * 
  */
 public class OfflinePatientRepository implements PatientDao {
-	private ExamItemDao patientDao; // 获取离线数据接口
+	private RemotePatientDao patientDao; // 获取离线数据接口
 
 	public OfflinePatientRepository(Context ctx) {
-		patientDao = new ExamItemDao(ctx);
+		patientDao = new RemotePatientDao(ctx);
 	}
 
 	// 查找病人信息

@@ -6,7 +6,7 @@ import com.dallatec.bean.form.Order_form;
 import com.dallatec.bean.form.Order_item_info;
 import com.dallatec.service.OrderDao;
 import com.dallatec.db.ExamDao;
-import com.dallatec.db.ExamItemDao;
+import com.dallatec.db.RemotePatientDao;
 import com.dallatec.db.bean.Exam_master;
 import com.dallatec.db.bean.Patient_info;
 import com.dallatec.netexception.NetConnectException;
@@ -39,14 +39,14 @@ public class OrderManager implements OrderDao
     private NetworkUtil         networkUtil;
     private WsOrderItemService  orderClient;
     private OrderFormService    orderFormClient;
-    private ExamItemDao         examItemDao;
+    private RemotePatientDao    examItemDao;
     private ExamDao             examMasterDao;
     
     public OrderManager(Context ctx)
       {
         networkUtil = new NetworkUtil(ctx);
         orderClient = new WsOrderItemService();
-        examItemDao = new ExamItemDao(ctx);
+        examItemDao = new RemotePatientDao(ctx);
         examMasterDao = new ExamDao(ctx);
         orderFormClient = new OrderFormService();
       }

@@ -3,7 +3,7 @@ package com.dallatec.data2;
 import android.content.Context;
 
 import com.dallatec.service.PatientDao;
-import com.dallatec.db.ExamItemDao;
+import com.dallatec.db.RemotePatientDao;
 import com.dallatec.db.bean.Patient_info;
 
 import java.util.List;
@@ -13,11 +13,11 @@ import java.util.List;
  */
 public class PatientManager implements PatientDao
   {
-    private ExamItemDao patientDao;
+    private RemotePatientDao patientDao;
 
     public PatientManager(Context ctx)
       {
-        patientDao = new ExamItemDao(ctx);
+        patientDao = new RemotePatientDao(ctx);
       }
     
     @Override

@@ -14,7 +14,7 @@ import com.dallatec.bean.form.Order_form;
 import com.dallatec.bean.form.UserInfo;
 import com.dallatec.data2.RepositoryFactory;
 import com.dallatec.db.ExamDao;
-import com.dallatec.db.ExamItemDao;
+import com.dallatec.db.RemotePatientDao;
 import com.dallatec.db.bean.Exam_master;
 import com.dallatec.db.bean.Patient_info;
 import com.dallatec.ecg110.protocol.codes.UploadState;
@@ -88,7 +88,7 @@ public class UploadTest {
 		Patient_info patient = new Patient_info();
 		patient.setPatient_id("P" + id);
 		patient.setPatient_name("Pat " + id);
-		new ExamItemDao(RuntimeEnvironment.getApplication()).insert(patient);
+		new RemotePatientDao(RuntimeEnvironment.getApplication()).insert(patient);
 	}
 
 	private void assertUploaded(String id) {
