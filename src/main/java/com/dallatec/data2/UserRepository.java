@@ -3,7 +3,7 @@ package com.dallatec.data2;
 import android.content.Context;
 
 import com.dallatec.bean.form.UserInfo;
-import com.dallatec.db.DatabaseHelper;
+import com.dallatec.db.LocalUserDao;
 import com.dallatec.db.bean.Users;
 import com.dallatec.netexception.DatabaseException;
 import com.dallatec.service.AuthService;
@@ -13,10 +13,10 @@ import java.util.List;
 
 public class UserRepository implements AuthService {
 
-	private DatabaseHelper userDao;
+	private LocalUserDao userDao;
 
 	public UserRepository(Context context) {
-		userDao = new DatabaseHelper(context);
+		userDao = new LocalUserDao(context);
 	}
 
 	@Override

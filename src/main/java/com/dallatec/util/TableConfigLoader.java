@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Xml;
 
 import com.dallatec.R;
-import com.dallatec.db.DatabaseHelper;
+import com.dallatec.db.LocalUserDao;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -31,7 +31,7 @@ public class TableConfigLoader {
 		// read table name
 		loadTables(c);
 		// initial table
-		new DatabaseHelper(c);
+		new LocalUserDao(c);
 	}
 
 	/**
