@@ -56,9 +56,9 @@ public abstract class BaseLayout {
     }
 
     /**
-     * Get half width of the Rect object
+     * Get the width of one column, the width a sweep runs across before it wraps
      */
-    public abstract int getHalfWidth();
+    public abstract int getColumnWidth();
 
     /**
      * Draw ECG waveform from ECG fragment

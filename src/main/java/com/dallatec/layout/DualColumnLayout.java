@@ -92,7 +92,7 @@ public class DualColumnLayout extends BaseLayout {
     }
 
     @Override
-    public int getHalfWidth() {
+    public int getColumnWidth() {
         // Half of area width, the width of one column.
         return area.width() / 2;
     }

@@ -158,7 +158,7 @@ public class EcgWaveView {
         // samples, so a long batch wraps. For example, with halfWidth 200, sweepX 190 and 30
         // samples, the passes draw 11 and then 19.
         for (int start = 0; start < dataLen; start = sent) {
-            int halfWidth = layout.getHalfWidth();
+            int halfWidth = layout.getColumnWidth();
             int inc;
             if (dataLen - start >= halfWidth - sweepX + 1) {
                 inc = halfWidth - sweepX + 1;
@@ -405,7 +405,7 @@ public class EcgWaveView {
      * 当前布局下一屏可显示的点数（布局建立前为视图宽度）
      */
     public int getVisiblePoints() {
-        return layout == null ? surfaceView.getWidth() : layout.getHalfWidth();
+        return layout == null ? surfaceView.getWidth() : layout.getColumnWidth();
     }
 
     public int getLayoutMode() {

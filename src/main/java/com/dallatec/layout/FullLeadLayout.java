@@ -86,7 +86,7 @@ public class FullLeadLayout extends BaseLayout {
     }
     
     @Override
-    public int getHalfWidth() {
+    public int getColumnWidth() {
         return area.width() / (1 + 3);
     }
 

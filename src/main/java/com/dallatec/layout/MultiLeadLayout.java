@@ -92,7 +92,7 @@ public class MultiLeadLayout extends BaseLayout {
     }
     
     @Override
-    public int getHalfWidth() {
+    public int getColumnWidth() {
         // Each of the 4 columns holds 3 leads, so a sweep runs across a quarter of the width.
         return area.width() / (1 + 3);
     }

@@ -23,7 +23,7 @@ public class SingleLeadLayout extends BaseLayout {
     }
 
     @Override
-    public int getHalfWidth() {
+    public int getColumnWidth() {
         // A single column spans the full drawing width, so a sweep runs the whole width before it
         // wraps.
         return area.width();
