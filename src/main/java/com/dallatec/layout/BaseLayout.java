@@ -103,10 +103,10 @@ public abstract class BaseLayout {
      * @param sampleWidth  Width of one calibration step
      * @param sampleHeight Calibration amplitude relative to the step width
      */
-    public abstract void drawGrid(Canvas canvas,
-                                  int colorId,
-                                  float sampleWidth,
-                                  float sampleHeight);
+    public abstract void drawCalibration(Canvas canvas,
+                                         int colorId,
+                                         float sampleWidth,
+                                         float sampleHeight);
 
     /**
      * Set computed lead index for the layout

@@ -219,10 +219,10 @@ public class DualColumnLayout extends BaseLayout {
      * @param calibrationAmp Calibration amplitude relative to the step width
      */
     @Override
-    public void drawGrid(final Canvas canvas,
-                         final int colorId,
-                         final float sampleWidth,
-                         final float calibrationAmp) {
+    public void drawCalibration(final Canvas canvas,
+                                final int colorId,
+                                final float sampleWidth,
+                                final float calibrationAmp) {
         // Init required parameters
         final Point[] points = computePoints(0, new float[13]);
         // Init paint object

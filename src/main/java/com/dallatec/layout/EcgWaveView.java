@@ -385,7 +385,7 @@ public class EcgWaveView {
         }
 
         layout.drawLabels(canvas, labelColor);
-        layout.drawGrid(canvas, waveColor, gridSpacing, amplitude);
+        layout.drawCalibration(canvas, waveColor, gridSpacing, amplitude);
         if (AppSettings.getInstance().getDemo() != 0) {
             layout.drawCenteredText(canvas, gridSpacing, "D E M O");
         }

@@ -185,7 +185,7 @@ public class MultiLeadLayout extends BaseLayout {
     }
 
     @Override
-    public void drawGrid(Canvas canvas, int color, float grid, float scale) {
+    public void drawCalibration(Canvas canvas, int color, float grid, float scale) {
         Point[] points = computePoints(0, new float[totalPoints]);
         Paint paint = new Paint();
         paint.setColor(color);

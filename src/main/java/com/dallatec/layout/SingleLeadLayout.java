@@ -65,7 +65,7 @@ public class SingleLeadLayout extends BaseLayout {
     }
 
     @Override
-    public void drawGrid(Canvas canvas, int color, float grid, float scale) {
+    public void drawCalibration(Canvas canvas, int color, float grid, float scale) {
         int leadId = 0;
         float[] samples = new float[leadCount];
         Point[] points = computePoints(0, samples);
