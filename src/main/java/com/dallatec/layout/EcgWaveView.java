@@ -40,7 +40,7 @@ public class EcgWaveView {
     private Point[] points;//最后一帧数据对应的坐标缓存
     private int pointCount = 12;//波形通道数
     private float amplitude = 10.0F;//波形振幅比例尺
-    private int[] gains = new int[3];//节律导联索引
+    private int[] rhythmIndexes = new int[3];//节律导联索引
     // 展示波形更新相关
     private Paint wavePaint = null;
     /*布局模式*/
@@ -180,13 +180,13 @@ public class EcgWaveView {
             sent = start;
             while (i <= halfWidth && sent < dataLen) {
                 // Only the first 12 values of each sample are read. The rhythm channels copy the
-                // lead chosen by gains, so every short[] must hold at least 12 entries.
+                // lead chosen by rhythmIndexes, so every short[] must hold at least 12 entries.
                 for (j = 0; j < 12; j++) {
                     points_tmp[j] = -samples.get(sent)[j] * ampScale;
                 }
 
                 for (j = 12; j < layout.getPointCount(); j++) {
-                    points_tmp[j] = points_tmp[gains[j - 12]];
+                    points_tmp[j] = points_tmp[rhythmIndexes[j - 12]];
                 }
 
                 // At the start of a sweep the stored end point belongs to the right edge. The
@@ -287,10 +287,10 @@ public class EcgWaveView {
         pointCount = layout.getPointCount();
 
         //读取节律导联索引
-        for (int i = 0; i < gains.length; i++) {
-            gains[i] = AppSettings.getInstance().getRhythm(i);
+        for (int i = 0; i < rhythmIndexes.length; i++) {
+            rhythmIndexes[i] = AppSettings.getInstance().getRhythm(i);
         }
-        layout.setIndexes(gains);
+        layout.setIndexes(rhythmIndexes);
         points = computeBaseline();
         //绘制背景图
         backgroundBitmap = createGridBitmap();
