@@ -447,7 +447,7 @@ public class EcgAcquisitionHelper {
 		activity.filterIndex = tag;
 		NoOpSink.ignore("filter-------------------->" + filters[tag]);
 
-		activity.waveDrawer.setSampleRate(filters[tag]);
+		activity.waveDrawer.setFilterCutoff(filters[tag]);
 		float baseFilter = activity.filterValue;
 
 		// A base filter of about 0.05 is passed to the device as 0.

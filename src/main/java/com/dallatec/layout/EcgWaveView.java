@@ -65,9 +65,9 @@ public class EcgWaveView {
     private void loadSettings() {
         m_sweepSpeed = AppSettings.getInstance().getSpeed();
         amplitude = AppSettings.getInstance().getGain();
-        sampleRate = AppSettings.getInstance().getMuscleFilter();
-        if (sampleRate == 0) {
-            sampleRate = AppSettings.getInstance().getLowFilter();
+        filterCutoff = AppSettings.getInstance().getMuscleFilter();
+        if (filterCutoff == 0) {
+            filterCutoff = AppSettings.getInstance().getLowFilter();
         }
     }
 
@@ -310,10 +310,10 @@ public class EcgWaveView {
         this.amplitude = amplitude;
     }
 
-    private int sampleRate = 100;
+    private int filterCutoff = 100;
 
-    public void setSampleRate(int sampleRate) {
-        this.sampleRate = sampleRate;
+    public void setFilterCutoff(int filterCutoff) {
+        this.filterCutoff = filterCutoff;
     }
 
     /**
