@@ -725,7 +725,7 @@ public class EcgAcquisitionHelper {
 		activity.deviceConfig.generateDiagnosis(isAutoSave(),
 				SignalResampler.prepareSamples(wave, activity.bluetoothReceiver.getSampleRate()),
 				(short) activity.bluetoothReceiver.getSampleRate(), patientAge,
-				activity.btDevice.getFilterSettings());
+				activity.btDevice.getLeadOff());
 		examMaster = buildExamMaster(saveTime);
 		activity.deviceConfig.setFilePath(examMaster.getFile_path());
 		activity.deviceConfig.getReport().setResultStatus(ReportUtils.toReportStatusLabel(examMaster.getResult_status()));

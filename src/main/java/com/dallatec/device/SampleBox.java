@@ -48,7 +48,7 @@ public class SampleBox {
 	}
 
 	/** The lead-off word handed to the interpretation. */
-	public short getFilterSettings() {
+	public short getLeadOff() {
 		return device.getLeadOff();
 	}
 }
