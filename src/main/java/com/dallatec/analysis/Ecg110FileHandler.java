@@ -340,11 +340,11 @@ public class Ecg110FileHandler extends EcgReportFile {
 	 */
 	@Override
 	public void generateDiagnosis(boolean isEnglish, short[] ecgData,
-			short dataStart, PatientAge age, short sampleRate) {
+			short sampleRate, PatientAge age, short leadOff) {
 		fileData = new EcgRecord();
 		fileData.reset();
 		ECGDiag diagAlgorithm = new ECGDiag();
-		diagAlgorithm.EcgDiag(ecgData, dataStart, sampleRate, age);
+		diagAlgorithm.EcgDiag(ecgData, sampleRate, leadOff, age);
 
 		ConvertDiagToEcgStruct.convertDiagToMeasureInfo(fileData, diagAlgorithm);
 		report.setMeasureInfo(fileData.waveData.wholeParams.serialize());

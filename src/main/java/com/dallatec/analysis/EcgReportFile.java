@@ -183,7 +183,7 @@ public class EcgReportFile
 	 * Runs the analysis on samples and writes the results into report; the diagnosis text in
 	 * report changes only when withRhythm is true.
 	 */
-	public void generateDiagnosis(boolean withRhythm, short[] samples, short handleCode, PatientAge ageStruct, short annotate)
+	public void generateDiagnosis(boolean withRhythm, short[] samples, short sampleRate, PatientAge ageStruct, short leadOff)
 	{
 		if (fileData == null)
 		{
@@ -196,7 +196,7 @@ public class EcgReportFile
 		fillFileData(this.fileData);
 
 		ECGDiag diagAnalyser = new ECGDiag();
-		diagAnalyser.EcgDiag(samples, handleCode, annotate, ageStruct);
+		diagAnalyser.EcgDiag(samples, sampleRate, leadOff, ageStruct);
 
 		ConvertDiagToEcgStruct.convertDiagToMeasureInfo(this.fileData, diagAnalyser);
 		report.setMeasureInfo(toInfoString(this.fileData));
