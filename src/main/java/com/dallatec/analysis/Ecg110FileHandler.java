@@ -173,9 +173,9 @@ public class Ecg110FileHandler extends EcgReportFile {
 		ecgFile.getmEcgDataInfo().setLeadV4(report.getChannel9());
 		ecgFile.getmEcgDataInfo().setLeadV5(report.getChannel10());
 		ecgFile.getmEcgDataInfo().setLeadV6(report.getChannel11());
-		// The baseline filter is stored through gainForCode while the other filters are written as
-		// plain numbers, so the read side parses a float here but integers for the rest.
-		ecgFile.getmDevSettingInfo().setBaselineFilterFrequency(gainForCode(report.getBaselineFilter()) + "");
+		// The baseline filter is stored through baselineFilterForCode while the other filters are
+		// written as plain numbers, so the read side parses a float here but integers for the rest.
+		ecgFile.getmDevSettingInfo().setBaselineFilterFrequency(baselineFilterForCode(report.getBaselineFilter()) + "");
 		ecgFile.getmDevSettingInfo().setNotchFilterFrequency(report.getPowerlineFilterFrequence() + "");
 		ecgFile.getmDevSettingInfo().setLowPassFilterFrequency(report.getLowPassFilter() + "");
 		ecgFile.getmDevSettingInfo().setMyoelectricityFilterFrequency(report.getMFilter110() + "");

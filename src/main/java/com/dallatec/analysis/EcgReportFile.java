@@ -97,11 +97,12 @@ public class EcgReportFile
 	}
 
 	/**
-	 * Maps a stored gain code to a gain factor. Any code not listed falls back to 0.67.
+	 * Maps a stored baseline filter code to the baseline filter frequency in Hz. Any code not
+	 * listed falls back to 0.67.
 	 */
-	protected float gainForCode(short gainCode)
+	protected float baselineFilterForCode(short filterCode)
 	{
-		switch (gainCode)
+		switch (filterCode)
 		{
 		case 20:
 			return 0.05F;
@@ -172,10 +173,10 @@ public class EcgReportFile
 		report.setCaseId(new String(record.params.deviceInfo));
 		report.setComment(new String(record.params.descriptor));
 		report.setMeasureInfo(toInfoString(record));
-		report.setBaseFilter110(gainForCode(record.setting.thresholdLow));
+		report.setBaseFilter110(baselineFilterForCode(record.setting.thresholdLow));
 		report.setPowerlineFilterFrequence(record.setting.timeout);
-		report.setLowPassFilter110((int) mapSizeCode(record.setting.offset));
-		report.setMFilter110((int) mapCodeToOffset(record.setting.thresholdHigh));
+		report.setLowPassFilter110((int) lowPassFilterForCode(record.setting.offset));
+		report.setMFilter110((int) emgFilterForCode(record.setting.thresholdHigh));
 		report.setPacemaker((short) record.info.reservedFlag);
 	}
 
@@ -278,10 +279,11 @@ public class EcgReportFile
 	}
 
 	/**
-	 * Maps a stored size code to a size value; codes other than 40, 41 and 42 give 180.
+	 * Maps a stored low-pass filter code to its cutoff in Hz; codes other than 40, 41 and 42 give
+	 * 180.
 	 */
-	protected short mapSizeCode(short sizeCode) {
-	    switch (sizeCode) {
+	protected short lowPassFilterForCode(short filterCode) {
+	    switch (filterCode) {
 	        case 40: {
 	            return 75;
 	        }
@@ -353,10 +355,11 @@ public class EcgReportFile
 	}
 
 	/**
-	 * Maps a stored offset code to an offset; codes other than 30, 31 and 33 give 35.
+	 * Maps a stored EMG (myoelectric) filter code to its cutoff in Hz; codes other than 30, 31
+	 * and 33 give 35.
 	 */
-	protected short mapCodeToOffset(short offsetCode) {
-	    switch (offsetCode) {
+	protected short emgFilterForCode(short filterCode) {
+	    switch (filterCode) {
 	        case 30: {
 	            return 0;
 	        }
