@@ -235,7 +235,7 @@ public class AecgAnalyseAcitivity2 extends ActivityGroup implements ValueResultC
 		ecgFile.getReport().setMeasureInfo(measure);
 		// the exam file and the report are written from the whole parameters; the RR interval is not edited
 		WholeParameters para = new WholeParameters(measure);
-		para.reserved = ecgFile.getReport().getWholePara().reserved;
+		para.rrInterval = ecgFile.getReport().getWholePara().rrInterval;
 		ecgFile.getReport().setWholePara(para);
 		saveFile();
 	}

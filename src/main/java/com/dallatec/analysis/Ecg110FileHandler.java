@@ -216,9 +216,9 @@ public class Ecg110FileHandler extends EcgReportFile {
 		ecgFile.getmSemipMInfo().setRV6(report.getWholePara().rv6Amplitude + "");
 		ecgFile.getmSemipMInfo().setSV1(report.getWholePara().sv1Amplitude + "");
 		ecgFile.getmSemipMInfo().setSV2(report.getWholePara().sv2Amplitude + "");
-		// The RR interval field is carried in the reserved slot of WholeParameters; toMeasureData
-		// reads it back into the same slot.
-		ecgFile.getmSemipMInfo().setRRInterval(report.getWholePara().reserved + "");
+		// The RR interval is carried in WholeParameters.rrInterval; toMeasureData reads it back into
+		// the same field.
+		ecgFile.getmSemipMInfo().setRRInterval(report.getWholePara().rrInterval + "");
 	}
 
 	/**
@@ -240,7 +240,7 @@ public class Ecg110FileHandler extends EcgReportFile {
 		measureData.rv6Amplitude = (short) ReportUtils.parseIntValue(ecgFile.getmSemipMInfo().getRV6());
 		measureData.sv1Amplitude = (short) ReportUtils.parseIntValue(ecgFile.getmSemipMInfo().getSV1());
 		measureData.sv2Amplitude = (short) ReportUtils.parseIntValue(ecgFile.getmSemipMInfo().getSV2());
-		measureData.reserved = (short) ReportUtils.parseIntValue(ecgFile.getmSemipMInfo().getRRInterval());
+		measureData.rrInterval = (short) ReportUtils.parseIntValue(ecgFile.getmSemipMInfo().getRRInterval());
 		return measureData;
 	}
 

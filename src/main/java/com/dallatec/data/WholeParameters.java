@@ -3,7 +3,7 @@ package com.dallatec.data;
 import com.dallatec.util.StringUtils;
 
 /**
- * The fourteen summary measures; reserved is never parsed or serialized.
+ * The fourteen summary measures; rrInterval is never parsed or serialized.
  */
 public class WholeParameters {
 
@@ -17,7 +17,7 @@ public class WholeParameters {
 	public short rv6Amplitude;
 	public short sv1Amplitude;
 	public short sv2Amplitude;
-	public short reserved;
+	public short rrInterval;
 	public short pAxis;
 	public short qrsAxis;
 	public short tAxis;
@@ -71,7 +71,7 @@ public class WholeParameters {
 	}
 
 	/**
-	 * Thirteen values joined by CRLF with no trailing separator; pAxis comes second, and reserved
+	 * Thirteen values joined by CRLF with no trailing separator; pAxis comes second, and rrInterval
 	 * is left out.
 	 */
 	public String serialize() {

@@ -161,6 +161,6 @@ public class ConvertDiagToEcgStruct {
 		ecgRecord.waveData.wholeParams.pAxis = diag.mEcgPropAvg.Axis[0];
 		ecgRecord.waveData.wholeParams.qrsAxis = diag.mEcgPropAvg.Axis[1];
 		ecgRecord.waveData.wholeParams.tAxis = diag.mEcgPropAvg.Axis[2];
-		ecgRecord.waveData.wholeParams.reserved = diag.mEcgPropAvg.RR;
+		ecgRecord.waveData.wholeParams.rrInterval = diag.mEcgPropAvg.RR;
 	}
 }
