@@ -91,7 +91,7 @@ abstract public class EcgWaveActivity extends Activity implements View.OnClickLi
 		
 		if(waveHolder!=null&&waveHolder.getHolders()!=null&&waveHolder.getHolders().size()>0){
 			for(WaveItemHolder item:waveHolder.getHolders()){
-				item.waveView.computeDensity();
+				item.waveView.recycleBitmaps();
 			}
 			waveHolder.getHolders().clear();
 		}

@@ -171,10 +171,10 @@ public class WaveCropDialog
      **************************************************************/
     public void dismiss()
     {
-        // computeDensity is run on the wave view before the dialog closes.
+        // recycleBitmaps is run on the wave view before the dialog closes.
         if (waveView != null)
         {
-            waveView.computeDensity();
+            waveView.recycleBitmaps();
         }
         if (dialog != null)
         {

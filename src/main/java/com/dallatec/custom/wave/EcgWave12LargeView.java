@@ -150,7 +150,7 @@ public class EcgWave12LargeView extends BaseEcgWaves {
   * Only recycles the buffers. After this call, onDraw in MODE_EDIT draws frontBitmap without a
   * null check.
   */
- public void computeDensity() {
+ public void recycleBitmaps() {
   if (frontBitmap != null) {
    frontBitmap.recycle();
    frontBitmap = null;

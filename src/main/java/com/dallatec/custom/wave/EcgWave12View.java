@@ -120,7 +120,7 @@ public class EcgWave12View extends BaseEcgWaves {
   drawWaves(context, canvas, this.paint);
   drawLeadLabel(canvas, this.paint);
  }
- public void computeDensity() {
+ public void recycleBitmaps() {
   if (bitmap != null && !bitmap.isRecycled()) {
    // The canvas is pointed at a placeholder before the bitmap is recycled, so it never keeps a
    // reference to a recycled bitmap.
