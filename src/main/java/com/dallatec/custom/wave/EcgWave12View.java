@@ -90,7 +90,7 @@ public class EcgWave12View extends BaseEcgWaves {
   * Returns cellDis * activity wave width * 50 / lead count, or 0 outside EcgWaveActivity. It is
   * used as the minimum overlay width.
   */
- private float getActivityGain(Context context) {
+ private float getMinGradientWidth(Context context) {
   float width = 0;
   if (context instanceof EcgWaveActivity) {
    EcgWaveActivity temp = (EcgWaveActivity) (context);
@@ -200,8 +200,8 @@ public class EcgWave12View extends BaseEcgWaves {
   this.gradientPicture = gradientPicture;
  }
  /**
-  * Overlay width is capped at the activity width and raised to at least getActivityGain. If it
-  * then passes the screen's right edge, it is shifted left instead of cut.
+  * Overlay width is capped at the activity width and raised to at least getMinGradientWidth. If
+  * it then passes the screen's right edge, it is shifted left instead of cut.
   */
  public void setGradientViewSize(float i) {
   // i is a divisor, so 0 gives Infinity and the width is then capped at the activity width.
@@ -212,8 +212,8 @@ public class EcgWave12View extends BaseEcgWaves {
   float left = rectF.left;
   if (right - rectF.left > getActivityWidth(context)) {
    right = getActivityWidth(context) + rectF.left;
-  } else if (right - rectF.left < getActivityGain(context)) {
-   right = getActivityGain(context) + rectF.left;
+  } else if (right - rectF.left < getMinGradientWidth(context)) {
+   right = getMinGradientWidth(context) + rectF.left;
   }
   if (right > screenWidth2) {
    left = rectF.left - (right - screenWidth2);
