@@ -9,7 +9,7 @@ class DialogResultHandler implements ValueResultCallback {
  }
  @Override
  public void onResult(int mode, Object o) {
-  owner.view.leadMode = mode;
+  owner.view.gainMode = mode;
   owner.view.setmWaveRect(owner.view.waveRect);
   owner.view.splitLeads();
   owner.view.drawAll();

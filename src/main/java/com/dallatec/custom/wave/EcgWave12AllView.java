@@ -33,7 +33,7 @@ public class EcgWave12AllView extends View implements View.OnTouchListener{
     private static int MODE_TOUCH = 2;
     static int MODE_PLAYBACK = 3;
     
-    int leadMode;  //增益模式
+    int gainMode;  //增益模式
     int viewWidth;        //视图宽度
     Rect  waveRect = null;     //波形区域
     private Paint paint = null;
@@ -274,7 +274,7 @@ public class EcgWave12AllView extends View implements View.OnTouchListener{
         setPaintColor(mPaint, R.color.white, R.color.blue);
         // Places the gain text at twice the first baseline, minus 10 px.
         int y = leadBaselines[0] * 2 - 10;
-        mCanvas.drawText(AppSettings.getInstance().getGainLabel(leadMode), 2f, y, mPaint);
+        mCanvas.drawText(AppSettings.getInstance().getGainLabel(gainMode), 2f, y, mPaint);
     }
 
     //平滑滚动
@@ -381,14 +381,14 @@ public class EcgWave12AllView extends View implements View.OnTouchListener{
     }
 
     /**
-     * leadMode and paperSpeed must be set beforehand. Here gainScale is reset, then gained, then
+     * gainMode and paperSpeed must be set beforehand. Here gainScale is reset, then gained, then
      * xScale is derived from the new cell width.
      */
     public void setmWaveRect(Rect waveRect) {
         this.waveRect = waveRect;
         cellWidth=this.waveRect.width()/50f;
         gainScale = cellWidth/5;
-        computeGain(leadMode);
+        computeGain(gainMode);
         setmXScale(25);
     }
 
