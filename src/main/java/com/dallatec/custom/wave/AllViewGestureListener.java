@@ -13,7 +13,7 @@ class AllViewGestureListener extends
  }
  @Override
  public void onLongPress(MotionEvent e) {
-  view.toSampleIndex((int) e.getY());
+  view.toLeadIndex((int) e.getY());
   view.getScrollX();
   view.activity.show();
  }

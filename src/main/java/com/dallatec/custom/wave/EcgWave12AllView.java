@@ -244,9 +244,9 @@ public class EcgWave12AllView extends View implements View.OnTouchListener{
      * Divides by the spacing between the first two baselines, which must differ, or the division
      * fails.
      */
-    final int toSampleIndex(int x) {
+    final int toLeadIndex(int y) {
         int index = 0;
-        index = x / (leadBaselines[1]-leadBaselines[0]);
+        index = y / (leadBaselines[1]-leadBaselines[0]);
         return index;
     }
 
