@@ -231,19 +231,18 @@ public class CursorOverlay {
 
 				setPaintColor(textPaint, 0xFF0000FF, Color.BLUE);
 				
-				// drawText takes textTop as x and textLeft as baseline y. The label sits 20 dp
-				// below the cursor, or 5 dp above its top if it would reach bounds.bottom, and x
-				// is capped at screenWidth - 230.
-				int textLeft = (int) (20 * density + cropRect.bottom);
-				int textTop = cropRect.left;
-				if(textLeft >= bounds.bottom){
-					textLeft = (int) (cropRect.top - 5*density);
+				// The label sits 20 dp below the cursor, or 5 dp above its top if it would reach
+				// bounds.bottom, and x is capped at screenWidth - 230.
+				int textY = (int) (20 * density + cropRect.bottom);
+				int textX = cropRect.left;
+				if(textY >= bounds.bottom){
+					textY = (int) (cropRect.top - 5*density);
 				}
-				if(textTop > screenWidth - 230){
-					textTop = screenWidth - 230;
+				if(textX > screenWidth - 230){
+					textX = screenWidth - 230;
 				}
 				// Seconds rounded to 3 decimals, shown as ms: 0.5 gives 500.
-				canvas.drawText("T: " + (int)(round3(T)*1000)+"ms" + "  V: " + round3(mvPerPixel)+"mV" +"  "+heartRate+"bpm", textTop, textLeft, textPaint);
+				canvas.drawText("T: " + (int)(round3(T)*1000)+"ms" + "  V: " + round3(mvPerPixel)+"mV" +"  "+heartRate+"bpm", textX, textY, textPaint);
 			}
 		}
 	}
