@@ -215,15 +215,15 @@ public class CursorOverlay {
 				// zoomIndex must be 0..3. Height 100, zoomIndex 1 and length 5000 give 500 / (5 ×
 				// 100) = 1.0 mV.
 				mvPerPixel = pixelToVoltage /(sampleRateDenominator[this.zoomIndex] * sampleStep);
-				int samplingResolution = AecgAnalyseAcitivity2.sampleRate;
+				int sampleRate = AecgAnalyseAcitivity2.sampleRate;
 				// A sampling rate of 0 falls back to 1000.
-				if(samplingResolution == 0) samplingResolution = 1000;
+				if(sampleRate == 0) sampleRate = 1000;
 				
 				int currentIndex = rightIndex - leftIndex;
 				// T is in seconds and visibleData must be non-null. Span 250 with equal lengths at
 				// rate 500 gives 0.5 s, so 120 bpm. A span of 0 makes the int cast yield
 				// Integer.MAX_VALUE.
-				float T = currentIndex * ((float)ecgData.length/(float)visibleData.length)/(float)samplingResolution;
+				float T = currentIndex * ((float)ecgData.length/(float)visibleData.length)/(float)sampleRate;
 				int heartRate = (int) (60/T);
 
 				Paint textPaint = new Paint();
