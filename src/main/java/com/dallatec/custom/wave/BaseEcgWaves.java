@@ -175,10 +175,10 @@ public class BaseEcgWaves extends View {
      */
     public void setmXScale(float scale) {
         int baseLine = 5000;
-        int ixScale = AecgAnalyseAcitivity2.sampleRate;
-        if (ixScale == 500) {
+        int sampleRate = AecgAnalyseAcitivity2.sampleRate;
+        if (sampleRate == 500) {
             baseLine = (int) (2500 * 1);
-        } else if (ixScale == 1000) {
+        } else if (sampleRate == 1000) {
             baseLine = (int) (5000 * 1.0);
         }
         xScale = cellDis * scale / baseLine;
