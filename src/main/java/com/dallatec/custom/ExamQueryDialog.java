@@ -105,7 +105,7 @@ public class ExamQueryDialog implements DialogInterface.OnClickListener , Dialog
 			deptNames = new String[apons.size()];
 			deptChecked = new boolean[apons.size()];
 			for (int i = 0; i < deptNames.length; i++) {
-				deptNames[i] = ((Req_dept_dict) apons.get(i)).getDept_name();
+				deptNames[i] = apons.get(i).getDept_name();
 				deptChecked[i] = false;
 			}
 			break;
@@ -114,7 +114,7 @@ public class ExamQueryDialog implements DialogInterface.OnClickListener , Dialog
 			deptNames = new String[offices.size()];
 			deptChecked = new boolean[offices.size()];
 			for (int i = 0; i < deptNames.length; i++) {
-				deptNames[i] = ((Dept_dict) offices.get(i)).getDept_name();
+				deptNames[i] = offices.get(i).getDept_name();
 				deptChecked[i] = false;
 			}
 			break;
@@ -158,7 +158,7 @@ public class ExamQueryDialog implements DialogInterface.OnClickListener , Dialog
 
 			for (int i = 0; i < chooseItems.length; i++) {
 				if (chooseItems[i]) {
-					selectedDepts.add((Req_dept_dict) offices.get(i));
+					selectedDepts.add(offices.get(i));
 				}
 			}
 
@@ -167,9 +167,9 @@ public class ExamQueryDialog implements DialogInterface.OnClickListener , Dialog
 
 			if (selectedDepts.size() > 0) {
 				for (int i = 0; i < selectedDepts.size(); i++) {
-					deptNames.append(((Req_dept_dict) selectedDepts.get(i)).getDept_name())
+					deptNames.append(selectedDepts.get(i).getDept_name())
 							.append(",");
-					deptCodes.append(((Req_dept_dict) selectedDepts.get(i)).getDept_code())
+					deptCodes.append(selectedDepts.get(i).getDept_code())
 							.append(",");
 				}
 
@@ -231,7 +231,7 @@ public class ExamQueryDialog implements DialogInterface.OnClickListener , Dialog
 
 			for (int i = 0; i < chooseItems.length; i++) {
 				if (chooseItems[i]) {
-					selectedDepts.add((Dept_dict) offices.get(i));
+					selectedDepts.add(offices.get(i));
 				}
 			}
 
@@ -240,9 +240,9 @@ public class ExamQueryDialog implements DialogInterface.OnClickListener , Dialog
 
 			if (selectedDepts.size() > 0) {
 				for (int i = 0; i < selectedDepts.size(); i++) {
-					deptNames.append(((Dept_dict) selectedDepts.get(i)).getDept_name())
+					deptNames.append(selectedDepts.get(i).getDept_name())
 							.append(",");
-					deptCodes.append(((Dept_dict) selectedDepts.get(i)).getDept_code())
+					deptCodes.append(selectedDepts.get(i).getDept_code())
 							.append(",");
 				}
 
