@@ -267,15 +267,13 @@ public class EcgReportFile
 	 */
 	protected String toInfoString(EcgRecord record)
 	{
-		Object o = new StringBuilder(String.valueOf(record.waveData.wholeParams.heartRate)).append("\r\n")
+		return new StringBuilder(String.valueOf(record.waveData.wholeParams.heartRate)).append("\r\n")
 				.append(record.waveData.wholeParams.pDuration).append("\r\n").append(record.waveData.wholeParams.prInterval).append("\r\n")
 				.append(record.waveData.wholeParams.qrsDuration).append("\r\n").append(record.waveData.wholeParams.rrInterval).append("\r\n")
 				.append(record.waveData.wholeParams.qtInterval).append("\r\n").append(record.waveData.wholeParams.pAxis).append("\r\n")
 				.append(record.waveData.wholeParams.qtcInterval).append("\r\n").append(record.waveData.wholeParams.rv5Amplitude + record.waveData.wholeParams.sv1Amplitude).append("\r\n")
 				.append(record.waveData.wholeParams.qrsAxis).append("\r\n").append(record.waveData.wholeParams.tAxis).append("\r\n")
 				.append(record.waveData.wholeParams.rv5Amplitude).append("\r\n").append(record.waveData.wholeParams.sv1Amplitude).toString();
-
-		return (String) o;
 	}
 
 	/**
