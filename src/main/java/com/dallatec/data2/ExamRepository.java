@@ -305,7 +305,7 @@ public class ExamRepository implements ExamDao {
 			infos = examDb.queryWhere(condition, condition == null ? null : new String[]{values});
 		}
 
-		return (ArrayList<Exam_item_info>) infos;
+		return infos;
 	}
 
 	@Override
