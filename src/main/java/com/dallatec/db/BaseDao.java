@@ -150,8 +150,7 @@ public class BaseDao<T, PK extends Serializable> {
 	 */
 	public Cursor rawQuery2(String sql, String[] selectionArgs) {
 		// The caller owns the returned cursor and must close it. The database is left open here.
-		Cursor cursor = getWritableDb().rawQuery(sql, selectionArgs);
-		return cursor;
+		return getWritableDb().rawQuery(sql, selectionArgs);
 	}
 
 	/**

@@ -68,8 +68,7 @@ public class BaseEcgWaves extends View {
                 Context.WINDOW_SERVICE);
         Display d = wm.getDefaultDisplay();
         d.getMetrics(dm);
-        float densityDpi = dm.density;
-        return densityDpi;
+        return dm.density;
     }
 
     private void initPaint(Paint p) {
@@ -163,9 +162,7 @@ public class BaseEcgWaves extends View {
      */
     public void setmWaveData(short[] waveData) {
         this.waveData = waveData;
-        int waveTemp = 0;
-        waveTemp = waveRect.width();
-        displayData = resample(this.waveData, waveTemp);
+        displayData = resample(this.waveData, waveRect.width());
         invalidate();
     }
 
