@@ -174,7 +174,7 @@ public class BaseEcgWaves extends View {
         int baseLine = 5000;
         int sampleRate = AecgAnalyseAcitivity2.sampleRate;
         if (sampleRate == 500) {
-            baseLine = (int) (2500 * 1);
+            baseLine = 2500;
         } else if (sampleRate == 1000) {
             baseLine = (int) (5000 * 1.0);
         }
