@@ -590,13 +590,13 @@ public class BarCodePreference extends Preference implements
 	 */	
 	@Override
 	public void onClick(DialogInterface dialog, int whichButton) {
-		// -2 and -1 are the negative and positive button codes. A failed save marks the dialog
-		// hidden instead of showing so the dialog's fields can be fixed and submitted again.
+		// A failed save marks the dialog hidden instead of showing so the dialog's fields can be
+		// fixed and submitted again.
 		switch (whichButton) {
-		case -2:
+		case DialogInterface.BUTTON_NEGATIVE:
 			DialogUtil.markDialogShowing(dialog);
 			break;
-		case -1:
+		case DialogInterface.BUTTON_POSITIVE:
 			if (!validateAndSave((Dialog) dialog)) {
 				DialogUtil.markDialogHidden(dialog);
 			} else {
