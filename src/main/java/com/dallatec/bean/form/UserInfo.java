@@ -159,13 +159,13 @@ public class UserInfo {
 				User_right right = rights.get(i);
 				// Both the given dept and the stored dept code are trimmed.
 				if(right.getDept_code() != null && deptCode.trim().equals(right.getDept_code().trim())) {
-					if(right.getRight_id().equals("19") && result <0) {
+					if(right.getRight_id().equals(""+LevelConstants.levelNineteen) && result <0) {
 						result = 0;
 					}
-					if(right.getRight_id().equals("7") && result <1) {
+					if(right.getRight_id().equals(""+LevelConstants.levelSeven) && result <1) {
 						result = 1;
 					}
-					if(right.getRight_id().equals("20")) {
+					if(right.getRight_id().equals(""+LevelConstants.levelTwenty)) {
 						result = 2;
 						break;
 					}
