@@ -129,7 +129,7 @@ public class EcgReportInfo {
 
 	/** Baseline Filter, from Patient Parameter */
 	private float baseFilter110;
-	/** Main Filter, from Patient Parameter */
+	/** EMG (myoelectric) filter, from Patient Parameter */
 	private int mFilter110;
 	/** Low-pass Filter, from Patient Parameter */
 	private int lowPassFilter110;
@@ -276,7 +276,7 @@ public class EcgReportInfo {
 	}
 
 	/* (non-Javadoc)
-	 * Get Main Filter, from Patient Parameter
+	 * Get EMG (myoelectric) filter, from Patient Parameter
 	 * @return the mFilter110
 	 */
 	public int getMFilter110() {
@@ -505,7 +505,7 @@ public class EcgReportInfo {
 
 	/* (non-Javadoc)
 	 * @param mFilter110 the mFilter110 to set
-	 * Set Main Filter, from Patient Parameter
+	 * Set EMG (myoelectric) filter, from Patient Parameter
 	 */
 	public void setMFilter110(int mFilter110) {
 		// Only 0, 25, 35 and 45 are accepted. Anything else leaves mFilter110 and emgFilter
