@@ -192,7 +192,7 @@ public class EcgReportFile
 		}
 		// The record is reset and refilled from patientInfo and report on every call, so edits
 		// made to those objects since the last call reach the analyser; both must be non-null or
-		// fillFillData throws.
+		// fillFileData throws.
 		fileData.reset();
 		fillFileData(this.fileData);
 
