@@ -478,7 +478,7 @@ public class ExamQueryDialog implements DialogInterface.OnClickListener , Dialog
 			String statusWordCode = QueryPrefs.joinNonEmpty( new String[] {examedValue,fixedValue,diagnosedValue,verifiedValue} )	;
 			String consultStatus = QueryPrefs.joinNonEmpty( new String[] {consultedValue,consultingValue} );
 			// An empty start and end give null here, which setExamTime stores as "".
-			String examTimeString = QueryPrefs.mergeCodes(startTimeValue, endTimeValue);
+			String examTimeString = QueryPrefs.joinRange(startTimeValue, endTimeValue);
 			
 			QueryPrefs.setPatientId( patientIdText );
 			QueryPrefs.setExamStatus( statusWordCode );

@@ -141,18 +141,18 @@ public class QueryPrefs
      * both joined with a comma. The saved exam time depends on this: "start,end", or "" when both
      * are empty.
      */
-    public static String mergeCodes( String appCode , String checkCode ){
+    public static String joinRange( String start , String end ){
 
-        if( StringUtils.isBlank(appCode) && StringUtils.isBlank(checkCode) ){
+        if( StringUtils.isBlank(start) && StringUtils.isBlank(end) ){
             return null;
         }
-        if( StringUtils.isBlank(appCode) ){
-            return checkCode;
+        if( StringUtils.isBlank(start) ){
+            return end;
         }
-        if( StringUtils.isBlank(checkCode) ){
-            return appCode;
+        if( StringUtils.isBlank(end) ){
+            return start;
         }
-        return appCode+","+checkCode;
+        return start+","+end;
     }
 
     public static void setExamStatus(String value){

@@ -63,7 +63,7 @@ public class NetExamQueryInfo implements Serializable
 			// end of today.
 			String time0 = QueryPrefs.formatDayStart(DateUtil.getDateByOffset(4));
 			String time1 = QueryPrefs.formatDayEnd(new Date());
-			exam_date_time.setValue(QueryPrefs.mergeCodes(time0, time1));
+			exam_date_time.setValue(QueryPrefs.joinRange(time0, time1));
 			//此处做了特殊处理，将默认的时间范围在此处处理
 			QueryPrefs.setExamTime(exam_date_time.getValue());
 			
