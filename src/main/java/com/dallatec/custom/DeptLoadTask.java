@@ -21,7 +21,7 @@ import java.util.List;
 class DeptLoadTask extends AsyncTask<Integer, Void, Message> implements DialogCallback {
 
 	private LoadingDialog progressDialog;
-	private int progressMode = 700;
+	private int workingMode = 700;
 	private int queryType;
 	final OrderQueryDialog owner;
 
@@ -91,7 +91,7 @@ class DeptLoadTask extends AsyncTask<Integer, Void, Message> implements DialogCa
 		}
 		// The loading dialog is shown only in working mode 701, so it is dismissed only in that
 		// mode.
-		if (progressMode == 701) {
+		if (workingMode == 701) {
 			progressDialog.dismiss();
 		}
 		// Focus is returned on every outcome, including errors, so the field can trigger another
@@ -102,8 +102,8 @@ class DeptLoadTask extends AsyncTask<Integer, Void, Message> implements DialogCa
 
 	@Override
 	protected void onPreExecute() {
-		progressMode = AppSettings.getInstance().getWorkingMode();
-		if (progressMode == 701) {
+		workingMode = AppSettings.getInstance().getWorkingMode();
+		if (workingMode == 701) {
 			progressDialog = new LoadingDialog(owner.context, false);
 			// Passing this lets cancelling the loading dialog cancel the task.
 			progressDialog.showWithCallback("", "", this);
