@@ -118,7 +118,7 @@ public class BarCodePreference extends Preference implements
 		AlertDialog dialog = alert.create();
 		dialog.setOnDismissListener(this);
 		dialog.setCanceledOnTouchOutside(false);
-		dialog.setOnCancelListener(new GestureListener(this));
+		dialog.setOnCancelListener(new BarcodeDialogCancelListener(this));
 		dialog.setView(vd, 0, 0, 0, 0);
 		// The window is sized only after show(); findViewById on the dialog also needs the view to
 		// be attached.

@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Cancel listener for the barcode dialog; cancelling keeps the stored record unchanged.
  */
-class GestureListener implements DialogInterface.OnCancelListener {
+class BarcodeDialogCancelListener implements DialogInterface.OnCancelListener {
 
 	final BarCodePreference preference;
 
-	GestureListener(BarCodePreference preference) {
+	BarcodeDialogCancelListener(BarCodePreference preference) {
 		this.preference = preference;
 	}
 
