@@ -545,10 +545,10 @@ public class AEcgOrderActivity extends Activity implements View.OnClickListener,
 				setFirstErrorField(tempInput, etBpLow);
 			} else if (!TextUtils.isEmpty(bpHighValue)
 					&& !TextUtils.isEmpty(bpLowValue)) {
-				if (!StringUtils.isValidHeight(patientSettings, bpHighValue)) {
+				if (!StringUtils.isValidBloodPressure(patientSettings, bpHighValue)) {
 					appendLine(errorList, R.string.pat_bp_high_error);
 					setFirstErrorField(tempInput, etBpHigh);
-				} else if (!StringUtils.isValidHeight(patientSettings, bpLowValue)) {
+				} else if (!StringUtils.isValidBloodPressure(patientSettings, bpLowValue)) {
 					appendLine(errorList, R.string.pat_bp_low_error);
 					setFirstErrorField(tempInput, etBpLow);
 				}

@@ -1152,11 +1152,11 @@ public class NewOrderDialog extends AlertDialog implements
 						&& !TextUtils.isEmpty(this.diastolicPressure)) {
 					// Both pressures are checked with the same range rule, and only the first
 					// failure is reported.
-					if (!StringUtils.isValidHeight(this.formSettings,//系统血压
+					if (!StringUtils.isValidBloodPressure(this.formSettings,//系统血压
 							this.systolicPressure)) {
 						this.appendResString(sb, R.string.pat_bp_high_error);
 						this.rememberErrorField(focus, this.systolicEdit);
-					} else if (!StringUtils.isValidHeight(this.formSettings,
+					} else if (!StringUtils.isValidBloodPressure(this.formSettings,
 							this.diastolicPressure)) {//舒张压
 						this.appendResString(sb, R.string.pat_bp_low_error);
 						this.rememberErrorField(focus, this.diastolicEdit);

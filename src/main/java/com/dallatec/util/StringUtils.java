@@ -90,18 +90,18 @@ public class StringUtils {
 
 	}
 
-	public static boolean isValidHeight(PatientSettings patientSettings, String height) {
+	public static boolean isValidBloodPressure(PatientSettings patientSettings, String pressure) {
 		boolean legal = true;
-		String oldUnit = patientSettings.getBloodPressure();
-		if (!isBlank(oldUnit)) {
-			float weightFloat = (int) Float.parseFloat(height);
-			if (oldUnit.trim().equals("")) {
-				int weightInt = (int) weightFloat;
-				if (weightInt > 350) {
+		String pressureUnit = patientSettings.getBloodPressure();
+		if (!isBlank(pressureUnit)) {
+			float pressureValue = (int) Float.parseFloat(pressure);
+			if (pressureUnit.trim().equals("")) {
+				int pressureInt = (int) pressureValue;
+				if (pressureInt > 350) {
 					legal = false;
 				}
 			} else {
-				boolean pass = weightFloat > 46.9f;
+				boolean pass = pressureValue > 46.9f;
 				if (pass) {
 					legal = false;
 				}
