@@ -764,13 +764,13 @@ public class AEcgOrderActivity extends Activity implements View.OnClickListener,
 		if (patientSettings.hasHeightWeight()) {
 			extraValueOne = etExtraOne.getText().toString();
 			extraValueTwo = etExtraTwo.getText().toString();
-			extraCodeOne = patientSettings.getHeightValue();
+			extraCodeOne = patientSettings.getHeightUnit();
 			extraCodeTwo = patientSettings.getWeightUnit();
 		}
 		if (patientSettings.hasBloodPressure()) {
 			bpHighValue = etBpHigh.getText().toString();
 			bpLowValue = etBpLow.getText().toString();
-			bpCode = patientSettings.getBloodPressure();
+			bpCode = patientSettings.getBloodPressureUnit();
 		}
 		// The pharmacy field is read only when both race and drug are enabled.
 		if (patientSettings.hasRace() && patientSettings.hasPharmacy()) {
@@ -1348,7 +1348,7 @@ public class AEcgOrderActivity extends Activity implements View.OnClickListener,
 			// current setting. When the unit is the same the values are shown as stored, and with
 			// no stored unit both fields are cleared.
 			if (bpCode != null
-					&& !bpCode.equals(patientSettings.getBloodPressure())) {
+					&& !bpCode.equals(patientSettings.getBloodPressureUnit())) {
 				bpHighValue = item.getPatHighBloodPresure();
 				etBpHigh.setText(formBuilder.convertBloodPressure(bpCode,
 						bpHighValue));

@@ -498,7 +498,7 @@ public class NewOrderDialog extends AlertDialog implements
 				// unit is shown through the form builder's converter.
 				if (TextUtils.isEmpty(this.pressureUnit)
 						|| this.pressureUnit
-								.equals(this.formSettings.getBloodPressure())) {
+								.equals(this.formSettings.getBloodPressureUnit())) {
 					if (!TextUtils.isEmpty(this.pressureUnit)){
 						this.diastolicPressure = ReportUtils.toPaValue(exam.getPressure_unit(), exam.getDiastolic_pressure());
 						this.diastolicEdit.setText(this.diastolicPressure);
@@ -1077,14 +1077,14 @@ public class NewOrderDialog extends AlertDialog implements
 		if (this.formSettings.hasHeightWeight()) {
 			this.bodyHeight = this.heightEdit.getText().toString();
 			this.bodyWeight = this.weightEdit.getText().toString();
-			this.bodyHeightUnit = this.formSettings.getHeightValue();
+			this.bodyHeightUnit = this.formSettings.getHeightUnit();
 			this.bodyWeightUnit = this.formSettings.getWeightUnit();
 		}
 
 		if (this.formSettings.hasBloodPressure()) {
 			this.systolicPressure = this.systolicEdit.getText().toString();
 			this.diastolicPressure = this.diastolicEdit.getText().toString();
-			this.pressureUnit = this.formSettings.getBloodPressure();
+			this.pressureUnit = this.formSettings.getBloodPressureUnit();
 		}
 
 		if (this.formSettings.hasRace()) {

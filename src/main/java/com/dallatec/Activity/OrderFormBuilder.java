@@ -41,7 +41,7 @@ public class OrderFormBuilder {
         // Keys are taken by index, so the loop's count must not exceed the size of the list.
         String key = (String) orderKeys.get(position);
         if (key.equals("pat_setting_bloodPresure_key")) {
-            String bpUnit = settings.getBloodPressure();
+            String bpUnit = settings.getBloodPressureUnit();
             orderLinear = new OrderItemLinear(context, (String) settings.getSummaries().get(key), new EditText[]{form.systolicEdit, form.diastolicEdit}, bpUnit, PatientFieldLimit.PAT_BP);
         } else if (key.equals("pat_setting_race_key")) {
             orderLinear = new OrderItemLinear(context, (String) settings.getSummaries().get(key), new EditText[]{form.raceEdit}, null, PatientFieldLimit.PAT_RACE);
@@ -106,7 +106,7 @@ public class OrderFormBuilder {
             size = size - 2;
             String heightLabel = getStringById(R.string.pat_height);
             String weightLabel = getStringById(R.string.pat_weight);
-            OrderItemLinear heightParent = new OrderItemLinear(context, heightLabel, new EditText[]{form.heightEdit}, settings.getHeightValue(), PatientFieldLimit.PAT_HEIGHT);
+            OrderItemLinear heightParent = new OrderItemLinear(context, heightLabel, new EditText[]{form.heightEdit}, settings.getHeightUnit(), PatientFieldLimit.PAT_HEIGHT);
             String weightUnit = settings.getWeightUnit();
             // Any unit starting with "pound" is shortened to "lb." on screen.
             if (weightUnit.startsWith("pound")) {

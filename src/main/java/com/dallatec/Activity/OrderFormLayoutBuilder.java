@@ -99,7 +99,7 @@ public class OrderFormLayoutBuilder
             String heightLabel = getLabel(R.string.pat_height);
             String weightLabel = getLabel(R.string.pat_weight);
             String weightUnit = "";
-            OrderTabItemLinear heightItem = new OrderTabItemLinear(activity, heightLabel, new EditText[] { activity.etExtraOne }, settings.getHeightValue(), PatientFieldLimit.PAT_HEIGHT);
+            OrderTabItemLinear heightItem = new OrderTabItemLinear(activity, heightLabel, new EditText[] { activity.etExtraOne }, settings.getHeightUnit(), PatientFieldLimit.PAT_HEIGHT);
             if (settings.getWeightUnit().startsWith("pound"))// 以pound开头的重量单位显示为lb.
             {
                 weightUnit = "lb.";
@@ -176,7 +176,7 @@ public class OrderFormLayoutBuilder
         OrderTabItemLinear item = null;
         if (key.equals("pat_setting_bloodPresure_key"))
         {
-            String bpUnit = settings.getBloodPressure();
+            String bpUnit = settings.getBloodPressureUnit();
             item = new OrderTabItemLinear(activity, settings.getSummaries().get(key), new EditText[] { activity.etBpHigh, activity.etBpLow }, bpUnit, PatientFieldLimit.PAT_BP);
         }
         else if (key.equals("pat_setting_race_key"))

@@ -28,8 +28,8 @@ public class PatientSettings {
     private List<String> selectedKeys = new ArrayList<String>();
 
     private String weightUnit;
-    private String heightValue;
-    private String bloodPressure;
+    private String heightUnit;
+    private String bloodPressureUnit;
     private String userCustomValue;
 
     private boolean hasHeightWeight = false;
@@ -88,7 +88,7 @@ public class PatientSettings {
         }
 
         if (!TextUtils.isEmpty(stringval)) {
-            heightValue = stringval.split("/")[0];
+            heightUnit = stringval.split("/")[0];
             weightUnit = stringval.split("/")[1];
 
             // Any unit starting with "lb" is stored as "pound".
@@ -103,13 +103,13 @@ public class PatientSettings {
         int val = AppSettings.getInstance().getBloodPressureSetting();
         String stringval = null;
 
-        // 0 means off; otherwise the array item text becomes the blood pressure value.
+        // 0 means off; otherwise the array item text becomes the blood pressure unit.
         if (val != 0) {
             stringval = AppSettings.getInstance().getArrayItem(R.array.pat_bloodPresure_name, val);
         }
 
         if (!TextUtils.isEmpty(stringval)) {
-            bloodPressure = stringval;
+            bloodPressureUnit = stringval;
         }
 
     }
@@ -191,7 +191,7 @@ public class PatientSettings {
         if (AppSettings.getInstance().getHwSetting() != 0) {
             count += 2;
             hasHeightWeight = true;
-            // Also fills heightValue and weightUnit, so the getters return null until this has
+            // Also fills heightUnit and weightUnit, so the getters return null until this has
             // run.
             loadHeightWeight();
         }
@@ -283,12 +283,12 @@ public class PatientSettings {
         return weightUnit;
     }
 
-    public String getHeightValue() {
-        return heightValue;
+    public String getHeightUnit() {
+        return heightUnit;
     }
 
-    public String getBloodPressure() {
-        return bloodPressure;
+    public String getBloodPressureUnit() {
+        return bloodPressureUnit;
     }
 
     public boolean hasPharmacy() {

@@ -92,7 +92,7 @@ public class StringUtils {
 
 	public static boolean isValidBloodPressure(PatientSettings patientSettings, String pressure) {
 		boolean legal = true;
-		String pressureUnit = patientSettings.getBloodPressure();
+		String pressureUnit = patientSettings.getBloodPressureUnit();
 		if (!isBlank(pressureUnit)) {
 			float pressureValue = (int) Float.parseFloat(pressure);
 			if (pressureUnit.trim().equals("")) {
