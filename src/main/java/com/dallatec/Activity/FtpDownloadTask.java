@@ -39,7 +39,7 @@ class FtpDownloadTask extends AsyncTask implements DialogCallback {
 			// If connect or login returns false without throwing, result.what stays 0, which
 			// onResult shows no toast for.
 			if (downloader.connect() && downloader.login()) {
-				if (downloader.uploadSelected(new DownloadProgressForwarder(this))) {
+				if (downloader.downloadSelected(new DownloadProgressForwarder(this))) {
 					try {
 						// Reads the first exam, so an empty list throws here and is reported as
 						// 1004.
@@ -123,10 +123,10 @@ class FtpDownloadTask extends AsyncTask implements DialogCallback {
 		}
 		// Opens the first transferred exam only when a browse was requested; the request is
 		// cleared whatever the outcome.
-		if (downloader.getBatchUploadedItems().size() > 0) {
+		if (downloader.getDownloadedItems().size() > 0) {
 			if (activity.pendingBrowse) {
 				activity.openAnalysis(
-						(Exam_item_info) downloader.getBatchUploadedItems().get(0));
+						(Exam_item_info) downloader.getDownloadedItems().get(0));
 			}
 		}
 		activity.pendingBrowse = false;

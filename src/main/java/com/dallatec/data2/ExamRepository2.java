@@ -292,8 +292,8 @@ public class ExamRepository2 implements ExamDao {
 		String pdfpath = null;
 		try {
 			if (mgr.connect() && mgr.login()) {
-				if (mgr.uploadSelected(new PrintProgressListener(this))) {
-					Exam_item_info ri = (Exam_item_info) mgr.getBatchUploadedItems().get(0);
+				if (mgr.downloadSelected(new PrintProgressListener(this))) {
+					Exam_item_info ri = (Exam_item_info) mgr.getDownloadedItems().get(0);
                     ArrayList<Exam_item_info> infos = new ArrayList<Exam_item_info>();
                     ArrayList<String> reportPaths = new ArrayList<String>();
                     infos.add(ri);

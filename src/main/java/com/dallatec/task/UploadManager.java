@@ -49,7 +49,7 @@ public class UploadManager {
 	private long transferredBytes = 0;
 	private b_2 client = null;
 	private List<Exam_item_info> uploadedItems = new ArrayList<Exam_item_info>();
-	private List<Exam_item_info> batchUploadedItems = new ArrayList<Exam_item_info>();
+	private List<Exam_item_info> downloadedItems = new ArrayList<Exam_item_info>();
 	private List<Exam_item_info> pendingItems = null;
 	private List<Exam_item_info> reserveItems = null;
 	private List<Exam_item_info> selectedItems = null;
@@ -374,7 +374,7 @@ public class UploadManager {
 		return true;
 	}
 
-	public boolean uploadItems(List<Exam_item_info> items, ProgressListener listener)
+	public boolean downloadItems(List<Exam_item_info> items, ProgressListener listener)
 			throws FtpDownloadException {
 		this.listener = listener;
 		transferredBytes = 0;
@@ -401,14 +401,14 @@ public class UploadManager {
 						if(j == remote.length -1 && updateStatus){
 						    pendingItem.setFile_path(local[0]);
 						    updateExamMaster(pendingItem);
-						    batchUploadedItems.add(pendingItem);
+						    downloadedItems.add(pendingItem);
 						}
 						j++;
 					}
 				}
 				// Succeeds only if every item was recorded; with updateStatus off none are, so a
 				// non-empty list fails.
-				success = (batchUploadedItems.size() == items.size())?true:false;
+				success = (downloadedItems.size() == items.size())?true:false;
 			} catch (Exception e) {
 				e.printStackTrace();
 				throw new FtpDownloadException();
@@ -448,9 +448,9 @@ public class UploadManager {
 		return false;
 	}
 
-	public boolean uploadSelected(ProgressListener listener)
+	public boolean downloadSelected(ProgressListener listener)
 			throws FtpDownloadException {
-		return uploadItems(selectedItems, listener);
+		return downloadItems(selectedItems, listener);
 	}
 	
 	public void setOperationType(int operationType) {
@@ -503,8 +503,8 @@ public class UploadManager {
 		return uploadedItems;
 	}
 	
-	public List<Exam_item_info> getBatchUploadedItems() {
-        return batchUploadedItems;
+	public List<Exam_item_info> getDownloadedItems() {
+        return downloadedItems;
     }
 	
 	public long computeTotalLength(){
