@@ -95,8 +95,8 @@ public class EcgLargerWaveFormView extends View implements
 		// 擦除波形
 		waveBitmap.eraseColor(Color.TRANSPARENT);
 		canvas.drawColor(Color.TRANSPARENT);
-		// 绘制波形矩形框
-		waveBackground.drawBase(canvas, waveBackground.colorGrid);
+		// 绘制波形
+		waveBackground.drawTraces(canvas, waveBackground.colorGrid);
 		System.out.println("绘制波形结束时间-------drawWave----------》" + System.currentTimeMillis());
 
 	}

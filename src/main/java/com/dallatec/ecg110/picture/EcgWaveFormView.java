@@ -204,8 +204,8 @@ public class EcgWaveFormView extends View {
 		// 擦除波形
 		waveBitmap.eraseColor(Color.TRANSPARENT);
 		canvas.drawColor(Color.TRANSPARENT);
-		// 绘制波形矩形框
-		waveDrawer.drawBase(canvas, waveDrawer.colorGrid);
+		// 绘制波形
+		waveDrawer.drawTraces(canvas, waveDrawer.colorGrid);
 
 	}
 
@@ -309,14 +309,14 @@ public class EcgWaveFormView extends View {
 		// 擦除背景
 		gridCanvas.drawColor(waveDrawer.colorMarker);
 
-		// 绘制标签
-		waveDrawer.drawLabels(canvas, waveDrawer.colorText);
+		// 绘制网格
+		waveDrawer.drawGrid(canvas, waveDrawer.colorText);
 
-		// 绘制波形轴
-		waveDrawer.drawWave(canvas, waveDrawer.colorAxis);
+		// 绘制导联名称
+		waveDrawer.drawLeadNames(canvas, waveDrawer.colorAxis);
 
-		// 绘制背景
-		waveDrawer.drawExtras(canvas, waveDrawer.colorBackground);
+		// 绘制边框
+		waveDrawer.drawBorders(canvas, waveDrawer.colorBackground);
 
 		// 绘制标签
 		if (showLabel) {

@@ -165,12 +165,12 @@ public class ReportPicture extends View{
 		canvas.drawColor(Color.WHITE);
 		drawTexts(canvas);
 		drawBorder(canvas,wavePainter.colorBackground);
-		wavePainter.drawLabels(canvas,wavePainter.colorText);
-		wavePainter.drawWave(canvas,wavePainter.colorAxis);
+		wavePainter.drawGrid(canvas,wavePainter.colorText);
+		wavePainter.drawLeadNames(canvas,wavePainter.colorAxis);
 		wavePainter.drawMarkers(canvas, wavePainter.colorBackground);
-		// The stroke width is set only after the other drawing steps, so only drawBase uses 1.5.
+		// The stroke width is set only after the other drawing steps, so only drawTraces uses 1.5.
 		wavePainter.setStrokeWidth(1.5f);
-		wavePainter.drawBase(canvas,wavePainter.colorStroke);
+		wavePainter.drawTraces(canvas,wavePainter.colorStroke);
 	}
 	
 	private void layoutWaves(PicParams cellSize, float gainScale){

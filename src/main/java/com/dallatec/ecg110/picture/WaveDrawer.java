@@ -28,7 +28,7 @@ public class WaveDrawer extends WavePainter {
      * lead's sample array. Y is subtracted because canvas Y grows downward.
      */
     @Override
-    public void drawBase(Canvas canvas, int bColor) {
+    public void drawTraces(Canvas canvas, int bColor) {
         paint.reset();
         paint.setColor(bColor); // 设置颜色
         paint.setAntiAlias(true); // 设置抗锯齿
@@ -72,7 +72,7 @@ public class WaveDrawer extends WavePainter {
      * density-scaled size.
      */
     @Override
-    public void drawWave(Canvas canvas, int wColor) {
+    public void drawLeadNames(Canvas canvas, int wColor) {
         float density = screenMetrics.getDensity();
         paint.reset();
         paint.setColor(wColor); // 设置颜色
@@ -162,7 +162,7 @@ public class WaveDrawer extends WavePainter {
      * a cell. Dots are skipped on every fifth step, where they would land on a line.
      */
     @Override
-    public void drawLabels(Canvas canvas, int slotColor) {
+    public void drawGrid(Canvas canvas, int slotColor) {
         paint.reset();
         paint.setColor(slotColor);
         float small = layout.getPixelScale();
@@ -214,7 +214,7 @@ public class WaveDrawer extends WavePainter {
      * The right edge is pulled in by 1px so the stroke stays inside the canvas.
      */
     @Override
-    protected void drawExtras(Canvas canvas, int extraColor) {
+    protected void drawBorders(Canvas canvas, int extraColor) {
         paint.reset();
         paint.setColor(extraColor);
         paint.setStyle(Paint.Style.STROKE);

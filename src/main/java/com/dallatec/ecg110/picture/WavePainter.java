@@ -86,7 +86,7 @@ public abstract class WavePainter {
 		}        
 	}
 	
-	protected abstract void drawBase(Canvas canvas, int colorAxis);
+	protected abstract void drawTraces(Canvas canvas, int colorAxis);
 
 	public void setLayout(WaveformLayout layout) {
 
@@ -112,13 +112,13 @@ public abstract class WavePainter {
 		timeScale = layout.getPixelScale() * speed / timeDef;
 	}
 
-	protected abstract void drawWave(Canvas canvas, int colorAxis);
+	protected abstract void drawLeadNames(Canvas canvas, int colorAxis);
 
 	protected abstract void drawMarkers(Canvas canvas, int colorBackground);
 
-	protected abstract void drawLabels(Canvas canvas, int colorText);
+	protected abstract void drawGrid(Canvas canvas, int colorText);
 
-	protected abstract void drawExtras(Canvas canvas, int colour);
+	protected abstract void drawBorders(Canvas canvas, int colour);
 	
 	public void setStrokeWidth(float width){
 		this.strokeWidth = width;
