@@ -267,7 +267,7 @@ public class EcgAnalysisTest {
 	public void gainOfTheScreenReachesTheMainWaves() {
 		analysis.findViewById(R.id.analyse_gain).performClick();
 		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(3);
-		assertEquals("20", waves().waveViews.get(0).getGridBody().getSpeedLabel());
+		assertEquals("20", waves().waveViews.get(0).getGridBody().getAmplitudeLabel());
 	}
 
 	/** The report shared as PDF beside the exam in email/, printed as JPG from print/ (the exam is marked printed). */

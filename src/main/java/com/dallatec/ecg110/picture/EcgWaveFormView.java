@@ -389,10 +389,10 @@ public class EcgWaveFormView extends View {
 	private void initGridBody() {
 		gridBody = new WaveformLayout();
 		gridBody.setContentRect(viewRect);
-		gridBody.setGain(25);// 毫米每秒,默认为25
+		gridBody.setPaperSpeed(25);// 毫米每秒,默认为25
 		int index = AppSettings.getInstance().getGainIndex();
 		// The gain index must be within 0-3 to fit zoomLevels.
-		gridBody.setSpeed(zoomLevels[index]);
+		gridBody.setAmplitude(zoomLevels[index]);
 		unitLabel = AppSettings.getInstance().getGainLabel(index);
 
 		// Pixels per grid unit, with the current wave width split into 50 units.
@@ -526,8 +526,8 @@ public class EcgWaveFormView extends View {
 		initGridBody();
 		waveDrawer.setGrid(this.waveBody);
 		waveDrawer.setLayout(this.gridBody);
-		waveDrawer.setScaleByGain(this.gridBody.getSpeed());
-		waveDrawer.setTimeScale(this.gridBody.getGain());
+		waveDrawer.setScaleByGain(this.gridBody.getAmplitude());
+		waveDrawer.setTimeScale(this.gridBody.getPaperSpeed());
 		// Scales the scroll offset with the width so the view stays near the same content.
 		int xx = (int) (this.getScrollX() * (zoomRatio - 1));
 		scrollBy(xx, 0);
@@ -552,7 +552,7 @@ public class EcgWaveFormView extends View {
 
 		unitLabel = AppSettings.getInstance().getGainLabel(index);
 		// Only the gain changes; the wave width and samples stay the same.
-		this.gridBody.setSpeed(zoomLevels[index]);// 更改SPEED方便更改增益
+		this.gridBody.setAmplitude(zoomLevels[index]);// 更改amplitude方便更改增益
 		waveDrawer.setScaleByGain(zoomLevels[index]);
 		drawGrid(gridCanvas);// 画出背景的网格
 		drawWave(waveCanvas);// 画出波形

@@ -791,14 +791,14 @@ public class PdfReportWriter {
 		}
 
 		// 底部 报表因子表示书写
-        String gainText = pageLayout.getGainLabel() + " mm/s";
+        String gainText = pageLayout.getPaperSpeedLabel() + " mm/s";
 		cb.setTextRenderingMode(PdfContentByte.TEXT_RENDER_MODE_FILL);
 		cb.beginText();
 		cb.moveText(pageLayout.getWaveTop() + 2, pageLayout.getEndTime() + 2);
         cb.showText(gainText);
 		cb.endText();
 
-        String speedText = pageLayout.getSpeedLabel() + " mm/mV";
+        String speedText = pageLayout.getAmplitudeLabel() + " mm/mV";
         float labelWidth = measureWidth(gainText);
 		cb.beginText();
 		cb.moveText(labelWidth + pageLayout.getWaveTop() + 10, pageLayout.getEndTime() + 2);
@@ -901,8 +901,8 @@ public class PdfReportWriter {
 	 */
 	private void initLayout() {
 		pageLayout.setReportType(leadConfig);
-		pageLayout.setGain(this.gain);
-		pageLayout.setSpeed(this.speed);
+		pageLayout.setPaperSpeed(this.gain);
+		pageLayout.setAmplitude(this.speed);
 		List<String> leadNames = new ArrayList<String>();
 		for (int i = 0; i < EcgConstants.LEAD_ORDER_STANDARD.length; i++) {
 			leadNames.add(EcgConstants.LEAD_ORDER_STANDARD[i]);
@@ -1017,7 +1017,7 @@ public class PdfReportWriter {
             float startX, startY, widthX, heightY;
             widthX = gridSize;
             // 画标准定标线
-            float conversionSpeed =  pageLayout.getSpeed() / 10;
+            float conversionSpeed =  pageLayout.getAmplitude() / 10;
             // At speed 10 the pulse is 2 blocks, or 10 mm, tall, and the height scales linearly
             // with speed.
             heightY = gridSize * 2 * conversionSpeed;

@@ -450,8 +450,8 @@ public class ReportPicture extends View{
 		paint.setTypeface(Typeface.MONOSPACE);
 		paint.setTextSize(16);
 		paint.setAntiAlias(true);
-		String scale = waveformLayout.getGainLabel() + " mm/s" + "\t" + "\t"
-				+ waveformLayout.getSpeedLabel() + " mm/mV";	
+		String scale = waveformLayout.getPaperSpeedLabel() + " mm/s" + "\t" + "\t"
+				+ waveformLayout.getAmplitudeLabel() + " mm/mV";	
 		scaleLayout = new StaticLayout(scale,paint, waveformLayout.getContentRect().width()-100, Layout.Alignment.ALIGN_NORMAL, 1, 2, false);
 		return scaleLayout;
 	}
@@ -548,8 +548,8 @@ public class ReportPicture extends View{
 		waveformLayout = new WaveformLayout();
 		waveformLayout.setReportType(reportType);
 		waveformLayout.setContentRect(contentRect);
-		waveformLayout.setGain(gain);
-		waveformLayout.setSpeed(speed);
+		waveformLayout.setPaperSpeed(gain);
+		waveformLayout.setAmplitude(speed);
 		float mmPixels=(float)contentRect.width()/columnCount;
 
 		List<String> names = new ArrayList<String>();

@@ -92,7 +92,7 @@ public class WaveDrawer extends WavePainter {
 
     /**
      * Draws one calibration pulse per column: flat, up, across, down, flat. The pulse is one
-     * pixelScale wide and vol high. Example: speed 10 and pixelScale 8 give vol = 16.
+     * pixelScale wide and vol high. Example: amplitude 10 and pixelScale 8 give vol = 16.
      */
     @Override
     public void drawMarkers(Canvas canvas, int mColor) {
@@ -106,7 +106,7 @@ public class WaveDrawer extends WavePainter {
 
         int cols = layoutType.getColumns();
         // 定标脉冲高度
-        float tempDec = layout.getSpeed() / 10.0F;
+        float tempDec = layout.getAmplitude() / 10.0F;
         float vol = layout.getPixelScale() * 2 * tempDec;
         for (int i = 0; i < cols; i++) {
             // 起始点

@@ -55,10 +55,8 @@ public abstract class WavePainter {
 	}
 
 	private void initialize() {
-		// These two calls take swapped arguments on purpose. getSpeed holds the amplitude and
-		// getGain holds the paper speed, as set by ReportPicture.
-		setScaleByGain(layout.getSpeed());
-		setTimeScale(layout.getGain());
+		setScaleByGain(layout.getAmplitude());
+		setTimeScale(layout.getPaperSpeed());
 		
 		paint = new Paint();
 	}
@@ -68,20 +66,20 @@ public abstract class WavePainter {
 	 * 根据幅度档位计算纵向比例系数
 	 * 
 	 */
-	public void setScaleByGain(float speed){
+	public void setScaleByGain(float gain){
 		
 		// The vertical scale is pixels per mm / 5, times the amplitude step, times the sample
 		// resolution / 1000. Any amplitude outside 2.5, 5, 10 and 20 keeps just ratio / 5.
 		float sampleResultion = waveGrid.getScaleFactor();
 		float ratio = layout.getPixelScale();
 		scale = ratio / 5.0f;
-		if(Math.abs(speed - 2.5f)< 0.05){
+		if(Math.abs(gain - 2.5f)< 0.05){
 			scale = (float)(scale * 2.5 * sampleResultion / 1000.0);
-		}else if(Math.abs(speed - 5.0f)< 0.05){
+		}else if(Math.abs(gain - 5.0f)< 0.05){
 			scale = (float)(scale * 5 * sampleResultion / 1000.0);
-		}else if(Math.abs(speed - 10.0f)< 0.05){
+		}else if(Math.abs(gain - 10.0f)< 0.05){
 			scale = (float)(scale * 10 * sampleResultion / 1000.0);
-		}else if(Math.abs(speed - 20.0f)< 0.05){
+		}else if(Math.abs(gain - 20.0f)< 0.05){
 			scale = (float)(scale * 20 * sampleResultion / 1000.0);
 		}        
 	}

@@ -27,10 +27,10 @@ public class WaveformLayout {
 	private float endTime = 0f;
 	private float gridHeight = 0f;
 	/**
-	 * 增益
+	 * 走纸速度 (mm/s)
 	 */
-	private float gain = 0f;
-	private float speed = 0f;
+	private float paperSpeed = 0f;
+	private float amplitude = 0f;
 
 	/**
 	 * Returns the length of the displayed section, whichever of the two times is larger.
@@ -92,31 +92,31 @@ public class WaveformLayout {
 		return startTime;
 	}
 
-	public void setGain(float gain) {
-		this.gain = gain;
+	public void setPaperSpeed(float paperSpeed) {
+		this.paperSpeed = paperSpeed;
 	}
 
-	public float getGain() {
-		return gain;
+	public float getPaperSpeed() {
+		return paperSpeed;
 	}
 
-	public void setSpeed(float speed) {
-		this.speed = speed;
+	public void setAmplitude(float amplitude) {
+		this.amplitude = amplitude;
 	}
 	
 
 	/**
 	 * Paper speed label in mm/s. Unknown values fall back to "25".
 	 */
-	public String getGainLabel() {
+	public String getPaperSpeedLabel() {
 		String sens = "25";
-		if(Math.abs(gain - 5.0f) < 0.05){
+		if(Math.abs(paperSpeed - 5.0f) < 0.05){
 			sens = "5";
-		}else if(Math.abs(gain - 12.5) < 0.05){
+		}else if(Math.abs(paperSpeed - 12.5) < 0.05){
 			sens = "12.5";
-		}else if(Math.abs(gain - 25f) < 0.05){
+		}else if(Math.abs(paperSpeed - 25f) < 0.05){
 			sens = "25";
-		}else if(Math.abs(gain - 50f) < 0.05){
+		}else if(Math.abs(paperSpeed - 50f) < 0.05){
 			sens = "50";
 		}
 		return sens;
@@ -133,25 +133,25 @@ public class WaveformLayout {
 	}
 
 
-	public float getSpeed() {
-		return this.speed;
+	public float getAmplitude() {
+		return this.amplitude;
 	}
 	
 	/**
 	 * Amplitude label in mm/mV. Unknown values fall back to "10".
 	 */
-	public String getSpeedLabel() {
-		String speed = "10";
-		if(Math.abs(this.speed - 2.5) < 0.05){
-			speed = "2.5";
-		}else if(Math.abs(this.speed - 5.0f) < 0.05){
-			speed = "5";
-		}else if(Math.abs(this.speed - 10.0f) < 0.05){
-			speed = "10";
-		}else if(Math.abs(this.speed - 20f) < 0.05){
-			speed = "20";
+	public String getAmplitudeLabel() {
+		String label = "10";
+		if(Math.abs(this.amplitude - 2.5) < 0.05){
+			label = "2.5";
+		}else if(Math.abs(this.amplitude - 5.0f) < 0.05){
+			label = "5";
+		}else if(Math.abs(this.amplitude - 10.0f) < 0.05){
+			label = "10";
+		}else if(Math.abs(this.amplitude - 20f) < 0.05){
+			label = "20";
 		}
-		return speed;
+		return label;
 	}
 
 
