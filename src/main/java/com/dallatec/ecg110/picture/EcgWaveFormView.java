@@ -417,8 +417,8 @@ public class EcgWaveFormView extends View {
 
 		gridBody.setPixelScale(panX);
 		gridBody.setLeadNames(labels);
-		gridBody.setSamples(waveBody.getLeadOriginX());
-		gridBody.setLeadIndices(waveBody.getLeadOriginY());
+		gridBody.setLeadOriginX(waveBody.getLeadOriginX());
+		gridBody.setLeadOriginY(waveBody.getLeadOriginY());
 	}
 
 	/**

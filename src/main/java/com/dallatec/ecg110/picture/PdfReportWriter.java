@@ -783,8 +783,8 @@ public class PdfReportWriter {
 		// 绘制导联文字标识
 		for (int i = 0, n = pageLayout.getLeadNames().size(); i < n; i++) {
             // Labels sit 5 pt right of and 10 pt above each lead origin.
-            float xPos = 5 + pageLayout.getSamples()[i];
-            int yPos = pageLayout.getLeadIndices()[i] + 10;
+            float xPos = 5 + pageLayout.getLeadOriginX()[i];
+            int yPos = pageLayout.getLeadOriginY()[i] + 10;
 
             String label = (String) pageLayout.getLeadNames().get(i);
 			ColumnText.showTextAligned(cb, Element.ALIGN_LEFT, new Phrase(label, font), xPos, yPos, 0);
@@ -914,8 +914,8 @@ public class PdfReportWriter {
 			}
 		}
 		pageLayout.setLeadNames(leadNames);
-		pageLayout.setSamples(waveData.getLeadOriginX());
-		pageLayout.setLeadIndices(waveData.getLeadOriginY());
+		pageLayout.setLeadOriginX(waveData.getLeadOriginX());
+		pageLayout.setLeadOriginY(waveData.getLeadOriginY());
 	}
 
 	/**
@@ -1025,8 +1025,8 @@ public class PdfReportWriter {
             // 画第一行
             for (int c = 0; c < cols; c++) {
                 // The pulse sits one block left of the lead origin, minus 1 pt.
-                startX = pageLayout.getSamples()[c] - gridSize + 1;
-                startY = (float) pageLayout.getLeadIndices()[c];
+                startX = pageLayout.getLeadOriginX()[c] - gridSize + 1;
+                startY = (float) pageLayout.getLeadOriginY()[c];
                 float[] cpe = {startX, startX + gain, 3 * gain + startX,
                         startX + widthX};
 
@@ -1040,10 +1040,10 @@ public class PdfReportWriter {
                 if (type.getRows() >= 12) {
                     // 画第2，3行
                     for (int i = c + cols; i < 12 && i < (cols + 1) * cols + c; i += cols) {
-                        cb.moveTo(pageLayout.getSamples()[i],
-                                (float) pageLayout.getLeadIndices()[i] - heightY / 2);
-                        cb.lineTo(pageLayout.getSamples()[i],
-                                (float) pageLayout.getLeadIndices()[i] + heightY / 2);
+                        cb.moveTo(pageLayout.getLeadOriginX()[i],
+                                (float) pageLayout.getLeadOriginY()[i] - heightY / 2);
+                        cb.lineTo(pageLayout.getLeadOriginX()[i],
+                                (float) pageLayout.getLeadOriginY()[i] + heightY / 2);
                         cb.stroke();
                     }
                 }
@@ -1051,8 +1051,8 @@ public class PdfReportWriter {
 
             // 画余下行
             for (int i = 12; i < type.getRows(); i++) {
-                startX = pageLayout.getSamples()[i] - gridSize + 1;
-                startY = (float) pageLayout.getLeadIndices()[i];
+                startX = pageLayout.getLeadOriginX()[i] - gridSize + 1;
+                startY = (float) pageLayout.getLeadOriginY()[i];
                 float[] cpe = {startX, startX + gain, 3 * gain + startX,
                         startX + widthX};
 

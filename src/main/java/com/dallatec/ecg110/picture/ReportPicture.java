@@ -568,8 +568,8 @@ public class ReportPicture extends View{
 		waveformLayout.setLeadNames(names);
 		// These setters receive the lead origin arrays from picParams, which initWaveArea must
 		// already have filled.
-		waveformLayout.setSamples(picParams.getLeadOriginX());
-		waveformLayout.setLeadIndices(picParams.getLeadOriginY());
+		waveformLayout.setLeadOriginX(picParams.getLeadOriginX());
+		waveformLayout.setLeadOriginY(picParams.getLeadOriginY());
 		createScaleLayout();
 	}
 	

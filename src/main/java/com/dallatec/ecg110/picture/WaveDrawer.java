@@ -83,8 +83,8 @@ public class WaveDrawer extends WavePainter {
             paint.setTextSize(16f);
         }
         for (int index = 0; index < layout.getLeadNames().size(); index++) {
-            float x = layout.getSamples()[index] + (5f * density);
-            float y = layout.getLeadIndices()[index] - (10 / density);
+            float x = layout.getLeadOriginX()[index] + (5f * density);
+            float y = layout.getLeadOriginY()[index] - (10 / density);
             canvas.drawText(layout.getLeadNames().get(index), x, y, paint);
         }
     }
@@ -110,8 +110,8 @@ public class WaveDrawer extends WavePainter {
         float vol = layout.getPixelScale() * 2 * tempDec;
         for (int i = 0; i < cols; i++) {
             // 起始点
-            float xs = layout.getSamples()[i] - layout.getPixelScale();
-            float y = layout.getLeadIndices()[i];
+            float xs = layout.getLeadOriginX()[i] - layout.getPixelScale();
+            float y = layout.getLeadOriginY()[i];
             // 定标方波各转折点的X坐标
             float[] x = new float[4];
             x[0] = xs;
@@ -128,8 +128,8 @@ public class WaveDrawer extends WavePainter {
                 float vol2 = vol;
                 for (int pos = i + cols; pos < 12
                         && pos < (cols + 1) * cols + i; pos += cols) {
-                    canvas.drawLine(layout.getSamples()[pos], layout.getLeadIndices()[pos] - vol2 / 2,
-                            layout.getSamples()[pos], layout.getLeadIndices()[pos] + vol2 / 2, paint);
+                    canvas.drawLine(layout.getLeadOriginX()[pos], layout.getLeadOriginY()[pos] - vol2 / 2,
+                            layout.getLeadOriginX()[pos], layout.getLeadOriginY()[pos] + vol2 / 2, paint);
                 }
 
             }
@@ -139,8 +139,8 @@ public class WaveDrawer extends WavePainter {
         // 第12个之后的导联
         for (int i = 12; i < layoutType.getRows(); i++) {
             // 起始点
-            float xs = layout.getSamples()[i] - layout.getPixelScale();
-            float y = layout.getLeadIndices()[i];
+            float xs = layout.getLeadOriginX()[i] - layout.getPixelScale();
+            float y = layout.getLeadOriginY()[i];
             // 定标方波各转折点的X坐标
             float[] x = new float[4];
             x[0] = xs;

@@ -5,15 +5,14 @@ import android.graphics.Rect;
 import java.util.List;
 
 /**
- * Holds the page geometry and scale settings shared by the painter and the report view. Despite
- * their names, samples holds the lead x origins and leadIndices holds the y origins.
+ * Holds the page geometry and scale settings shared by the painter and the report view.
  */
 public class WaveformLayout {
 
 	private ReportLayoutType reportType = null;
 	
-	private float samples[] = null;
-	private int leadIndices[] = null;
+	private float leadOriginX[] = null;
+	private int leadOriginY[] = null;
 	/** List of lead names **/
 	private List<String> leadNames = null;
 
@@ -55,12 +54,12 @@ public class WaveformLayout {
 		this.leadNames = names;
 	}
 
-	public void setSamples(float samples[]) {
-		this.samples = samples;
+	public void setLeadOriginX(float leadOriginX[]) {
+		this.leadOriginX = leadOriginX;
 	}
 
-	public void setLeadIndices(int[] indices) {
-		this.leadIndices = indices;
+	public void setLeadOriginY(int[] leadOriginY) {
+		this.leadOriginY = leadOriginY;
 	}
 
 
@@ -178,12 +177,12 @@ public class WaveformLayout {
 	 * 
 	 * @return
 	 */
-	public int[] getLeadIndices() {
-		return leadIndices;
+	public int[] getLeadOriginY() {
+		return leadOriginY;
 	}
 	
-	public float[] getSamples() {
-		return samples;
+	public float[] getLeadOriginX() {
+		return leadOriginX;
 	}
 
 	public float getPixelScale() {
