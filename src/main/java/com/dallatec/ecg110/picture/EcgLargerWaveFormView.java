@@ -131,10 +131,9 @@ public class EcgLargerWaveFormView extends View implements
 
 		int width = gridParams.getDrawArea().width();
 		int point = (int) (gridSeconds/ zoom * gridParams
-						.getColumnCount());
-		// The first sample index is seconds times the column count, so columnCount must mean
-		// samples per second here.
-		int start_point = (int) (fstTime * gridParams.getColumnCount());
+						.getSampleRate());
+		// The first sample index is seconds times the sample rate.
+		int start_point = (int) (fstTime * gridParams.getSampleRate());
 
 		short[] wavedata = ecgData.getReport().getChannelData(currentLead);
 		// Near the end of the data the window shrinks to the samples that remain.

@@ -232,10 +232,10 @@ public class EcgWaveFormView extends View {
 		// Leads per row. Each lead gets width/waveCount pixels.
 		int waveCount = this.config.getLeadCount() / this.config.getRowCount();
 		int width = gridParams.getDrawArea().width() / waveCount;
-		// The window is gridDivisions times columnCount samples, and is shortened below if the
+		// The window is gridDivisions times sampleRate samples, and is shortened below if the
 		// data ends sooner.
-		int point = (int) ((float) gridDivisions * gridParams.getColumnCount());
-		int start_point = (int) (fstTime * gridParams.getColumnCount());
+		int point = (int) ((float) gridDivisions * gridParams.getSampleRate());
+		int start_point = (int) (fstTime * gridParams.getSampleRate());
 		short[] wavedata = null;
 		if (this.config.getLeadRange() != null) {
 			int leadtype = this.config.getLeadRange()[0];
@@ -434,8 +434,8 @@ public class EcgWaveFormView extends View {
 				wavewidth + viewRect.left, viewRect.bottom);
 		waveBody.setDrawArea(waveRect);
 		// 下面设置每个格子代表的振幅
-		waveBody.setColumnCount(ecgData.getReport().getSampleFrequence());// 横向一个格子多少个点
-		waveBody.setRowCount(ecgData.getReport().getSampleFrequence());// 一秒多少个采样点
+		waveBody.setSampleRate(ecgData.getReport().getSampleFrequence());// 横向一个格子多少个点
+		waveBody.setRecordSeconds(ecgData.getReport().getSampleFrequence());// 一秒多少个采样点
 		waveBody.setScaleNumerator(ecgData.getEcgFile().getmEcgDataInfo()
 				.getSamplingResolution());
 		waveBody.setScaleDenominator(ecgData.getEcgFile().getmEcgDataInfo()

@@ -652,15 +652,15 @@ public class PdfReportWriter {
 		// At most 10 s of signal is drawn. For example, 500 Hz over 10 s gives lineLength 5000,
 		// and with 3 leads per column each lead gets 1666 samples.
 		float drawLength = drawColumns > maxColumnsNarrow ? maxColumnsNarrow : drawColumns;
-		int lineLength = (int) (waveData.getColumnCount() * drawLength); // 一行数据的长度
+		int lineLength = (int) (waveData.getSampleRate() * drawLength); // 一行数据的长度
 		int inc = lineLength / cols;
 		int startIndex;
 		// For records longer than 10 s only the final 10 s are used. For example, 15 s at 500 Hz
 		// starts at sample 2500.
-		if (waveData.getRowCount() > maxColumnsNarrow) {
+		if (waveData.getRecordSeconds() > maxColumnsNarrow) {
 			// 只取最后一段数据
-			drawTime = waveData.getRowCount() - maxColumnsNarrow;
-			startIndex = (int) (drawTime * waveData.getColumnCount()); // 数据起始位置
+			drawTime = waveData.getRecordSeconds() - maxColumnsNarrow;
+			startIndex = (int) (drawTime * waveData.getSampleRate()); // 数据起始位置
 		} else {
 			startIndex = 0;
 		}
@@ -863,8 +863,8 @@ public class PdfReportWriter {
 		// s.
 		gain = (right - left) * 5 / (gridSize * this.gain);
 		Rectangle rect = new Rectangle(left, wave.bottom, right, wave.top);
-		waveData.setColumnCount(ecgRecord.getReport().getSampleFrequence());
-		waveData.setRowCount(ecgRecord.getReport().getEachLength());
+		waveData.setSampleRate(ecgRecord.getReport().getSampleFrequence());
+		waveData.setRecordSeconds(ecgRecord.getReport().getEachLength());
 		waveData.setScaleNumerator(ecgRecord.getEcgFile().getmEcgDataInfo().getSamplingResolution());
 		waveData.setScaleDenominator(ecgRecord.getEcgFile().getmEcgDataInfo().getEDAN_ADResolutionMultiplier());
 
@@ -988,7 +988,7 @@ public class PdfReportWriter {
 	public void setPxPerSample(float gain1) {
         int gainMillVolts = 5000;
 		// 按采样率计算
-        int measureLength = waveData.getColumnCount();
+        int measureLength = waveData.getSampleRate();
 		// Rates other than 500 and 1000 fall back to 5000.
 		if (measureLength == 500) {
 			gainMillVolts = (int) (2500f * (1.0f));

@@ -38,12 +38,12 @@ public class PicParams {
     private Rect drawArea;
 
     /**
-     * Numbers of layout columns and rows; WaveDrawer reads the draw area, origins, samples and
-     * offsets from this object.
+     * Sampling rate (samples per second) and record length (seconds); WaveDrawer reads the draw
+     * area, origins, samples and offsets from this object.
      */
-    private int columnCount;
+    private int sampleRate;
 
-    private int rowCount;
+    private int recordSeconds;
 
     private float scaleFactor;
 
@@ -62,8 +62,8 @@ public class PicParams {
         return waveSamples;
     }
 
-    public void setColumnCount(int columnCount) {
-        this.columnCount = columnCount;
+    public void setSampleRate(int sampleRate) {
+        this.sampleRate = sampleRate;
     }
 
     public void setDrawArea(Rect drawArea) {
@@ -90,8 +90,8 @@ public class PicParams {
         return xOffsets;
     }
 
-    public void setRowCount(int rowCount) {
-        this.rowCount = rowCount;
+    public void setRecordSeconds(int recordSeconds) {
+        this.recordSeconds = recordSeconds;
     }
 
     public void setScaleDenominator(String scaleDenominator) {
@@ -110,13 +110,13 @@ public class PicParams {
         return this.drawArea;
     }
 
-    public int getColumnCount() {
-        return this.columnCount;
+    public int getSampleRate() {
+        return this.sampleRate;
     }
 
 
-    public int getRowCount() {
-        return this.rowCount;
+    public int getRecordSeconds() {
+        return this.recordSeconds;
     }
 
     public float[] getLeadOriginX() {

@@ -191,8 +191,8 @@ public class ReportPicture extends View{
 		    displaySecond = gainScale;	
 		}
 		
-		// The number of raw samples shown, for example 500 columnCount * 10 s = 5000.
-		int scaledSampleSize = (int)(cellSize.getColumnCount()*displaySecond);
+		// The number of raw samples shown, for example 500 sampleRate * 10 s = 5000.
+		int scaledSampleSize = (int)(cellSize.getSampleRate()*displaySecond);
 
 		int avgScaledSampleCount = scaledSampleSize / waveColumnCount;
 
@@ -204,9 +204,9 @@ public class ReportPicture extends View{
 		
 		// When more than 10 s is available, the window is moved to the last 10 s. This overwrites
 		// the timeOffset passed to the constructor.
-		if(cellSize.getRowCount() > MAX_VISIBLE_SECONDS){
-			timeOffset = cellSize.getRowCount() - MAX_VISIBLE_SECONDS;
-			timeIndexOffset = (int)(timeOffset * cellSize.getColumnCount());			
+		if(cellSize.getRecordSeconds() > MAX_VISIBLE_SECONDS){
+			timeOffset = cellSize.getRecordSeconds() - MAX_VISIBLE_SECONDS;
+			timeIndexOffset = (int)(timeOffset * cellSize.getSampleRate());			
 		}
 
 		for (int i = 0; i < reportType.getRows(); i++) {
@@ -489,9 +489,8 @@ public class ReportPicture extends View{
 
 		Rect area = new Rect((int)areaLeft,waveRect.top,(int)areaRight,waveRect.bottom);
 		picParams.setDrawArea(area);
-		// layoutWaves reads samples per second as the column count and the record's seconds as the row count.
-		picParams.setColumnCount(ecgFile.getReport().getSampleFrequence());
-		picParams.setRowCount(ecgFile.getReport().getEachLength());
+		picParams.setSampleRate(ecgFile.getReport().getSampleFrequence());
+		picParams.setRecordSeconds(ecgFile.getReport().getEachLength());
 		
 		picParams.setScaleNumerator(ecgFile.getEcgFile().getmEcgDataInfo().getSamplingResolution());
 		//波形1个AD代表多少uv

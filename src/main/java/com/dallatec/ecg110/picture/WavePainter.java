@@ -98,9 +98,8 @@ public abstract class WavePainter {
 
 	public void setTimeScale(float speed) {
 		int timeDef = 5000;
-		// columnCount is treated as the sampling rate here. The divisor is 2500 at 500 Hz and 5000
-		// otherwise, including at 1000 Hz.
-		int fs = waveGrid.getColumnCount();
+		// The divisor is 2500 at 500 Hz and 5000 otherwise, including at 1000 Hz.
+		int fs = waveGrid.getSampleRate();
 		if (fs == 500) {
 			timeDef = (int) (2500 * 1.0f);
 		} else if (fs == 1000) {
