@@ -40,9 +40,9 @@ import java.util.List;
 public class PdfReportWriter {
 
 
-	private static int maxColumnsNarrow = 10;		   // 波形最多绘制的秒数
-	private static int maxColumnsWide  = 52;		   // 非宽版时网格的最大列数
-	private static int maxColumnsWideLimit = 40;		   // 宽版时网格的最大列数
+	private static int MAX_DRAW_SECONDS = 10;		   // 波形最多绘制的秒数
+	private static int MAX_COLUMNS_NORMAL  = 52;		   // 非宽版时网格的最大列数
+	private static int MAX_COLUMNS_WIDE = 40;		   // 宽版时网格的最大列数
 
 	private static float pageWidth = 842.4f;		   // pt
 	private static float pageHeight = 597.6f;
@@ -620,12 +620,12 @@ public class PdfReportWriter {
 		}
 		// The wide and narrow caps are 40 and 52 columns.
 		if (isWideCard) {
-			if (quotient > maxColumnsWideLimit) {
-				quotient = maxColumnsWideLimit;
+			if (quotient > MAX_COLUMNS_WIDE) {
+				quotient = MAX_COLUMNS_WIDE;
 			}
 		} else {
-			if (quotient > maxColumnsWide) {
-				quotient = maxColumnsWide;
+			if (quotient > MAX_COLUMNS_NORMAL) {
+				quotient = MAX_COLUMNS_NORMAL;
 			}
 		}
 		columnCount = quotient;
@@ -651,15 +651,15 @@ public class PdfReportWriter {
 		int cols = 12 / leadConfig.getColumns();
 		// At most 10 s of signal is drawn. For example, 500 Hz over 10 s gives lineLength 5000,
 		// and with 3 leads per column each lead gets 1666 samples.
-		float drawLength = drawColumns > maxColumnsNarrow ? maxColumnsNarrow : drawColumns;
+		float drawLength = drawColumns > MAX_DRAW_SECONDS ? MAX_DRAW_SECONDS : drawColumns;
 		int lineLength = (int) (waveData.getSampleRate() * drawLength); // 一行数据的长度
 		int inc = lineLength / cols;
 		int startIndex;
 		// For records longer than 10 s only the final 10 s are used. For example, 15 s at 500 Hz
 		// starts at sample 2500.
-		if (waveData.getRecordSeconds() > maxColumnsNarrow) {
+		if (waveData.getRecordSeconds() > MAX_DRAW_SECONDS) {
 			// 只取最后一段数据
-			drawTime = waveData.getRecordSeconds() - maxColumnsNarrow;
+			drawTime = waveData.getRecordSeconds() - MAX_DRAW_SECONDS;
 			startIndex = (int) (drawTime * waveData.getSampleRate()); // 数据起始位置
 		} else {
 			startIndex = 0;
