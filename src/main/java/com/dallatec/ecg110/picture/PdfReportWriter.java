@@ -642,16 +642,16 @@ public class PdfReportWriter {
 	/**
 	 * 按图表列数，设置绘图数据
 	 *
-	 * @param drawColumns 需要绘制的波形时长
+	 * @param drawSeconds 需要绘制的波形时长
 	 */
-	private void fillWaveData(float drawColumns) {
+	private void fillWaveData(float drawSeconds) {
 		List<short[]> signalChannels = new ArrayList<short[]>();
 		// Here cols is the number of leads stacked per column, for example 12 / 4 = 3. The column
 		// count must divide 12, or the segments do not cover the leads.
 		int cols = 12 / leadConfig.getColumns();
 		// At most 10 s of signal is drawn. For example, 500 Hz over 10 s gives lineLength 5000,
 		// and with 3 leads per column each lead gets 1666 samples.
-		float drawLength = drawColumns > MAX_DRAW_SECONDS ? MAX_DRAW_SECONDS : drawColumns;
+		float drawLength = drawSeconds > MAX_DRAW_SECONDS ? MAX_DRAW_SECONDS : drawSeconds;
 		int lineLength = (int) (waveData.getSampleRate() * drawLength); // 一行数据的长度
 		int inc = lineLength / cols;
 		int startIndex;
@@ -843,7 +843,7 @@ public class PdfReportWriter {
 
 		wave = new RectF(pageLayout.getWaveTop(), pageLayout.getStartTime(), pageLayout.getGridHeight(), pageLayout.getEndTime());
 
-		float left, right, gain;
+		float left, right, visibleSeconds;
 		int temp = columnCount / 2;
 		if (isWideCard) {
 			left = wave.left + gridSize;
@@ -861,7 +861,7 @@ public class PdfReportWriter {
 
 		// This is the number of seconds that fit in the area. For example, 50 blocks × 5 / 25 = 10
 		// s.
-		gain = (right - left) * 5 / (gridSize * this.gain);
+		visibleSeconds = (right - left) * 5 / (gridSize * this.gain);
 		Rectangle rect = new Rectangle(left, wave.bottom, right, wave.top);
 		waveData.setSampleRate(ecgRecord.getReport().getSampleFrequence());
 		waveData.setRecordSeconds(ecgRecord.getReport().getEachLength());
@@ -893,7 +893,7 @@ public class PdfReportWriter {
 		}
 		waveData.setLeadOriginX(lpeX);
 		waveData.setLeadOriginY(lpeY);
-		fillWaveData(gain);
+		fillWaveData(visibleSeconds);
 	}
 
 	/**
@@ -985,19 +985,19 @@ public class PdfReportWriter {
 	/**
 	 * Sets the px per sample from the paper speed and the sampling rate.
 	 */
-	public void setPxPerSample(float gain1) {
-        int gainMillVolts = 5000;
+	public void setPxPerSample(float paperSpeed) {
+        int divisor = 5000;
 		// 按采样率计算
-        int measureLength = waveData.getSampleRate();
+        int sampleRate = waveData.getSampleRate();
 		// Rates other than 500 and 1000 fall back to 5000.
-		if (measureLength == 500) {
-			gainMillVolts = (int) (2500f * (1.0f));
-		} else if (measureLength == 1000) {
-			gainMillVolts = (int) (5000f * (1.0f));
+		if (sampleRate == 500) {
+			divisor = (int) (2500f * (1.0f));
+		} else if (sampleRate == 1000) {
+			divisor = (int) (5000f * (1.0f));
 		}
 		// For example, 25 mm/s at 500 Hz gives gridSize × 25 / 2500, so 500 samples span 5 blocks,
 		// which is 25 mm.
-		this.pxPerSample = gridSize * gain1 / gainMillVolts;
+		this.pxPerSample = gridSize * paperSpeed / divisor;
 	}
 
 	/**
@@ -1013,7 +1013,7 @@ public class PdfReportWriter {
 		if (type != null) {
             // The pulse rises at a quarter of a block and falls at three quarters, and it is one
             // block wide.
-            float gain = gridSize / 4f;
+            float quarterBlock = gridSize / 4f;
             float startX, startY, widthX, heightY;
             widthX = gridSize;
             // 画标准定标线
@@ -1027,7 +1027,7 @@ public class PdfReportWriter {
                 // The pulse sits one block left of the lead origin, minus 1 pt.
                 startX = pageLayout.getLeadOriginX()[c] - gridSize + 1;
                 startY = (float) pageLayout.getLeadOriginY()[c];
-                float[] cpe = {startX, startX + gain, 3 * gain + startX,
+                float[] cpe = {startX, startX + quarterBlock, 3 * quarterBlock + startX,
                         startX + widthX};
 
                 cb.moveTo(cpe[0], startY);
@@ -1053,7 +1053,7 @@ public class PdfReportWriter {
             for (int i = 12; i < type.getRows(); i++) {
                 startX = pageLayout.getLeadOriginX()[i] - gridSize + 1;
                 startY = (float) pageLayout.getLeadOriginY()[i];
-                float[] cpe = {startX, startX + gain, 3 * gain + startX,
+                float[] cpe = {startX, startX + quarterBlock, 3 * quarterBlock + startX,
                         startX + widthX};
 
                 cb.moveTo(cpe[0], startY);
