@@ -173,7 +173,7 @@ public class ReportPicture extends View{
 		wavePainter.drawTraces(canvas,wavePainter.colorStroke);
 	}
 	
-	private void layoutWaves(PicParams cellSize, float gainScale){
+	private void layoutWaves(PicParams picParams, float visibleSeconds){
 
 		List<short[]> samples = new ArrayList<short[]>();
 		List<int[]> xOffs = new ArrayList<int[]>();
@@ -181,18 +181,18 @@ public class ReportPicture extends View{
 		// column = 12.
 		int waveColumnCount = 12 / reportType.getColumns();
 		
-		int avgSampleCount = cellSize.getDrawArea().width() / waveColumnCount;
+		int avgSampleCount = picParams.getDrawArea().width() / waveColumnCount;
 
 		float displaySecond ;
 		// The visible span is capped at MAX_VISIBLE_SECONDS (10).
-		if(gainScale > MAX_VISIBLE_SECONDS){
+		if(visibleSeconds > MAX_VISIBLE_SECONDS){
 			displaySecond = MAX_VISIBLE_SECONDS;
 		}else{
-		    displaySecond = gainScale;	
+		    displaySecond = visibleSeconds;	
 		}
 		
 		// The number of raw samples shown, for example 500 sampleRate * 10 s = 5000.
-		int scaledSampleSize = (int)(cellSize.getSampleRate()*displaySecond);
+		int scaledSampleSize = (int)(picParams.getSampleRate()*displaySecond);
 
 		int avgScaledSampleCount = scaledSampleSize / waveColumnCount;
 
@@ -204,9 +204,9 @@ public class ReportPicture extends View{
 		
 		// When more than 10 s is available, the window is moved to the last 10 s. This overwrites
 		// the timeOffset passed to the constructor.
-		if(cellSize.getRecordSeconds() > MAX_VISIBLE_SECONDS){
-			timeOffset = cellSize.getRecordSeconds() - MAX_VISIBLE_SECONDS;
-			timeIndexOffset = (int)(timeOffset * cellSize.getSampleRate());			
+		if(picParams.getRecordSeconds() > MAX_VISIBLE_SECONDS){
+			timeOffset = picParams.getRecordSeconds() - MAX_VISIBLE_SECONDS;
+			timeIndexOffset = (int)(timeOffset * picParams.getSampleRate());			
 		}
 
 		for (int i = 0; i < reportType.getRows(); i++) {
@@ -242,16 +242,16 @@ public class ReportPicture extends View{
 			} else {
 				// Rhythm strips span the full draw width, so samplesPerPixel is worked out again
 				// over the whole window.
-				samplesPerPixel = rawData.length / (cellSize.getDrawArea().width() + 1);
-				peakData = ExtremaFinder.findExtrema(rawData,cellSize.getDrawArea().width(), samplesPerPixel);
+				samplesPerPixel = rawData.length / (picParams.getDrawArea().width() + 1);
+				peakData = ExtremaFinder.findExtrema(rawData,picParams.getDrawArea().width(), samplesPerPixel);
 			}
 			// findExtrema returns a list of two items: index 0 is the sample values and index 1 is
 			// the x offsets.
 			samples.add((short[]) peakData.get(0));
 			xOffs.add((int[]) peakData.get(1));
 		}
-		cellSize.setWaveSamples(samples);
-		cellSize.setXOffsets(xOffs);
+		picParams.setWaveSamples(samples);
+		picParams.setXOffsets(xOffs);
 	}
 	
 	/**
