@@ -437,13 +437,13 @@ public class PdfReportWriter {
 	 * @param record  the record
 	 * @param command the command
 	 * @param outputType the type
-	 * @param measureWidth the measure width
+	 * @param startSeconds the start of the drawn section, in seconds
 	 * @return true, if successful
 	 * @throws DocumentException the document exception
 	 * @throws IOException       Signals that an I/O exception has occurred.
 	 */
-    public boolean generateSingle(Context ctx, EcgReportFile record, ReportLayoutType command, PrintOutputType outputType, int measureWidth) throws DocumentException, IOException {
-        return generateSingle2(ctx, record, command, outputType, measureWidth);
+    public boolean generateSingle(Context ctx, EcgReportFile record, ReportLayoutType command, PrintOutputType outputType, int startSeconds) throws DocumentException, IOException {
+        return generateSingle2(ctx, record, command, outputType, startSeconds);
     }
 
 	/**
@@ -471,20 +471,20 @@ public class PdfReportWriter {
 	 * @param record	ecg record file
 	 * @param command	layout type
 	 * @param outputType	output type
-	 * @param measureWidth	waveform data length
+	 * @param startSeconds	start of the drawn section, in seconds
 	 * @return the report generating result
 	 * @throws DocumentException the document exception
 	 * @throws IOException       Signals that an I/O exception has occurred.
 	 */
     private boolean generateSingle2(Context ctx, EcgReportFile record, ReportLayoutType command,
-                                    PrintOutputType outputType, int measureWidth) throws DocumentException, IOException {
+                                    PrintOutputType outputType, int startSeconds) throws DocumentException, IOException {
         ecgRecord = record;
         leadConfig = command;
         context = ctx;
 
         // A zero or negative value leaves drawTime at its previous value.
-        if (measureWidth >0 ){
-            this.drawTime = measureWidth ;
+        if (startSeconds >0 ){
+            this.drawTime = startSeconds ;
         }
 
         this.outputType = outputType;

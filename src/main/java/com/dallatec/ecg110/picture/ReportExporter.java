@@ -15,7 +15,7 @@ public class ReportExporter {
      * Report format 0, 1 and 2 select 12x1, 6x2 and 3x4 layouts. Any other value passes a null
      * layout on to the writers. PDF errors are caught and return false.
      */
-    public static boolean exportReport(Context context, EcgReportFile ecgReportFile, ReportStyle reportStyle, PrintOutputType printOutputType, int printIndex) {
+    public static boolean exportReport(Context context, EcgReportFile ecgReportFile, ReportStyle reportStyle, PrintOutputType printOutputType, int startSeconds) {
         ReportLayoutType reportLayoutType = null;
         int reportFormat = AppSettings.getInstance().getReportFormat();
         if(reportFormat==0){
@@ -31,19 +31,19 @@ public class ReportExporter {
         boolean result = false;
         switch (reportStyle) {
             case REPORTSTYLE_JPG:
-                ReportPicture picture = new ReportPicture(context, ecgReportFile, reportLayoutType, printIndex, printOutputType);
+                ReportPicture picture = new ReportPicture(context, ecgReportFile, reportLayoutType, startSeconds, printOutputType);
                 result = picture.saveJpeg();
                 break;
             case REPORTSTYLE_PDF:
                 PdfReportWriter pdfReportWriter = new PdfReportWriter();
                 try {
-                    result = pdfReportWriter.generateSingle(context, ecgReportFile, reportLayoutType, printOutputType, printIndex);
+                    result = pdfReportWriter.generateSingle(context, ecgReportFile, reportLayoutType, printOutputType, startSeconds);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 break;
             case REPORTSTYLE_BMP:
-                result = new ReportPicture(context, ecgReportFile, reportLayoutType, printIndex, printOutputType)
+                result = new ReportPicture(context, ecgReportFile, reportLayoutType, startSeconds, printOutputType)
                         .saveBmp();
                 break;
             default:
