@@ -18,9 +18,9 @@ public class LoginInfo implements Serializable{
 		this.serverName = serverName;
 		this.port = port;
 	}
-	private String user = EcgConstants.DATA_TAG_I;
-	private String password = EcgConstants.DATA_TAG_J;
-	private int port = EcgConstants.DEFAULT_LIMIT;
+	private String user = EcgConstants.DEFAULT_FTP_USER;
+	private String password = EcgConstants.DEFAULT_FTP_PASSWORD;
+	private int port = EcgConstants.DEFAULT_FTP_PORT;
 	private String serverName;
 	
 	public String getServerName() {

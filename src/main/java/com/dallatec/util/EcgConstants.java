@@ -35,9 +35,9 @@ public class EcgConstants {
 	public static final String barcodeSeparator = "^";
 	/** Between last and first name; used as a regular expression, so no metacharacter. */
 	public static final String NAME_SEPARATOR = "#";
-	public static int DEFAULT_LIMIT = 21;
-	public static String DATA_TAG_I = "ACMEMEDDAT";
-	public static String DATA_TAG_J = "ACMEMEDDAT";
+	public static int DEFAULT_FTP_PORT = 21;
+	public static String DEFAULT_FTP_USER = "ACMEMEDDAT";
+	public static String DEFAULT_FTP_PASSWORD = "ACMEMEDDAT";
 	public static Bitmap PLACEHOLDER_BITMAP = Bitmap.createBitmap(1, 1,
 			Bitmap.Config.RGB_565);
 
