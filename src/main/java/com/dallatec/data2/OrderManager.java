@@ -141,12 +141,12 @@ public class OrderManager implements OrderDao
         
         NetDownloadOrderInfo netOrder = new NetDownloadOrderInfo();
         netOrder.setInfos((ArrayList) obj);
-        String xmlMsg = netOrder.getXmlMsg();
+        String examIds = netOrder.getJoinedExamIds();
         List<Order_form> orders;
         HashMap<String, String> params = new HashMap<String, String>();
-        // The key is "exam_id", but its value is the whole XML message built from the infos.
-        params.put("exam_id", xmlMsg);
-        NoOpSink.ignore("xml-->" + netOrder.getXmlMsg());
+        // The key is "exam_id", and its value is the exam ids joined by commas.
+        params.put("exam_id", examIds);
+        NoOpSink.ignore("xml-->" + netOrder.getJoinedExamIds());
         try
           {
             orders = orderFormClient.queryByExamId(params);
@@ -342,8 +342,8 @@ public class OrderManager implements OrderDao
         NetDownloadOrderInfo netOrder = new NetDownloadOrderInfo();
         netOrder.setExamId(order_no);
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put("exam_id", netOrder.getXmlMsg());
-        NoOpSink.ignore("xml-->" + netOrder.getXmlMsg());
+        params.put("exam_id", netOrder.getJoinedExamIds());
+        NoOpSink.ignore("xml-->" + netOrder.getJoinedExamIds());
         try
           {
             orders = orderFormClient.queryByExamId(params);

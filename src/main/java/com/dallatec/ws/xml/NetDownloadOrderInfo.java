@@ -16,10 +16,10 @@ public class NetDownloadOrderInfo {
 	}
 
 	/**
-	 * Not XML, despite the name: the exam ids joined by commas, e.g. "E1,E2". Returns an empty
-	 * string when there are no entries.
+	 * The exam ids joined by commas, e.g. "E1,E2". Returns an empty string when there are no
+	 * entries.
 	 */
-	public String getXmlMsg()
+	public String getJoinedExamIds()
 	{
 		StringBuffer buffer = new StringBuffer();
 		if(downloadOrderInfos != null && downloadOrderInfos.size() > 0)
