@@ -35,8 +35,8 @@ public class OfficeFilterPreference extends Preference implements
 	private boolean confirmed = false;
 	private boolean sessionReady = false;
 	private boolean networkReady = false;
-	private boolean storageReady = false;
-	private int officeType;
+	private boolean reachable = false;
+	private int workingMode;
 	String selectedKey = "";
 	boolean cancelled;
 	Handler handler = new OfficeFilterHandler(this);
@@ -142,7 +142,7 @@ public class OfficeFilterPreference extends Preference implements
 	private boolean checkNetwork() {
 		return new NetworkUtil(context).isNetworkConnected();
 	}
-	private boolean checkStorage() {
+	private boolean checkReachable() {
 		return new NetworkUtil(context).isNetworkReachable();
 	}
 	private boolean checkSession() {
@@ -154,7 +154,7 @@ public class OfficeFilterPreference extends Preference implements
 	 */
 	final int prepareEntries() {
 		int what=0;
-		fillOfficeList(officeType, selectedKey);
+		fillOfficeList(workingMode, selectedKey);
 		if(officeNames.isEmpty()){
 			what=1;
 		}else{
@@ -215,14 +215,14 @@ public class OfficeFilterPreference extends Preference implements
 		// Any pending message with the same code is removed before new results are posted.
 		handler.removeMessages(msg.what);
 		networkReady = checkNetwork();
-		storageReady = checkStorage();
+		reachable = checkReachable();
 		sessionReady=checkSession();
 		if (confirmed) {
 			confirmed = false;
-			// In network mode with network, storage or session missing, the mode drops to 702
+			// In network mode with network, reachability or session missing, the mode drops to 702
 			// before the selection is still saved.
-			if (officeType == 701
-					&& !(networkReady&&storageReady&&sessionReady)) {
+			if (workingMode == 701
+					&& !(networkReady&&reachable&&sessionReady)) {
 				AppSettings.getInstance().setWorkingMode(702);
 				msg.what = 3;
 				handler.sendMessage(msg);
@@ -259,25 +259,25 @@ public class OfficeFilterPreference extends Preference implements
 		// The cancel flag is reset on each click so an earlier cancel does not stop the new load.
 		cancelled = false;
 		networkReady = checkNetwork();
-		storageReady = checkStorage();
+		reachable = checkReachable();
 		sessionReady=checkSession();
-		officeType = AppSettings.getInstance().getWorkingMode();
+		workingMode = AppSettings.getInstance().getWorkingMode();
 		Message msg =new Message();
-		switch (officeType) {
+		switch (workingMode) {
 
 		case 700:
 			msg.obj=preference;
 			msg.what=700;
 			handler.sendMessage(msg);
 			break;
-		// Checks run in order network, storage, session, and only the first failure is reported;
+		// Checks run in order network, reachability, session, and only the first failure is reported;
 		// lost network also switches to mode 702.
 		case 701:
 			if (!networkReady) {
 				AppSettings.getInstance().setWorkingMode(702);
 				msg.what = 702;
 				handler.sendMessage(msg);
-			} else if (!storageReady) {
+			} else if (!reachable) {
 				msg.what=205;
 				handler.sendMessage(msg);
 			}else if(!sessionReady){
@@ -291,10 +291,10 @@ public class OfficeFilterPreference extends Preference implements
 			}
 			break;
 		case 702:
-			// Mode 702 returns to 701 once network, storage and session are all available again.
-			if (networkReady&&storageReady&&sessionReady) {
+			// Mode 702 returns to 701 once network, reachability and session are all available again.
+			if (networkReady&&reachable&&sessionReady) {
 				AppSettings.getInstance().setWorkingMode(701);
-				officeType = 701;
+				workingMode = 701;
 				msg.obj=preference;
 				msg.what=701;
 				handler.sendMessage(msg);
