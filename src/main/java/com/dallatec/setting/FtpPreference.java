@@ -34,20 +34,20 @@ public class FtpPreference extends Preference implements
 	EditText  usernameEdit;
 	EditText  passwordEdit;
 	private boolean confirmed = false;
-	private ScreenMetrics ftpHelper;
-	private int ftpType;
+	private ScreenMetrics screenMetrics;
+	private int workingMode;
 
 	public FtpPreference(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		this.context = context;
-		this.ftpHelper = new ScreenMetrics(context);
+		this.screenMetrics = new ScreenMetrics(context);
 		this.setOnPreferenceClickListener(this);
 		this.setOnPreferenceChangeListener(this);
 		this.setEnabled(true);
 	}
 
 	/**
-	 * This constructor leaves context and ftpHelper unset and registers no listeners, so clicking
+	 * This constructor leaves context and screenMetrics unset and registers no listeners, so clicking
 	 * such an instance would fail in showFtpDialog.
 	 */
 	public FtpPreference(Context context, AttributeSet attrs, int defStyle) {
@@ -69,8 +69,8 @@ public class FtpPreference extends Preference implements
 		// looked up.
 		dialog.setView(customView, 0, 0, 0, 0);
 		dialog.show();
-		int screenWidth = ftpHelper.getWidth();
-		int screenHeight = ftpHelper.getHeight();
+		int screenWidth = screenMetrics.getWidth();
+		int screenHeight = screenMetrics.getHeight();
 		// The dialog width is the shorter screen side, so it fits in both orientations.
 		int width = ((screenWidth <= screenHeight) ? screenWidth : screenHeight);
 		dialog.getWindow().setLayout((int) (width), LayoutParams.WRAP_CONTENT);
@@ -81,10 +81,10 @@ public class FtpPreference extends Preference implements
 		passwordEdit = (EditText) dialog.findViewById(R.id.ftp_pass);
 		// A stored value is split on the separator; at least three fields are required, and the
 		// password is filled only when a fourth field exists.
-		String phone = getPersistedString("");
-		if (!TextUtils.isEmpty(phone)) {
+		String storedValue = getPersistedString("");
+		if (!TextUtils.isEmpty(storedValue)) {
 			// The separator is escaped because split takes a regular expression.
-			String[] values = phone.split("\\" + EcgConstants.PLACEHOLDER_D);
+			String[] values = storedValue.split("\\" + EcgConstants.PLACEHOLDER_D);
 			pathEdit.setText(values[0]);
 			portEdit.setText(values[1]);
 			usernameEdit.setText(values[2]);
@@ -92,10 +92,10 @@ public class FtpPreference extends Preference implements
 				passwordEdit.setText(values[3]);
 			}
 		} else {
-			ftpType = AppSettings.getInstance().getWorkingMode();
+			workingMode = AppSettings.getInstance().getWorkingMode();
 			// With no stored value, working modes 701 and 702 get the network default account,
 			// every other mode the plain default.
-			if (ftpType != 701 && ftpType != 702) {
+			if (workingMode != 701 && workingMode != 702) {
 				usernameEdit.setText("FTP_DEFAULT_ACCOUNT");
 				passwordEdit.setText("FTP_DEFAULT_ACCOUNT");
 			} else {
@@ -180,12 +180,12 @@ public class FtpPreference extends Preference implements
 				DialogUtil.markDialogHidden(dialog);
 				break;
 			}
-			ftpHelper.reset();
+			screenMetrics.reset();
 			DialogUtil.markDialogShowing(dialog);
 			break;
 		case AlertDialog.BUTTON_NEGATIVE:
 			confirmed = false;
-			ftpHelper.reset();
+			screenMetrics.reset();
 			DialogUtil.markDialogShowing(dialog);
 			break;
 
