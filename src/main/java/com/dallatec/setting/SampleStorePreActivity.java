@@ -25,7 +25,7 @@ public class SampleStorePreActivity extends PreferenceActivity implements Prefer
      * Working mode read from AppSettings in initPreferences; 700 shows the stop-lead selection
      * summary, and 701 or 702 disable that preference.
      */
-    private int stopState;
+    private int workingMode;
 
     private String stopKey;
     private String diagKey;
@@ -77,14 +77,14 @@ public class SampleStorePreActivity extends PreferenceActivity implements Prefer
         addPreferencesFromResource(R.xml.sample_setting_preferencee);
 
         initPreferences();
-        // Runs after initPreferences so that stopState and all preference fields are set;
+        // Runs after initPreferences so that workingMode and all preference fields are set;
         // otherwise the first summary call would hit null fields.
         refreshSummaries();
     }
 
     private void refreshSummaries() {
         // 停止导联
-        if (stopState == 700) {
+        if (workingMode == 700) {
             setMultiSummary(stopPref, stopPref.getSelectedValues(), R.string.sample_stop_summary);
         }
         setArraySummary(inAnalysePref, inAnalysePref.isChecked(), R.array.sample_in_analyse_entity);
@@ -156,11 +156,11 @@ public class SampleStorePreActivity extends PreferenceActivity implements Prefer
         reportFormatPref.setOnPreferenceChangeListener(this);
         printSpeedPref.setOnPreferenceChangeListener(this);
         rhythmPref.setOnPreferenceChangeListener(this);
-        stopState = AppSettings.getInstance().getWorkingMode();
+        workingMode = AppSettings.getInstance().getWorkingMode();
 
         // In these modes the stop selection cannot be edited, and the summary shows the default
         // text instead of the selection.
-        if (stopState == 701 || stopState == 702) {
+        if (workingMode == 701 || workingMode == 702) {
             stopPref.setEnabled(false);
             stopPref.setSummary(R.string.sample_stop_summary);
         }
