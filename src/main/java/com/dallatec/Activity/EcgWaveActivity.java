@@ -52,7 +52,7 @@ abstract public class EcgWaveActivity extends Activity implements View.OnClickLi
     	leftButton=(Button)findViewById(R.id.left);
     	rightButton=(Button)findViewById(R.id.right);
     	screenMetrics=new ScreenMetrics(this);
-    	this.screenFlag = screenMetrics.getScreenFlag();
+    	this.screenFlag = screenMetrics.isLandscape();
     	screenWidth=screenMetrics.getScreenWidth();
     	remainHeight=getIntent().getIntExtra("remainHeight", 0);
     	gestureDetector=new GestureDetector(this, new WaveGestureListener(this));

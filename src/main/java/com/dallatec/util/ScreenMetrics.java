@@ -35,7 +35,7 @@ public class ScreenMetrics {
 	}
 
 	/** True on a landscape (wide) screen. */
-	public boolean getScreenFlag() {
+	public boolean isLandscape() {
 		return metrics.widthPixels > metrics.heightPixels;
 	}
 
