@@ -522,18 +522,18 @@ public class ReCodeString {
 		if (code != 0x00) {//有异常
 			// Set once the first lead is written, so commas go only between names and never in
 			// front of the first one.
-			boolean isFirst = false;
+			boolean hasLead = false;
 			for (int j = 0; j < 12; j++) {
 				// Math.pow(2, j) is exact for j below 12, so the int cast gives the single-bit
 				// mask. For example, code 0x0005 has bits 0 and 2 set and yields "(" +
 				// LEAD_ORDER_STANDARD[0] + "," + LEAD_ORDER_STANDARD[2] + ")". Bits 12 to 15,
 				// including the sign bit of a negative short, are never tested.
 				if (((int) Math.pow(2, j) & code) != 0) {
-					if (isFirst) {
+					if (hasLead) {
 						diagLead = diagLead + ","
 								+ EcgConstants.LEAD_ORDER_STANDARD[j];
 					} else {
-						isFirst = true;
+						hasLead = true;
 						diagLead = EcgConstants.LEAD_ORDER_STANDARD[j];
 					}
 				}
