@@ -115,8 +115,8 @@ public class PicHead {
      * Age is stored already formatted with its unit code, so the header builders only check it for
      * emptiness.
      */
-    public void setAge(Integer age, int ageCompany) {
-        this.age = StringUtils.formatWithUnit(AppSettings.getInstance().obtainArray(R.array.pat_ageunit_value), age, ReportUtils.toAgeUnitLabel(ageCompany));
+    public void setAge(Integer age, int ageUnit) {
+        this.age = StringUtils.formatWithUnit(AppSettings.getInstance().obtainArray(R.array.pat_ageunit_value), age, ReportUtils.toAgeUnitLabel(ageUnit));
     }
 
     public void setPatId(String patId) {
@@ -206,13 +206,13 @@ public class PicHead {
     public String buildTabbedMeasurements() {
         StringBuffer sb = new StringBuffer();
         String heartRateStr = "\tHR\t\t\t:\t"+(int)wholePara.heartRate + " bpm\r\n";
-        String pAxisStr = "P\t\t\t\t:\t"+(int)wholePara.pDuration + " ms\r\n";
-        String prAxisStr = "PR\t\t\t:\t"+(int)wholePara.prInterval + " ms\r\n";
-        String qrsAxisStr = "QRS\t\t\t:\t"+(int)wholePara.qrsDuration + " ms\r\n";
+        String pDurationStr = "P\t\t\t\t:\t"+(int)wholePara.pDuration + " ms\r\n";
+        String prIntervalStr = "PR\t\t\t:\t"+(int)wholePara.prInterval + " ms\r\n";
+        String qrsDurationStr = "QRS\t\t\t:\t"+(int)wholePara.qrsDuration + " ms\r\n";
         String qtqtcStr = "QT/QTc\t:\t"+(int)wholePara.qtInterval+"/"+(int)wholePara.qtcInterval + " ms\r\n";
         String paqtStr = "P/QRS/T\t:\t"+(int)wholePara.pAxis+"/"+(int)wholePara.qrsAxis+"/"+(int)wholePara.tAxis + " deg.\r\n";
         String rsvStr = "RV5/SV1\t:\t"+wholePara.rv5Amplitude/1000f+"/"+wholePara.sv1Amplitude/1000f + " mV\r\n";
-        sb.append(heartRateStr).append(pAxisStr).append(prAxisStr).append(qrsAxisStr).append(qtqtcStr).append(paqtStr).append(rsvStr);
+        sb.append(heartRateStr).append(pDurationStr).append(prIntervalStr).append(qrsDurationStr).append(qtqtcStr).append(paqtStr).append(rsvStr);
         return sb.toString();
     }
 
@@ -226,13 +226,13 @@ public class PicHead {
     public String buildMeasurements() {
         StringBuffer sb = new StringBuffer();
         String heartRateStr = "HR:"+(int)wholePara.heartRate + " bpm\r\n";
-        String pAxisStr = "P:"+(int)wholePara.pDuration + " ms\r\n";
-        String prAxisStr = "PR:"+(int)wholePara.prInterval + " ms\r\n";
-        String qrsAxisStr = "QRS:"+(int)wholePara.qrsDuration + " ms\r\n";
+        String pDurationStr = "P:"+(int)wholePara.pDuration + " ms\r\n";
+        String prIntervalStr = "PR:"+(int)wholePara.prInterval + " ms\r\n";
+        String qrsDurationStr = "QRS:"+(int)wholePara.qrsDuration + " ms\r\n";
         String qtqtcStr = "QT/QTc:"+(int)wholePara.qtInterval+"/"+(int)wholePara.qtcInterval + " ms\r\n";
         String paqtStr = "P/QRS/T:"+(int)wholePara.pAxis+"/"+(int)wholePara.qrsAxis+"/"+(int)wholePara.tAxis + " deg.\r\n";
         String rsvStr = "RV5/SV1:"+wholePara.rv5Amplitude/1000f+"/"+wholePara.sv1Amplitude/1000f + " mV\r\n";
-        sb.append(heartRateStr).append(pAxisStr).append(prAxisStr).append(qrsAxisStr).append(qtqtcStr).append(paqtStr).append(rsvStr);
+        sb.append(heartRateStr).append(pDurationStr).append(prIntervalStr).append(qrsDurationStr).append(qtqtcStr).append(paqtStr).append(rsvStr);
         return sb.toString();
     }
 
