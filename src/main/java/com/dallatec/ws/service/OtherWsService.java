@@ -33,8 +33,8 @@ public class OtherWsService {
 	public Net_ftp getCurrentMedia() throws SocketFailException,XmlParseException, InterruptedException, ExecutionException, TimeoutException {
 		Net_ftp net_ftp = null;
 		WsInvoker wsInvoker = new WsInvoker();
-		String wsCreateNewEvaluationInfoMethodName = WsConfig.getInstance().getProperty("OTHER_GET_CURRENT_MEDIA");
-		String xml = wsInvoker.invoke(wsCreateNewEvaluationInfoMethodName, null);
+		String wsMethodName = WsConfig.getInstance().getProperty("OTHER_GET_CURRENT_MEDIA");
+		String xml = wsInvoker.invoke(wsMethodName, null);
 		if(StringUtils.isBlank(xml) || "error".equals(xml)){
 			throw new SocketFailException();
 		}else{
@@ -122,8 +122,8 @@ public class OtherWsService {
 	public boolean isDiagnosing(HashMap<String, String> paramMap) throws SocketFailException,
 			InterruptedException, ExecutionException, TimeoutException {
 		WsInvoker wsInvoker = new WsInvoker(); 
-		String wsGetLastUpdateMethodName = WsConfig.getInstance().getProperty("OTHER_ISINDIAGNOSING");
-		String xmlMsg = wsInvoker.invoke(wsGetLastUpdateMethodName, paramMap);
+		String wsMethodName = WsConfig.getInstance().getProperty("OTHER_ISINDIAGNOSING");
+		String xmlMsg = wsInvoker.invoke(wsMethodName, paramMap);
 		NoOpSink.ignore("xmlMsg-->" + xmlMsg);
 		if(StringUtils.isBlank(xmlMsg) || "error".equals(xmlMsg)){
 			throw new SocketFailException();
@@ -134,8 +134,8 @@ public class OtherWsService {
 	
 	public boolean insertToDiagnose(HashMap<String, String> paramMap) throws SocketFailException, InterruptedException, ExecutionException, TimeoutException {
 		WsInvoker wsInvoker = new WsInvoker(); 
-		String wsGetLastUpdateMethodName = WsConfig.getInstance().getProperty("OTHER_INSERT_TOINDIAGNOSE");
-		String xmlMsg = wsInvoker.invoke(wsGetLastUpdateMethodName, paramMap);
+		String wsMethodName = WsConfig.getInstance().getProperty("OTHER_INSERT_TOINDIAGNOSE");
+		String xmlMsg = wsInvoker.invoke(wsMethodName, paramMap);
 		NoOpSink.ignore("xmlMsg-->" + xmlMsg);
 		if(StringUtils.isBlank(xmlMsg) || "error".equals(xmlMsg)){
 			throw new SocketFailException();
@@ -159,8 +159,8 @@ public class OtherWsService {
 	public String createNewPatientId(HashMap<String, String> paramMap) throws SocketFailException,
 			InterruptedException, ExecutionException, TimeoutException {
 		WsInvoker wsInvoker = new WsInvoker();
-		String wsGetLastUpdateMethodName = WsConfig.getInstance().getProperty("OTHER_NEW_PATIENTID");
-		String xml = wsInvoker.invoke(wsGetLastUpdateMethodName, paramMap);
+		String wsMethodName = WsConfig.getInstance().getProperty("OTHER_NEW_PATIENTID");
+		String xml = wsInvoker.invoke(wsMethodName, paramMap);
 		NoOpSink.ignore("xml--->>" + xml);
 		if (StringUtils.isBlank(xml) || "error".equals(xml)) {
 			throw new SocketFailException();
