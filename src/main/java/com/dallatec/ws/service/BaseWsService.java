@@ -73,8 +73,8 @@ public class BaseWsService<T> {
 	public boolean delete(Map<String, String> paramMap)
 			throws SocketFailException, InterruptedException, ExecutionException, TimeoutException {
 		WsInvoker wsInvoker = new WsInvoker();
-		String SqlContent = WsConfig.getInstance().getProperty(entityClass.getSimpleName() + "_delete");
-		String xmlMsg = wsInvoker.invoke(SqlContent, paramMap);
+		String wsDeleteMethodName = WsConfig.getInstance().getProperty(entityClass.getSimpleName() + "_delete");
+		String xmlMsg = wsInvoker.invoke(wsDeleteMethodName, paramMap);
 		NoOpSink.ignore("---------xmlMsg----------" + xmlMsg);
 		if("error".equals(xmlMsg)){
 			throw new SocketFailException();
