@@ -53,8 +53,8 @@ public class WsConfiguration {
 		return methodName;
 	}
 
-	public void setMethodName(String orderWebServiceUrl) {
-		this.methodName = orderWebServiceUrl;
+	public void setMethodName(String methodName) {
+		this.methodName = methodName;
 	}
 
 	public Map<String, String> getRequestParams() {
