@@ -20,7 +20,7 @@ class GainChoiceListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // The choice is saved before the listener applies it; the listener must not be null.
-        AppSettings.getInstance().setGainValue(which);
+        AppSettings.getInstance().setGainIndex(which);
 
         // 设置增益
         callback.onResult(which, null);

@@ -699,11 +699,11 @@ public class AppSettings {
 	}
 
 	/**
-	 * @param gain
-	 *            the gain to set
+	 * @param index
+	 *            the gain index to set
 	 */
-	public void setGainValue(int gain) {
-		getInstance().putValueInMode("gain", gain + "", persistMode);
+	public void setGainIndex(int index) {
+		getInstance().putValueInMode("gain", index + "", persistMode);
 	}
 
 	public void setPatExamOff(String value) {
