@@ -46,7 +46,7 @@ public class XMLMsgParser<T> {
      * Throws NullPointerException if no Code tag was parsed and setCode was never called. Any code
      * other than exactly "Failure" counts as success.
      */
-    public boolean getCode() {
+    public boolean isSuccess() {
         return !this.code.equals("Failure");
     }
 
