@@ -111,49 +111,49 @@ public class ReportXmlHandler extends DefaultHandler
 		{
 			this.textBuffer += value;
 		}
-		else if (this.isInPatient() && currentElement.equals("SerialNO"))
+		else if (this.isInRecord() && currentElement.equals("SerialNO"))
 		{
 			this.textBuffer += value;
 		}
-		else if (this.isInPatient() && currentElement.equals("PatientID"))
+		else if (this.isInRecord() && currentElement.equals("PatientID"))
 		{
 			this.textBuffer += value;
 		}
-		else if (this.isInPatient() && currentElement.equals("PatientName"))
+		else if (this.isInRecord() && currentElement.equals("PatientName"))
 		{
 			this.textBuffer += value;
 		}
-		else if (this.isInPatient() && currentElement.equals("PatientSex"))
+		else if (this.isInRecord() && currentElement.equals("PatientSex"))
 		{
 			this.textBuffer += value;
 		}
-		else if (this.isInPatient() && currentElement.equals("PatientAge"))
+		else if (this.isInRecord() && currentElement.equals("PatientAge"))
 		{
 			this.textBuffer += value;
 		}
-		else if (this.isInPatient() && currentElement.equals("PatientAgeUnit"))
+		else if (this.isInRecord() && currentElement.equals("PatientAgeUnit"))
 		{
 			this.textBuffer += value;
 		}
-		else if (this.isInPatient()
+		else if (this.isInRecord()
 				&& currentElement.equals("PatientBirthDate"))
 		{
 			this.textBuffer += value;
 		}
-		else if (this.isInPatient() && currentElement.equals("ExamDepartment"))
+		else if (this.isInRecord() && currentElement.equals("ExamDepartment"))
 		{
 			this.textBuffer += value;
 		}
-		else if (this.isInPatient()
+		else if (this.isInRecord()
 				&& currentElement.equals("RequestDepartment"))
 		{
 			this.textBuffer += value;
 		}
-		else if (this.isInPatient() && currentElement.equals("RequestDate"))
+		else if (this.isInRecord() && currentElement.equals("RequestDate"))
 		{
 			this.textBuffer += value;
 		}
-		else if (this.isInPatient() && currentElement.equals("RequestID"))
+		else if (this.isInRecord() && currentElement.equals("RequestID"))
 		{
 			this.textBuffer += value;
 		}
@@ -167,7 +167,7 @@ public class ReportXmlHandler extends DefaultHandler
 	/**
 	 * True only between the start and end of a <record>.
 	 */
-	public boolean isInPatient()
+	public boolean isInRecord()
 	{
 		return this.currentReport != null && this.currentPatient != null
 				&& this.currentRequest != null;
@@ -187,7 +187,7 @@ public class ReportXmlHandler extends DefaultHandler
 			this.message = this.textBuffer;
 			this.resetText();
 		}
-		else if (this.isInPatient() && qName.equals("SerialNO"))
+		else if (this.isInRecord() && qName.equals("SerialNO"))
 		{
 			String serverID = this.textBuffer;
 			currentReport.setServerID(serverID);
@@ -198,7 +198,7 @@ public class ReportXmlHandler extends DefaultHandler
 					.toString() : ("" + serverID));
 			this.resetText();
 		}
-		else if (this.isInPatient() && qName.equals("PatientID"))
+		else if (this.isInRecord() && qName.equals("PatientID"))
 		{
 			String patID = this.textBuffer;
 			currentReport.setPatID(patID);
@@ -206,7 +206,7 @@ public class ReportXmlHandler extends DefaultHandler
 			currentRequest.setPatID(patID);
 			this.resetText();
 		}
-		else if (this.isInPatient() && qName.equals("PatientName"))
+		else if (this.isInRecord() && qName.equals("PatientName"))
 		{
 			String name = this.textBuffer;
 			name = StringUtils.isBlank(name) ? "" : name;
@@ -214,7 +214,7 @@ public class ReportXmlHandler extends DefaultHandler
 			currentRequest.setPatName(name);
 			this.resetText();
 		}
-		else if (this.isInPatient() && qName.equals("PatientSex"))
+		else if (this.isInRecord() && qName.equals("PatientSex"))
 		{
 			String s = this.textBuffer;
 			// M maps to 0, F to 1, and anything else, including blank, to 2.
@@ -235,7 +235,7 @@ public class ReportXmlHandler extends DefaultHandler
 			currentRequest.setPatSex(sex);
 			this.resetText();
 		}
-		else if (this.isInPatient() && qName.equals("PatientAge"))
+		else if (this.isInRecord() && qName.equals("PatientAge"))
 		{
 			String age = this.textBuffer;
 			// A non-numeric age throws NumberFormatException and stops the whole parse.
@@ -245,7 +245,7 @@ public class ReportXmlHandler extends DefaultHandler
 			currentRequest.setPatAge(val);
 			this.resetText();
 		}
-		else if (this.isInPatient() && qName.equals("PatientAgeUnit"))
+		else if (this.isInRecord() && qName.equals("PatientAgeUnit"))
 		{
 			String ageUnit = this.textBuffer;
 			// A blank value or Y maps to 0, M to 1, W to 2, and any other value to 3.
@@ -270,7 +270,7 @@ public class ReportXmlHandler extends DefaultHandler
 			currentRequest.setPatAgeUnit(val);
 			this.resetText();
 		}
-		else if (this.isInPatient() && qName.equals("PatientBirthDate"))
+		else if (this.isInRecord() && qName.equals("PatientBirthDate"))
 		{
 			String birth = this.textBuffer;
 			Date val = StringUtils.isBlank(birth) ? null
@@ -279,7 +279,7 @@ public class ReportXmlHandler extends DefaultHandler
 			currentRequest.setPatBirthday(val);
 			this.resetText();
 		}
-		else if (this.isInPatient() && qName.equals("ExamDepartment"))
+		else if (this.isInRecord() && qName.equals("ExamDepartment"))
 		{
 			String room = this.textBuffer;
 			room = StringUtils.isBlank(room) ? "" : room;
@@ -287,7 +287,7 @@ public class ReportXmlHandler extends DefaultHandler
 			currentRequest.setExamRoom(room);
 			this.resetText();
 		}
-		else if (this.isInPatient() && qName.equals("RequestDepartment"))
+		else if (this.isInRecord() && qName.equals("RequestDepartment"))
 		{
 			String room = this.textBuffer;
 			room = StringUtils.isBlank(room) ? "" : room;
@@ -295,7 +295,7 @@ public class ReportXmlHandler extends DefaultHandler
 			currentRequest.setRequestRoom(room);
 			this.resetText();
 		}
-		else if (this.isInPatient() && qName.equals("RequestDate"))
+		else if (this.isInRecord() && qName.equals("RequestDate"))
 		{
 			String date = this.textBuffer;
 			currentReport.setOrderDate(StringUtils.isBlank(date) ? null
@@ -304,14 +304,14 @@ public class ReportXmlHandler extends DefaultHandler
 					: parseDate(date));
 			this.resetText();
 		}
-		else if (this.isInPatient() && qName.equals("RequestID"))
+		else if (this.isInRecord() && qName.equals("RequestID"))
 		{
 			String requestID = this.textBuffer;
 			currentReport.setOrderID(requestID);
 			currentRequest.setOrderID(requestID);
 			this.resetText();
 		}
-		else if (this.isInPatient() && qName.equals("record"))
+		else if (this.isInRecord() && qName.equals("record"))
 		{
 			if (StringUtils.isBlank(currentPatient.getPatID()))
 			{
