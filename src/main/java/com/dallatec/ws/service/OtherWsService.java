@@ -39,7 +39,7 @@ public class OtherWsService {
 			throw new SocketFailException();
 		}else{
 			XmlBeanParser<Net_ftp> xmlBeanParser = new XmlBeanParser<Net_ftp>(
-					(Class<Net_ftp>) Net_ftp.class);
+					Net_ftp.class);
 			List<Net_ftp> net_ftps = xmlBeanParser.parseXml(xml);
 			if(net_ftps != null && net_ftps.size() > 0){
 				net_ftp = net_ftps.get(0);
@@ -75,7 +75,7 @@ public class OtherWsService {
 		} else if ("error".equals(xmlMsg)) {
 			throw new SocketFailException();
 		} else {
-			XmlBeanParser<Dept_dict> xmlBeanParser = new XmlBeanParser<Dept_dict>((Class<Dept_dict>) Dept_dict.class);
+			XmlBeanParser<Dept_dict> xmlBeanParser = new XmlBeanParser<Dept_dict>(Dept_dict.class);
 			return xmlBeanParser.parseXml(xmlMsg);
 		}
 	}
@@ -104,7 +104,7 @@ public class OtherWsService {
 		} else if ("error".equals(xmlMsg)) {
 			throw new SocketFailException();
 		} else {
-			XmlBeanParser<Req_dept_dict> xmlBeanParser = new XmlBeanParser<Req_dept_dict>((Class<Req_dept_dict>) Req_dept_dict.class);
+			XmlBeanParser<Req_dept_dict> xmlBeanParser = new XmlBeanParser<Req_dept_dict>(Req_dept_dict.class);
 			return xmlBeanParser.parseXml(xmlMsg);
 		}
 	}

@@ -39,11 +39,11 @@ public class UserService extends BaseWsService<Users> {
 				data = Integer.parseInt(xmlMsg);
 			}else{
 				XmlBeanParser<User_right> userRightBeanParser = new XmlBeanParser<User_right>(
-						(Class<User_right>) User_right.class);
+						User_right.class);
 				List<User_right> right_list = userRightBeanParser.parseXml(xmlMsg);
 				
 				XmlBeanParser<Users> xmlBeanParser = new XmlBeanParser<Users>(
-						(Class<Users>) Users.class);
+						Users.class);
 				xmlBeanParser.setItemTag("row");
 				List<Users> xmlUserList = xmlBeanParser.parseXml(xmlMsg);
 				data = new Object[] { right_list, xmlUserList };
