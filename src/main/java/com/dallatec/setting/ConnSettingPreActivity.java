@@ -172,7 +172,7 @@ public class ConnSettingPreActivity extends PreferenceActivity implements
 			// Saves the chosen summary resource id as a string under the preference key, so the
 			// summary can be shown later.
 			AppSettings.getInstance().putValueInMode(preference.getKey(),
-					(Object) String.valueOf(summary),
+					String.valueOf(summary),
 					AppSettings.summaryMode);
 		}
 		return true;

@@ -99,12 +99,12 @@ public class CustomPreference extends Preference implements
 			persistString(value);
 			// Types without a screen-side summary keep theirs in the summary store ("CUSTOM:" text).
 			if (type == 1 || type == 2 || type == 3) {
-				AppSettings.getInstance().putValueInMode(getKey(), (Object) ("CUSTOM:" + value), AppSettings.summaryMode);
+				AppSettings.getInstance().putValueInMode(getKey(), "CUSTOM:" + value, AppSettings.summaryMode);
 				setSummary(value);
 			} else if (type == 4) {
 				// The password row shows only whether a password is set, by the summary's string id.
 				int summaryId = value.length() == 0 ? R.string.not_set : R.string.password_set;
-				AppSettings.getInstance().putValueInMode(getKey(), (Object) String.valueOf(summaryId), AppSettings.summaryMode);
+				AppSettings.getInstance().putValueInMode(getKey(), String.valueOf(summaryId), AppSettings.summaryMode);
 				setSummary(summaryId);
 			}
 		}

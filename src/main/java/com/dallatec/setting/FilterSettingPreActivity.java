@@ -100,7 +100,7 @@ public class FilterSettingPreActivity extends PreferenceActivity implements
 		}
 		// The index is stored as a string, so "3" is stored for index 3, not the entry's label.
 		AppSettings.getInstance().putValueInMode(preference.getKey(),
-				(Object) String.valueOf(summaryValue), AppSettings.summaryMode);
+				String.valueOf(summaryValue), AppSettings.summaryMode);
 		return true;
 	}
 

@@ -212,7 +212,7 @@ public class FtpPreference extends Preference implements
 			this.setSummary(R.string.ftp_summary2);
 		}
 		AppSettings.getInstance().putValueInMode(preference.getKey(),
-				(Object) String.valueOf(summaryId), AppSettings.summaryMode);
+				String.valueOf(summaryId), AppSettings.summaryMode);
 		return true;
 	}
 

@@ -85,7 +85,7 @@ public class InitSettingActivity extends PreferenceActivity implements
 		// Both paths store "initSetting" as "1" so this screen is marked done; cancel also asks
 		// the next activity for a default login.
 		case R.id.init_setting_ok:
-			AppSettings.getInstance().putValueInMode("initSetting", (Object) "1",
+			AppSettings.getInstance().putValueInMode("initSetting", "1",
 					AppSettings.persistMode);
 			intent = new Intent(this, InitAEcgSurfaceActivity.class);
 			intent.putExtra("authority", UserSession.getCurrentUser()
@@ -94,7 +94,7 @@ public class InitSettingActivity extends PreferenceActivity implements
 			finish();
 			break;
 		case R.id.init_setting_cancel:// 登录默认用户
-			AppSettings.getInstance().putValueInMode("initSetting", (Object) "1",
+			AppSettings.getInstance().putValueInMode("initSetting", "1",
 					AppSettings.persistMode);
 			intent = new Intent(this, InitAEcgSurfaceActivity.class);
 			intent.putExtra("login", true);
@@ -176,7 +176,7 @@ public class InitSettingActivity extends PreferenceActivity implements
 			return false;
 		}
 		AppSettings.getInstance().putValueInMode(key,
-				(Object) String.valueOf(summaryValue), AppSettings.summaryMode);
+				String.valueOf(summaryValue), AppSettings.summaryMode);
 		return true;
 	}
 

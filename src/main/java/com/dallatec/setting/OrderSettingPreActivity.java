@@ -82,7 +82,7 @@ public class OrderSettingPreActivity extends PreferenceActivity implements OnPre
 		}
 		// The chosen index is saved as a string in summary mode, so the screen can rebuild its
 		// summaries the next time it opens.
-		AppSettings.getInstance().putValueInMode(preference.getKey(), (Object) String.valueOf(summary), AppSettings.summaryMode);
+		AppSettings.getInstance().putValueInMode(preference.getKey(), String.valueOf(summary), AppSettings.summaryMode);
 		return true;
 	}
 	

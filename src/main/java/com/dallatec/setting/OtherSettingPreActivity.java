@@ -150,14 +150,14 @@ public class OtherSettingPreActivity extends PreferenceActivity implements OnPre
 				selectedValue = R.string.other_inanalyse_summary1;
 				preference.setSummary(R.string.other_inanalyse_summary1);
 			}
-			AppSettings.getInstance().putValueInMode(preference.getKey(), (Object) String.valueOf(selectedValue), AppSettings.summaryMode);
+			AppSettings.getInstance().putValueInMode(preference.getKey(), String.valueOf(selectedValue), AppSettings.summaryMode);
 		} else if (prefKey.equals("other_demo_key")) {
 			// Demo value 0 is applied at once. Any other value needs the password, so the change
 			// is refused here and left to the dialog callback to finish.
 			selectedValue = Integer.valueOf(newValue.toString());
 			if (selectedValue == 0) {
 				PreferenceSummaries.setArraySummary(demoPreference, R.array.other_demo_summary, selectedValue);
-				AppSettings.getInstance().putValueInMode(preference.getKey(), (Object) String.valueOf(selectedValue), AppSettings.summaryMode);
+				AppSettings.getInstance().putValueInMode(preference.getKey(), String.valueOf(selectedValue), AppSettings.summaryMode);
 			} else {
 				showPasswordDialog(demoPreference, selectedValue, new OtherSettingConfirmCallback(this));
 				// Returning false keeps the old value until the password is confirmed.
@@ -171,23 +171,23 @@ public class OtherSettingPreActivity extends PreferenceActivity implements OnPre
 				selectedValue = R.string.other_autoDial_summary1;
 				preference.setSummary(R.string.other_autoDial_summary1);
 			}
-			AppSettings.getInstance().putValueInMode(preference.getKey(), (Object) String.valueOf(selectedValue), AppSettings.summaryMode);
+			AppSettings.getInstance().putValueInMode(preference.getKey(), String.valueOf(selectedValue), AppSettings.summaryMode);
 		} else if (prefKey.equals("other_cellecttool_key")) {
 			selectedValue = Integer.valueOf(newValue.toString());
 			PreferenceSummaries.setArraySummary(preference, R.array.other_cellecttool_name, selectedValue);
-			AppSettings.getInstance().putValueInMode(preference.getKey(), (Object) String.valueOf(selectedValue), AppSettings.summaryMode);
+			AppSettings.getInstance().putValueInMode(preference.getKey(), String.valueOf(selectedValue), AppSettings.summaryMode);
 		} else if (prefKey.equals("other_store_key")) {
 			selectedValue = Integer.valueOf(newValue.toString());
 			PreferenceSummaries.setArraySummary(preference, R.array.other_store_name, selectedValue);
-			AppSettings.getInstance().putValueInMode(preference.getKey(), (Object) String.valueOf(selectedValue), AppSettings.summaryMode);
+			AppSettings.getInstance().putValueInMode(preference.getKey(), String.valueOf(selectedValue), AppSettings.summaryMode);
 		} else if (prefKey.equals("other_display_style_key")) {
 			selectedValue = Integer.valueOf(newValue.toString());
 			PreferenceSummaries.setArraySummary(preference, R.array.other_display_style_name, selectedValue);
-			AppSettings.getInstance().putValueInMode(preference.getKey(), (Object) String.valueOf(selectedValue), AppSettings.summaryMode);
+			AppSettings.getInstance().putValueInMode(preference.getKey(), String.valueOf(selectedValue), AppSettings.summaryMode);
 		} else if (prefKey.equals("other_start_root_key")) {
 			selectedValue = Integer.valueOf(newValue.toString());
 			PreferenceSummaries.setArraySummary(preference, R.array.other_start_root_name, selectedValue);
-			AppSettings.getInstance().putValueInMode(preference.getKey(), (Object) String.valueOf(selectedValue), AppSettings.summaryMode);
+			AppSettings.getInstance().putValueInMode(preference.getKey(), String.valueOf(selectedValue), AppSettings.summaryMode);
 		} else if (prefKey.equals(otherBtKey)) {
 		} 
 		// 设置医疗机构

@@ -166,7 +166,7 @@ public class PatInfoSettingPreActivity extends PreferenceActivity implements
 		} else {
             return  handled;
         }
-        AppSettings.getInstance().putValueInMode(preference.getKey(), (Object) String.valueOf(summary), AppSettings.summaryMode);
+        AppSettings.getInstance().putValueInMode(preference.getKey(), String.valueOf(summary), AppSettings.summaryMode);
         handled = true;
 		return handled;
 	}

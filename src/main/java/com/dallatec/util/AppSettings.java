@@ -320,7 +320,7 @@ public class AppSettings {
 	}
 
 	public void putString(String key, String value) {
-		putValueInMode(key, (Object) value, persistMode);
+		putValueInMode(key, value, persistMode);
 	}
 
 	public void setExamDept(boolean b) {
