@@ -37,14 +37,14 @@ public class ConnSettingPreActivity extends PreferenceActivity implements
 	 * Must run after initPreferences, which assigns every field used here.
 	 */
 	private void bindPreferenceValues() {
-		PreferenceSummaries.setSummaryFromConfig(autoUploadPref, (Integer) null);
-		PreferenceSummaries.setSummaryFromConfig(deleteAfterUploadPref, (Integer) null);
-		PreferenceSummaries.setSummaryFromConfig(webSkipPref, (Integer) null);
+		PreferenceSummaries.setSummaryFromConfig(autoUploadPref, null);
+		PreferenceSummaries.setSummaryFromConfig(deleteAfterUploadPref, null);
+		PreferenceSummaries.setSummaryFromConfig(webSkipPref, null);
 		
 		refreshDeviceSummary(deviceNumberPref);
-		PreferenceSummaries.setSummaryFromConfig(remoteIpPref, (Integer) null);
-		PreferenceSummaries.setSummaryFromConfig(ftpPref, (Integer) null);
-		PreferenceSummaries.setSummaryFromConfig(webServicePref, (Integer) null);
+		PreferenceSummaries.setSummaryFromConfig(remoteIpPref, null);
+		PreferenceSummaries.setSummaryFromConfig(ftpPref, null);
+		PreferenceSummaries.setSummaryFromConfig(webServicePref, null);
 		PreferenceSummaries.setListSummary(intervalPref, intervalPref.getValue());
 	}
 
