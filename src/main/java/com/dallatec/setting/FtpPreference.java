@@ -73,7 +73,7 @@ public class FtpPreference extends Preference implements
 		int screenHeight = screenMetrics.getHeight();
 		// The dialog width is the shorter screen side, so it fits in both orientations.
 		int width = ((screenWidth <= screenHeight) ? screenWidth : screenHeight);
-		dialog.getWindow().setLayout((int) (width), LayoutParams.WRAP_CONTENT);
+		dialog.getWindow().setLayout(width, LayoutParams.WRAP_CONTENT);
 
 		pathEdit = (EditText) dialog.findViewById(R.id.ftp_path);
 		portEdit = (EditText) dialog.findViewById(R.id.ftp_port);

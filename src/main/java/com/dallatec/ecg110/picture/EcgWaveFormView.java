@@ -234,7 +234,7 @@ public class EcgWaveFormView extends View {
 		int width = gridParams.getDrawArea().width() / waveCount;
 		// The window is gridDivisions times sampleRate samples, and is shortened below if the
 		// data ends sooner.
-		int point = (int) ((float) gridDivisions * gridParams.getSampleRate());
+		int point = gridDivisions * gridParams.getSampleRate();
 		int start_point = (int) (fstTime * gridParams.getSampleRate());
 		short[] wavedata = null;
 		if (this.config.getLeadRange() != null) {

@@ -786,7 +786,7 @@ public class PdfReportWriter {
             float xPos = 5 + pageLayout.getLeadOriginX()[i];
             int yPos = pageLayout.getLeadOriginY()[i] + 10;
 
-            String label = (String) pageLayout.getLeadNames().get(i);
+            String label = pageLayout.getLeadNames().get(i);
 			ColumnText.showTextAligned(cb, Element.ALIGN_LEFT, new Phrase(label, font), xPos, yPos, 0);
 		}
 
@@ -991,9 +991,9 @@ public class PdfReportWriter {
         int sampleRate = waveData.getSampleRate();
 		// Rates other than 500 and 1000 fall back to 5000.
 		if (sampleRate == 500) {
-			divisor = (int) (2500f * (1.0f));
+			divisor = 2500;
 		} else if (sampleRate == 1000) {
-			divisor = (int) (5000f * (1.0f));
+			divisor = 5000;
 		}
 		// For example, 25 mm/s at 500 Hz gives gridSize × 25 / 2500, so 500 samples span 5 blocks,
 		// which is 25 mm.

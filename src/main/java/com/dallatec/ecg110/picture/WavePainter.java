@@ -101,9 +101,9 @@ public abstract class WavePainter {
 		// The divisor is 2500 at 500 Hz and 5000 otherwise, including at 1000 Hz.
 		int fs = waveGrid.getSampleRate();
 		if (fs == 500) {
-			timeDef = (int) (2500 * 1.0f);
+			timeDef = 2500;
 		} else if (fs == 1000) {
-			timeDef = (int) (5000 * 1.0f);
+			timeDef = 5000;
 		}
 		// Horizontal pixels per sample, for example 16.3 * 25 / 2500 ≈ 0.163 at 500 Hz.
 		timeScale = layout.getPixelScale() * speed / timeDef;
