@@ -199,18 +199,17 @@ public class PicHead {
     }
     
     /**
-     * Tab-aligned form of buildMeasurements. wholePara must be set first or this throws. Values
-     * are truncated to int, not rounded. Amplitudes are divided by 1000 for mV, e.g. 1250 gives
-     * 1.25.
+     * Tab-aligned form of buildMeasurements. wholePara must be set first or this throws.
+     * Amplitudes are divided by 1000 for mV, e.g. 1250 gives 1.25.
      */
     public String buildTabbedMeasurements() {
         StringBuffer sb = new StringBuffer();
-        String heartRateStr = "\tHR\t\t\t:\t"+(int)wholePara.heartRate + " bpm\r\n";
-        String pDurationStr = "P\t\t\t\t:\t"+(int)wholePara.pDuration + " ms\r\n";
-        String prIntervalStr = "PR\t\t\t:\t"+(int)wholePara.prInterval + " ms\r\n";
-        String qrsDurationStr = "QRS\t\t\t:\t"+(int)wholePara.qrsDuration + " ms\r\n";
-        String qtqtcStr = "QT/QTc\t:\t"+(int)wholePara.qtInterval+"/"+(int)wholePara.qtcInterval + " ms\r\n";
-        String paqtStr = "P/QRS/T\t:\t"+(int)wholePara.pAxis+"/"+(int)wholePara.qrsAxis+"/"+(int)wholePara.tAxis + " deg.\r\n";
+        String heartRateStr = "\tHR\t\t\t:\t"+wholePara.heartRate + " bpm\r\n";
+        String pDurationStr = "P\t\t\t\t:\t"+wholePara.pDuration + " ms\r\n";
+        String prIntervalStr = "PR\t\t\t:\t"+wholePara.prInterval + " ms\r\n";
+        String qrsDurationStr = "QRS\t\t\t:\t"+wholePara.qrsDuration + " ms\r\n";
+        String qtqtcStr = "QT/QTc\t:\t"+wholePara.qtInterval+"/"+wholePara.qtcInterval + " ms\r\n";
+        String paqtStr = "P/QRS/T\t:\t"+wholePara.pAxis+"/"+wholePara.qrsAxis+"/"+wholePara.tAxis + " deg.\r\n";
         String rsvStr = "RV5/SV1\t:\t"+wholePara.rv5Amplitude/1000f+"/"+wholePara.sv1Amplitude/1000f + " mV\r\n";
         sb.append(heartRateStr).append(pDurationStr).append(prIntervalStr).append(qrsDurationStr).append(qtqtcStr).append(paqtStr).append(rsvStr);
         return sb.toString();
@@ -225,12 +224,12 @@ public class PicHead {
      */
     public String buildMeasurements() {
         StringBuffer sb = new StringBuffer();
-        String heartRateStr = "HR:"+(int)wholePara.heartRate + " bpm\r\n";
-        String pDurationStr = "P:"+(int)wholePara.pDuration + " ms\r\n";
-        String prIntervalStr = "PR:"+(int)wholePara.prInterval + " ms\r\n";
-        String qrsDurationStr = "QRS:"+(int)wholePara.qrsDuration + " ms\r\n";
-        String qtqtcStr = "QT/QTc:"+(int)wholePara.qtInterval+"/"+(int)wholePara.qtcInterval + " ms\r\n";
-        String paqtStr = "P/QRS/T:"+(int)wholePara.pAxis+"/"+(int)wholePara.qrsAxis+"/"+(int)wholePara.tAxis + " deg.\r\n";
+        String heartRateStr = "HR:"+wholePara.heartRate + " bpm\r\n";
+        String pDurationStr = "P:"+wholePara.pDuration + " ms\r\n";
+        String prIntervalStr = "PR:"+wholePara.prInterval + " ms\r\n";
+        String qrsDurationStr = "QRS:"+wholePara.qrsDuration + " ms\r\n";
+        String qtqtcStr = "QT/QTc:"+wholePara.qtInterval+"/"+wholePara.qtcInterval + " ms\r\n";
+        String paqtStr = "P/QRS/T:"+wholePara.pAxis+"/"+wholePara.qrsAxis+"/"+wholePara.tAxis + " deg.\r\n";
         String rsvStr = "RV5/SV1:"+wholePara.rv5Amplitude/1000f+"/"+wholePara.sv1Amplitude/1000f + " mV\r\n";
         sb.append(heartRateStr).append(pDurationStr).append(prIntervalStr).append(qrsDurationStr).append(qtqtcStr).append(paqtStr).append(rsvStr);
         return sb.toString();

@@ -98,26 +98,23 @@ public class NetExam_master {
     Leaf diagsync_status = new Leaf("diagsync_status");// 诊断发布状态
 
     /**
-     * Parses the measurement string and copies each value into its leaf as text. The (int) cast
-     * truncates toward zero, so 412.7 becomes "412" and -3.9 becomes "-3". Callers pass this
-     * string straight from the model, and there is no null guard here.
+     * Parses the measurement string and copies each value into its leaf as text. Callers pass
+     * this string straight from the model, and there is no null guard here.
      */
     private void setMeasureInfo(String measureInfo) {
         WholeParameters measure = new WholeParameters(measureInfo);
-        p_duration.setValue((int) measure.pDuration + "");
-        pr_interval.setValue((int) measure.prInterval + "");
-        qrs_duration.setValue((int) measure.qrsDuration + "");
-        qt_interval.setValue((int) measure.qtInterval + "");
-        qtc_interval.setValue((int) measure.qtcInterval + "");
-        p_axis.setValue((int) measure.pAxis + "");
-        qrsAxis.setValue((int) measure.qrsAxis + "");
-        t_axis.setValue((int) measure.tAxis + "");
-        sv1.setValue((int) measure.sv1Amplitude + "");
-        sv2.setValue((int) measure.sv2Amplitude + "");
-        rv5.setValue((int) measure.rv5Amplitude + "");
-        rv6.setValue((int) measure.rv6Amplitude + "");
-        // Heart rate is not cast, so its text follows the field's own type, such as "72" for an
-        // int or "72.0" for a double.
+        p_duration.setValue(measure.pDuration + "");
+        pr_interval.setValue(measure.prInterval + "");
+        qrs_duration.setValue(measure.qrsDuration + "");
+        qt_interval.setValue(measure.qtInterval + "");
+        qtc_interval.setValue(measure.qtcInterval + "");
+        p_axis.setValue(measure.pAxis + "");
+        qrsAxis.setValue(measure.qrsAxis + "");
+        t_axis.setValue(measure.tAxis + "");
+        sv1.setValue(measure.sv1Amplitude + "");
+        sv2.setValue(measure.sv2Amplitude + "");
+        rv5.setValue(measure.rv5Amplitude + "");
+        rv6.setValue(measure.rv6Amplitude + "");
         heart_rate.setValue("" + measure.heartRate);
     }
 
