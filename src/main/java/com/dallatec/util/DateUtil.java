@@ -26,8 +26,7 @@ public class DateUtil {
 	public static String formatDateForSetting(Context context, Date date) {
 		String format = null;
 		if (date == null) {
-			format = "";
-			return format;
+			return "";
 		}
 		String settingDateFormat = Settings.System.getString(context
 				.getContentResolver(), Settings.System.DATE_FORMAT);

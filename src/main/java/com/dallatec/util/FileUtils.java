@@ -57,8 +57,7 @@ public class FileUtils {
 			String[] paths = (String[]) getVolumePathsMethod.invoke(storageManager);
 			if (paths.length >= 2) {
 				// 外置
-				File sdDir = new File(paths[1]);
-				return sdDir;
+				return new File(paths[1]);
 			}else {
 				return getExternalStorageDir();
 			}
@@ -100,8 +99,7 @@ public class FileUtils {
 
 	public static String buildTimestampName(Date date, String deviceMark) {
 		String f = DateUtil.formatDate(date, "yyyyMMdd_hhmmss_SSS");
-		String ret = f + "_{" + deviceMark + "}";
-		return ret;
+		return f + "_{" + deviceMark + "}";
 	}
 
 	// 复制文件
@@ -674,8 +672,7 @@ public class FileUtils {
 	 */
 	public static int getAvailableRatio(Context context) {
     	ScreenMetrics screenMetrics = new ScreenMetrics(context);
-    	int availableRatio = (int) (screenMetrics.getDisplayWidth() / screenMetrics.getUnitWidth()); 
-    	return availableRatio;
+    	return (int) (screenMetrics.getDisplayWidth() / screenMetrics.getUnitWidth());
 	}
 
 

@@ -37,8 +37,7 @@ public class SocketQueryClient extends ProxySocketBase {
         // may receive ConnectException or ServerConnectException even though the signature
         // declares neither.
         try {
-            NetworkUtil networkChecker = networkUtil;
-            if (!networkChecker.isNetworkConnected()) {
+            if (!networkUtil.isNetworkConnected()) {
                 // No network connection fails fast before any proxy lookup or socket work.
                 throw new ConnectException();
             }

@@ -26,7 +26,6 @@ public class WsInvoker {
 	public String invoke(String wsKey, Map<String,String> paramMap) throws InterruptedException,
 			ExecutionException, TimeoutException {
 		
-		String result = null;
 		//设置方法名
 		configuration.setMethodName(wsKey);		
 		//设置参数
@@ -39,7 +38,6 @@ public class WsInvoker {
         //任务完成后关闭线程池
 		executor.shutdown();
 		// 返回执行结果
-		result = future.get(20, TimeUnit.SECONDS);
-		return result;
+		return future.get(20, TimeUnit.SECONDS);
 	}
 }

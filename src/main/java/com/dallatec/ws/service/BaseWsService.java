@@ -53,8 +53,7 @@ public class BaseWsService<T> {
 
 	public Object find(Map<String, String> paramMap)
 			throws XmlParseException, InterruptedException, ExecutionException, TimeoutException {
-		Object data = null;
-		return data;
+		return null;
 	}
 
 	public String insert(Map<String, String> paramMap)

@@ -236,8 +236,7 @@ public class ReportUtils {
 		WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 		WifiInfo info = wifi.getConnectionInfo();
 		// Appending "" turns a null MAC into the text "null".
-		String macAddress = info == null ? "" : (info.getMacAddress() + "");
-		return macAddress;
+		return info == null ? "" : (info.getMacAddress() + "");
 	}
 
 	/**

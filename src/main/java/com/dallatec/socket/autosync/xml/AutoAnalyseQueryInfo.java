@@ -44,7 +44,6 @@ public class AutoAnalyseQueryInfo
         StringWriter stringwriter;
         xmlserializer = Xml.newSerializer();
         stringwriter = new StringWriter();
-        String str;
         try
         {
             xmlserializer.setOutput(stringwriter);
@@ -62,8 +61,7 @@ public class AutoAnalyseQueryInfo
         {
             return null;
         }
-        str = stringwriter.toString();
-        return str;
+        return stringwriter.toString();
     }
 
     public List<Leaf> getfUUIDLeafs()
