@@ -63,11 +63,10 @@ public class XMLMsgParser<T> {
         pullParser.setInput(is, "UTF-8");
         T t = null;
         int type = pullParser.getEventType();
-        // 1 = END_DOCUMENT, 2 = START_TAG, 3 = END_TAG
-        while (type != 1) {
+        while (type != XmlPullParser.END_DOCUMENT) {
             String nodeName, text;
             switch (type) {
-                case 2:
+                case XmlPullParser.START_TAG:
                     nodeName = pullParser.getName();
                     if (nodeName.equals("Code")) {
                         text = pullParser.nextText();
@@ -87,7 +86,7 @@ public class XMLMsgParser<T> {
                         ReflectUtil.setFieldValue(t, nodeName, pullParser.nextText());
                     }
                     break;
-                case 3:
+                case XmlPullParser.END_TAG:
                     nodeName = pullParser.getName();
                     // A record end tag adds the instance only if one was started, so the list is
                     // never appended to before it has been created.
