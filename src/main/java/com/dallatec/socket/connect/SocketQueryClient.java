@@ -42,7 +42,7 @@ public class SocketQueryClient extends ProxySocketBase {
                 throw new ConnectException();
             }
             resolveProxy();
-            // A blank host after resolveProxy() means no lastSerial and no remote IP is
+            // A blank host after resolveProxy() means no APN proxy host and no remote IP is
             // configured; this is reported as NullPointerException.
             if (StringUtils.isBlank(host)) {
                 throw new NullPointerException();
