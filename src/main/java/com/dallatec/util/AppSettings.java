@@ -854,8 +854,8 @@ public class AppSettings {
 	}
 
 	/**
-	 * A blank stored device number falls back to the MAC from NetworkUtil. That value is not
-	 * saved.
+	 * A blank stored device number falls back to the MAC from NetworkUtil, which saves it as the
+	 * device number.
 	 */
 	public String getDeviceNumberOrGenerate() {
 		NetworkUtil networkUtil = new NetworkUtil(context);
