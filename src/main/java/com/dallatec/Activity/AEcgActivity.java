@@ -77,7 +77,7 @@ public class AEcgActivity extends Activity {
 	int sampleRate = 500;
 	int sampleDuration = 10;
 	/** 502 connected, 503 not. */
-	int leadCount = 503;
+	int boxConnectState = 503;
 	/** Last Bluetooth state (301/302/304/307). */
 	int sampleLength;
 	/** Grid units across the screen. */
@@ -238,7 +238,7 @@ public class AEcgActivity extends Activity {
 		// stopped once: message 23 and onDestroy both come here, and a USB connector's second
 		// stop unregisters its receiver again; the next surface creates a new connector
 		deviceManager = null;
-		leadCount = 503;
+		boxConnectState = 503;
 	}
 
 	void startSampling() {

@@ -30,8 +30,8 @@ class EcgActivityButtonListener implements View.OnClickListener
 	@Override
 	public void onClick(View arg0)
 	{
-		// Sampling is allowed only when leadCount is 502; otherwise a toast is shown.
-		if (activity.leadCount != 502)
+		// Sampling is allowed only when boxConnectState is 502; otherwise a toast is shown.
+		if (activity.boxConnectState != 502)
 		{
             activity.showToastResource(R.string.strNoFoundBox, Gravity.BOTTOM);
             return;

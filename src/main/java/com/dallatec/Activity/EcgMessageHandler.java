@@ -198,13 +198,13 @@ class EcgMessageHandler extends Handler {
 			activity.stopDeviceIfRunning();
 			break;
 		case 403:
-			activity.leadCount = 502;
+			activity.boxConnectState = 502;
 			activity.bluetoothReceiver.connectWith(
 					activity.deviceManager.getDeviceAddress(),
 					activity.deviceManager.getDeviceName());
 			break;
 		case 404:
-			activity.leadCount = 503;
+			activity.boxConnectState = 503;
 			activity.bluetoothReceiver.disconnect();
 			sendEmptyMessageDelayed(23, 0);
 			break;
@@ -218,7 +218,7 @@ class EcgMessageHandler extends Handler {
 			break;
 		}
 		case 303:
-			activity.leadCount = 502;
+			activity.boxConnectState = 502;
 			activity.sampling = true;
 			activity.bluetoothReceiver.connect(
 					activity.deviceManager.getDeviceAddress());
@@ -227,7 +227,7 @@ class EcgMessageHandler extends Handler {
 		case 304: {
 			activity.stopSampling();
 			activity.sampleLength = 304;
-			activity.leadCount = 503;
+			activity.boxConnectState = 503;
 			activity.heartRateView.setText("");
 			activity.setErrorInfo(0,
 					R.string.strInterruptBox);
@@ -327,7 +327,7 @@ class EcgMessageHandler extends Handler {
 		}
 		case 21: {
 			// Stops the device unless the lead count shows connected (502).
-			if (activity.leadCount != 502) {
+			if (activity.boxConnectState != 502) {
 				sendEmptyMessageDelayed(23, 0);
 			}
 			break;

@@ -11,8 +11,8 @@ class StatusPollTask extends TimerTask {
 
     public void run() {
         StringBuilder statusBuffer = new StringBuilder();
-        // Polling only happens when leadCount is 502.
-        if (activity.leadCount == 502) {
+        // Polling only happens when boxConnectState is 502.
+        if (activity.boxConnectState == 502) {
             boolean connected = activity.btDevice.readStatus(statusBuffer);
             if (connected && activity.btDevice.getState() < 2) {
                 // countdownValue alternates, so successive ticks interleave status text (12) with

@@ -120,7 +120,7 @@ public class EcgAcquisitionTest {
 
 		AEcgActivity screen = acquire(started);
 		assertEquals(order.getPatient_id(), screen.patientIdView.getText().toString());
-		assertEquals(502, screen.leadCount);
+		assertEquals(502, screen.boxConnectState);
 		waitUntil(() -> Math.abs(heartRate(screen) - 75) <= 2);
 		assertEquals(75, heartRate(screen), 2);
 		// the box's lead-off and alarm frames: L and F off, battery low
