@@ -79,7 +79,7 @@ public class AEcgActivity extends Activity {
 	/** 502 connected, 503 not. */
 	int boxConnectState = 503;
 	/** Last Bluetooth state (301/302/304/307). */
-	int sampleLength;
+	int lastBluetoothState;
 	/** Grid units across the screen. */
 	int bluetoothMode;
 	/** Samples per pixel. */

@@ -211,7 +211,7 @@ class EcgMessageHandler extends Handler {
 		case 302: {
 			activity.stopSampling();
 			activity.heartRateView.setText("");
-			activity.sampleLength = 302;
+			activity.lastBluetoothState = 302;
 			activity.setErrorInfo(0,
 					R.string.strCannotConnBox);
 			sendEmptyMessageDelayed(23, 0);
@@ -226,7 +226,7 @@ class EcgMessageHandler extends Handler {
 			break;
 		case 304: {
 			activity.stopSampling();
-			activity.sampleLength = 304;
+			activity.lastBluetoothState = 304;
 			activity.boxConnectState = 503;
 			activity.heartRateView.setText("");
 			activity.setErrorInfo(0,
@@ -240,16 +240,16 @@ class EcgMessageHandler extends Handler {
 		case 305: {
 			activity.stopSampling();
 			activity.heartRateView.setText("");
-			// Keeps the "searching" text when the last state was 307; sampleLength is then set to
+			// Keeps the "searching" text when the last state was 307; lastBluetoothState is then set to
 			// 301 either way.
-			if (activity.sampleLength == 307) {
+			if (activity.lastBluetoothState == 307) {
 				activity.setErrorInfo(0,
 						R.string.strSearchingConnBox);
 			} else {
 				activity.setErrorInfo(0,
 						R.string.strNoFoundBox);
 			}
-			activity.sampleLength = 301;
+			activity.lastBluetoothState = 301;
 			sendEmptyMessageDelayed(23, 0);
 			break;
 		}
@@ -259,7 +259,7 @@ class EcgMessageHandler extends Handler {
 					R.string.strSearchingConnBox);
 			break;
 		case 307:
-			activity.sampleLength = 307;
+			activity.lastBluetoothState = 307;
 			activity.heartRateView.setText("");
 			activity.setErrorInfo(0,
 					R.string.strSearchingConnBox);
