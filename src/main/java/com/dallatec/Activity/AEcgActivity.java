@@ -81,7 +81,7 @@ public class AEcgActivity extends Activity {
 	/** Last Bluetooth state (301/302/304/307). */
 	int lastBluetoothState;
 	/** Grid units across the screen. */
-	int bluetoothMode;
+	int screenWidthMm;
 	/** Samples per pixel. */
 	float gainValue;
 	/** Paper speed. */
@@ -117,7 +117,7 @@ public class AEcgActivity extends Activity {
 		sampleHelper = new SampleTimer(this);
 		bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
 		sampleDuration = AppSettings.getInstance().getSampleTime();
-		bluetoothMode = FileUtils.getAvailableRatio(this);
+		screenWidthMm = FileUtils.getAvailableRatio(this);
 
 		nameView = (TextView) findViewById(R.id.sample_pat_name);
 		// Tapping the patient opens the second order screen; it hands the chosen order back.

@@ -145,9 +145,9 @@ class EcgDataReaderThread extends Thread {
                                         this.activity.waveBlocks.addAll(SignalResampler.resampleBlocks(this.dataList));
                                         this.activity.sampleSpeedIndex += this.dataList.size();
                                         this.activity.sampleGainIndex++;
-                                        // The indexes wrap after (bluetoothMode - 5) * 8 batches
+                                        // The indexes wrap after (screenWidthMm - 5) * 8 batches
                                         // so they stay bounded.
-                                        if (this.activity.sampleGainIndex >= (this.activity.bluetoothMode - 5) * 8) {
+                                        if (this.activity.sampleGainIndex >= (this.activity.screenWidthMm - 5) * 8) {
                                             this.activity.sampleGainIndex = 1;
                                             this.activity.sampleSpeedIndex = 0;
                                         }

@@ -20,9 +20,9 @@ class PreviewSurfaceCallback implements SurfaceHolder.Callback {
     public void surfaceCreated(SurfaceHolder holder) {
         NoOpSink.ignore("----------surfaceCreated----------");
         activity.sampleRetryCount = 0;
-        // Integer division occurs only if both operands are integers; a bluetoothMode of zero then
+        // Integer division occurs only if both operands are integers; a screenWidthMm of zero then
         // throws.
-        float yCount = activity.waveSurface.getWidth() / activity.bluetoothMode;
+        float yCount = activity.waveSurface.getWidth() / activity.screenWidthMm;
         activity.pixelScale = AppSettings.getInstance().getSpeed();
         activity.sampling = Boolean.valueOf(true);
         activity.sampleRunning = activity.sampleController.checkTrigger();
