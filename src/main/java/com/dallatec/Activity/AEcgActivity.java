@@ -87,7 +87,7 @@ public class AEcgActivity extends Activity {
 	/** Paper speed. */
 	float pixelScale;
 	/** AC (notch) filter, 50/60. */
-	int pixelsPerSecond;
+	int acFilterHz;
 	/** Baseline filter. */
 	float filterValue;
 	int speedIndex, gainIndex, filterIndex;

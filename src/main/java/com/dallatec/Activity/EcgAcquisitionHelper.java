@@ -455,7 +455,7 @@ public class EcgAcquisitionHelper {
 			baseFilter = 0;
 
 		activity.btDevice.setFilters(baseFilter, filters[tag],
-				activity.pixelsPerSecond, activity.sampleRate);
+				activity.acFilterHz, activity.sampleRate);
 		activity.waveDrawer.restart();
 		filterValue = filters[tag];
 	}
@@ -566,18 +566,18 @@ public class EcgAcquisitionHelper {
 			mLowValue = 0;
 
 		if (AppSettings.getInstance().getDemo() == 0) {
-			activity.pixelsPerSecond = AppSettings.getInstance()
+			activity.acFilterHz = AppSettings.getInstance()
 					.getInterflowFilter();
 		} else {
 			int mHightValue = AppSettings.getInstance().getInterflowFilter();
 			if (mHightValue > 50) {
-				activity.pixelsPerSecond = 50;
+				activity.acFilterHz = 50;
 			} else {
-				activity.pixelsPerSecond = mHightValue;
+				activity.acFilterHz = mHightValue;
 			}
 		}
 
-		activity.btDevice.setFilters(mLowValue, lowValue, activity.pixelsPerSecond,
+		activity.btDevice.setFilters(mLowValue, lowValue, activity.acFilterHz,
 				activity.sampleRate);
 		filterValue = lowValue;
 	}
@@ -803,7 +803,7 @@ public class EcgAcquisitionHelper {
 
 	public void applyToExam() {
 		activity.deviceConfig.getReport().setBaseFilter110(activity.filterValue);
-		activity.deviceConfig.getReport().setPowerlineFilterFrequence((short) activity.pixelsPerSecond);
+		activity.deviceConfig.getReport().setPowerlineFilterFrequence((short) activity.acFilterHz);
 		NoOpSink.ignore("mFilter--------------------->>>" + filterValue);
 		// Cutoffs below 75 are stored as the muscle filter, and higher ones as the low-pass filter
 		// with the muscle filter cleared.
