@@ -83,7 +83,7 @@ public class AEcgActivity extends Activity {
 	/** Grid units across the screen. */
 	int screenWidthMm;
 	/** Samples per pixel. */
-	float gainValue;
+	float samplesPerPixel;
 	/** Paper speed. */
 	float pixelScale;
 	/** AC (notch) filter, 50/60. */

@@ -348,9 +348,9 @@ public class EcgAcquisitionHelper {
 	public void setSpeed(int tag) {
 		float displayWidth = activity.waveSurface.getWidth() / dotsPerUnit;
 		float speedSettings[] = { 5, 12.5f, 25, 50 };
-		activity.gainValue = (activity.sampleRate)
+		activity.samplesPerPixel = (activity.sampleRate)
 				/ (displayWidth * speedSettings[tag]);
-		NoOpSink.ignore("mNumberPoint--->" + activity.gainValue);
+		NoOpSink.ignore("mNumberPoint--->" + activity.samplesPerPixel);
 		activity.sampleSpeedIndex = 0;
 		activity.sampleGainIndex = 1;
 		AppSettings.getInstance().setSpeed(speedSettings[tag]);

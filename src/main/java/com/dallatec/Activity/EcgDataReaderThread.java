@@ -139,9 +139,9 @@ class EcgDataReaderThread extends Thread {
 
                                     this.dataList.add(block);
                                     // Blocks are flushed for resampling once the count reaches
-                                    // sampleGainIndex * gainValue * 2 - sampleSpeedIndex, so batch
+                                    // sampleGainIndex * samplesPerPixel * 2 - sampleSpeedIndex, so batch
                                     // sizes stay in step with the display.
-                                    if (this.dataList.size() >= this.activity.sampleGainIndex * (this.activity.gainValue * 2.0F) - this.activity.sampleSpeedIndex) {
+                                    if (this.dataList.size() >= this.activity.sampleGainIndex * (this.activity.samplesPerPixel * 2.0F) - this.activity.sampleSpeedIndex) {
                                         this.activity.waveBlocks.addAll(SignalResampler.resampleBlocks(this.dataList));
                                         this.activity.sampleSpeedIndex += this.dataList.size();
                                         this.activity.sampleGainIndex++;

@@ -26,11 +26,11 @@ class PreviewSurfaceCallback implements SurfaceHolder.Callback {
         activity.pixelScale = AppSettings.getInstance().getSpeed();
         activity.sampling = Boolean.valueOf(true);
         activity.sampleRunning = activity.sampleController.checkTrigger();
-        // Devices and sampler are initialised before gainValue and before the device opens.
+        // Devices and sampler are initialised before samplesPerPixel and before the device opens.
         activity.initDevices();
         activity.initSampler();
         // For example sampleRate 500, yCount 100 and pixelScale 2.5 gives 2.
-        activity.gainValue = activity.sampleRate / (yCount * activity.pixelScale);
+        activity.samplesPerPixel = activity.sampleRate / (yCount * activity.pixelScale);
         if (activity.bluetoothAdapter.isEnabled())
             activity.deviceManager.start();
         activity.sampleController.applyOrderForm(
