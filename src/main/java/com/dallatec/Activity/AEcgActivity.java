@@ -85,7 +85,7 @@ public class AEcgActivity extends Activity {
 	/** Samples per pixel. */
 	float samplesPerPixel;
 	/** Paper speed. */
-	float pixelScale;
+	float paperSpeed;
 	/** AC (notch) filter, 50/60. */
 	int acFilterHz;
 	/** Baseline filter. */
@@ -207,7 +207,7 @@ public class AEcgActivity extends Activity {
 		device.initFilter(sampleRate, 0, 0, 8);
 		sampleController.reloadSettings();
 		sampleController.refreshWaveParams();
-		pixelScale = sampleController.getSpeedValue();
+		paperSpeed = sampleController.getSpeedValue();
 	}
 
 	void startReceiverThread() {

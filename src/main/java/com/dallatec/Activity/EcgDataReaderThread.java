@@ -158,7 +158,7 @@ class EcgDataReaderThread extends Thread {
                         }
                     }
 
-                    int threshold = this.activity.sampleController.getRefreshThreshold(this.activity.waveDrawer.getVisiblePoints(), this.activity.pixelScale, this.activity.hasStorage);
+                    int threshold = this.activity.sampleController.getRefreshThreshold(this.activity.waveDrawer.getVisiblePoints(), this.activity.paperSpeed, this.activity.hasStorage);
                     // Draws only above the refresh threshold, then posts the heart rate as message
                     // 10.
                     if (this.activity.waveBlocks.size() > threshold) {

@@ -23,14 +23,14 @@ class PreviewSurfaceCallback implements SurfaceHolder.Callback {
         // Integer division occurs only if both operands are integers; a screenWidthMm of zero then
         // throws.
         float yCount = activity.waveSurface.getWidth() / activity.screenWidthMm;
-        activity.pixelScale = AppSettings.getInstance().getSpeed();
+        activity.paperSpeed = AppSettings.getInstance().getSpeed();
         activity.sampling = Boolean.valueOf(true);
         activity.sampleRunning = activity.sampleController.checkTrigger();
         // Devices and sampler are initialised before samplesPerPixel and before the device opens.
         activity.initDevices();
         activity.initSampler();
-        // For example sampleRate 500, yCount 100 and pixelScale 2.5 gives 2.
-        activity.samplesPerPixel = activity.sampleRate / (yCount * activity.pixelScale);
+        // For example sampleRate 500, yCount 100 and paperSpeed 2.5 gives 2.
+        activity.samplesPerPixel = activity.sampleRate / (yCount * activity.paperSpeed);
         if (activity.bluetoothAdapter.isEnabled())
             activity.deviceManager.start();
         activity.sampleController.applyOrderForm(

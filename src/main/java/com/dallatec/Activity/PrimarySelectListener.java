@@ -12,7 +12,7 @@ class PrimarySelectListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // The speed index is set before reading speed and label so both reflect the new choice.
         activity.sampleController.setSpeed(which);
-        activity.pixelScale = activity.sampleController.getSpeedValue();
+        activity.paperSpeed = activity.sampleController.getSpeedValue();
         activity.speedButton.setText(activity.sampleController.getSpeedText());
         dialog.dismiss();
     }
