@@ -93,7 +93,7 @@ public class AEcgActivity extends Activity {
 	int speedIndex, gainIndex, filterIndex;
 	int[] rhythmLeadIndexes = new int[3];
 	/** Display mode 0..2. */
-	int channelCount;
+	int displayMode;
 	int sampleGainIndex = 1, sampleSpeedIndex;
 	boolean isSampling, sampling, sampleRunning, collectSamples = true, stopRequested,
 			sampleAborted, sampleStarted, samplePending, restartPending, uploadSuccess,
@@ -136,7 +136,7 @@ public class AEcgActivity extends Activity {
 		waveSurface.setOnTouchListener(new EcgTouchListener(this));
 		waveSurface.setOnLongClickListener(new ImageLongClickListener(this));
 		waveSurface.setOnClickListener(new RectHitClickListener(this));
-		waveDrawer = new EcgWaveView(this, waveSurface, channelCount);
+		waveDrawer = new EcgWaveView(this, waveSurface, displayMode);
 
 		LinearLayout bar = (LinearLayout) findViewById(R.id.sample_buttons_linear);
 		startButton = addButton(bar, getString(R.string.ecg_start));

@@ -18,14 +18,14 @@ class ImageLongClickListener implements View.OnLongClickListener {
 			Rect bounds = new Rect(this.activity.waveSurface.getLeft(), this.activity.waveSurface.getTop(), this.activity.waveSurface.getRight(), this.activity.waveSurface.getBottom());
 			if (this.activity.sampleController.pointInLeftEighth(this.activity.displaySize, bounds)) {
 				// cycles through the three display modes
-				this.activity.channelCount++;
+				this.activity.displayMode++;
 				// Wraps 0, 1, 2, 0 so both the controller and drawer stay within three modes.
-				if (this.activity.channelCount > 2) {
-					this.activity.channelCount = 0;
+				if (this.activity.displayMode > 2) {
+					this.activity.displayMode = 0;
 				}
 
-				this.activity.sampleController.setDisplayMode(this.activity.channelCount);
-				this.activity.waveDrawer.setLayoutMode(this.activity.channelCount);
+				this.activity.sampleController.setDisplayMode(this.activity.displayMode);
+				this.activity.waveDrawer.setLayoutMode(this.activity.displayMode);
 			}
 		}
 
