@@ -99,7 +99,7 @@ public class AEcgActivity extends Activity {
 			sampleAborted, sampleStarted, samplePending, restartPending, uploadSuccess,
 			saveSucceeded, hasStorage = true;
 	int sampleMode, sampleStage, sampleRetryCount, countdownValue;
-	Point displaySize = new Point();
+	Point lastTouchPoint = new Point();
 	String deviceModel = "SE-601";
 
 	private EcgDevice device;

@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Records the last touch position in displaySize. Returns false so the touch still reaches the
+ * Records the last touch position in lastTouchPoint. Returns false so the touch still reaches the
  * view's other handlers.
  */
 class EcgTouchListener implements View.OnTouchListener {
@@ -16,8 +16,8 @@ class EcgTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
-        activity.displaySize.x = ((int) motionEvent.getX());
-        activity.displaySize.y = ((int) motionEvent.getY());
+        activity.lastTouchPoint.x = ((int) motionEvent.getX());
+        activity.lastTouchPoint.y = ((int) motionEvent.getY());
         return false;
     }
 }

@@ -16,7 +16,7 @@ class ImageLongClickListener implements View.OnLongClickListener {
 	public boolean onLongClick(View view) {
 		if (!this.activity.isSampling) {
 			Rect bounds = new Rect(this.activity.waveSurface.getLeft(), this.activity.waveSurface.getTop(), this.activity.waveSurface.getRight(), this.activity.waveSurface.getBottom());
-			if (this.activity.sampleController.pointInLeftEighth(this.activity.displaySize, bounds)) {
+			if (this.activity.sampleController.pointInLeftEighth(this.activity.lastTouchPoint, bounds)) {
 				// cycles through the three display modes
 				this.activity.displayMode++;
 				// Wraps 0, 1, 2, 0 so both the controller and drawer stay within three modes.

@@ -18,7 +18,7 @@ class RectHitClickListener implements View.OnClickListener {
         if (rect == null)
             return;
         for (int i = 0; i < rect.length; i++) {
-            if (activity.sampleController.pointInRect(activity.displaySize, rect[i])) {
+            if (activity.sampleController.pointInRect(activity.lastTouchPoint, rect[i])) {
                 // choice ids for the rects start at 53
                 activity.showChoiceDialog(53 + i);
                 return;

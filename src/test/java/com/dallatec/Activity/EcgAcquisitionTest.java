@@ -229,7 +229,7 @@ public class EcgAcquisitionTest {
 		AEcgActivity screen = acquire(new Intent(RuntimeEnvironment.getApplication(), AEcgActivity.class));
 		waitUntil(() -> heartRate(screen) > 0);
 		// a long press at the left of the waves steps the display mode: 1 two columns, 2 four columns
-		screen.displaySize = new Point(screen.waveSurface.getLeft() + 1, screen.waveSurface.getTop() + 1);
+		screen.lastTouchPoint = new Point(screen.waveSurface.getLeft() + 1, screen.waveSurface.getTop() + 1);
 		for (int mode = 1; mode <= 2; mode++) {
 			screen.waveSurface.performLongClick();
 			assertEquals(mode, AppSettings.getInstance().getDrawMode());
