@@ -98,7 +98,7 @@ public class AEcgActivity extends Activity {
 	boolean isSampling, sampling, sampleRunning, collectSamples = true, stopRequested,
 			sampleAborted, sampleStarted, samplePending, restartPending, uploadSuccess,
 			saveSucceeded, hasStorage = true;
-	int sampleMode, sampleStage, sampleRetryCount, countdownValue;
+	int sampleMode, sampleStage, startClickCount, countdownValue;
 	Point lastTouchPoint = new Point();
 	String deviceModel = "SE-601";
 

@@ -19,8 +19,8 @@ class AEcgStartListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The counter is never reset here, so any later click does nothing.
-        activity.sampleRetryCount = activity.sampleRetryCount + 1;
-        if (activity.sampleRetryCount <= 1) {
+        activity.startClickCount = activity.startClickCount + 1;
+        if (activity.startClickCount <= 1) {
             Intent intentAuthority = new Intent(activity, InitAEcgSurfaceActivity.class);
             Bundle bundle = new Bundle();
             // The empty bundle adds no extras; "authority" is what matters.

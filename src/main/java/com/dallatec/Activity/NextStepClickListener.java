@@ -14,8 +14,8 @@ class NextStepClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// The counter is never reset here, so only the first click opens the next screen and
 		// finishes this one; later clicks do nothing.
-		this.activity.sampleRetryCount += 1;
-		if (this.activity.sampleRetryCount <= 1) {
+		this.activity.startClickCount += 1;
+		if (this.activity.startClickCount <= 1) {
 			Intent intent = new Intent(this.activity,
 					InitAEcgSurfaceActivity.class);
 			intent.putExtra("authority", 2);

@@ -19,7 +19,7 @@ class PreviewSurfaceCallback implements SurfaceHolder.Callback {
 
     public void surfaceCreated(SurfaceHolder holder) {
         NoOpSink.ignore("----------surfaceCreated----------");
-        activity.sampleRetryCount = 0;
+        activity.startClickCount = 0;
         // Integer division occurs only if both operands are integers; a screenWidthMm of zero then
         // throws.
         float yCount = activity.waveSurface.getWidth() / activity.screenWidthMm;
