@@ -52,7 +52,7 @@ public class AEcgActivity extends Activity {
 
 	public Handler handler;
 	EcgAcquisitionHelper sampleController;
-	UploadDialog sampleController2;
+	UploadDialog uploadDialog;
 	SampleTimer sampleHelper;
 	LoadingDialog saveTask;
 	EcgReportFile deviceConfig;

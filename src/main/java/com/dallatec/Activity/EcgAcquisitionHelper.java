@@ -757,14 +757,14 @@ public class EcgAcquisitionHelper {
 		if (examItem != null) {
 			examItemTask = new UploadManager(activity, examItem);
 			long fileLength = examItemTask.getTotalLength();
-			activity.sampleController2.getProgressBar().setProgress(0);
+			activity.uploadDialog.getProgressBar().setProgress(0);
 			// The progress bar maximum is the file length cast to int.
-			activity.sampleController2.getProgressBar().setMax((int) fileLength);
+			activity.uploadDialog.getProgressBar().setMax((int) fileLength);
 			acquireTask = new UploadTask(examItemTask, activity.handler);
 			Thread sampleThread = new Thread(acquireTask);
 			sampleThread.start();
 		} else
-			activity.sampleController2.dismissDialog();
+			activity.uploadDialog.dismissDialog();
 	}
 
 	private void fillPatientAge(PatientAge patientAge) {
@@ -877,12 +877,12 @@ public class EcgAcquisitionHelper {
 		if (netUtil.isNetworkConnected()) {
 			if (netUtil.isNetworkReachable()) {
 				if (isOfflineMode()) {
-					activity.sampleController2 = new UploadDialog(
+					activity.uploadDialog = new UploadDialog(
 							activity, activity.handler);
 
-					activity.sampleController2.show();
+					activity.uploadDialog.show();
 					startExamTask(examItem);
-					activity.sampleController2
+					activity.uploadDialog
 							.setStopCallback(acquireTask);
 				}
 			} else

@@ -30,22 +30,22 @@ class EcgMessageHandler extends Handler {
 		}
 		switch (msg.what) {
 		case 1000: {
-			activity.sampleController2.showErrorAndRetry(1000,
+			activity.uploadDialog.showErrorAndRetry(1000,
 					new PrimaryStopCallback(this));
 			break;
 		}
 		case 1001: {
-			activity.sampleController2.showErrorAndRetry(1001,
+			activity.uploadDialog.showErrorAndRetry(1001,
 					new SecondaryStopCallback(this));
 			break;
 		}
 		case 1002: {
-			activity.sampleController2.showErrorAndRetry(1002,
+			activity.uploadDialog.showErrorAndRetry(1002,
 					new TertiaryStopCallback(this));
 			break;
 		}
 		case 1003:
-			activity.sampleController2.dismissDialog();
+			activity.uploadDialog.dismissDialog();
 			activity.uploadSuccess = true;
 			// Local files are deleted only when "delete after upload" is set, outside analysis
 			// mode; otherwise they are kept.
@@ -63,13 +63,13 @@ class EcgMessageHandler extends Handler {
 			Long line = (Long) msg.obj;
 			NoOpSink.ignore(new StringBuilder("--------->").append(line)
 					.toString());
-			activity.sampleController2.getProgressBar()
+			activity.uploadDialog.getProgressBar()
 					.setProgress(line.intValue());
 			// Percent of the bar's maximum, e.g. progress 250 of max 1000 gives 25.
-			int p = (int) ((activity.sampleController2.getProgressBar()
-					.getProgress() / (float) activity.sampleController2
+			int p = (int) ((activity.uploadDialog.getProgressBar()
+					.getProgress() / (float) activity.uploadDialog
 					.getProgressBar().getMax()) * 100);
-			activity.sampleController2.getRateText()
+			activity.uploadDialog.getRateText()
 					.setText(new StringBuilder(String.valueOf(p)).append("%")
 							.toString());
 			break;

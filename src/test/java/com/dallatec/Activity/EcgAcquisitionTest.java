@@ -292,7 +292,7 @@ public class EcgAcquisitionTest {
 			AppSettings.getInstance().setFtpLogin(ftp.login("ecg", "wrong"));
 			AEcgActivity screen = record(true);
 			String failed = screen.getString(R.string.ftp_login_fail);
-			waitUntil(() -> screen.sampleController2 != null && failed.equals(text(ShadowDialog.getLatestDialog(), R.id.exam_dialog_title)));
+			waitUntil(() -> screen.uploadDialog != null && failed.equals(text(ShadowDialog.getLatestDialog(), R.id.exam_dialog_title)));
 			ShadowDialog.getLatestDialog().findViewById(R.id.upload_ok).performClick();
 			assertFalse(resultScreen(screen).getBooleanExtra("uploadSuccess", true));
 			assertEquals(1, new ExamRepository(RuntimeEnvironment.getApplication()).countExams());
