@@ -54,7 +54,7 @@ public class AEcgActivity extends Activity {
 	EcgAcquisitionHelper sampleController;
 	UploadDialog uploadDialog;
 	SampleTimer sampleHelper;
-	LoadingDialog saveTask;
+	LoadingDialog savingDialog;
 	EcgReportFile deviceConfig;
 	Order_form orderForm;
 	SampleBox btDevice;
@@ -259,8 +259,8 @@ public class AEcgActivity extends Activity {
 
 	/** Message 4 with success: offline mode with auto upload sends the exam first. */
 	void saveSampleResult() {
-		if (saveTask != null)
-			saveTask.dismiss();
+		if (savingDialog != null)
+			savingDialog.dismiss();
 		if (sampleController.isOfflineMode() && AppSettings.getInstance().isAutoUpload())
 			sampleController.startAcquire(handler);
 		else {

@@ -96,9 +96,9 @@ class EcgMessageHandler extends Handler {
 			break;
 		case 7: {
 			boolean successResult = false;
-			activity.saveTask = new LoadingDialog(activity,
+			activity.savingDialog = new LoadingDialog(activity,
 					successResult);
-			activity.saveTask.showMessage("", "");
+			activity.savingDialog.showMessage("", "");
 
 			// Message 6 follows 100 ms later and starts the receiver thread.
 			activity.handler.sendEmptyMessageDelayed(6, 100);
@@ -137,7 +137,7 @@ class EcgMessageHandler extends Handler {
 				activity.saveSampleResult();
 			} else {
 				DialogUtil
-						.dismissDialog(activity.saveTask);
+						.dismissDialog(activity.savingDialog);
 				activity.sampleHelper
 						.onSaveFailed();
 			}
