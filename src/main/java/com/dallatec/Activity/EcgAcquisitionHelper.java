@@ -734,9 +734,9 @@ public class EcgAcquisitionHelper {
 		boolean result = activity.deviceConfig.saveFile() && saveReports();
 		NoOpSink.ignore("保存是否成功：------------》" + result);
 
-		// Database and upload errors are only printed and do not change the result. In the stopped
-		// state nothing is stored and the saving flag is cleared.
-		if (!isStopped()) {
+		// Database and upload errors are only printed and do not change the result. In demo
+		// mode nothing is stored and the saving flag is cleared.
+		if (!isDemo()) {
 			if (result) {
 				try {
 					Exam_item_info examItem = new Exam_item_info();
@@ -828,7 +828,7 @@ public class EcgAcquisitionHelper {
 	}
 
 	public boolean isAutoConfirm() {
-		return !isStopped() && AppSettings.getInstance().isAutoConfirmEnabled() ? AppSettings.getInstance().isAutoConfirm()
+		return !isDemo() && AppSettings.getInstance().isAutoConfirmEnabled() ? AppSettings.getInstance().isAutoConfirm()
 				: false;
 	}
 
@@ -836,7 +836,7 @@ public class EcgAcquisitionHelper {
 		return AppSettings.getInstance().isAutoDial();
 	}
 
-	public boolean isStopped() {
+	public boolean isDemo() {
 		return AppSettings.getInstance().isDemo();
 	}
 

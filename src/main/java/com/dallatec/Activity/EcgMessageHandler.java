@@ -288,7 +288,7 @@ class EcgMessageHandler extends Handler {
 				break;
 			}
 			if (activity.sampleController
-					.isStopped()) {
+					.isDemo()) {
 				int rightseconds = activity.sampleValues
 						.size()
 						/ (activity.sampleRate * 12);
