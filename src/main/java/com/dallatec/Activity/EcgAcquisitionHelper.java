@@ -43,7 +43,7 @@ import java.util.List;
 import java.util.Set;
 
 public class EcgAcquisitionHelper {
-	private OrderDao waveDrawer;
+	private OrderDao orderDao;
 	private float gainValue = 0;
 	private float speedValue = 0;
 	private int filterValue = 0;
@@ -475,7 +475,7 @@ public class EcgAcquisitionHelper {
 				.createQueryRepository(activity);
 		uploader = RepositoryFactory
 				.createSystemService(ctx);
-		waveDrawer = new OrderDao(activity);
+		orderDao = new OrderDao(activity);
 	}
 
 	/**
