@@ -84,7 +84,7 @@ public class InitAEcgSurfaceActivity extends ActivityGroup {
      * Offline mode gives a generated record id. Net mode asks the system service, which can fail
      * with network or timeout errors.
      */
-    final String getPasswordInput() throws NetConnectException, SocketFailException, InterruptedException, ExecutionException, TimeoutException{
+    final String newPatientId() throws NetConnectException, SocketFailException, InterruptedException, ExecutionException, TimeoutException{
     	if(!AppSettings.getInstance().isNetMode()){
     		return FileUtils.generateRecordId(InitAEcgSurfaceActivity.this);
     	}

@@ -31,8 +31,8 @@ class OrderLoadTask extends AsyncTask implements DialogCallback {
     protected Message loadOrder(Intent... intent) {
         Message message = new Message();
         try {
-            String password = owner.getPasswordInput();
-            Order_form order = owner.buildOrder(password);
+            String patientId = owner.newPatientId();
+            Order_form order = owner.buildOrder(patientId);
 
             // The order is submitted to the service only in net mode; in other modes it is built
             // and passed on locally.
