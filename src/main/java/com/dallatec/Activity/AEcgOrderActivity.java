@@ -642,7 +642,7 @@ public class AEcgOrderActivity extends Activity implements View.OnClickListener,
 	 * 
 	 * @return
 	 */
-	final OrderItemInfo isNewItem() {
+	final OrderItemInfo findExistingPatient() {
 		OrderItemInfo item = null;
 		String patID = newOrderId.getText().toString().trim();
 		int n = -1;
@@ -1555,7 +1555,7 @@ public class AEcgOrderActivity extends Activity implements View.OnClickListener,
 				if (isRecordFull()) {
 					DialogUtil.showToast(this, R.string.order_record_full);
 				} else {
-					OrderItemInfo orderItem = isNewItem();
+					OrderItemInfo orderItem = findExistingPatient();
 
 					// When the typed patient id already exists, the first OK asks for confirmation
 					// instead of saving. pendingFlag lets the following OK go straight to

@@ -12,7 +12,7 @@ class OrderFocusChangeListener implements View.OnFocusChangeListener {
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
         if (hasFocus) {
-            if (activity.isNewItem() == null) {
+            if (activity.findExistingPatient() == null) {
                 activity.showRaceDialog();
             } else if (activity.pendingFlag || activity.orderUuid != null) {
                 activity.showRaceDialog();

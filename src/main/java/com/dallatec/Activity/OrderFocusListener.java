@@ -15,7 +15,7 @@ class OrderFocusListener implements View.OnFocusChangeListener {
 	public void onFocusChange(View view, boolean hasFocus) {
 
 			if (hasFocus) {
-				if (this.activity.isNewItem() == null) {
+				if (this.activity.findExistingPatient() == null) {
 					this.activity.showBirthDatePicker();
 				} else if (this.activity.pendingFlag || this.activity.orderUuid != null) {
 					this.activity.showBirthDatePicker();

@@ -17,7 +17,7 @@ class SearchFocusListener implements View.OnFocusChangeListener {
 	public void onFocusChange(View view, boolean hasFocus) {
 
 			if (!hasFocus && !this.activity.orderConfirmed && !this.activity.autoComplete.hasFocus()) {
-				OrderItemInfo order = this.activity.isNewItem();
+				OrderItemInfo order = this.activity.findExistingPatient();
 				if (order != null) {
 					if (this.activity.orderUuid != null) {
 						// Fills the form directly while an order is being edited, otherwise asks
