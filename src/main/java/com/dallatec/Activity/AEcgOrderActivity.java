@@ -175,7 +175,7 @@ public class AEcgOrderActivity extends Activity implements View.OnClickListener,
 	public Handler handler = new OrderHandler(this);
 	boolean pendingFlag = false;
 	boolean orderConfirmed = false;
-	boolean flag = false;
+	boolean allChecked = false;
 
 	public void setFirstState(int firstState) {
 		this.firstState = firstState;
@@ -281,7 +281,7 @@ public class AEcgOrderActivity extends Activity implements View.OnClickListener,
 			orderButtonLayout
 					.setBackgroundResource(R.drawable.aecg_top_bar_blue);
 		}
-		if (flag) {
+		if (allChecked) {
 			selectAllBox.setChecked(true);
 		} else {
 			selectAllBox.setChecked(false);

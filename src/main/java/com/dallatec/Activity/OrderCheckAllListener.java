@@ -26,14 +26,14 @@ class OrderCheckAllListener implements CompoundButton.OnCheckedChangeListener {
                 for (Map.Entry<Integer, Boolean> entryopion : activity.checkedMap.entrySet()) {
                     activity.checkedMap.put(entryopion.getKey(), true);
                 }
-                activity.flag = true;
+                activity.allChecked = true;
             }
         } else {
             if (activity.checkedMap != null) {
                 for (Map.Entry<Integer, Boolean> entryopion : activity.checkedMap.entrySet()) {
                     activity.checkedMap.put(entryopion.getKey(), false);
                 }
-                activity.flag = false;
+                activity.allChecked = false;
             }
         }
         // Runs even when checkedMap is null, so the list redraws either way.
