@@ -167,7 +167,7 @@ public class AEcgOrderActivity extends Activity implements View.OnClickListener,
 	private Integer limitValue = 40;
 	private Integer indexValue = 0;
 	private long lastTime = 0;
-	private boolean flag2 = false;
+	private boolean searchFiltered = false;
 	String tempPath = null;
 	int firstState = -1;
 	int secondState = -1;
@@ -1009,10 +1009,10 @@ public class AEcgOrderActivity extends Activity implements View.OnClickListener,
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		// flag2 is true while a search filter is shown. In that case the deleted items are removed
+		// searchFiltered is true while a search filter is shown. In that case the deleted items are removed
 		// only from the filtered view, and all check marks are reset so the indexes stay aligned
 		// with displayList.
-		if (flag2) {
+		if (searchFiltered) {
 			if (displayList.size() > 0) {
 				displayList.removeAll(itemList);
 				checkedMap.clear();
@@ -1480,7 +1480,7 @@ public class AEcgOrderActivity extends Activity implements View.OnClickListener,
 				// An empty search key restores the full list. Otherwise the match is an exact or
 				// case-insensitive substring match on the reordered name.
 				refreshOrderList(orderList);
-				flag2 = false;
+				searchFiltered = false;
 			} else {
 				ArrayList<OrderItemInfo> temp = new ArrayList<OrderItemInfo>();
 				for (int i = 0; i < orderList.size(); i++) {
@@ -1494,7 +1494,7 @@ public class AEcgOrderActivity extends Activity implements View.OnClickListener,
 					}
 				}
 				refreshOrderList(temp);
-				flag2 = true;
+				searchFiltered = true;
 			}
 			handler.sendMessage(handler.obtainMessage(1));
 			break;
