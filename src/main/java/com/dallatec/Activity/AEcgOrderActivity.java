@@ -169,24 +169,24 @@ public class AEcgOrderActivity extends Activity implements View.OnClickListener,
 	private long lastTime = 0;
 	private boolean searchFiltered = false;
 	String tempPath = null;
-	int firstState = -1;
-	int secondState = -1;
-	int thirdState = -1;
+	int receivedCount = -1;
+	int updatedCount = -1;
+	int matchedCount = -1;
 	public Handler handler = new OrderHandler(this);
 	boolean pendingFlag = false;
 	boolean orderConfirmed = false;
 	boolean allChecked = false;
 
-	public void setFirstState(int firstState) {
-		this.firstState = firstState;
+	public void setReceivedCount(int receivedCount) {
+		this.receivedCount = receivedCount;
 	}
 
-	public void setSecondState(int secondState) {
-		this.secondState = secondState;
+	public void setUpdatedCount(int updatedCount) {
+		this.updatedCount = updatedCount;
 	}
 
-	public void setThirdState(int thirdState) {
-		this.thirdState = thirdState;
+	public void setMatchedCount(int matchedCount) {
+		this.matchedCount = matchedCount;
 	}
 
 	@Override

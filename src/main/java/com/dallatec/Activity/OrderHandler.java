@@ -36,9 +36,9 @@ class OrderHandler extends Handler {
 				// The count toast appears only once per download; clearing queryTask stops it
 				// repeating.
 				if (this.activity.queryTask != null && this.activity.queryTask.getResult() != null) {
-					if (this.activity.firstState > 0) {
+					if (this.activity.receivedCount > 0) {
 						// Third value is new orders: 5 downloaded with 2 skipped shows 3.
-						DialogUtil.showFormattedToast(this.activity, R.string.download_order_count, new int[]{this.activity.firstState, this.activity.secondState, this.activity.firstState - this.activity.thirdState});
+						DialogUtil.showFormattedToast(this.activity, R.string.download_order_count, new int[]{this.activity.receivedCount, this.activity.updatedCount, this.activity.receivedCount - this.activity.matchedCount});
 					} else {
 						DialogUtil.showToast(this.activity, R.string.server_no_newdata);
 					}

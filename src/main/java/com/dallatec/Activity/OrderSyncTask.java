@@ -88,11 +88,11 @@ final class OrderSyncTask implements Runnable {
                                 // Counters are stored in this order: taken, changed, matched. The
                                 // orders are then reloaded from storage, not from the merged
                                 // items.
-                                activity.setFirstState(updateCnt);
+                                activity.setReceivedCount(updateCnt);
                                 activity.patientDao.savePatients(ptTempItems);
                                 activity.orderDao.saveOrders(ptTempOrderItems);
-                                activity.setSecondState(repeatCnt);
-                                activity.setThirdState(freshCnt);
+                                activity.setUpdatedCount(repeatCnt);
+                                activity.setMatchedCount(freshCnt);
                                 activity.orderList = activity.queryOrders(0, 0);
                                 activity.reloadAutoComplete();
                                 activity.refreshOrderList(activity.orderList);
