@@ -168,7 +168,7 @@ public class AEcgOrderActivity extends Activity implements View.OnClickListener,
 	private Integer indexValue = 0;
 	private long lastTime = 0;
 	private boolean searchFiltered = false;
-	String tempPath = null;
+	String autoPatientId = null;
 	int receivedCount = -1;
 	int updatedCount = -1;
 	int matchedCount = -1;
@@ -1747,7 +1747,7 @@ public class AEcgOrderActivity extends Activity implements View.OnClickListener,
 		if (AppSettings.getInstance().getDemo() != 0) {
 			// Only in demo mode, where saveOrder and saveServer write nothing, the serial is
 			// formatted and stored when the screen stops.
-			StringUtils.formatAndStoreSerial(tempPath);
+			StringUtils.formatAndStoreSerial(autoPatientId);
 		}
 		super.onStop();
 	}

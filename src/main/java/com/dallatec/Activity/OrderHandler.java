@@ -25,7 +25,7 @@ class OrderHandler extends Handler {
 		switch (message.what) {
 			case 0:
 				this.activity.loadOrders();
-				this.activity.tempPath = AppSettings.getInstance().getAutoPatId();
+				this.activity.autoPatientId = AppSettings.getInstance().getAutoPatId();
 				break;
 			case 1:
 				this.activity.mAdapter.notifyDataSetChanged();
