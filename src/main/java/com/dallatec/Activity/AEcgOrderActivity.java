@@ -461,7 +461,7 @@ public class AEcgOrderActivity extends Activity implements View.OnClickListener,
 				setResult(Activity.RESULT_OK, it);
 				finish();
 			} else {
-				storePatientID();
+				storePatientName();
 				handler.sendEmptyMessageDelayed(1, 10);
 			}
 		}
@@ -913,7 +913,7 @@ public class AEcgOrderActivity extends Activity implements View.OnClickListener,
 	/**
 	 * 新建时对病人姓名是否已在自动完成列表中进行搜索，没有则加入
 	 */
-	private void storePatientID() {
+	private void storePatientName() {
 		boolean needToStore = true;
 		// Names are compared in reordered form and case-insensitively against the suggestions, but
 		// the name is stored as entered.
