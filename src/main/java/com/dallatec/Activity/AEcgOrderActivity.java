@@ -126,7 +126,7 @@ public class AEcgOrderActivity extends Activity implements View.OnClickListener,
 	private LinearLayout newOrderSearchLayout;
 	private TableLayout newOrderTable;
 	private ArrayAdapter<String> unitAdapter;
-	private ArrayList<String> autoIds;
+	private ArrayList<String> autoNames;
 	ArrayAdapter<String> mAdapter;
 	private PatInfo patInfo2;
 	private OrderInfo orderInfo2;
@@ -918,9 +918,9 @@ public class AEcgOrderActivity extends Activity implements View.OnClickListener,
 		// Names are compared in reordered form and case-insensitively against the suggestions, but
 		// the name is stored as entered.
 		String pName = StringUtils.reorderNameParts(patientName);
-		if (autoIds != null && autoIds.size() > 0) {
-			for (String id : autoIds) {
-				if (id.equalsIgnoreCase(pName)) {
+		if (autoNames != null && autoNames.size() > 0) {
+			for (String name : autoNames) {
+				if (name.equalsIgnoreCase(pName)) {
 					needToStore = false;
 					break;
 				}
@@ -928,7 +928,7 @@ public class AEcgOrderActivity extends Activity implements View.OnClickListener,
 		}
 		if (needToStore) {
 
-			autoIds.add(patientName);
+			autoNames.add(patientName);
 		}
 	}
 
@@ -1068,11 +1068,11 @@ public class AEcgOrderActivity extends Activity implements View.OnClickListener,
 		listAdapter = new PatientListAdapter(this, displayList, checkedMap);
 		orderListView.setAdapter(listAdapter);
 		orderListView.setOnCreateContextMenuListener(this);
-		// The adapter wraps this list directly, so later changes to autoIds appear in the
+		// The adapter wraps this list directly, so later changes to autoNames appear in the
 		// dropdown.
-		autoIds = new ArrayList<String>(1000);
+		autoNames = new ArrayList<String>(1000);
 		mAdapter = new ArrayAdapter<String>(this,
-				android.R.layout.simple_dropdown_item_1line, autoIds);
+				android.R.layout.simple_dropdown_item_1line, autoNames);
 		autoComplete.setAdapter(mAdapter);
 		mAdapter.setNotifyOnChange(true);
 		autoComplete.setDropDownHeight(200);
@@ -1657,9 +1657,9 @@ public class AEcgOrderActivity extends Activity implements View.OnClickListener,
 	}
 
 	final void reloadAutoComplete() {
-		autoIds.clear();
+		autoNames.clear();
 		List<String> temp = orderItemDao.getPatientNames();
-		autoIds.addAll(temp);
+		autoNames.addAll(temp);
 	}
 
 	final void updateDownloadProgress(int progress) {
