@@ -56,7 +56,7 @@ public class AEcgLoginActivity extends BaseActivity implements DialogInterface.O
 
 	SystemService dataSource;
 
-	ScreenMetrics serviceHelper;
+	ScreenMetrics screenLock;
 
 	TextView errorText;
 
@@ -310,7 +310,7 @@ public class AEcgLoginActivity extends BaseActivity implements DialogInterface.O
 		loginCancelButton.setOnClickListener(this);
 		resetPassButton.setOnClickListener(this);
 		networkSetButton.setOnClickListener(this);
-		serviceHelper = new ScreenMetrics(this);
+		screenLock = new ScreenMetrics(this);
 	}
 
 	private void setupWorkingMode() {
@@ -445,7 +445,7 @@ public class AEcgLoginActivity extends BaseActivity implements DialogInterface.O
 			break;
 		default:
 		}
-		serviceHelper.refresh();
+		screenLock.refresh();
 
 	}
 

@@ -3,7 +3,7 @@ package com.dallatec.Activity;
 import android.content.DialogInterface;
 
 /**
- * Cancelling the dialog abandons the activity's pending service request.
+ * Cancelling the dialog releases the screen-orientation lock.
  */
 class LoginProgressCancelListener implements DialogInterface.OnCancelListener {
 	final AEcgLoginActivity activity;
@@ -13,9 +13,9 @@ class LoginProgressCancelListener implements DialogInterface.OnCancelListener {
 	}
 
 	/**
-	 * Only the request is cancelled; the dialog closes by itself.
+	 * Only the orientation lock is released; the dialog closes by itself.
 	 */
 	public void onCancel(DialogInterface dialog) {
-		this.activity.serviceHelper.cancelRequest();
+		this.activity.screenLock.cancelRequest();
 	}
 }
