@@ -70,12 +70,12 @@ class MeasureButtonListener implements View.OnClickListener {
                     owner.saveMeasure();
                     // Unlocks and dismisses only after a successful check, even if the save itself
                     // failed.
-                    owner.sessionGuard.unlockScreen();
+                    owner.screenLock.unlockScreen();
                     owner.dialog.dismiss();
                 }
                 break;
             case R.id.modify_measure_cancel:
-                owner.sessionGuard.unlockScreen();
+                owner.screenLock.unlockScreen();
                 owner.dialog.dismiss();
                 break;
             default:

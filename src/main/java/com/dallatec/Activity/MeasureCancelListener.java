@@ -14,6 +14,6 @@ class MeasureCancelListener implements DialogInterface.OnCancelListener {
 
         @Override
         public void onCancel(DialogInterface dialog) {
-            owner.sessionGuard.unlockScreen();
+            owner.screenLock.unlockScreen();
         }
     }

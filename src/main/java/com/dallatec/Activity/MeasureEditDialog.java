@@ -49,13 +49,13 @@ public class MeasureEditDialog {
     private Exam_item_info examItem = null;
 
     boolean dirty = false;
-    ScreenMetrics sessionGuard;
+    ScreenMetrics screenLock;
     Context context;
     private View view;
 
     public MeasureEditDialog(Context c, Exam_item_info eii, ResultCallback cc) {
         this.context = c;
-        this.sessionGuard = new ScreenMetrics(this.context);
+        this.screenLock = new ScreenMetrics(this.context);
             this.resultCallback = cc;
             this.examItem = eii;
         recordService = RepositoryFactory.createQueryRepository(this.context);
@@ -187,7 +187,7 @@ public class MeasureEditDialog {
 
     public void show() {
         // Screen lock is taken on every call, even when a dialog is already showing.
-        sessionGuard.lockScreen();
+        screenLock.lockScreen();
         if (dialog == null || !dialog.isShowing()) {
             dialog = new Dialog(context, R.style.noTitleDialog);
             // The same view is reused, so it must have no parent left from an earlier dialog.
