@@ -57,7 +57,7 @@ public class EcgFileActivity extends EcgMainActivity {
 
 	LoadingDialog syncTask;
 	SystemService fileManager;
-	OrderDao ftpManager;
+	OrderDao orderDao;
 	ExamDao authorityManager;
 	private Thread loadThread;
 	private Thread uploadThread;
@@ -254,7 +254,7 @@ public class EcgFileActivity extends EcgMainActivity {
 
 	protected void initServices() {
 		authorityManager = RepositoryFactory.createQueryRepository(this);
-		ftpManager = RepositoryFactory.createOrderRepository(this);
+		orderDao = RepositoryFactory.createOrderRepository(this);
 		fileManager = RepositoryFactory.createSystemService(this);
 	}
 

@@ -29,7 +29,7 @@ class OrderEditTask extends AsyncTask implements DialogCallback {
 		}
 		Message result = new Message();
 		try {
-			orderInfo = activity.ftpManager.findOrderByNo(orderId);
+			orderInfo = activity.orderDao.findOrderByNo(orderId);
 			// Without a position the order is not editable, so this falls through to code 4, which
 			// shows no message.
 			if (orderInfo != null && position != null) {
