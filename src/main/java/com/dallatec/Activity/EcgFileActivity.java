@@ -55,7 +55,7 @@ public class EcgFileActivity extends EcgMainActivity {
 	int printStatus = 0;
 	int retryCount = 0;
 
-	LoadingDialog syncTask;
+	LoadingDialog loadingDialog;
 	SystemService fileManager;
 	OrderDao orderDao;
 	ExamDao authorityManager;
@@ -131,8 +131,8 @@ public class EcgFileActivity extends EcgMainActivity {
 	}
 
 	private void startFileLoad() {
-		syncTask = new LoadingDialog(this);
-		syncTask.showMessage("", "");
+		loadingDialog = new LoadingDialog(this);
+		loadingDialog.showMessage("", "");
 		// A new thread is started only when none is running, but a new loading dialog is created
 		// on every call.
 		if (loadThread == null || !loadThread.isAlive()) {
@@ -573,8 +573,8 @@ public class EcgFileActivity extends EcgMainActivity {
 	@Override
 	public void reloadList() {
 		if (workingMode == 701) {
-			syncTask = new LoadingDialog(this);
-			syncTask.showMessage("", "");
+			loadingDialog = new LoadingDialog(this);
+			loadingDialog.showMessage("", "");
 			// Notifying under LOCK wakes the mode-701 load thread to refresh; it does not call a
 			// query directly.
 			synchronized (LOCK) {

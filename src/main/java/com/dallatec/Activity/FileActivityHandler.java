@@ -49,27 +49,27 @@ class FileActivityHandler extends Handler {
             case 1:
                 activity.restorePage();
                 // Failure toasts are shown only while a sync task is active.
-                if (activity.syncTask != null) {
+                if (activity.loadingDialog != null) {
                     Toast.makeText(activity, R.string.msg_query_fail, 1000).show();
                 }
                 break;
             case 2:
                 activity.restorePage();
-                if (activity.syncTask != null) {
+                if (activity.loadingDialog != null) {
                     Toast.makeText(activity, R.string.msg_net_no_connect, 1000).show();
                 }
                 break;
             case 3:
                 activity.restorePage();
-                if (activity.syncTask != null) {
+                if (activity.loadingDialog != null) {
                     Toast.makeText(activity, R.string.msg_server_con_fail, 1000).show();
                 }
                 break;
         }
         // Every message ends the sync task and resets the sync state.
-        if (activity.syncTask != null) {
-            activity.syncTask.dismiss();
-            activity.syncTask = null;
+        if (activity.loadingDialog != null) {
+            activity.loadingDialog.dismiss();
+            activity.loadingDialog = null;
         }
         activity.clearSearchFocus();
     }
