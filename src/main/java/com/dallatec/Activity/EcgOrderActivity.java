@@ -45,7 +45,7 @@ public class EcgOrderActivity extends EcgMainActivity
 	private OrderSortDialog sortDialog;
 	LoadingDialog loader;
 	private Thread loaderThread;
-	NewOrderDialog filterPopup;
+	NewOrderDialog orderDialog;
 	private boolean pendingDelete = false;
 	private boolean pendingDownload = false;
 	boolean loaderCancelled = false;
@@ -94,9 +94,9 @@ public class EcgOrderActivity extends EcgMainActivity
 
 	private void dismissDialogs()
 	{
-		if (filterPopup != null && filterPopup.isShowing())
+		if (orderDialog != null && orderDialog.isShowing())
 		{
-			filterPopup.dismiss();
+			orderDialog.dismiss();
 		}
 		if (queryDialog != null)
 		{
@@ -271,12 +271,12 @@ public class EcgOrderActivity extends EcgMainActivity
 		{
 			resetDeleteBar();
 		}
-		if (filterPopup == null || !filterPopup.isShowing())
+		if (orderDialog == null || !orderDialog.isShowing())
 		{
 			// In local mode the popup is told when 1000 or more orders are already stored.
-			filterPopup = new NewOrderDialog(this, isLocalLimitReached());
-			filterPopup.setCallback(this, FormOperation.ORDER_ADD);
-			filterPopup.show();
+			orderDialog = new NewOrderDialog(this, isLocalLimitReached());
+			orderDialog.setCallback(this, FormOperation.ORDER_ADD);
+			orderDialog.show();
 		}
 	}
 
@@ -417,18 +417,18 @@ public class EcgOrderActivity extends EcgMainActivity
 	{
 		super.onRestart();
 		orderAdapter.notifyDataSetChanged();
-		if (filterPopup != null && filterPopup.isShowing())
+		if (orderDialog != null && orderDialog.isShowing())
 		{
-			filterPopup.refreshBirthDate();
+			orderDialog.refreshBirthDate();
 		}
 	}
 
 	@Override
 	protected void onStop()
 	{
-		if (filterPopup != null && filterPopup.isShowing())
+		if (orderDialog != null && orderDialog.isShowing())
 		{
-			filterPopup.updateBirthDate();
+			orderDialog.updateBirthDate();
 		}
 		super.onStop();
 	}
@@ -667,11 +667,11 @@ public class EcgOrderActivity extends EcgMainActivity
 			else
 			{
 				barCodeResult.parse(result);
-				if (filterPopup == null || !filterPopup.isShowing())
+				if (orderDialog == null || !orderDialog.isShowing())
 				{
-					filterPopup = new NewOrderDialog(this, barCodeResult.getParsedData());
-					filterPopup.setCallback(this, FormOperation.ORDER_ADD);
-					filterPopup.show();
+					orderDialog = new NewOrderDialog(this, barCodeResult.getParsedData());
+					orderDialog.setCallback(this, FormOperation.ORDER_ADD);
+					orderDialog.show();
 				}
 			}
 		}

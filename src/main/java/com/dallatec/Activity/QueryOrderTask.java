@@ -84,11 +84,11 @@ class QueryOrderTask extends AsyncTask<Object, Long, Message> implements
 		case 0:
 			// Makes no new popup while one is already showing, so repeated results cannot stack
 			// editors.
-			if ((this.activity.filterPopup == null)||!this.activity.filterPopup.isShowing()) {
-				this.activity.filterPopup = new NewOrderDialog(this.activity, (Order_form)msg.obj, editMode);
-				this.activity.filterPopup.setCallback(this.activity,
+			if ((this.activity.orderDialog == null)||!this.activity.orderDialog.isShowing()) {
+				this.activity.orderDialog = new NewOrderDialog(this.activity, (Order_form)msg.obj, editMode);
+				this.activity.orderDialog.setCallback(this.activity,
 						FormOperation.ORDER_EDIT);
-				this.activity.filterPopup.show();
+				this.activity.orderDialog.show();
 			}
 			break;
 		case 1:

@@ -139,7 +139,7 @@ public class NetworkFormsTest {
 		ActivityController<EcgOrderActivity> c = Robolectric.buildActivity(EcgOrderActivity.class).setup();
 		try {
 			c.get().findViewById(R.id.order_operate).performClick();
-			NewOrderDialog form = c.get().filterPopup;
+			NewOrderDialog form = c.get().orderDialog;
 			form.reqDeptEdit.performClick();
 			await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && latest() != form);
 			click(latest().getButton(DialogInterface.BUTTON_POSITIVE));
