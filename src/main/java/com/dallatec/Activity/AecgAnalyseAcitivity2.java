@@ -194,7 +194,7 @@ public class AecgAnalyseAcitivity2 extends ActivityGroup implements ValueResultC
 	/** In 701 the "diagnosing" mark this device set when opening the exam is released. */
 	void finishAnalyse() {
 		if (isNetwork() && !getIntent().getBooleanExtra("isDiagnosing", true))
-			executor.execute(new ExamIdUploadTask(this));
+			executor.execute(new DiagnosingReleaseTask(this));
 		finish();
 	}
 

@@ -4,12 +4,13 @@ import com.dallatec.service.SystemService;
 import com.dallatec.data2.RepositoryFactory;
 
 /**
- * Calls deleteByExamId with the exam id through the repository. Failures are only printed.
+ * Releases the exam's "diagnosing" mark: in net mode SystemService.login sends the
+ * delete-by-exam-id request with the exam id through the repository. Failures are only printed.
  */
-class ExamIdUploadTask implements Runnable {
+class DiagnosingReleaseTask implements Runnable {
     final AecgAnalyseAcitivity2 activity;
 
-    ExamIdUploadTask(AecgAnalyseAcitivity2 activity) {
+    DiagnosingReleaseTask(AecgAnalyseAcitivity2 activity) {
         this.activity = activity;
     }
 
