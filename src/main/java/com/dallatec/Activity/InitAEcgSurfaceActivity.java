@@ -67,7 +67,7 @@ public class InitAEcgSurfaceActivity extends ActivityGroup {
 		passwordDialog = new AlertDialog.Builder(this)
 		.setView(viewLayout) 
 		.setPositiveButton(R.string.login_ok, new PasswordConfirmListener(this,viewLayout))
-		.setNegativeButton(R.string.login_cancel,new ActivityCloseListener(this))
+		.setNegativeButton(R.string.login_cancel,new PasswordCancelListener(this))
 		.create();
 		passwordDialog.show();
 		

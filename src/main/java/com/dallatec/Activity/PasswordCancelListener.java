@@ -8,10 +8,10 @@ import com.dallatec.util.DialogUtil;
  * Dialog click handler that only calls DialogUtil.markDialogShowing on the owner's password
  * dialog; the chosen button is ignored.
  */
-class ActivityCloseListener implements DialogInterface.OnClickListener {
+class PasswordCancelListener implements DialogInterface.OnClickListener {
     final InitAEcgSurfaceActivity owner;
 
-    ActivityCloseListener(InitAEcgSurfaceActivity activity) {
+    PasswordCancelListener(InitAEcgSurfaceActivity activity) {
         owner = activity;
     }
 
