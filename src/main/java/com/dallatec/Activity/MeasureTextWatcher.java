@@ -35,9 +35,8 @@ class MeasureTextWatcher implements TextWatcher {
             String sv1Str = s.toString().trim();
             String rv5Str = measureForm.rv5Input.getText().toString().trim();
             if (measureForm.isValidNumber(sv1Str) && measureForm.isValidNumber(rv5Str)) {
-                // The sum is named rv5 but holds SV1 + RV5, the same total the RV5 branch writes.
-                float rv5 = Float.parseFloat(sv1Str) + Float.parseFloat(rv5Str);
-                measureForm.sv1Rv5Input.setText(FileUtils.formatFloat(rv5) + "");
+                float sv1Rv5 = Float.parseFloat(sv1Str) + Float.parseFloat(rv5Str);
+                measureForm.sv1Rv5Input.setText(FileUtils.formatFloat(sv1Rv5) + "");
             } else {
                 measureForm.dirty = true;
             }
