@@ -364,30 +364,30 @@ public class AEcgLoginActivity extends BaseActivity implements DialogInterface.O
 				if (AppSettings.getInstance().isNetMode() && StringUtils.isBlank(userId)) {
 					errorText.setVisibility(View.VISIBLE);
 					errorText.setText(R.string.msg_userId_null);
-					DialogUtil.markDialogHidden((DialogInterface) closeDialog);
+					DialogUtil.markDialogHidden(closeDialog);
 				} else {
 					if (current == null || current.length() == 0) {
 						errorText.setVisibility(View.VISIBLE);
 						errorText.setText(R.string.cuurentpwnullerror);
-						DialogUtil.markDialogHidden((DialogInterface) closeDialog);
+						DialogUtil.markDialogHidden(closeDialog);
 
 					} else if (modified == null || modified.length() == 0) {
 						errorText.setVisibility(View.VISIBLE);
 						errorText.setText(R.string.login_pass_error2);
-						DialogUtil.markDialogHidden((DialogInterface) closeDialog);
+						DialogUtil.markDialogHidden(closeDialog);
 					} else if (!modified.equalsIgnoreCase(confirm)) {
 						errorText.setVisibility(View.VISIBLE);
 						errorText.setText(R.string.login_pass_error1);
-						DialogUtil.markDialogHidden((DialogInterface) closeDialog);
+						DialogUtil.markDialogHidden(closeDialog);
 					} else if (!verifyPassword(userId, current)) {
 
 						errorText.setVisibility(View.VISIBLE);
 						errorText.setText(R.string.login_pass_error);
-						DialogUtil.markDialogHidden((DialogInterface) closeDialog);
+						DialogUtil.markDialogHidden(closeDialog);
 					} else {
 						errorText.setVisibility(View.GONE);
 						errorText.setText("");
-						DialogUtil.markDialogHidden((DialogInterface) closeDialog);
+						DialogUtil.markDialogHidden(closeDialog);
 						this.userId = userId;
 						changePassword(closeDialog, current, modified);
 					}
@@ -413,15 +413,15 @@ public class AEcgLoginActivity extends BaseActivity implements DialogInterface.O
 
 					orderAddr_wrong.setVisibility(View.VISIBLE);
 					webAddr_wrong.setVisibility(View.VISIBLE);
-					DialogUtil.markDialogHidden((DialogInterface) networkSetDialog);
+					DialogUtil.markDialogHidden(networkSetDialog);
 				} else if (!validateIpAddress(orderIp, orderAddr_wrong)) {
 					orderAddr_wrong.setVisibility(View.VISIBLE);
 					webAddr_wrong.setVisibility(View.GONE);
-					DialogUtil.markDialogHidden((DialogInterface) networkSetDialog);
+					DialogUtil.markDialogHidden(networkSetDialog);
 				} else if (!validateAddress(webAddr, webAddr_wrong)) {
 					orderAddr_wrong.setVisibility(View.GONE);
 					webAddr_wrong.setVisibility(View.VISIBLE);
-					DialogUtil.markDialogHidden((DialogInterface) networkSetDialog);
+					DialogUtil.markDialogHidden(networkSetDialog);
 				} else {
 					AppSettings.getInstance().setWebService(webAddr);
 					LoginInfo account = new LoginInfo();
