@@ -88,7 +88,7 @@ public class AECGApplication extends Application {
         copyRawFiles();
 		// for demo
 		AppSettings.getInstance().setDemo(0);
-		AppSettings.getInstance().putValueInMode("other_demo_key", (Object) "0", AppSettings.summaryMode);
+		AppSettings.getInstance().putValueInMode("other_demo_key", "0", AppSettings.summaryMode);
         // Started last, after the settings, database check and file copies are done.
         init();
    

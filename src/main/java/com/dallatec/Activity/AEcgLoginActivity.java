@@ -428,9 +428,9 @@ public class AEcgLoginActivity extends BaseActivity implements DialogInterface.O
 					account.setServerName(orderIp);
 					String ftpPath = account.toConnectionString();
 					AppSettings.getInstance().setFtpLogin(ftpPath);
-					AppSettings.getInstance().putValueInMode("ftp_login_key", (Object) (R.string.ftp_summary2 + ""),
+					AppSettings.getInstance().putValueInMode("ftp_login_key", R.string.ftp_summary2 + "",
 							AppSettings.summaryMode);
-					AppSettings.getInstance().putValueInMode("setwebservice_key", (Object) ("CUSTOM:" + webAddr),
+					AppSettings.getInstance().putValueInMode("setwebservice_key", "CUSTOM:" + webAddr,
 							AppSettings.summaryMode);
 					DialogUtil.markDialogShowing(networkSetDialog);
 				}

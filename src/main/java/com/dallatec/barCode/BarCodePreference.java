@@ -650,7 +650,7 @@ public class BarCodePreference extends Preference implements
 		
 		// This stores the resource id's number as text, not the summary string itself.
 		displaySummary = String.valueOf(k);
-		AppSettings.getInstance().putValueInMode(preference.getKey(),(Object) displaySummary,AppSettings.summaryMode);
+		AppSettings.getInstance().putValueInMode(preference.getKey(),displaySummary,AppSettings.summaryMode);
 		return true;
 	}
 
