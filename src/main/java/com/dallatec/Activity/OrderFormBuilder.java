@@ -82,7 +82,7 @@ public class OrderFormBuilder {
                 BigDecimal bg = new BigDecimal((double) sys);
                 // The result goes back to float, so the printed text can still show float digits
                 // past the 3 decimals.
-                sys = (float) bg.setScale(3, BigDecimal.ROUND_HALF_DOWN).floatValue();
+                sys = bg.setScale(3, BigDecimal.ROUND_HALF_DOWN).floatValue();
 
                 result = sys + "";
             }
