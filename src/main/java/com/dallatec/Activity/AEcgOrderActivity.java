@@ -1710,9 +1710,8 @@ public class AEcgOrderActivity extends Activity implements View.OnClickListener,
 	}
 
 	private boolean isInfoDisplayed() {
-		boolean displaySetting = Boolean.parseBoolean(AppSettings.getInstance()
+		return Boolean.parseBoolean(AppSettings.getInstance()
 				.getString2("pat_info_display", "false", AppSettings.persistMode));
-		return displaySetting;
 	}
 
 	void savePatInfoDisplay(boolean displaySetting) {
