@@ -25,7 +25,7 @@ class WaveGestureListener extends GestureDetector.SimpleOnGestureListener {
         // Copies 10 units of samples from startTime; the source lead needs at least startPos+size
         // samples or arraycopy throws.
         int startPos = EcgWaveActivity.startTime * activity.samplesPerUnit;
-        int size = 10 * activity.samplesPerUnit;
+        int size = activity.getWindowSize() * activity.samplesPerUnit;
         short[] data = new short[size];
         System.arraycopy(AecgAnalyseAcitivity2.samples.get(index), startPos, data, 0, size);
         WaveConfig config = new WaveConfig(null, 0, data, EcgConstants.LEAD_ORDER_STANDARD[index], AecgAnalyseAcitivity2.ecgFile);
