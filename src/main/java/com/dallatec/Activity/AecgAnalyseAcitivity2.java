@@ -188,7 +188,7 @@ public class AecgAnalyseAcitivity2 extends ActivityGroup implements ValueResultC
 	}
 
 	boolean isNetwork() {
-		return AppSettings.getInstance().getWorkingMode() == 701;
+		return AppSettings.getInstance().isNetMode();
 	}
 
 	/** In 701 the "diagnosing" mark this device set when opening the exam is released. */

@@ -864,7 +864,7 @@ public class EcgAcquisitionHelper {
 	}
 
 	public boolean isOfflineMode() {
-		return AppSettings.getInstance().getWorkingMode() == 700;
+		return AppSettings.getInstance().isLocalMode();
 	}
 
 	public void startAcquire(Handler handler) {
