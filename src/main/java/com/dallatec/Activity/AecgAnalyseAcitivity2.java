@@ -147,7 +147,7 @@ public class AecgAnalyseAcitivity2 extends ActivityGroup implements ValueResultC
 		reportDialog.show();
 	}
 
-	/** Only local exams and the user's own rights allow edits; demo exams are never saved. */
+	/** Edits are allowed unless demo mode is on; demo exams are never saved. */
 	boolean canEdit() {
 		return AppSettings.getInstance().getDemo() == 0;
 	}
