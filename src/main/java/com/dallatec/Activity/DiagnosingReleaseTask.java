@@ -4,7 +4,7 @@ import com.dallatec.service.SystemService;
 import com.dallatec.data2.RepositoryFactory;
 
 /**
- * Releases the exam's "diagnosing" mark: in net mode SystemService.login sends the
+ * Releases the exam's "diagnosing" mark: in net mode SystemService.deleteByExamId sends the
  * delete-by-exam-id request with the exam id through the repository. Failures are only printed.
  */
 class DiagnosingReleaseTask implements Runnable {
