@@ -39,14 +39,14 @@ public class OrderManager implements OrderDao
     private NetworkUtil         networkUtil;
     private WsOrderItemService  orderClient;
     private OrderFormService    orderFormClient;
-    private RemotePatientDao    examItemDao;
+    private RemotePatientDao    patientDao;
     private ExamDao             examMasterDao;
     
     public OrderManager(Context ctx)
       {
         networkUtil = new NetworkUtil(ctx);
         orderClient = new WsOrderItemService();
-        examItemDao = new RemotePatientDao(ctx);
+        patientDao = new RemotePatientDao(ctx);
         examMasterDao = new ExamDao(ctx);
         orderFormClient = new OrderFormService();
       }
@@ -167,7 +167,7 @@ public class OrderManager implements OrderDao
                 // without a cause, and earlier writes are not undone.
                 try
                   {
-                    examItemDao.insertAll(ps);
+                    patientDao.insertAll(ps);
                     examMasterDao.insertAll(exams);
                   }
                 catch (Exception e)
