@@ -154,14 +154,14 @@ public class EcgWaveView {
         int sent;
         int i, j;
 
-        // Each pass draws at most up to the right end of one column, halfWidth - sweepX + 1
-        // samples, so a long batch wraps. For example, with halfWidth 200, sweepX 190 and 30
+        // Each pass draws at most up to the right end of one column, columnWidth - sweepX + 1
+        // samples, so a long batch wraps. For example, with columnWidth 200, sweepX 190 and 30
         // samples, the passes draw 11 and then 19.
         for (int start = 0; start < dataLen; start = sent) {
-            int halfWidth = layout.getColumnWidth();
+            int columnWidth = layout.getColumnWidth();
             int inc;
-            if (dataLen - start >= halfWidth - sweepX + 1) {
-                inc = halfWidth - sweepX + 1;
+            if (dataLen - start >= columnWidth - sweepX + 1) {
+                inc = columnWidth - sweepX + 1;
             } else {
                 inc = dataLen - start;
             }
@@ -178,7 +178,7 @@ public class EcgWaveView {
             i = sweepX;
             boolean first = true;
             sent = start;
-            while (i <= halfWidth && sent < dataLen) {
+            while (i <= columnWidth && sent < dataLen) {
                 // Only the first 12 values of each sample are read. The rhythm channels copy the
                 // lead chosen by rhythmIndexes, so every short[] must hold at least 12 entries.
                 for (j = 0; j < 12; j++) {
@@ -249,7 +249,7 @@ public class EcgWaveView {
             }
 
             // 扫描到达右端后从头开始
-            if (i > halfWidth) {
+            if (i > columnWidth) {
                 sweepX = 0;
             }
         }
