@@ -17,7 +17,7 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeoutException;
 
 /**
- * Checks credentials and authority. Each distinct server or user state is reported as its own
+ * Checks credentials and changes passwords. Each distinct server or user state is reported as its own
  * exception.
  */
 public interface AuthService {
