@@ -23,11 +23,6 @@ public class UploadService extends Service implements Runnable
 	private int interval = 0;
 
 	/**
-	 * Exam to upload, taken from the "exam_id" extra of the latest start command.
-	 */
-	private String examId = null;
-
-	/**
 	 * Exam ids in start order; each upload task takes the next one.
 	 */
 	private final LinkedList<String> pendingIds = new LinkedList<String>();
@@ -58,11 +53,10 @@ public class UploadService extends Service implements Runnable
 	{
 		ensureDefaultInterval();
 		// A sticky restart may deliver a null intent, which carries no exam id.
-		examId = intent != null ? intent.getStringExtra("exam_id") : null;
 		// Each start gets its own single-thread executor and queues its own exam id for its task.
 		synchronized (pendingIds)
 		{
-			pendingIds.add(examId);
+			pendingIds.add(intent != null ? intent.getStringExtra("exam_id") : null);
 		}
 		executor = Executors.newSingleThreadExecutor();
 		executor.execute(this);
