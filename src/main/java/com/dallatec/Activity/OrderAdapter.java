@@ -71,12 +71,12 @@ public class OrderAdapter extends BaseAdapter implements Filterable {
     }
 
     /**
-     * Returns a subList view over the same list instead of a copy, so later changes to it write
-     * through to the backing list; null passes through unchanged.
+     * Returns a copy of the first LIST_MAX rows, so the rows cut off are let go; null passes
+     * through unchanged.
      */
     private List<Order_item_info> truncate(List<Order_item_info> items) {
         if (items != null && items.size() > LIST_MAX) {
-            return items.subList(0, LIST_MAX);
+            return new ArrayList<Order_item_info>(items.subList(0, LIST_MAX));
         } else {
             return items;
         }
@@ -226,12 +226,12 @@ public class OrderAdapter extends BaseAdapter implements Filterable {
      * 将选择的信息放在顶部
      */
     public void moveToTop(Order_item_info item, Integer position) {
-        // position is removed by int index, not as an object; it must be valid in both lists when
-        // a filter is active.
+        // position is the visible row in items; with a filter active the same row object is
+        // removed from the unfiltered list.
         synchronized (lock) {
             // 删除保存相应的信息
             if (filteredItems != null) {
-                filteredItems.remove(position.intValue());
+                filteredItems.remove(items.get(position.intValue()));
 
                 updatePatient(filteredItems, item);
                 filteredItems.add(0, item);

@@ -384,7 +384,8 @@ public class EcgReportFile
 		record.info.sampleCount = (byte) patientInfo.getGender();
 
 		copyBytes(patientInfo.getPatientId().getBytes(), record.info.serialNumber);
-		copyBytes(patientInfo.getPatientId().getBytes(), record.params.deviceInfo);
+		if (!StringUtils.isBlank(report.getCaseId()))
+			copyBytes(report.getCaseId().getBytes(), record.params.deviceInfo);
 
 		if (patientInfo.getBirthDate() != null)
 		{

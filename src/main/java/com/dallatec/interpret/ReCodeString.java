@@ -547,11 +547,11 @@ public class ReCodeString {
 	}
 
 	/**
-	 * Returns the same normal_ecg resource text as getNormalDiagStr, and it is subject to the same
-	 * String cast.
+	 * Returns the leadoff_ecg resource text, the note added after a lead-off statement; it is
+	 * subject to the same String cast as getNormalDiagStr.
 	 */
 	public String getLeadoffStr(){
-		return (String) mContext.getResources().getText(R.string.normal_ecg);
+		return (String) mContext.getResources().getText(R.string.leadoff_ecg);
 	}
 
 

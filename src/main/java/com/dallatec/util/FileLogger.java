@@ -89,10 +89,8 @@ public class FileLogger {
 		File logFile;
 		FileOutputStream fosLog = null;
 		try {
-			// 如果日志路径不为空则更新路径
-			if (!"".equals(logFilePath)) {
-				updateLogFilePath();
-			}
+			// 每次写日志前更新路径（首次调用时路径为空，日期变化时换文件）
+			updateLogFilePath();
 			logFile = new File(logFilePath);
 			ensureParentDir(logFile);
 			if (!logFile.exists()) {

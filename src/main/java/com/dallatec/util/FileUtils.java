@@ -98,7 +98,7 @@ public class FileUtils {
 	}
 
 	public static String buildTimestampName(Date date, String deviceMark) {
-		String f = DateUtil.formatDate(date, "yyyyMMdd_hhmmss_SSS");
+		String f = DateUtil.formatDate(date, "yyyyMMdd_HHmmss_SSS");
 		return f + "_{" + deviceMark + "}";
 	}
 

@@ -49,10 +49,10 @@ public class XmlBeanParser<T> {
 		Field field = bean.getClass().getDeclaredField(fieldName);
 		field.setAccessible(true);
 		String type = field.getType().getSimpleName();
-		// An int field given a blank value gets null, which field.set rejects for a primitive;
-		// only an Integer field can hold null.
+		// A blank value gives an Integer field null and leaves an int field as it is, since a
+		// primitive cannot hold null.
 		if("int".equals(type) || type.equals(Integer.class.getSimpleName())) {
-			field.set(bean, (StringUtils.isBlank(value)? null: Integer.parseInt(value)));
+			field.set(bean, (StringUtils.isBlank(value)? ("int".equals(type)? field.get(bean): null): Integer.parseInt(value)));
 		} else if(type.equals(Date.class.getSimpleName())) {
 			Date date = null;
 			if(!StringUtils.isBlank(value)) {

@@ -31,12 +31,14 @@ import com.dallatec.serapp.service.UploadService;
 import com.dallatec.server.FtpServerStandIn;
 import com.dallatec.server.SoapServiceStandIn;
 import com.dallatec.util.AppSettings;
+import com.dallatec.util.FileUtils;
 import com.dallatec.util.UserSession;
 
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -181,6 +183,8 @@ public class EcgAcquisitionTest {
 		// the exam file read back: 10 s of lead II and the patient
 		assertEquals(5000, AecgAnalyseAcitivity2.samples.get(1).length);
 		assertEquals("Ann Lee", AecgAnalyseAcitivity2.ecgFile.getPatientInfo().getFullName());
+		// file names carry the 24-hour time, so morning and afternoon exams do not collide
+		assertEquals("20240506_150809_000_{G}", FileUtils.buildTimestampName(new GregorianCalendar(2024, 4, 6, 15, 8, 9).getTime(), "G"));
 		assertTrue(text(analysis, R.id.analyse_pat_info).startsWith("Ann Lee  P42"));
 		// measurements: HR, P axis, P, PR, QRS axis, QRS, QTc, QT, T axis, RV5, RV6, SV1, SV2
 		String[] measures = text(analysis, R.id.pat_measureInfo_table).split("\r\n");

@@ -343,6 +343,13 @@ public class EcgAnalysisTest {
 		record.reset();
 		ConvertDiagToEcgStruct.convertDiagToDiagStr(analysis, record, diag);
 		assertEquals("111^Statement 111 \r\n121^Statement 121(I,III) \r\nResting ECG", new String(record.report.payload).trim());
+		// a lead-off statement is followed by its note, not by the normal text
+		diag.mRcount[0] = 1;
+		diag.mRcodeEx[0].nCode = 113;
+		record.reset();
+		ConvertDiagToEcgStruct.convertDiagToDiagStr(analysis, record, diag);
+		assertEquals("113^Lead off \r\n" + analysis.getString(R.string.leadoff_ecg) + " \r\nResting ECG",
+				new String(record.report.payload).trim());
 	}
 
 	@Test

@@ -1,10 +1,12 @@
 package com.dallatec.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.Environment;
 import android.os.Looper;
 import android.widget.ListView;
 
@@ -13,10 +15,17 @@ import com.dallatec.R;
 import com.dallatec.bean.form.UserInfo;
 import com.dallatec.db.bean.User_right;
 import com.dallatec.server.SoapServiceStandIn;
+import com.dallatec.ws.service.ExamItemService;
 import com.dallatec.util.AppSettings;
+import com.dallatec.util.FileLogger;
 import com.dallatec.util.UserSession;
 
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -88,6 +97,13 @@ public class NetworkListsTest {
 
 	@Test
 	public void examListShowsTheServersExams() throws Exception {
+		// the first log line of a process, before any log path is known, reaches the day's log file
+		Field logPath = FileLogger.class.getDeclaredField("logFilePath");
+		logPath.setAccessible(true);
+		logPath.set(null, "");
+		FileLogger.log(ExamItemService.class, "query", "first line");
+		File log = new File(Environment.getExternalStorageDirectory(), "logs/" + new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + ".txt");
+		assertTrue(new String(Files.readAllBytes(log.toPath()), "UTF-8").contains("first line"));
 		row("Exam_item_info", "X1", "Cy", "exam_date_time");
 		ActivityController<EcgFileActivity> c = Robolectric.buildActivity(EcgFileActivity.class).setup();
 		EcgFileActivity screen = c.get();
