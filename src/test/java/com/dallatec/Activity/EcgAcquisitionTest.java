@@ -174,6 +174,8 @@ public class EcgAcquisitionTest {
 		Intent result = resultScreen(record(false));
 		Exam_item_info item = (Exam_item_info) result.getSerializableExtra("examItemInfo");
 		assertTrue(new File(item.getFile_path()).isFile());
+		// file names carry the 24-hour time, so morning and afternoon exams do not collide
+		assertEquals("20240506_150809_000_{G}", FileUtils.buildTimestampName(new GregorianCalendar(2024, 4, 6, 15, 8, 9).getTime(), "G"));
 		ExamRepository exams = new ExamRepository(RuntimeEnvironment.getApplication());
 		assertEquals("P42", exams.findExam("E42").getPatient_id());
 		assertEquals(1, exams.countExams());
@@ -183,8 +185,6 @@ public class EcgAcquisitionTest {
 		// the exam file read back: 10 s of lead II and the patient
 		assertEquals(5000, AecgAnalyseAcitivity2.samples.get(1).length);
 		assertEquals("Ann Lee", AecgAnalyseAcitivity2.ecgFile.getPatientInfo().getFullName());
-		// file names carry the 24-hour time, so morning and afternoon exams do not collide
-		assertEquals("20240506_150809_000_{G}", FileUtils.buildTimestampName(new GregorianCalendar(2024, 4, 6, 15, 8, 9).getTime(), "G"));
 		assertTrue(text(analysis, R.id.analyse_pat_info).startsWith("Ann Lee  P42"));
 		// measurements: HR, P axis, P, PR, QRS axis, QRS, QTc, QT, T axis, RV5, RV6, SV1, SV2
 		String[] measures = text(analysis, R.id.pat_measureInfo_table).split("\r\n");
